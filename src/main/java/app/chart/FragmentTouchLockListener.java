@@ -1,0 +1,23 @@
+package app.chart;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class FragmentTouchLockListener implements View.OnTouchListener {
+    public final ChartsOverviewFragment fragment;
+
+    public FragmentTouchLockListener(ChartsOverviewFragment chartsOverviewFragment) {
+        this.fragment = chartsOverviewFragment;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        HistoryFragment historyFragment = this.fragment;
+        int i = ChartsOverviewFragment.DEFAULT_INDEX;
+        b3.b_2.l(historyFragment, "this$0");
+        // Keeps the parent from intercepting the gesture; returning false still lets the touched
+        // view handle the event.
+        historyFragment.getRootView().getParent().requestDisallowInterceptTouchEvent(true);
+        return false;
+    }
+}

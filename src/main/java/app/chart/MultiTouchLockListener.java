@@ -1,0 +1,45 @@
+package app.chart;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Mode 0 casts target to ChartsOverviewFragment, 1 to LevelChartFragment, any other value to
+ * VoltageChartFragment; a target of another type throws ClassCastException on the first touch.
+ */
+public final class MultiTouchLockListener implements View.OnTouchListener {
+    public final int mode;
+    public final Object target;
+
+    public MultiTouchLockListener(HistoryFragment historyFragment, int i) {
+        this.mode = i;
+        this.target = historyFragment;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (this.mode) {
+            case 0:
+                ChartsOverviewFragment chartsOverviewFragment = (ChartsOverviewFragment) this.target;
+                int i = ChartsOverviewFragment.DEFAULT_INDEX;
+                b3.b_2.l(chartsOverviewFragment, "this$0");
+                // Keeps the parent from intercepting the gesture, so chart drags aren't taken over
+                // by the surrounding scroll.
+                chartsOverviewFragment.getRootView().getParent().requestDisallowInterceptTouchEvent(true);
+                // False leaves the event unconsumed, so the view's own touch handling still runs.
+                return false;
+            case 1:
+                LevelChartFragment levelChartFragment = (LevelChartFragment) this.target;
+                int i2 = LevelChartFragment.CHART_ID;
+                b3.b_2.l(levelChartFragment, "this$0");
+                levelChartFragment.getRootView().getParent().requestDisallowInterceptTouchEvent(true);
+                return false;
+            default:
+                VoltageChartFragment voltageChartFragment = (VoltageChartFragment) this.target;
+                int i3 = VoltageChartFragment.ID_VOLT;
+                b3.b_2.l(voltageChartFragment, "this$0");
+                voltageChartFragment.getRootView().getParent().requestDisallowInterceptTouchEvent(true);
+                return false;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.chart;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * One listener serves several chart fragments; mode decides which fragment type target is cast to
+ * when a touch arrives.
+ */
+public final class TouchLockListener implements View.OnTouchListener {
+    public final int mode;
+    public final Object target;
+
+    public TouchLockListener(HistoryFragment historyFragment, int i) {
+        this.mode = i;
+        this.target = historyFragment;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (this.mode) {
+            case 0:
+                ChartsOverviewFragment chartsOverviewFragment = (ChartsOverviewFragment) this.target;
+                int i = ChartsOverviewFragment.DEFAULT_INDEX;
+                b3.b_2.l(chartsOverviewFragment, "this$0");
+                // Asks the root view's parent not to intercept this gesture, so drags stay with
+                // the chart instead of scrolling the page.
+                chartsOverviewFragment.getRootView().getParent().requestDisallowInterceptTouchEvent(true);
+                // Returning false leaves the event unconsumed, so the touched view still handles
+                // it.
+                return false;
+            default:
+                TemperatureChartFragment temperatureChartFragment = (TemperatureChartFragment) this.target;
+                int idTemp = TemperatureChartFragment.ID_TEMP;
+                b3.b_2.l(temperatureChartFragment, "this$0");
+                temperatureChartFragment.getRootView().getParent().requestDisallowInterceptTouchEvent(true);
+                return false;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.statistics;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dorrovel.batterymonitor.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * One class serves two clicks: action 0 opens the average speed help dialog, and any other value
+ * asks the fragment for reset dialog 5.
+ */
+public final class AvgSpeedClickListener implements View.OnClickListener {
+  public final int action;
+  public final StatisticsFragment fragment;
+
+  @Override
+  public final void onClick(View view) {
+    switch (action) {
+    case 0: {
+      StatisticsFragment statisticsFragment = fragment;
+      int i = StatisticsFragment.defaultValue;
+      Intrinsics.checkNotNullParameter(statisticsFragment, "this$0");
+      // requireActivity throws if the fragment is not attached to an activity at click time.
+      AlertDialog dialog = new AlertDialog.Builder(statisticsFragment.requireActivity()).create();
+      dialog.setMessage(statisticsFragment.getString(R.string.help_avg_charging_speed));
+      // -1 is DialogInterface.BUTTON_POSITIVE.
+      dialog.setButton(-1, statisticsFragment.getString(R.string.szOk), HelpAvgSpeedDismissListener.INSTANCE);
+      dialog.show();
+      break;
+    }
+    default: {
+      StatisticsFragment statisticsFragment = fragment;
+      int i = StatisticsFragment.defaultValue;
+      Intrinsics.checkNotNullParameter(statisticsFragment, "this$0");
+      statisticsFragment.showResetDialog(5);
+      break;
+    }
+    }
+  }
+
+  public AvgSpeedClickListener(StatisticsFragment fragment, int action) {
+    this.action = action;
+    this.fragment = fragment;
+  }
+}

@@ -1,0 +1,136 @@
+package app.statistics;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorrovel.bamowiplus.db.AppDatabase;
+import com.dorrovel.batterymonitor.R;
+
+import app.databinding.TimelineBinding;
+import app.db.BatteryDao;
+import app.db.DaoTask;
+import app.observers.ObserverDispatcher;
+import app.ui.ViewFinder;
+import app.viewmodel.StatsViewModel;
+import kotlin.Lazy;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Timeline screen: a vertical list fed by the stats view model, plus a note box that stays
+ * dismissible until it is hidden once.
+ */
+public final class StatisticsTimelineFragment extends Fragment {
+  public static final int DEFAULT_INDEX;
+
+  public TimelineBinding binding;
+
+  public final Lazy viewModel;
+
+  /**
+   * The owner producer returns this fragment, so the view model lives in this fragment's own store
+   * rather than the activity's.
+   */
+  public StatisticsTimelineFragment() {
+    super();
+    FragmentOwnerProducer ownerProducer = new FragmentOwnerProducer(this);
+    viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StatsViewModel.class), new ViewModelStoreProducer(ownerProducer), new ViewModelFactoryProducer(ownerProducer, this));
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
+    // attachToRoot is false because the fragment manager adds the returned view itself.
+    View view = inflater.inflate(R.layout.fragment_statistics_timeline, container, false);
+    // Each required child is checked in turn, and a missing one throws, naming its resource. The
+    // two spaces are not checked and may be null.
+    ConstraintLayout constraintLayout1 = (ConstraintLayout)ViewFinder.findChildViewById(view, R.id.boxNotification);
+    if (constraintLayout1 != null) {
+      Button button = (Button)ViewFinder.findChildViewById(view, R.id.btTimelineNotifDismiss);
+      if (button != null) {
+        // The inflated root is the ConstraintLayout and fills both the root slot and the container
+        // slot of the binding.
+        ConstraintLayout constraintLayout2 = (ConstraintLayout)view;
+        RecyclerView recyclerView = (RecyclerView)ViewFinder.findChildViewById(view, R.id.rvHealthList);
+        if (recyclerView != null) {
+          Space space1 = (Space)ViewFinder.findChildViewById(view, R.id.spaceLeft);
+          Space space2 = (Space)ViewFinder.findChildViewById(view, R.id.spaceRight);
+          ConstraintLayout constraintLayout = (ConstraintLayout)ViewFinder.findChildViewById(view, R.id.timebar);
+          if (constraintLayout != null) {
+            TextView textView = (TextView)ViewFinder.findChildViewById(view, R.id.tvNotificationTimeline);
+            if (textView != null) {
+              TimelineBinding timelineBinding = new TimelineBinding(constraintLayout2, constraintLayout1, button, constraintLayout2, recyclerView, space1, space2, constraintLayout, textView);
+              this.binding = timelineBinding;
+              Intrinsics.checkNotNull(timelineBinding);
+              RecyclerView recyclerView1 = timelineBinding.rvHealthList;
+              Intrinsics.checkNotNullExpressionValue(recyclerView1, "binding.rvHealthList");
+              getContext();
+              // 1 is vertical orientation, and false means the list is not reversed.
+              recyclerView1.setLayoutManager(new LinearLayoutManager(1, false));
+              SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
+              // The default is false, so the note shows until the user dismisses it.
+              boolean bl = sharedPreferences.getBoolean("noteTimelineHidden", false);
+              if (!bl) {
+                TimelineBinding timelineBinding1 = this.binding;
+                Intrinsics.checkNotNull(timelineBinding1);
+                ViewGroup viewGroup = timelineBinding1.boxNotification;
+                if (viewGroup != null)
+                  viewGroup.setVisibility(0);
+              }
+              BatteryDao batteryDao = ((StatsViewModel)this.viewModel.getValue()).batteryDao;
+              Intrinsics.checkNotNull(batteryDao);
+              // The DAO task runs on the IO executor, off the main thread where this method runs.
+              // Results from latestEvent are observed with the view lifecycle, so updates stop
+              // once the view is destroyed.
+              AppDatabase.ioExecutor.execute(new DaoTask(batteryDao, 0));
+              ((StatsViewModel)this.viewModel.getValue()).latestEvent.observe(getViewLifecycleOwner(), new ObserverDispatcher(recyclerView1, 6));
+              TimelineBinding timelineBinding2 = this.binding;
+              Intrinsics.checkNotNull(timelineBinding2);
+              Button button1 = timelineBinding2.btTimelineNotifDismiss;
+              // The listener gets the same preferences instance that was read above.
+              if (button1 != null)
+                button1.setOnClickListener(new DismissNoteClickListener(this, sharedPreferences));
+              TimelineBinding timelineBinding3 = this.binding;
+              Intrinsics.checkNotNull(timelineBinding3);
+              ConstraintLayout constraintLayout3 = timelineBinding3.root;
+              Intrinsics.checkNotNullExpressionValue(constraintLayout3, "binding.root");
+              return constraintLayout3;
+            }
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tvNotificationTimeline)));
+          }
+          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.timebar)));
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.rvHealthList)));
+      }
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.btTimelineNotifDismiss)));
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.boxNotification)));
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // The binding is cleared so views are not held past their lifecycle. Any later use of the
+    // binding fails its null check.
+    this.binding = null;
+  }
+
+  static {
+    DEFAULT_INDEX = 0;
+    ((ClassReference)Reflection.getOrCreateKotlinClass(StatsViewModel.class)).getSimpleName();
+  }
+}

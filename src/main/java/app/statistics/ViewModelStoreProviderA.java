@@ -1,0 +1,26 @@
+package app.statistics;
+
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import r7.a_2;
+import s7.e_2;
+
+/**
+ * Supplies the store for batteryViewModel. The owner must be a ViewModelStoreOwner or the cast
+ * throws, and an unattached Fragment throws on getViewModelStore().
+ */
+public final class ViewModelStoreProviderA extends e_2 implements a_2 {
+    public final a_2 ownerProducer;
+
+    public ViewModelStoreProviderA(a_2 ownerProducer) {
+        super(0);
+        this.ownerProducer = ownerProducer;
+    }
+
+    @Override // r7.a_2
+    public final Object b() {
+        ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.ownerProducer.b()).getViewModelStore();
+        return viewModelStore;
+    }
+}

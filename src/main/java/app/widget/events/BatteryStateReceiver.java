@@ -1,0 +1,351 @@
+package app.widget.events;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.BatteryManager;
+import android.widget.RemoteViews;
+
+import androidx.preference.PreferenceManager;
+
+import com.dorrovel.bamowiplus.db.AppDatabase;
+import com.dorrovel.bamowiplus.widget.WidgetService;
+import com.dorrovel.batterymonitor.R;
+
+import entities.BatteryEvent;
+import entities.ChargeSession;
+import repository.BatteryDao;
+import repository.PurgeOldEntriesTask;
+import support.RuntimeChecks;
+
+/*
+ * Receives battery state change broadcasts.
+ */
+public final class BatteryStateReceiver extends BroadcastReceiver {
+    private static final String CHARGING_PREFS = "com.dorrovel.bamowiplus.charging";
+
+    public final WidgetService service;
+
+    public BatteryStateReceiver(WidgetService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Set to 1 only when the broadcast reports charging. The three state branches below
+        // compare it with the service's chargingFlag.
+        int charging = 0;
+
+        WidgetService svc = this.service;
+        svc.appContext = context;
+        // Both RemoteViews are rebuilt on every broadcast, so their click intents must be set
+        // again each time.
+        svc.allWidgetViews = new RemoteViews(this.service.getPackageName(),
+                R.layout.widget_standard);
+
+        RemoteViews views = svc.allWidgetViews;
+        RuntimeChecks.checkNotNull(views);
+        views.setOnClickPendingIntent(R.id.app_widget_std, svc.contentIntent);
+        svc.bigWidgetViews = new RemoteViews(this.service.getPackageName(),
+                R.layout.widget_large);
+        views = svc.bigWidgetViews;
+        RuntimeChecks.checkNotNull(views);
+        views.setOnClickPendingIntent(R.id.app_widget_large, this.service.contentIntent);
+        svc.nowMillis = System.currentTimeMillis();
+        svc.level = intent.getIntExtra("level", 0);
+        svc = this.service;
+        // A zero field counts as "not loaded yet" and is restored from CHARGING_PREFS. A real
+        // level of 0 is therefore re-read from storage on every broadcast.
+        if (svc.chargeStartMillis == 0L) {
+            svc.chargeStartMillis = svc.getSharedPreferences(CHARGING_PREFS, 0).getLong("lastChargingStarted", 0L);
+        }
+
+        if (svc.lastCheckMillis == 0L) {
+            svc.lastCheckMillis = svc.getSharedPreferences(CHARGING_PREFS, 0).getLong("lastChargingStopped", 0L);
+        }
+
+        if (svc.lastLevel == 0) {
+            svc.lastLevel = svc.getSharedPreferences(CHARGING_PREFS, 0).getInt("batStartLevel", 0);
+        }
+
+        if (svc.chargeStopLevel == 0) {
+            svc.chargeStopLevel = svc.getSharedPreferences(CHARGING_PREFS, 0).getInt("batStopLevel", 0);
+        }
+
+        // Only BATTERY_STATUS_CHARGING (2) counts as charging. Full, discharging and a missing
+        // status (default -1) are all treated as not charging.
+        if (intent.getIntExtra("status", -1) == 2) {
+            charging = 1;
+        }
+
+        ChargeSession session;
+        SharedPreferences chargingPrefs;
+        // Charging has just stopped. The stop time and level are persisted, and a stop at 90% or
+        // more also stamps lastChargingFullTimestamp.
+        if (charging == 0 && this.service.chargingFlag) {
+            WidgetService.Companion companion = WidgetService.Companion;
+            WidgetService.putLongPref(this.service, "lastChargingStopped", this.service.nowMillis);
+            svc = this.service;
+            int batteryLevel = svc.level;
+            chargingPrefs = svc.getSharedPreferences(CHARGING_PREFS, 0);
+            SharedPreferences.Editor editor = chargingPrefs.edit();
+            editor.putInt("batStopLevel", batteryLevel);
+            editor.apply();
+            svc = this.service;
+            long nowDate = svc.nowMillis;
+            svc.lastCheckMillis = nowDate;
+            int stopLevel = svc.level;
+            svc.chargeStopLevel = stopLevel;
+            if (stopLevel >= 90) {
+                WidgetService.putLongPref(this.service, "lastChargingFullTimestamp", nowDate);
+            }
+
+            svc = this.service;
+            svc.chargingFlag = false;
+            // alarmTimeMillis and spareTemp hold the start time and level captured when this
+            // charge began.
+            session = new ChargeSession(svc.alarmTimeMillis, svc.spareTemp, svc.nowMillis, svc.level, 0, svc.spareCount2, 0);
+            svc.recordSample(session);
+            // batteryLevel now holds the percent gained in this charge, for example 80 - 35 = 45.
+            // It is negative if the level fell.
+            batteryLevel = this.service.level - this.service.spareTemp;
+            chargingPrefs = this.service.getSharedPreferences(CHARGING_PREFS, 0);
+            int chargingCycles = chargingPrefs.getInt("batChargingCycles", 0);
+            int totalChargingPercents = chargingPrefs.getInt("batTotalChargingPercents", 0);
+            long chargingCyclesDate = chargingPrefs.getLong("batChargingCyclesDate", 0L);
+            SharedPreferences.Editor editor2 = chargingPrefs.edit();
+            chargingCycles++;
+            editor2.putInt("batChargingCycles", chargingCycles);
+            totalChargingPercents += batteryLevel;
+            editor2.putInt("batTotalChargingPercents", totalChargingPercents);
+            // The cycle-count start date is written only once, on the first completed charge.
+            if (chargingCyclesDate == 0L) {
+                editor2.putLong("batChargingCyclesDate", System.currentTimeMillis());
+            }
+
+            editor2.apply();
+        } else if (charging != 0 && !this.service.chargingFlag) {
+            WidgetService.Companion companion = WidgetService.Companion;
+            svc = this.service;
+            long nowDate = svc.nowMillis;
+            svc.alarmTimeMillis = nowDate;
+            svc = this.service;
+            svc.spareTemp = svc.level;
+            svc.spareCount2 = intent.getIntExtra("plugged", 0);
+            WidgetService.putLongPref(this.service, "lastChargingStarted", this.service.nowMillis);
+            svc = this.service;
+            int startLevel = svc.level;
+            chargingPrefs = svc.getSharedPreferences(CHARGING_PREFS, 0);
+            SharedPreferences.Editor editor = chargingPrefs.edit();
+            editor.putInt("batStartLevel", startLevel);
+            editor.apply();
+            svc = this.service;
+            nowDate = svc.nowMillis;
+            svc.chargeStartMillis = nowDate;
+            svc.lastLevel = svc.level;
+            svc.chargingFlag = true;
+        } else if (charging == 0 && !this.service.chargingFlag && this.service.chargeStartMillis > this.service.lastCheckMillis) {
+            svc = this.service;
+            svc.lastCheckMillis = svc.nowMillis;
+            int stopLevel = svc.level;
+            svc.chargeStopLevel = stopLevel;
+            chargingPrefs = svc.getSharedPreferences(CHARGING_PREFS, 0);
+            SharedPreferences.Editor editor = chargingPrefs.edit();
+            editor.putInt("batStopLevel", stopLevel);
+            editor.apply();
+            chargingPrefs = this.service.getSharedPreferences(CHARGING_PREFS, 0);
+            editor = chargingPrefs.edit();
+            editor.putLong("lastChargingStopped", this.service.lastCheckMillis);
+            editor.apply();
+            svc = this.service;
+            session = new ChargeSession(svc.chargeStartMillis, svc.lastLevel, svc.nowMillis, svc.level, 0, svc.spareCount2, 0);
+            svc.recordSample(session);
+        }
+
+        // alarmStatusPrev changes only when an event is logged. Going back to GOOD and then
+        // returning to the same health therefore logs nothing.
+        this.service.spareVoltage = intent.getIntExtra("health", 0);
+        // Add a new health event if battery health changed
+        if (service.spareVoltage != service.alarmStatusPrev &&
+                service.spareVoltage != BatteryManager.BATTERY_HEALTH_GOOD) {
+            BatteryEvent event = new BatteryEvent(service.nowMillis, service.spareVoltage, 0);
+            RuntimeChecks.checkNotNull(service.historyRepo);
+            service.historyRepo.insertEvent(event);
+            service.alarmStatusPrev = service.spareVoltage;
+        }
+
+        // Temperature comes in tenths of a degree Celsius (315 = 31.5 °C), and -3 is used when the
+        // extra is missing. Voltage defaults to 0.
+        this.service.temperature = intent.getIntExtra("temperature", -3);
+        this.service.spareCount = intent.getIntExtra("voltage", 0);
+        this.service.updateWidgetViews();
+
+        // Store battery values only when they changed, and at most every 10 seconds.
+        boolean updateDbWithNewValues = (service.prevLevel != service.temperature || service.prevVoltage != service.spareCount || service.lastSavedLevel != service.level)
+                && service.nowMillis >= (service.timeMillis + 10000L);
+        // prevLevel and prevVoltage hold the last saved temperature and voltage. With a last save
+        // at t=100000, the next save is possible at t=110000 or later.
+        if (updateDbWithNewValues) {
+            WidgetService.Companion companion = WidgetService.Companion;
+            int voltage = service.spareCount;
+            int level = service.level;
+            service.lastSavedLevel = level;
+            int temperature = service.temperature;
+            service.prevLevel = temperature;
+            service.prevVoltage = voltage;
+            service.lastSavedLevel = level;
+            long now = service.nowMillis;
+            service.timeMillis = now;
+
+            // Store the reading; the voltage is stored as 0 while it is hidden
+            if (service.hideVoltage) {
+                if (service.historyRepo != null) {
+                    service.historyRepo.insertReading(now, level, temperature, 0);
+                }
+            } else {
+                if (service.historyRepo != null) {
+                    service.historyRepo.insertReading(now, level, temperature, voltage);
+                }
+            }
+
+            // Purge entries older than the configured history span
+            BatteryDao repo = service.historyRepo;
+            RuntimeChecks.checkNotNull(repo);
+            // scaleLimit is in hours. For example, 48 moves the cutoff back 172,800,000 ms, and
+            // the purge runs on databaseExecutor rather than on this thread.
+            long cutoff = service.nowMillis - service.scaleLimit * 3600000L;
+            AppDatabase.databaseExecutor.execute(new PurgeOldEntriesTask(repo, cutoff));
+
+            // The comparisons use <= and >=, so an equal value also refreshes the stored date.
+            if (service.level <= service.minLevel) {
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(service).edit();
+                editor.putInt("minLevel", service.level);
+                editor.apply();
+                long nowDate = service.nowMillis;
+                editor = PreferenceManager.getDefaultSharedPreferences(service).edit();
+                editor.putLong("minLevelDate", nowDate);
+                editor.apply();
+                service.minLevel = service.level;
+            }
+
+            if (service.level >= service.maxLevel) {
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(service).edit();
+                editor.putInt("maxLevel", service.level);
+                editor.apply();
+                long nowDate = service.nowMillis;
+                editor = PreferenceManager.getDefaultSharedPreferences(service).edit();
+                editor.putLong("maxLevelDate", nowDate);
+                editor.apply();
+                service.maxLevel = service.level;
+            }
+
+            if (service.temperature <= service.minTemp) {
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(service).edit();
+                editor.putInt("minTemp", service.temperature);
+                editor.apply();
+                long nowDate = service.nowMillis;
+                editor = PreferenceManager.getDefaultSharedPreferences(service).edit();
+                editor.putLong("minTempDate", nowDate);
+                editor.apply();
+                service.minTemp = service.temperature;
+            }
+
+            if (service.temperature >= service.maxTemp) {
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(service).edit();
+                editor.putInt("maxTemp", service.temperature);
+                editor.apply();
+                long nowDate = service.nowMillis;
+                editor = PreferenceManager.getDefaultSharedPreferences(service).edit();
+                editor.putLong("maxTempDate", nowDate);
+                editor.apply();
+                service.maxTemp = service.temperature;
+            }
+
+            // While voltage is hidden, readings store 0, so the voltage extremes are left
+            // untouched.
+            if (!service.hideVoltage) {
+                if (service.spareCount <= service.minVolt) {
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(service).edit();
+                    editor.putInt("minVolt", service.spareCount);
+                    editor.apply();
+                    long nowDate = service.nowMillis;
+                    editor = PreferenceManager.getDefaultSharedPreferences(service).edit();
+                    editor.putLong("minVoltDate", nowDate);
+                    editor.apply();
+                    service.minVolt = service.spareCount;
+                }
+
+                if (service.spareCount >= service.maxVolt) {
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(service).edit();
+                    editor.putInt("maxVolt", service.spareCount);
+                    editor.apply();
+                    long nowDate = service.nowMillis;
+                    editor = PreferenceManager.getDefaultSharedPreferences(service).edit();
+                    editor.putLong("maxVoltDate", nowDate);
+                    editor.apply();
+                    service.maxVolt = service.spareCount;
+                }
+            }
+
+            // Update temperature notification
+            service.updateTempNotification();
+
+            // Warn when the temperature is outside the configured limits
+            if (service.notifySwitch) {
+                if (service.tempUnit == 1) { // Fahrenheit, compared as tenths of a degree
+                    // The reading is converted to tenths of °F so it is on the same scale as the
+                    // limits. For example, 315 (31.5 °C) gives 88.7 °F and is compared as 887.
+                    double temperatureFahrenheit = service.temperature / 10.0F * 1.8 + 32.0;
+                    double scale = 10;
+                    float roundedTemperatureTimesTen = (float) (RuntimeChecks.round(temperatureFahrenheit * scale) / 10.0) * 10;
+                    if (roundedTemperatureTimesTen < service.getTempLowLimit() || roundedTemperatureTimesTen > service.getTempHighLimit()) {
+                        // Returning here leaves onReceive entirely, so no out-of-range event is
+                        // logged while notifications are suppressed.
+                        if (!service.shouldNotifyTemp()) {
+                            return;
+                        }
+                        float roundedTemperatureFloat = (float) (RuntimeChecks.round((service.temperature / 10.0F * 1.8 + 32.0) * scale) / 10.0);
+                        service.showWarningNotification(roundedTemperatureFloat + "°F");
+                    }
+                } else if (service.temperature < service.getTempLowLimit() || service.temperature > service.getTempHighLimit()) {
+                    if (!service.shouldNotifyTemp()) {
+                        return;
+                    }
+                    service.showWarningNotification(service.temperature / 10.0F + "°C");
+                }
+
+                // Add an event when the temperature is out of range
+                BatteryEvent event;
+                // Type 20 is used below the low limit and 21 above the high limit. An in-range
+                // reading returns without logging. The limits are checked again because the
+                // notification block may not have run.
+                if (service.tempUnit == 1) { // Fahrenheit
+                    float roundedTemperatureTimesTen = (float) (RuntimeChecks.round((service.temperature / 10.0F * 1.8 + 32.0) * 10) / 10.0) * 10;
+                    if (roundedTemperatureTimesTen < service.getTempLowLimit()) {
+                        event = new BatteryEvent(System.currentTimeMillis(), 20, service.temperature);
+                    } else {
+                        if (!(roundedTemperatureTimesTen > service.getTempHighLimit())) {
+                            return;
+                        }
+                        event = new BatteryEvent(System.currentTimeMillis(), 21, service.temperature);
+                    }
+                } else if (service.temperature < service.getTempLowLimit()) {
+                    event = new BatteryEvent(System.currentTimeMillis(), 20, service.temperature);
+                } else {
+                    // A reading exactly at the high limit counts as in range. An event is logged
+                    // on every saved reading while the temperature stays out of range.
+                    if (service.temperature <= service.getTempHighLimit()) {
+                        return;
+                    }
+                    event = new BatteryEvent(System.currentTimeMillis(), 21, service.temperature);
+                }
+                RuntimeChecks.checkNotNull(service.historyRepo);
+                service.historyRepo.insertEvent(event);
+            }
+        } else {
+            WidgetService.Companion companion = WidgetService.Companion;
+        }
+
+    }
+}

@@ -1,0 +1,393 @@
+package com.dorrovel.bamowiplus;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.m_2;
+import androidx.fragment.app.z_2;
+import androidx.lifecycle.b0_2;
+
+import battery.BatteryEvent;
+import battery.BatteryLimits;
+import charging.ChargeSession;
+import app.observers.ObserverDispatcher;
+import app.observers.PreferenceChangeListener;
+import app.temperature.OptimizeDialog;
+import theme.ThemeSettings;
+import viewmodel.BatteryViewModel;
+
+import b3.b_2;
+
+import com.dorrovel.bamowiplus.view.onboarding.OnBoardingActivity;
+import com.dorrovel.bamowiplus.widget.WidgetService;
+import com.dorrovel.batterymonitor.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import e.g_2;
+
+import java.lang.ref.WeakReference;
+import java.util.Objects;
+
+import s7.i_2;
+
+import x7.c_2$a;
+import x7.h_2;
+import x7.k_2;
+
+import z0.x_2;
+import z0.y;
+
+/**
+ * Feeds battery broadcasts and stored limits into the shared view model. Also handles onboarding,
+ * theme and bottom navigation.
+ */
+public final class MainActivity extends e.e_2 implements OptimizeDialog.OnboardingCallback {
+    public final String logTag = ((s7.c_2) i_2.a(MainActivity.class)).b();
+
+    public SharedPreferences preferences;
+    public final j7.d viewModel;
+    public int themeMode;
+    public final String launchCounterKey = "launch_counter";
+    /**
+     * Static fields outlive this instance and are shared by every MainActivity.
+     */
+    public static int launchCount = 0;
+    public static boolean consentGiven = false;
+    public SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
+    public BroadcastReceiver batteryReceiver;
+
+
+
+    public MainActivity() {
+        super();
+
+
+        // Built from the activity's ViewModelStore and default factory. getViewModel reads it
+        // through getValue.
+        this.viewModel = new b0_2(
+                i_2.a(BatteryViewModel.class),
+                new ViewStoreProvider(this),
+                new DefaultViewModelFactoryProvider(this));
+
+        this.preferenceListener = new PreferenceChangeListener(this);
+        this.batteryReceiver = new BroadcastReceiver() {
+            @Override
+            @SuppressLint("DefaultLocale")
+            public void onReceive(Context context, Intent intent) {
+                b_2.l(context, "context");
+                b_2.l(intent, "intent");
+                String tag = MainActivity.this.logTag;
+                // Missing extras become 0. Temperature arrives in tenths of a degree Celsius and
+                // voltage in millivolts. level is stored unscaled.
+                int level = intent.getIntExtra("level", 0);
+                int temp = intent.getIntExtra("temperature", 0);
+                int voltage = intent.getIntExtra("voltage", 0);
+                int plugged = intent.getIntExtra("plugged", 0);
+                int health = intent.getIntExtra("health", 0);
+                BatteryEvent event = new BatteryEvent(
+                        level,
+                        temp,
+                        voltage,
+                        plugged,
+                        health);
+
+                BatteryViewModel model = MainActivity.this.getViewModel();
+
+                Objects.requireNonNull(model);
+                model.batteryInfo.j(event);
+                model.currentLevel = event.level;
+                // Stored limits and charge data are reloaded on every battery broadcast.
+                MainActivity.this.loadBatteryData();
+            }
+        };
+    }
+
+    // UI
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main_bottom_nav);
+
+        // Configurar BottomNavigationView y NavController
+        View activityRootView  = findViewById(R.id.nav_view);
+        b_2.k(activityRootView, "findViewById(R.id.nav_view)");
+
+        BottomNavigationView navView = (BottomNavigationView) activityRootView;
+        int compatValue = z.b_2.b;
+        View navHostFragment;
+        // requireViewById exists only from API 28. The fallback throws the same message itself
+        // when the view is missing.
+        if (Build.VERSION.SDK_INT >= 28) {
+            navHostFragment = requireViewById(R.id.nav_host_fragment);
+        } else {
+            navHostFragment = findViewById(R.id.nav_host_fragment);
+            if (navHostFragment == null) {
+                throw new IllegalArgumentException("ID does not reference a View inside this Activity");
+            }
+        }
+        z0.h_2 navController;
+        b_2.k(navHostFragment, "requireViewById<View>(activity, viewId)");
+        x7.e_2 navController_sequence = x7.f_2.K0(navHostFragment, x_2.m);
+
+        k_2 navController_sequence2 = new k_2<>(navController_sequence, y.m);
+        c_2$a navController_iterator = (c_2$a) (new x7.c_2<>(navController_sequence2, false, h_2.m).iterator());
+
+        // navController stays null when the sequence yields nothing, and that leads to the
+        // exception below.
+        if (!navController_iterator.hasNext()) navController = null;
+        else navController = (z0.h_2) navController_iterator.next();
+
+
+        if (navController != null) {
+            navView.setOnItemSelectedListener(new c1.a_2(navController, 0));
+            // The listener holds the nav view only weakly.
+            WeakReference weakReference = new WeakReference<>(navView);
+
+            c1.b_2 listener = new c1.b_2(weakReference, navController);
+            z0.h_2 navController_list = navController;
+            navController_list.q_3.add(listener);
+            // When g is non-empty, the listener runs once with its last entry, so the current
+            // state is applied without waiting for a change.
+            if (!navController_list.g.isEmpty()){
+                z0.e_2 last = navController_list.g.p();
+
+                listener.a(navController_list, last.m, last.n);
+            }
+        } else {
+            throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131296657");
+        }
+        SharedPreferences default_preferences = androidx.preference.e_2.a(this.getApplication());
+        b_2.k(default_preferences, "getDefaultSharedPreferences(application)");
+        this.preferences = default_preferences;
+
+
+        Intent intent = new Intent(this, WidgetService.class);
+
+
+
+        // From API 26, a background service start must go through startForegroundService. Any
+        // failure is ignored so the activity still opens.
+        try {
+
+
+            if (Build.VERSION.SDK_INT >= 26) this.startForegroundService(intent);
+            else this.startService(intent);
+
+        } catch (Exception ignored) {
+        }
+
+        // Read, incremented and written back on every onCreate, including recreation after a
+        // configuration change. apply writes asynchronously.
+        SharedPreferences privacy_preferences = getSharedPreferences("com.dorrovel.bamowiplus.privacy", Context.MODE_PRIVATE);
+        MainActivity.launchCount = privacy_preferences.getInt(this.launchCounterKey, 0);
+
+        SharedPreferences.Editor editor = privacy_preferences.edit();
+        ++MainActivity.launchCount;
+
+        editor.putInt(this.launchCounterKey, MainActivity.launchCount);
+        editor.apply();
+
+
+        // Onboarding is started when no consent is stored. consentGiven then stays false.
+        if (privacy_preferences.getBoolean("consent", false)) MainActivity.consentGiven = true;
+        else {
+            Intent on_boarding = new Intent(this.getApplicationContext(), OnBoardingActivity.class);
+            on_boarding.setFlags(1073741824);
+            this.startActivity(on_boarding);
+        }
+
+        SharedPreferences shared_preferences = this.preferences;
+
+        if (shared_preferences == null) {
+            b_2.I("mSharedPreferences");
+            throw null;
+        }
+        else {
+            SharedPreferences.OnSharedPreferenceChangeListener listener = this.preferenceListener;
+            shared_preferences.registerOnSharedPreferenceChangeListener(listener);
+        }
+        // BATTERY_CHANGED is sticky, so onReceive runs right after registration with the current
+        // values.
+        this.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+
+
+        BatteryViewModel model = this.getViewModel();
+
+
+
+        // The observer is tied to this activity's lifecycle.
+        model.uiState.d(this, new ObserverDispatcher(this,0));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        SharedPreferences preferences = this.preferences;
+        if (preferences == null) {
+            b_2.I("mSharedPreferences");
+            throw null;
+        } else {
+            // The theme is stored as a string. A non-numeric value throws from parseInt, which is
+            // outside the try. Every value other than 0 or 1 takes the default branch.
+            String theme = preferences.getString("KEY_PREF_THEME", ThemeSettings.DEFAULT_THEME);
+            b_2.j(theme);
+            this.themeMode = Integer.parseInt(theme);
+            try {
+                switch (this.themeMode) {
+                    default:
+                        g_2.y(-1);
+                        break;
+                    case 0:
+                        g_2.y(1);
+                        break;
+                    case 1:
+                        g_2.y(2);
+                }
+            } catch (Exception ignored) {
+            }
+
+
+            this.loadBatteryData();
+            // Within this class consentGiven is set only in onCreate. Until then, onboarding
+            // starts again on every resume.
+            if (!MainActivity.consentGiven) {
+                Intent on_boarding = new Intent(this.getApplicationContext(), OnBoardingActivity.class);
+                on_boarding.setFlags(16777216);
+                this.startActivity(on_boarding);
+            }
+
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // Finishes with a transition only when this is the task root and both the primary
+        // fragment's child manager and this manager report zero entries. A null primary fragment
+        // falls through to r.b(). Any exception is logged, not rethrown.
+        label25: {
+            try {
+                if (this.isTaskRoot()) {
+                    Fragment primaryFragment = this.n().t;
+                    boolean childStackEmpty = false;
+                    z_2 childManager;
+                    if (primaryFragment != null) {
+                        childManager = primaryFragment.getChildFragmentManager();
+                        if (childManager != null) {
+                            int entryCount = childManager.H();
+                            if (entryCount == 0) {
+                                childStackEmpty = true;
+                            }
+                        }
+                    }
+
+                    if (childStackEmpty && this.n().H() == 0) {
+                        this.finishAfterTransition();
+                        break label25;
+                    }
+                }
+
+                r.b();
+            } catch (Exception ex) {
+                Log.e(this.logTag, "onBackPressed: ");
+            }
+
+        }
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The listener and receiver registered in onCreate are released before super.onDestroy.
+        SharedPreferences shared_preferences = this.preferences;
+        if (shared_preferences == null) {
+            b_2.I("mSharedPreferences");
+            throw null;
+        } else {
+            SharedPreferences.OnSharedPreferenceChangeListener listener = this.preferenceListener;
+            shared_preferences.unregisterOnSharedPreferenceChangeListener(listener);
+            this.unregisterReceiver(this.batteryReceiver);
+            super.onDestroy();
+        }
+    }
+
+    @Override
+    public void onBatteryOptimizationRequested(m_2 dialog) {
+        Intent intent = new Intent();
+        // Nothing happens when the power service is absent. If the settings screen cannot be
+        // started, a toast is shown instead.
+        if ((PowerManager) this.getSystemService("power") != null) {
+            try {
+                intent.setAction("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
+                this.startActivity(intent);
+            } catch (Exception ex) {
+                Toast.makeText(this, this.getString(R.string.notAvailable), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    public final void loadBatteryData(){
+        SharedPreferences preferences = androidx.preference.e_2.a(this.getApplication());
+        BatteryViewModel battery_model = this.getViewModel();
+
+        // With nothing stored, each minimum default sits above its maximum default (100/0, 500/0,
+        // 5000/1000), and every date is 0.
+        BatteryLimits limits = new BatteryLimits(
+                preferences.getInt("minLevel", 100),
+                preferences.getInt("maxLevel", 0),
+                preferences.getLong("minLevelDate", 0L),
+                preferences.getLong("maxLevelDate", 0L),
+                preferences.getInt("minTemp", 500),
+                preferences.getInt("maxTemp", 0),
+                preferences.getLong("minTempDate", 0L),
+                preferences.getLong("maxTempDate", 0L),
+                preferences.getInt("minVolt", 5000),
+                preferences.getInt("maxVolt", 1000),
+                preferences.getLong("minVoltDate", 0L),
+                preferences.getLong("maxVoltDate", 0L));
+
+        Objects.requireNonNull(battery_model);
+        battery_model.batteryLimits.j(limits);
+
+        // Charging data lives in its own preferences file, separate from the defaults read above.
+        preferences = MainActivity.this.getSharedPreferences("com.dorrovel.bamowiplus.charging", Context.MODE_PRIVATE);
+
+        long last_chargin_started = preferences.getLong("lastChargingStarted", 0L);
+        long last_chargin_stopped = preferences.getLong("lastChargingStopped", 0L);
+        int bat_start_level = preferences.getInt("batStartLevel", 0);
+        int bat_stop_level = preferences.getInt("batStopLevel", 0);
+        BatteryViewModel charging_model = MainActivity.this.getViewModel();
+        // Argument order is start time, start level, stop time, stop level, which differs from the
+        // read order. The last three are always 0.
+        ChargeSession charging_data_holder = new ChargeSession(
+                last_chargin_started,
+                bat_start_level,
+                last_chargin_stopped,
+                bat_stop_level,
+                0,
+                0,
+                0);
+
+        Objects.requireNonNull(charging_model);
+        charging_model.chargeSession.j(charging_data_holder);
+    }
+    public final BatteryViewModel getViewModel() {
+        return (BatteryViewModel)this.viewModel.getValue();
+    }
+}

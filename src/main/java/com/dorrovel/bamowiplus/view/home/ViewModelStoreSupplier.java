@@ -1,0 +1,29 @@
+package com.dorrovel.bamowiplus.view.home;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelStore;
+
+import functions.Function0;
+
+import runtime.Lambda;
+
+/**
+ * Supplies the host activity's ViewModelStore, scoping the ViewModel to the activity instead of
+ * the fragment.
+ */
+public final class ViewModelStoreSupplier extends Lambda implements Function0 {
+
+    public final Fragment fragment;
+
+    @Override
+    public Object invoke() {
+        // Called only on first access, and throws if the fragment is not attached.
+        ViewModelStore viewModelStore = this.fragment.requireActivity().getViewModelStore();
+        return viewModelStore;
+    }
+
+    public ViewModelStoreSupplier(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+}

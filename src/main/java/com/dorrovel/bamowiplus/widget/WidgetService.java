@@ -1,0 +1,611 @@
+package com.dorrovel.bamowiplus.widget;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.Binder;
+import android.os.Build;
+import android.os.IBinder;
+import android.widget.RemoteViews;
+
+import androidx.preference.PreferenceManager;
+
+import com.dorrovel.bamowiplus.MainActivity;
+import com.dorrovel.bamowiplus.db.AppDatabase;
+import com.dorrovel.bamowiplus.widget.providers.AppWidgetProviderAll;
+import com.dorrovel.bamowiplus.widget.providers.AppWidgetProviderBig;
+import com.dorrovel.batterymonitor.R;
+
+import app.widget.events.BatteryStateReceiver;
+import app.widget.events.PreferenceChangeListener;
+
+import repository.BatteryDao;
+
+import java.util.Collections;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import model.ChargeSession;
+
+import s1.n_2;
+import s1.r_2;
+
+import t1.j_2;
+
+import tasks.RepositoryTask;
+
+import z.k_2;
+import z.o_2;
+
+public final class WidgetService extends Service {
+    public static final Companion Companion = new Companion(null);
+
+    public RemoteViews allWidgetViews;
+    public ComponentName allWidgetComponent;
+    public BatteryDao historyRepo;
+    public Context appContext;
+    public PendingIntent contentIntent;
+    public BroadcastReceiver batteryReceiver;
+    public RemoteViews bigWidgetViews;
+    public ComponentName bigWidgetComponent;
+    public SharedPreferences.OnSharedPreferenceChangeListener prefListener = new PreferenceChangeListener(this);
+    public final LocalBinder binder = new LocalBinder();
+    public SharedPreferences sharedPrefs;
+    public int tempUnit;
+    public int prevLevel;
+    public int spareTemp;
+    public int lastLevel;
+    public boolean notifySwitch;
+    public int spareVoltage;
+    public int prevVoltage;
+    public int maxVolt;
+    public int minVolt;
+    public int maxTemp;
+    public int minTemp;
+    public int maxLevel;
+    public long lastNotifiedTime;
+    public int lastNotifiedTemp;
+    public int spareCount;
+    public int spareCount2;
+    public int scaleLimit = 24;
+    public int minLevel;
+    public boolean percentWarning;
+    public boolean tempCritical;
+    public boolean percentCritical;
+    public long nowMillis;
+    public boolean tempWarning;
+    public int alarmStatus = 2;
+    public int alarmStatusPrev = 2;
+    public boolean showTempOnWarning;
+    /**
+     * -200 has no temperature icon, so notifications built before the first reading show the app
+     * icon.
+     */
+    public int displayTemp = -200;
+    public int temperature;
+    public int level;
+    public boolean hideVoltage;
+    public int spareTemp2;
+    public long timeMillis;
+    public boolean chargingFlag;
+    public long alarmTimeMillis;
+    public long startMillis;
+    public long updateMillis;
+
+    // --------------------------------------------------------- Companion object -------------------------------------------------------------- //
+
+    public static final class Companion {
+        public Companion(e4.a_2 marker) {
+        }
+    }
+
+    // ------------------------------------------------------------- Methods ------------------------------------------------------------------- //
+
+    public static final void putLongPref(WidgetService service, String KEY, long value) {
+        // Writes to a separate preferences file, not the default one read in onCreate. apply()
+        // writes asynchronously.
+        SharedPreferences editor = service.getSharedPreferences("com.dorrovel.bamowiplus.charging", Context.MODE_PRIVATE);
+        SharedPreferences.Editor sharedPref = editor.edit();
+
+        sharedPref.putLong(KEY, value);
+        sharedPref.apply();
+    }
+
+    // Decides from the elapsed seconds whether the temperature changed enough since the last notification
+    public final boolean shouldNotifyTemp() {
+        int currentTemp = temperature;
+        long now = nowMillis;
+        int lastTemp = lastNotifiedTemp;
+        long lastTime = lastNotifiedTime;
+        // f is the change in degrees since the last notification (tenths divided by 10), and
+        // seconds is the time since then. A falling temperature needs more than 3.0° at 35 to 40
+        // s, 4.0° at 41 to 60 s, 5.0° at 61 to 120 s, and 3.0° otherwise. A rising one needs more
+        // than 3.0° up to 40 s, 3.9° at 41 to 60 s, and 1.9° otherwise.
+        float f = (currentTemp - lastTemp) / 10.0f;
+        long seconds = (now - lastTime) / 1000;
+        boolean z = false;
+        if (Math.abs(seconds) >= 35) {
+            if (f < 0.0f) {
+                if (35 <= seconds && seconds < 41) {
+                    z = Math.abs(f) > 3.0f;
+                } else if (41 <= seconds && seconds < 61) {
+                    z = Math.abs(f) > 4.0f;
+                } else {
+                    z = 61 <= seconds && seconds < 121 ? Math.abs(f) > 5.0f : Math.abs(f) > 3.0f;
+                }
+            } else if (31 <= seconds && seconds < 41) {
+                z = f > 3.0f;
+            } else {
+                if (41 <= seconds && seconds < 61) {
+                    z = f > 3.9f;
+                } else {
+                    z = f > 1.9f;
+                }
+            }
+        }
+        // The baseline moves only when a notification is due, so a refused change keeps being
+        // measured against the older reading. Example: 380 then 412 after 50 s gives f = 3.2,
+        // rising, below 3.9, so no notification and the baseline stays at 380.
+        if (!z) {
+            return false;
+        }
+        lastNotifiedTime = nowMillis;
+        lastNotifiedTemp = temperature;
+        return true;
+    }
+
+    public final void updateTempNotification() {
+        int i;
+        // temperature is stored in tenths of a degree Celsius
+        if (tempUnit == 1) {
+            // Converts tenths of °C to whole °F, rounding half up. Example: 305 gives 86.9 °F,
+            // then (869 + 5) / 10 = 87.4, truncated to 87.
+            i = (int) (((float) (Math.round((temperature / 10.0F * 1.8 + 32.0) * 10) / 10.0) * 10.0F + 5.0F) / 10.0F);
+        } else {
+            // Rounds tenths of °C to whole degrees. Example: (305 + 5) / 10 = 31.
+            i = (temperature + 5) / 10;
+        }
+        displayTemp = i;
+        // Before API 26 no temperature notification is posted.
+        if (Build.VERSION.SDK_INT >= 26) {
+            Context context = appContext;
+            k_2 notificationBuilder = new k_2(context, "com.dorrovel.bamowiplus.notificationbar.temp");
+            notificationBuilder.q.icon = getTempIcon(displayTemp);
+            notificationBuilder.h = -1;
+            notificationBuilder.c(8, true);
+            notificationBuilder.c(2, true);
+            notificationBuilder.g = contentIntent;
+            Context context2 = appContext;
+            // Uses the same id (1241) as the foreground notification posted in onStartCommand, so
+            // this replaces its icon instead of adding a second entry. The channel id must match
+            // the one created there.
+            new o_2(context2).a(1241, notificationBuilder.a());
+        }
+    }
+
+    public final void showWarningNotification(String szBatTempWarning) {
+        Context context = appContext;
+        k_2 n_3 = new k_2(context, "com.dorrovel.bamowiplus.warning");
+        n_3.q.icon = R.drawable.ic_app_icon_notification;
+        n_3.e = k_2.b(getString(R.string.szBatTempWarning));
+        n_3.f = k_2.b(getString(R.string.battery_notification_long_text) + ' ' + szBatTempWarning);
+        n_3.h = 1;
+        n_3.c(8, true);
+        n_3.c(16, true);
+        n_3.g = contentIntent;
+        // This overrides the icon set above. The current displayTemp icon is used only when the
+        // preference is on.
+        if (showTempOnWarning) {
+            n_3.q.icon = getTempIcon(displayTemp);
+        } else {
+            n_3.q.icon = R.drawable.ic_app_icon_notification;
+        }
+        Context context2 = appContext;
+        // Id 1245 keeps the warning separate from the ongoing temperature notification (1241).
+        new o_2(context2).a(1245, n_3.a());
+    }
+
+    public final void updateWidgetViews() {
+        RemoteViews remoteViews_2;
+        String tempText;
+        if (tempUnit == 1) {
+            RemoteViews allViews = allWidgetViews;
+            // The widgets show one decimal. Example: 305 shows "86.9°" in Fahrenheit and "30.5°"
+            // in Celsius.
+            allViews.setTextViewText(R.id.tvWidgetAllTemp, (float) (Math.round((temperature / 10.0F * 1.8 + 32.0) * 10) / 10.0) + "°");
+            remoteViews_2 = bigWidgetViews;
+            tempText = (float) (Math.round((temperature / 10.0F * 1.8 + 32.0) * 10) / 10.0) + "°";
+        } else {
+            RemoteViews allViews = allWidgetViews;
+            allViews.setTextViewText(R.id.tvWidgetAllTemp, temperature / 10.0 + "°");
+            remoteViews_2 = bigWidgetViews;
+            tempText = temperature / 10.0 + "°";
+        }
+        remoteViews_2.setTextViewText(R.id.tvBigWidgetTemp, tempText);
+        allWidgetViews.setTextViewText(R.id.tvWidgetPercent, level + "%");
+        bigWidgetViews.setTextViewText(R.id.tvBigWidgetPercent, level + "%");
+
+        // battery level colors: good from 35 %, critical up to 20 %, warning in between
+        int currentLevel = level;
+        if (currentLevel >= 35) {
+            allWidgetViews.setInt(R.id.tvWidgetPercent, "setBackgroundColor",
+                    a0.a_2.c_2.a(getApplicationContext(), R.color.colorWidgetBackground));
+            androidx.activity.result.a_2.g(allWidgetViews, this, R.color.colorDarkMode, R.id.tvWidgetPercent, "setTextColor");
+            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.colorWidgetBackground, R.id.tvBigWidgetPercent, "setBackgroundColor");
+            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.colorDarkMode, R.id.tvBigWidgetPercent, "setTextColor");
+            percentWarning = false;
+            percentCritical = false;
+        } else if (currentLevel <= 20) {
+            allWidgetViews.setInt(R.id.tvWidgetPercent, "setBackgroundColor",
+                    a0.a_2.c_2.a(getApplicationContext(), R.color.colorBad));
+            androidx.activity.result.a_2.g(allWidgetViews, this, R.color.ic_launcher_background, R.id.tvWidgetPercent, "setTextColor");
+            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.colorBad, R.id.tvBigWidgetPercent, "setBackgroundColor");
+            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.ic_launcher_background, R.id.tvBigWidgetPercent, "setTextColor");
+            percentWarning = false;
+            percentCritical = true;
+        } else {
+            allWidgetViews.setInt(R.id.tvWidgetPercent, "setBackgroundColor",
+                    a0.a_2.c_2.a(getApplicationContext(), R.color.colorWarning));
+            androidx.activity.result.a_2.g(allWidgetViews, this, R.color.colorDarkMode, R.id.tvWidgetPercent, "setTextColor");
+            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.colorWarning, R.id.tvBigWidgetPercent, "setBackgroundColor");
+            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.colorDarkMode, R.id.tvBigWidgetPercent, "setTextColor");
+            percentWarning = true;
+            percentCritical = false;
+        }
+
+        // temperature colors (tenths of °C): good 12.0-37.0, warning 8.1-11.9 and 37.1-41.9, bad otherwise
+        int currentTemp = temperature;
+        if (120 <= currentTemp && currentTemp < 371) {
+            androidx.activity.result.a_2.g(allWidgetViews, this, R.color.colorWidgetBackground, R.id.tvWidgetAllTemp, "setBackgroundColor");
+            androidx.activity.result.a_2.g(allWidgetViews, this, R.color.black, R.id.tvWidgetAllTemp, "setTextColor");
+            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.colorWidgetBackground, R.id.tvBigWidgetTemp, "setBackgroundColor");
+            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.black, R.id.tvBigWidgetTemp, "setTextColor");
+            tempWarning = false;
+            tempCritical = false;
+        } else if (!(81 <= currentTemp && currentTemp < 120) && !(371 <= currentTemp && currentTemp < 420)) {
+            androidx.activity.result.a_2.g(allWidgetViews, this, R.color.colorBad, R.id.tvWidgetAllTemp, "setBackgroundColor");
+            androidx.activity.result.a_2.g(allWidgetViews, this, R.color.white, R.id.tvWidgetAllTemp, "setTextColor");
+            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.colorBad, R.id.tvBigWidgetTemp, "setBackgroundColor");
+            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.white, R.id.tvBigWidgetTemp, "setTextColor");
+            tempWarning = false;
+            tempCritical = true;
+        } else {
+            androidx.activity.result.a_2.g(allWidgetViews, this, R.color.colorWarning, R.id.tvWidgetAllTemp, "setBackgroundColor");
+            androidx.activity.result.a_2.g(allWidgetViews, this, R.color.black, R.id.tvWidgetAllTemp, "setTextColor");
+            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.colorWarning, R.id.tvBigWidgetTemp, "setBackgroundColor");
+            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.black, R.id.tvBigWidgetTemp, "setTextColor");
+            tempWarning = true;
+            tempCritical = false;
+        }
+
+        int imageResource;
+        // Only a critical level gives the red icon. A critical temperature alone gives yellow, and
+        // green needs every warning flag clear.
+        if (percentCritical) {
+            allWidgetViews.setImageViewResource(R.id.ivAllWidget, R.drawable.bat_red_h);
+            remoteViews_2 = bigWidgetViews;
+            imageResource = R.drawable.bat_red_v;
+        } else if (!percentWarning && !tempWarning && !tempCritical) {
+            allWidgetViews.setImageViewResource(R.id.ivAllWidget, R.drawable.bat_green_h);
+            remoteViews_2 = bigWidgetViews;
+            imageResource = R.drawable.bat_green_v;
+        } else {
+            allWidgetViews.setImageViewResource(R.id.ivAllWidget, R.drawable.bat_yellow_h);
+            remoteViews_2 = bigWidgetViews;
+            imageResource = R.drawable.bat_yellow_v;
+        }
+        remoteViews_2.setImageViewResource(R.id.ivBigWidget, imageResource);
+        // onDestroy reuses these components when it resets the widgets.
+        allWidgetComponent = new ComponentName(getApplicationContext(), AppWidgetProviderAll.class);
+        bigWidgetComponent = new ComponentName(getApplicationContext(), AppWidgetProviderBig.class);
+        // Update failures are ignored so a widget problem cannot stop battery processing.
+        try {
+            AppWidgetManager.getInstance(getApplicationContext()).updateAppWidget(allWidgetComponent, allWidgetViews);
+            AppWidgetManager.getInstance(getApplicationContext()).updateAppWidget(bigWidgetComponent, bigWidgetViews);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /* calcul du taux de charge (en % par heure) d'une ligne de l'historique
+        et écriture des statistiques */
+    public final void recordSample(ChargeSession session) {
+        long startTime = session.startTime;
+        long endTime = session.endTime;
+        // A session whose start is after its end is dropped when it has a start level. With start
+        // level 0 it falls through, but the next check still writes nothing. Equal times write
+        // nothing either.
+        if (startTime > endTime && session.startLevel != 0) {
+            return;
+        }
+
+        if (startTime < endTime) {
+            int levelDiff = session.endLevel - session.startLevel;
+            // A falling level is stored as a diff of 0 with rate 0.
+            if (levelDiff < 0) {
+                levelDiff = 0;
+            }
+            int rate = 0;
+            if (levelDiff > 0) {
+                // Rate in percent per hour, rounded to nearest. Example: 30 % over 7,200,000 ms is
+                // 2.0 h, giving 15.0, then (150 + 5) / 10 = 15.
+                int computedRate = (int) (levelDiff / ((endTime - startTime) / 1000 / 3600.0f) * 10 + 5) / 10;
+                // Rates above 500 % per hour are stored as 0 rather than kept.
+                if (computedRate > 500) {
+                    computedRate = 0;
+                }
+                rate = computedRate;
+            }
+            BatteryDao batteryDao = historyRepo;
+            ChargeSession updated = new ChargeSession(session.startTime, session.startLevel, session.endTime, session.endLevel, levelDiff, session.state, rate);
+            AppDatabase.ioExecutor.execute(new RepositoryTask(batteryDao, updated, 3));
+        }
+    }
+
+    // ------------------------------------------------------------ Service -------------------------------------------------------------------- //
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        //Store settings from SharedPreferences in local variables
+        SharedPreferences sharedPreferences_2 = PreferenceManager.getDefaultSharedPreferences(getApplication());
+        sharedPrefs = sharedPreferences_2;
+        // The listener is kept in a field because SharedPreferences holds registered listeners
+        // only weakly. A listener created inline could be collected and stop firing.
+        sharedPreferences_2.registerOnSharedPreferenceChangeListener(prefListener);
+        loadSettings();
+        // The unit is stored as a string preference. A value that is not an integer throws here. 1
+        // selects Fahrenheit everywhere in this class.
+        tempUnit = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("KEY_PREF_TEMP_UNIT", "0"));
+        hideVoltage = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("KEY_PREF_HIDE_VOLTAGE", false);
+        notifySwitch = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("notify_switch", false);
+        showTempOnWarning = isShowTempOnWarning();
+        isChargeAlarmEnabled();
+        isLowBatAlarmEnabled();
+        getLowBatLimit();
+
+        //start listening to battery events
+        IntentFilter intentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+        BroadcastReceiver batteryStateReceiver = new BatteryStateReceiver(this);
+        batteryReceiver = batteryStateReceiver;
+        registerReceiver(batteryStateReceiver, intentFilter);
+
+        //initialize intent that is opened after notification click
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(603979776);
+        contentIntent = PendingIntent.getActivity(this, 0, intent, 67108864);
+
+        //initialize repository
+        historyRepo = BatteryDao.getInstance(getApplication());
+    }
+
+    @Override
+    public void onDestroy() {
+        // Before the service stops, both widgets are reset to "---" placeholders and neutral
+        // colours so they don't keep showing stale values.
+        if (allWidgetViews != null) {
+            RemoteViews allWidgetViews = this.allWidgetViews;
+            allWidgetViews.setTextViewText(R.id.tvWidgetPercent, "---%");
+            allWidgetViews = this.allWidgetViews;
+            allWidgetViews.setTextViewText(R.id.tvWidgetAllTemp, "---°");
+            allWidgetViews = this.allWidgetViews;
+            allWidgetViews.setImageViewResource(R.id.ivAllWidget, R.drawable.bat_small_all_trans);
+            allWidgetViews = this.allWidgetViews;
+            allWidgetViews.setInt(R.id.tvWidgetAllTemp, "setBackgroundColor", a0.a_2.c_2.a(getApplicationContext(), R.color.colorWidgetBackground));
+            allWidgetViews = this.allWidgetViews;
+            allWidgetViews.setInt(R.id.tvWidgetPercent, "setBackgroundColor", a0.a_2.c_2.a(getApplicationContext(), R.color.colorWidgetBackground));
+            AppWidgetManager.getInstance(getApplicationContext()).updateAppWidget(allWidgetComponent, this.allWidgetViews);
+        }
+
+        if (bigWidgetViews != null) {
+            RemoteViews remoteViews_2 = bigWidgetViews;
+            remoteViews_2.setTextViewText(R.id.tvBigWidgetPercent, "---%");
+            remoteViews_2 = bigWidgetViews;
+            remoteViews_2.setTextViewText(R.id.tvBigWidgetTemp, "---°");
+            remoteViews_2 = bigWidgetViews;
+            remoteViews_2.setImageViewResource(R.id.ivBigWidget, R.drawable.bat_empty_h);
+            remoteViews_2 = bigWidgetViews;
+            remoteViews_2.setInt(R.id.tvBigWidgetPercent, "setBackgroundColor", a0.a_2.c_2.a(getApplicationContext(), R.color.colorWidgetBackground));
+            remoteViews_2 = bigWidgetViews;
+            remoteViews_2.setInt(R.id.tvBigWidgetTemp, "setBackgroundColor", a0.a_2.c_2.a(getApplicationContext(), R.color.colorWidgetBackground));
+            AppWidgetManager.getInstance(getApplicationContext()).updateAppWidget(bigWidgetComponent, bigWidgetViews);
+        }
+
+        // unregisterReceiver throws if the receiver was never registered. The exception is ignored
+        // so the rest of the teardown still runs.
+        try {
+            unregisterReceiver(batteryReceiver);
+        } catch (Exception ignored) {
+            ignored.getMessage();
+        }
+
+        try {
+            SharedPreferences sharedPreferences = sharedPrefs;
+            sharedPreferences.unregisterOnSharedPreferenceChangeListener(prefListener);
+        } catch (Exception ignored) {
+            ignored.getMessage();
+        }
+
+        // The broadcast goes to RestartBroadcastReceiver before super.onDestroy completes.
+        sendBroadcast(new Intent(this, RestartBroadcastReceiver.class));
+        super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= 26) {
+                String szBatTempWarning = getString(R.string.szBatTempWarning);
+                String szNotificationChannelDescriptionTemp = getString(R.string.szNotificationChannelDescriptionTemp);
+                // Channels must exist before any notification is posted with their ids on API 26+.
+                // Creating an existing channel again leaves the user's importance setting
+                // unchanged.
+                NotificationChannel notificationChannel = new NotificationChannel("com.dorrovel.bamowiplus.warning", szBatTempWarning, NotificationManager.IMPORTANCE_HIGH);
+                notificationChannel.setDescription(szNotificationChannelDescriptionTemp);
+                notificationChannel.setLockscreenVisibility(1);
+
+                String szBatteryTemprature = getString(R.string.bat_temp);
+                String szNotificationChannelDescriptionCurrentTemp = getString(R.string.szNotificationChannelDescriptionCurrentTemp);
+                NotificationChannel notificationChannel2 = new NotificationChannel("com.dorrovel.bamowiplus.notificationbar.temp", szBatteryTemprature, NotificationManager.IMPORTANCE_DEFAULT);
+                notificationChannel2.setLockscreenVisibility(1);
+                notificationChannel2.setDescription(szNotificationChannelDescriptionCurrentTemp);
+
+                NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+                notificationManager.createNotificationChannel(notificationChannel);
+                notificationManager.createNotificationChannel(notificationChannel2);
+            }
+
+            // start foreground service
+            if (Build.VERSION.SDK_INT >= 26) {
+                k_2 notificationBuilder = new k_2(this, "com.dorrovel.bamowiplus.notificationbar.temp");
+                notificationBuilder.c(2, false);
+                notificationBuilder.q.icon = getTempIcon(displayTemp);
+                notificationBuilder.h = 2;
+                notificationBuilder.l = "sys";
+                notificationBuilder.n = 1;
+                notificationBuilder.c(8, true);
+                notificationBuilder.g = contentIntent;
+                Notification notification = notificationBuilder.a();
+                // startForeground must run promptly after the service is started. Id 1241 is
+                // shared with updateTempNotification.
+                startForeground(1241, notification);
+            }
+        } else {
+            // before Android 8 the service runs in foreground without a channel notification
+            startForeground(1, new Notification());
+        }
+
+        if (Build.VERSION.SDK_INT >= 26) {
+
+            // periodic widget update every 20 minutes
+            try {
+                // Any failure while scheduling the periodic work is swallowed so the foreground
+                // start above still stands.
+                s1.b_2.a_2 constraintsBuilder = new s1.b_2.a_2();
+                constraintsBuilder.a = true;
+                TimeUnit timeUnit = TimeUnit.MINUTES;
+                constraintsBuilder.b = timeUnit.toMillis(3L);
+                s1.b_2 constraints = new s1.b_2(constraintsBuilder);
+                // Periodic update work every 20 minutes, with the constraints built above.
+                r_2.a_2 requestBuilder = new n_2.a_2(ScheduledUpdateWorker.class, 20L, timeUnit);
+                requestBuilder.b.j = constraints;
+                r_2 request = requestBuilder.a();
+                n_2 periodicRequest = (n_2) request;
+                j_2 workManager = j_2.b(getApplicationContext());
+                Objects.requireNonNull(workManager);
+                workManager.a(Collections.singletonList(periodicRequest));
+            } catch (java.lang.Exception ignored) {
+            }
+        }
+        return 3;
+    }
+
+    public final class LocalBinder extends Binder {
+    }
+
+    public final int getLowBatLimit() {
+        SharedPreferences sharedPreferences = sharedPrefs;
+        return sharedPreferences.getInt("KEY_PREF_NOTIF_LOW_BAT_LIMIT", 30);
+    }
+
+    // Negative temperatures have their own icons, the others are looked up as drawable "t<temp>"
+    public final int getTempIcon(int temp) {
+        int identifier;
+        // Only -10 to -1 have their own icons. Anything below -10 falls back to the app icon.
+        if (temp < 0) {
+            switch (temp) {
+                case -10:
+                    return R.drawable.t_10;
+                case -9:
+                    return R.drawable.t_9;
+                case -8:
+                    return R.drawable.t_8;
+                case -7:
+                    return R.drawable.t_7;
+                case -6:
+                    return R.drawable.t_6;
+                case -5:
+                    return R.drawable.t_5;
+                case -4:
+                    return R.drawable.t_4;
+                case -3:
+                    return R.drawable.t_3;
+                case -2:
+                    return R.drawable.t_2;
+                case -1:
+                    return R.drawable.t_1;
+                default:
+                    return R.drawable.ic_app_icon_notification;
+            }
+        }
+        Context applicationContext = getApplicationContext();
+        Resources resources = applicationContext.getResources();
+        StringBuilder sb = new StringBuilder();
+        sb.append('t');
+        sb.append(temp);
+        // Non-negative values are looked up by name, e.g. 31 resolves drawable "t31".
+        // getIdentifier returns 0 when no such drawable exists, which selects the fallback icon.
+        identifier = resources.getIdentifier(sb.toString(), "drawable", getApplicationContext().getPackageName());
+        if (identifier != 0) {
+            return identifier;
+        }
+        return R.drawable.ic_app_icon_notification;
+    }
+
+    // limits are stored in degrees, temperatures in tenths of a degree
+    public final int getTempHighLimit() {
+        // Limits are saved in whole degrees of the chosen unit, defaulting to 95 °F or 36 °C. They
+        // are multiplied by 10, e.g. 36 becomes 360.
+        return PreferenceManager.getDefaultSharedPreferences(this).getInt("KEY_PREF_NOTIF_TEMP_HIGH", tempUnit == 1 ? 95 : 36) * 10;
+    }
+
+    public final boolean isChargeAlarmEnabled() {
+        SharedPreferences sharedPreferences = sharedPrefs;
+        return sharedPreferences.getBoolean("KEY_PREF_CHARGE_ALARM", false);
+    }
+
+    public final boolean isLowBatAlarmEnabled() {
+        SharedPreferences sharedPreferences = sharedPrefs;
+        return sharedPreferences.getBoolean("KEY_PREF_NOTIF_LOW_BAT", false);
+    }
+
+    public final boolean isShowTempOnWarning() {
+        SharedPreferences sharedPreferences = sharedPrefs;
+        return sharedPreferences.getBoolean("KEY_PREF_SHOW_TEMP_ON_WARNING", false);
+    }
+
+    public final int getTempLowLimit() {
+        // The default is 60 °F or 15 °C, scaled the same way, e.g. 15 becomes 150.
+        return PreferenceManager.getDefaultSharedPreferences(this).getInt("KEY_PREF_NOTIF_TEMP_LOW", tempUnit == 1 ? 60 : 15) * 10;
+    }
+
+    public final void loadSettings() {
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+
+        // Minimums default high and maximums low, so the first real sample replaces both.
+        // Temperatures are in tenths of a degree.
+        minLevel = sharedPreferences.getInt("minLevel", 100);
+        maxLevel = sharedPreferences.getInt("maxLevel", 0);
+        minTemp = sharedPreferences.getInt("minTemp", 1000);
+        maxTemp = sharedPreferences.getInt("maxTemp", -200);
+        minVolt = sharedPreferences.getInt("minVolt", 5000);
+        maxVolt = sharedPreferences.getInt("maxVolt", 0);
+        // This overrides the field's initial value of 24 whenever settings are loaded.
+        scaleLimit = 72;
+    }
+}

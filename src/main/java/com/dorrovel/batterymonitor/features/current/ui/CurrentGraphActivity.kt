@@ -1,0 +1,101 @@
+package com.dorrovel.batterymonitor.features.current.ui
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import current.CurrentGraphViewModel
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
+
+/**
+ * Hilt wiring done by hand: the activity serves as its own generated component manager.
+ */
+class CurrentGraphActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
+    private val componentManagerLock: Any = Any()
+
+    @Volatile
+    private var componentManager: ActivityComponentManager? = null
+
+    private var injected: Boolean = false
+    var activityComponent: SavedStateHandleHolder? = null
+
+    init {
+        // Injection runs once a context is available, before onCreate, so injected values exist
+        // before view models are built.
+        addOnContextAvailableListener { injectSelf() }
+    }
+
+    private fun injectSelf() {
+        // The flag turns repeat calls into no-ops.
+        if (!injected) {
+            injected = true
+            (generatedComponent() as CurrentGraphActivity_GeneratedInjector).injectCurrentGraphActivity(
+                this
+            )
+        }
+    }
+
+    /**
+     * Hilt's factory wraps the default one so view models can receive injected dependencies.
+     */
+    override fun getDefaultViewModelProviderFactory() =
+        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+
+    override fun generatedComponent(): Any {
+        return getComponentManager().generatedComponent()
+    }
+
+    /**
+     * Returns the component manager for this.
+     *
+     * @return the component manager.
+     */
+    fun getComponentManager(): ActivityComponentManager = if (componentManager == null) {
+        // Double-checked locking. @Volatile makes the manager created here visible to other
+        // threads.
+        synchronized(componentManagerLock) {
+            if (componentManager == null) {
+                componentManager = ActivityComponentManager(this as Activity)
+            }
+        }
+        componentManager!!
+    } else componentManager!!
+
+    /**
+     * Calls super.onCreate() and prepares the saved state handle holder of the activity.
+     */
+    fun initOnCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Only a Hilt application sets the holder; otherwise activityComponent stays null and
+        // onDestroy clears nothing.
+        if (application is GeneratedComponentManager<*>) {
+            val activityComp = getComponentManager().savedStateHandleHolder.also { activityComponent = it }
+            // Extras are set only while the holder is invalid, which keeps any already supplied.
+            if (activityComp.isInvalid)
+                activityComp.setExtras(defaultViewModelCreationExtras)
+        }
+    }
+
+    private val viewModelDelegate: CurrentGraphViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // initOnCreate already calls super.onCreate, so it must not be called again here.
+        initOnCreate(savedInstanceState)
+
+        setContent {
+            QuickChartScreen(viewModelDelegate)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Releases the saved state holder after the activity is destroyed.
+        activityComponent?.clear()
+    }
+
+
+}

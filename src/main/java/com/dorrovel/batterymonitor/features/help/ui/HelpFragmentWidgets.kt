@@ -1,0 +1,103 @@
+package com.dorrovel.batterymonitor.features.help.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
+import bindings.ScrollBinding
+import com.dorrovel.batterymonitor.R
+import i.k_2
+
+class HelpFragmentWidgets : Fragment() {
+
+    private var binding: ScrollBinding? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        val layout = R.layout.help_fragment_widgets
+        val container_ = inflater.inflate(layout, container, false)
+        // id reported when a required child view is missing
+        var missingId = R.id.helpWidgetsImage1
+        // The three images are only checked for presence. The binding keeps just the root.
+        if (ViewBindings.findChildViewById<ImageView>(container_, R.id.helpWidgetsImage1) != null) {
+            // missingId is advanced before each lookup, so the exception names the first image not
+            // found.
+            missingId = R.id.helpWidgetsImage2
+            if (ViewBindings.findChildViewById<ImageView>(container_, R.id.helpWidgetsImage2) != null) {
+                missingId = R.id.helpWidgetsImage3
+                if (ViewBindings.findChildViewById<ImageView>(container_, R.id.helpWidgetsImage3) != null) {
+                    // The cast throws ClassCastException if the root is not a NestedScrollView.
+                    binding = ScrollBinding(container_ as NestedScrollView)
+                    // Registers for the copy menu, and only once all required views are present.
+                    setHasOptionsMenu(true)
+                    return binding!!.root
+                }
+            }
+        }
+        // Reached only when one of the three lookups returned null.
+        throw NullPointerException("Missing required view with ID: " + container_.resources.getResourceName(missingId))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Clears the binding so the destroyed view hierarchy is not retained.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        activity?.let {
+            if (it is k_2) {
+                it.r()?.let { actionBar ->
+                    val filterView = TextView(context).apply {
+                        text = getString(R.string.info) + ": " + getString(R.string.widgets)
+                        setTextAppearance(R.style.TextAppearance_BatteryMonitor_TitleMedium)
+                    }
+                    actionBar.R(filterView)
+                    actionBar.U()
+                    actionBar.W()
+                }
+            }
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        // Clearing first leaves only the copy action from menu_copy_only.
+        menu.clear()
+        inflater.inflate(R.menu.menu_copy_only, menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.actionCopy -> {
+                try {
+                    startActivity(Intent().apply {
+                        action = Intent.ACTION_PROCESS_TEXT
+                        type = "text/plain"
+                        putExtra(Intent.EXTRA_PROCESS_TEXT_READONLY, true)
+                        putExtra(
+                            Intent.EXTRA_PROCESS_TEXT,
+                            requireContext().getString(R.string.help_widget_1) + requireContext().getString(R.string.help_widget_2)
+                        )
+                    })
+                } catch (e: Exception) {
+                    // Catches any failure to start the process-text activity and shows a toast
+                    // instead.
+                    Toast.makeText(context, requireContext().getString(R.string.notAllowed), Toast.LENGTH_LONG).show()
+                }
+            }
+        }
+        return false
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.dorrovel.batterymonitor.features.home.ui.dialogs
+
+import android.app.Dialog
+import android.os.Bundle
+import android.widget.CheckBox
+import androidx.fragment.app.DialogFragment
+import com.dorrovel.batterymonitor.R
+import com.dorrovel.batterymonitor.features.home.ui.HomeFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import config.PickerConfirmListener
+import onboarding.MultiClickListener
+import picker.PickerCancelListener
+
+class DialogHomeConfig : DialogFragment() {
+
+    lateinit var homeFragment: HomeFragment
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+
+        if (activity == null) throw IllegalStateException("Activity cannot be null")
+
+        // arguments must be set, or this throws. A missing "config" key falls back to 0xFF, which
+        // has all four low bits set, so every box starts checked.
+        val config = arguments!!.getInt("config", 0xFF)
+
+        val alertDialogBuilder = MaterialAlertDialogBuilder(requireContext())
+        val layoutInflater = requireActivity().layoutInflater
+        val view = layoutInflater.inflate(R.layout.config_home_card, null)
+
+        val cbLevel = view.findViewById<CheckBox>(R.id.cbHomeLevel)
+        val cbTemperature = view.findViewById<CheckBox>(R.id.cbHomeTemperature)
+        val cbVoltage = view.findViewById<CheckBox>(R.id.cbHomeVoltage)
+        val cbCurrent = view.findViewById<CheckBox>(R.id.cbHomeCurrent)
+
+        // Bits 0 to 3 map to level, temperature, voltage and current. For example, config 5
+        // (binary 0101) checks level and voltage only. Higher bits are ignored.
+        if (config and 1 != 0) cbLevel.isChecked = true
+
+        if (config shr 1 and 1 != 0) cbTemperature.isChecked = true
+
+        if (config shr 2 and 1 != 0) cbVoltage.isChecked = true
+
+        if (config shr 3 and 1 != 0) cbCurrent.isChecked = true
+
+        // Temperature can only be toggled while level is checked. This sets the starting state,
+        // and MultiClickListener is handed both boxes to keep it in step on later clicks.
+        if (!cbLevel.isChecked) cbTemperature.isEnabled = false
+
+        cbLevel.setOnClickListener(
+            MultiClickListener(cbTemperature, cbLevel, 2)
+        )
+
+        with (alertDialogBuilder) {
+            setView(view)
+            // The trailing 4 and 6 are listener indices. They are shared across dialogs, so
+            // changing them changes which handler runs.
+            setPositiveButton(getString(R.string.apply), PickerConfirmListener(this@DialogHomeConfig, view, 4))
+            setNegativeButton(getString(R.string.cancel), PickerCancelListener(6, this@DialogHomeConfig))
+        }
+
+        return alertDialogBuilder.create()
+    }
+}

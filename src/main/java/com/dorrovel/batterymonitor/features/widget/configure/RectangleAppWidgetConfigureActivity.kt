@@ -1,0 +1,253 @@
+package com.dorrovel.batterymonitor.features.widget.configure
+
+import android.appwidget.AppWidgetManager
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.RadioGroup
+import android.widget.RelativeLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.constraintlayout.widget.Barrier
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.checkbox.MaterialCheckBox
+import com.google.android.material.radiobutton.MaterialRadioButton
+import com.google.android.material.slider.Slider
+import insetshandling.WindowInsetsHandler
+import layoutbinding.ConfigureBinding
+import ui.BaseActivity
+import viewinsets.InsetsListeners
+import widgetconfig.ConfigureViewFinder
+import widgetdata.RectangularWidgetCleaner
+import widgetpreview.PreviewBinding
+import widgetrender.RectangularWidgetRenderer
+import widgetsettings.WidgetSettingsLoader
+import windowutil.WindowUtils
+
+class RectangleAppWidgetConfigureActivity : BaseActivity() {
+    var appWidgetId: Int = AppWidgetManager.INVALID_APPWIDGET_ID
+    var style: Int = 0
+    lateinit var binding: ConfigureBinding
+    var alpha = 255
+    var textScale = 5
+
+    companion object {
+        const val INVALID_WIDGET_ID = 0
+
+        private val TAG = ConfigureViewFinder::class.simpleName
+    }
+
+    fun applyBackground(backgroundRes: Int, iconRes: Int) {
+        val bin = binding.preview
+        when (bin) {
+            is PreviewBinding -> {
+                bin.root.background = resources.getDrawable(backgroundRes, null)
+                // Setting a new background drawable replaces the old one, so the current alpha has
+                // to be applied again.
+                bin.root.background.alpha = alpha
+                bin.icon.setImageResource(iconRes)
+            }
+        }
+    }
+
+    fun setTextColors(colorRes: Int) {
+        (binding.preview as PreviewBinding).firstValueText.setTextColor(resources.getColor(colorRes, null))
+        (binding.preview as PreviewBinding).secondValueText.setTextColor(resources.getColor(colorRes, null))
+        (binding.preview as PreviewBinding).thirdValueText.setTextColor(resources.getColor(colorRes, null))
+    }
+
+    fun setTextSizes(size: Float) {
+        (binding.preview as PreviewBinding).firstValueText.textSize = size
+        (binding.preview as PreviewBinding).secondValueText.textSize = size
+        (binding.preview as PreviewBinding).thirdValueText.textSize = size
+    }
+
+    val confirmClickListener = View.OnClickListener {
+        // Make sure we pass back the original appWidgetId
+        setResult(RESULT_OK, RectangularAppWidgetConfigureUtil.confirmOnClickListener(this, appWidgetId, alpha, style, textScale))
+
+        finish()
+    }
+
+    fun applyStyle() {
+        // Only 1 selects the alternate look. Any other stored value falls back to the default
+        // style. The radio button is checked here because a loaded style has no click to check it.
+        if (style == 1) {
+            applyBackground(2131231131, 2131230845)
+            setTextColors(2131099685)
+            (binding.styleAlternateRadioButton as MaterialRadioButton).isChecked = true
+        } else {
+            applyBackground(2131231130, 2131230846)
+            setTextColors(2131100523)
+            (binding.styleDefaultRadioButton as MaterialRadioButton).isChecked = true
+        }
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        // The result is set to cancelled before anything else, so leaving by back, cancel or any
+        // early return makes the host drop the new widget. Only the confirm button sets RESULT_OK.
+        setResult(RESULT_CANCELED)
+
+        // Looks up a required child view and fails on the first missing one, as generated view bindings do
+        fun <T : View> requireView(parent: View, id: Int): T {
+            @Suppress("UNCHECKED_CAST")
+            return ConfigureViewFinder.findChildView(parent, id) as T?
+                ?: throw NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
+        }
+
+        val view = layoutInflater.inflate(2131558581, null, false)
+        val confirmButton = requireView<MaterialButton>(view, 2131361901)
+        // Views that are not kept are still required, so a layout without them fails at creation
+        // rather than later.
+        requireView<Barrier>(view, 2131361931)
+        requireView<ConstraintLayout>(view, 2131361950)
+        requireView<ConstraintLayout>(view, 2131361959)
+        requireView<ConstraintLayout>(view, 2131361960)
+        val cancelButton = requireView<MaterialButton>(view, 2131361990)
+        val showIconCheckBox = requireView<MaterialCheckBox>(view, 2131362001)
+        val showFirstValueCheckBox = requireView<MaterialCheckBox>(view, 2131362002)
+        val showSecondValueCheckBox = requireView<MaterialCheckBox>(view, 2131362003)
+        val showThirdValueCheckBox = requireView<MaterialCheckBox>(view, 2131362004)
+        requireView<RadioGroup>(view, 2131362418)
+        val styleDefaultRadioButton = requireView<MaterialRadioButton>(view, 2131362424)
+        val styleAlternateRadioButton = requireView<MaterialRadioButton>(view, 2131362435)
+        val textSizeSlider = requireView<Slider>(view, 2131362458)
+        val transparencySlider = requireView<Slider>(view, 2131362460)
+        requireView<TextView>(view, 2131362629)
+        val firstLabelText = requireView<TextView>(view, 2131362630)
+        requireView<TextView>(view, 2131362682)
+        requireView<TextView>(view, 2131362692)
+        val secondLabelText = requireView<TextView>(view, 2131362693)
+        requireView<TextView>(view, 2131362711)
+        requireView<TextView>(view, 2131362712)
+        val previewRoot = requireView<RelativeLayout>(view, 2131362735)
+        val preview = PreviewBinding(
+            previewRoot,
+            requireView<ImageView>(previewRoot, 2131362234),
+            requireView<TextView>(previewRoot, 2131362713),
+            requireView<TextView>(previewRoot, 2131362714),
+            requireView<TextView>(previewRoot, 2131362715)
+        )
+        requireView<ConstraintLayout>(view, 2131362737)
+
+        // The inflated root must be a ScrollView, or this cast throws.
+        binding = ConfigureBinding(
+            view as ScrollView, confirmButton, cancelButton,
+            showIconCheckBox, showFirstValueCheckBox, showSecondValueCheckBox, showThirdValueCheckBox,
+            styleDefaultRadioButton, styleAlternateRadioButton, textSizeSlider, transparencySlider,
+            firstLabelText, secondLabelText, preview
+        )
+        setContentView(binding.root)
+        // The window is not fit to the system windows and the navigation bar is transparent, so
+        // the layout relies on this insets listener for the bar insets.
+        InsetsListeners.setInsetsListener(binding.root, WindowInsetsHandler(8))
+        WindowUtils.setFitsSystemWindows(window, false)
+
+        window.navigationBarColor = resources.getColor(android.R.color.transparent, null)
+
+        binding.confirmButton.setOnClickListener(confirmClickListener)
+
+        binding.cancelButton.setOnClickListener { finish() }
+
+        binding.styleDefaultRadioButton.setOnClickListener {
+            style = 0
+            applyStyle()
+        }
+        binding.styleAlternateRadioButton.setOnClickListener {
+            style = 1
+            applyStyle()
+        }
+
+        // The checkbox state is passed as 1 or 0, the same values as the stored visibility bits.
+        binding.showIconCheckBox.setOnClickListener { view ->
+            val visibilityFlag: Int = RectangularWidgetRenderer.visibilityFor(if ((view as MaterialCheckBox).isChecked) 1 else 0)
+            (binding.preview as PreviewBinding).icon.visibility = visibilityFlag
+        }
+        binding.showFirstValueCheckBox.setOnClickListener { view ->
+            val visibilityFlag: Int = RectangularWidgetRenderer.visibilityFor(if ((view as MaterialCheckBox).isChecked) 1 else 0)
+            (binding.preview as PreviewBinding).firstValueText.visibility = visibilityFlag
+        }
+        binding.showSecondValueCheckBox.setOnClickListener { view ->
+            val visibilityFlag: Int = RectangularWidgetRenderer.visibilityFor(if ((view as MaterialCheckBox).isChecked) 1 else 0)
+            (binding.preview as PreviewBinding).secondValueText.visibility = visibilityFlag
+        }
+        binding.showThirdValueCheckBox.setOnClickListener { view ->
+            val visibilityFlag: Int = RectangularWidgetRenderer.visibilityFor(if ((view as MaterialCheckBox).isChecked) 1 else 0)
+            (binding.preview as PreviewBinding).thirdValueText.visibility = visibilityFlag
+        }
+
+        binding.transparencySlider.addOnChangeListener { _, value, _ ->
+            alpha = (value/100 * 255).toInt()
+            (binding.preview as PreviewBinding).root.background.alpha = alpha
+        }
+
+        // Only the integer part of the slider value is stored and sent back on confirm.
+        binding.textSizeSlider.addOnChangeListener { _, value, _ ->
+            textScale = value.toInt()
+            (binding.preview as PreviewBinding).firstValueText.textSize = WidgetSettingsLoader.textSizeFor(value.toInt())
+            (binding.preview as PreviewBinding).secondValueText.textSize = WidgetSettingsLoader.textSizeFor(value.toInt())
+            (binding.preview as PreviewBinding).thirdValueText.textSize = WidgetSettingsLoader.textSizeFor(value.toInt())
+        }
+
+        // Find the widget id from the intent.
+        val intent = intent
+        val extras = intent.extras
+        if (extras != null) {
+            appWidgetId = extras.getInt(
+                AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
+        }
+
+        // INVALID_WIDGET_ID equals AppWidgetManager.INVALID_APPWIDGET_ID (0). A missing extra or
+        // missing extras bundle ends here, with the cancelled result still set.
+        if (appWidgetId == INVALID_WIDGET_ID) {
+            val msg = "Widget error 3"
+            Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
+            finish()
+            return
+        }
+
+        RectangularWidgetCleaner.prepare(this, appWidgetId)
+        val alpha = RectangularWidgetCleaner.loadAlpha(this, appWidgetId)
+        // A stored alpha of -1 ends setup here. Style, text scale and visibility are not loaded,
+        // and the controls keep their defaults (alpha 255, style 0, scale 5).
+        if (alpha == -1) return
+        this.alpha = alpha
+        // This is the inverse of the slider mapping. For example, 255 becomes 100.0 and 127
+        // becomes about 49.8, so the round trip can drift by one alpha step.
+        binding.transparencySlider.value = alpha.toFloat()/255 * 100
+
+        style = RectangularWidgetCleaner.loadStyle(this, appWidgetId)
+        applyStyle()
+
+        // The apply block also stores the loaded value in textScale, so scale and textScale hold
+        // the same number.
+        val scale = RectangularWidgetCleaner.loadTextScale(this, appWidgetId).apply { textScale = this }
+
+        binding.textSizeSlider.value = scale.toFloat()
+        setTextSizes(WidgetSettingsLoader.textSizeFor(textScale))
+
+        // Bit layout: bit 0 is the icon, bits 1 to 3 are the first to third value. For example, 11
+        // (0b1011) shows the icon, the first and the third value, and hides the second.
+        val visibility = RectangularWidgetCleaner.loadVisibilityFlags(this, appWidgetId)
+        (visibility shr 0 and 1).let {
+            binding.showIconCheckBox.isChecked = it==1
+            (binding.preview as PreviewBinding).icon.visibility = RectangularWidgetRenderer.visibilityFor(it)
+        }
+        (visibility shr 1 and 1).let {
+            binding.showFirstValueCheckBox.isChecked = it==1
+            (binding.preview as PreviewBinding).firstValueText.visibility = RectangularWidgetRenderer.visibilityFor(it)
+        }
+        (visibility shr 2 and 1).let {
+            binding.showSecondValueCheckBox.isChecked = it==1
+            (binding.preview as PreviewBinding).secondValueText.visibility = RectangularWidgetRenderer.visibilityFor(it)
+        }
+        (visibility shr 3 and 1).let {
+            binding.showThirdValueCheckBox.isChecked = it==1
+            (binding.preview as PreviewBinding).thirdValueText.visibility = RectangularWidgetRenderer.visibilityFor(it)
+        }
+
+    }
+}

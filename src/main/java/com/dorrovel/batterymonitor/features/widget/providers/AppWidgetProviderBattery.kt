@@ -1,0 +1,73 @@
+package com.dorrovel.batterymonitor.features.widget.providers
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.Context
+import android.os.Bundle
+import android.widget.RemoteViews
+import batterywidget.WidgetRenderer
+import com.dorrovel.batterymonitor.R
+import com.google.android.gms.internal.measurement.X1_2
+import settingsloader.WidgetSettingsLoader
+import ui.WindowUtils
+import widgetmodel.WidgetSettings
+
+/**
+ * Standard battery widget provider.
+ */
+class AppWidgetProviderBattery : AppWidgetProvider() {
+
+    companion object {
+        private val TAG = AppWidgetProviderBattery::class.simpleName
+    }
+
+    override fun onAppWidgetOptionsChanged(
+        context: Context,
+        appWidgetManager: AppWidgetManager,
+        appWidgetId: Int,
+        newOptions: Bundle
+    ) {
+        super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions)
+        val views = RemoteViews(context.packageName, R.layout.widget_battery)
+        appWidgetManager.updateAppWidget(appWidgetId, views)
+        onUpdate(context, appWidgetManager, intArrayOf(appWidgetId))
+    }
+
+    override fun onDeleted(context: Context, appWidgetIds: IntArray) {
+        for (appWidgetId in appWidgetIds) {
+            X1_2.u(context, appWidgetId)
+        }
+    }
+
+    override fun onDisabled(context: Context) {
+        // No action needed when the last widget is removed.
+    }
+
+    override fun onEnabled(context: Context) {
+        // No action needed when the first widget is added.
+    }
+
+    override fun onUpdate(
+        context: Context,
+        appWidgetManager: AppWidgetManager,
+        appWidgetIds: IntArray
+    ) {
+        val theme = WindowUtils.getTheme(context)
+        val widgetSettings = WidgetSettingsLoader.loadSettings(context)
+
+        for (appWidgetId in appWidgetIds) {
+            WidgetRenderer.render(
+                context,
+                appWidgetManager,
+                appWidgetId,
+                WidgetSettings(
+                    widgetSettings.showPercentage,
+                    widgetSettings.backgroundColor,
+                    widgetSettings.foregroundColor,
+                    widgetSettings.textColor,
+                    theme
+                )
+            )
+        }
+    }
+}
