@@ -1,0 +1,48 @@
+package di;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.dorrovel.batterymonitor.features.app.BamowiApplication;
+
+import dagger.hilt.internal.GeneratedComponent;
+
+import javax.inject.Provider;
+
+/**
+ * The singleton component: one instance per process, holding the providers the activities,
+ * fragments, service and receivers are injected from. Each preference name is one file.
+ */
+public final class ApplicationComponent implements GeneratedComponent {
+
+  public final Application application;
+
+  /** Alert and notification settings (KEY_PREF_NOTIF_*, MAS_PREF_*). */
+  public final Provider<SharedPreferences> masPrefsProvider;
+
+  /** Long-term min/max values and the last charge (minLevel, lastChargingStarted...). */
+  public final Provider<SharedPreferences> mppPrefsProvider;
+
+  /** App settings: theme, start screen, temperature unit (ASP_PREF_*, KEY_PREF_THEME). */
+  public final Provider<SharedPreferences> appPreferencesProvider;
+
+  /** Consent, launch counter and ad timestamps. */
+  public final Provider<SharedPreferences> privacyPrefsProvider;
+
+  public ApplicationComponent(Application application) {
+    this.application = application;
+    this.masPrefsProvider = prefs("com.dorrovel.bamowiplus.mas");
+    this.mppPrefsProvider = prefs("com.dorrovel.bamowiplus.mpp");
+    this.appPreferencesProvider = prefs("com.dorrovel.bamowiplus.app.settings");
+    this.privacyPrefsProvider = prefs("com.dorrovel.bamowiplus.privacy");
+  }
+
+  private Provider<SharedPreferences> prefs(String name) {
+    return () -> application.getSharedPreferences(name, Context.MODE_PRIVATE);
+  }
+
+  /** BamowiApplication has no injected fields; building this component is the whole step. */
+  public void inject(BamowiApplication app) {
+  }
+}
