@@ -4,8 +4,18 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import android.app.Service;
+
 import com.dorrovel.batterymonitor.features.app.BamowiApplication;
 
+import components.ServiceComponent;
+
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 import javax.inject.Provider;
@@ -14,7 +24,9 @@ import javax.inject.Provider;
  * The singleton component: one instance per process, holding the providers the activities,
  * fragments, service and receivers are injected from. Each preference name is one file.
  */
-public final class ApplicationComponent implements GeneratedComponent {
+public final class ApplicationComponent implements GeneratedComponent,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+    ServiceComponentManager.ServiceComponentBuilderEntryPoint {
 
   public final Application application;
 
@@ -44,5 +56,38 @@ public final class ApplicationComponent implements GeneratedComponent {
 
   /** BamowiApplication has no injected fields; building this component is the whole step. */
   public void inject(BamowiApplication app) {
+  }
+
+  @Override
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+    return new ActivityRetainedComponentBuilder() {
+      @Override
+      public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+        return this;
+      }
+
+      @Override
+      public ActivityRetainedComponent build() {
+        return new ActivityRetainedComponentImpl(ApplicationComponent.this);
+      }
+    };
+  }
+
+  @Override
+  public ServiceComponentBuilder serviceComponentBuilder() {
+    return new ServiceComponentBuilder() {
+      private Service service;
+
+      @Override
+      public ServiceComponentBuilder service(Service service) {
+        this.service = service;
+        return this;
+      }
+
+      @Override
+      public dagger.hilt.android.components.ServiceComponent build() {
+        return new ServiceComponent(ApplicationComponent.this, service);
+      }
+    };
   }
 }

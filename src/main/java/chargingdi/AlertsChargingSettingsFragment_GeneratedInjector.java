@@ -1,0 +1,7 @@
+package chargingdi;
+
+/**
+ * Marks the fragment component that injects AlertsChargingSettingsFragment.
+ */
+public interface AlertsChargingSettingsFragment_GeneratedInjector {
+}

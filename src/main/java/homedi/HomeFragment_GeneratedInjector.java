@@ -1,0 +1,7 @@
+package homedi;
+
+/**
+ * Marks the fragment component that injects HomeFragment.
+ */
+public interface HomeFragment_GeneratedInjector {
+}

@@ -1,0 +1,7 @@
+package leveldi;
+
+/**
+ * Marks the fragment component that injects AlertsLowLevelSettingsFragment.
+ */
+public interface AlertsLowLevelSettingsFragment_GeneratedInjector {
+}

@@ -1,0 +1,7 @@
+package widgetservice;
+
+/**
+ * Marks the component that injects WidgetService.
+ */
+public interface GeneratedComponent {
+}
