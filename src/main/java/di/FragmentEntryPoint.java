@@ -16,6 +16,8 @@ import homedi.HomeFragment_GeneratedInjector;
 
 import leveldi.AlertsLowLevelSettingsFragment_GeneratedInjector;
 
+import onboardingdi.OnboardingFragmentLast_GeneratedInjector;
+
 /**
  * A fragment's component: each Hilt_ fragment casts it to its own injector, then reads the
  * providers of its FragmentComponentImpl.
@@ -24,7 +26,7 @@ public final class FragmentEntryPoint implements FragmentComponent, GeneratedCom
     DefaultViewModelFactories.FragmentEntryPoint, HomeFragment_GeneratedInjector,
     ChartFragment_GeneratedInjector, HealthFragment_GeneratedInjector,
     BillingFragment_GeneratedInjector, AlertsChargingSettingsFragment_GeneratedInjector,
-    AlertsLowLevelSettingsFragment_GeneratedInjector {
+    AlertsLowLevelSettingsFragment_GeneratedInjector, OnboardingFragmentLast_GeneratedInjector {
 
   public final FragmentComponentImpl component;
 

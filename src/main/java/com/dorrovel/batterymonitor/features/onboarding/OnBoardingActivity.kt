@@ -5,7 +5,6 @@ import android.content.SharedPreferences
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import com.dorrovel.batterymonitor.databinding.OnBoardingBinding
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -15,14 +14,14 @@ import ru.tinkoff.scrollingpagerindicator.ViewPager2Attacher
 import screen.ScreenUtils
 
 @AndroidEntryPoint
-class OnBoardingActivity : AppCompatActivity() {
+class OnBoardingActivity : Hilt_OnBoardingActivity() {
 
     private lateinit var binding: OnBoardingBinding
 
     @Inject
     lateinit var privacyPrefs: SharedPreferences
 
-    val pageCount = 3
+    val pageCount = 4
 
     companion object {
         private const val START_PAGE = 0

@@ -1,0 +1,7 @@
+package onboardingdi;
+
+/**
+ * Marks the fragment component that injects OnboardingFragmentLast.
+ */
+public interface OnboardingFragmentLast_GeneratedInjector {
+}
