@@ -26,19 +26,19 @@ import android.os.Messenger
 import android.util.Log
 import android.view.View
 import android.widget.RemoteViews
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.IconCompat
 import circlewidget.CircleWidgetRenderer
 import com.dorrovel.batterymonitor.R
-import com.dorrovel.batterymonitor.features.app.MainActivity
 import com.dorrovel.batterymonitor.features.service.receivers.RestartBroadcastReceiver
-import com.dorrovel.batterymonitor.features.widget.providers.AppWidgetProviderBattery
-import com.dorrovel.batterymonitor.features.widget.providers.AppWidgetProviderCircle
-import com.dorrovel.batterymonitor.features.widget.providers.AppWidgetProviderRectangular
 import components.ServiceComponent
 import components.WidgetRenderer
 import foreground.ForegroundCompat
 import formatting.RectangularWidgetCleaner
-import j8.i_2
+import dagger.hilt.android.internal.managers.ServiceComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import java.text.DateFormat
 import java.util.Locale
 import kotlin.math.roundToInt
@@ -50,12 +50,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
-import l8.b_2
 import messaging.MessageHandler
-import q1.e_2
-import q1.j
-import q1.l_2
-import q1.r_2
 import rectangularwidget.RectangularWidgetRenderer
 import records.TempRecord
 import storage.BatteryLogEntry
@@ -68,7 +63,7 @@ import widgetservice.insertChargeSample
 import widgetservice.insertLogEntry
 import widgetservice.monitorCurrent
 
-class WidgetService : Service(), b_2 {
+class WidgetService : Service(), GeneratedComponentManager<Any> {
 
     companion object {
         private const val TAG = "WidgetService"
@@ -76,7 +71,7 @@ class WidgetService : Service(), b_2 {
 
     // Component holder for dependency injection
     @Volatile
-    var dependencies: i_2? = null
+    var dependencies: ServiceComponentManager? = null
     val lock = Any()
     var injected = false
 
@@ -160,8 +155,8 @@ class WidgetService : Service(), b_2 {
     var lastLoggedCurrent: Int = 0
     var logDuration = 3
 
-    lateinit var builderPermanentStatusNotification: j
-    var notificationHelper: r_2? = null
+    lateinit var builderPermanentStatusNotification: NotificationCompat.Builder
+    var notificationHelper: NotificationManagerCompat? = null
     var iconIsTemperature = true
     var iconWithUnit = true
     var fontSize = 5
@@ -284,15 +279,15 @@ class WidgetService : Service(), b_2 {
         return bitmap
     }
 
-    override fun d(): Any {
+    override fun generatedComponent(): Any {
         if (dependencies == null) {
             synchronized(lock) {
                 if (dependencies == null) {
-                    dependencies = i_2(this)
+                    dependencies = ServiceComponentManager(this)
                 }
             }
         }
-        return dependencies!!.d()
+        return dependencies!!.generatedComponent()
     }
 
     /**
@@ -346,7 +341,7 @@ class WidgetService : Service(), b_2 {
         // lateinit, so this must run before anything reads them. onCreate calls it first.
         if (!injected) {
             injected = true
-            val singletonComponent = ((d() as GeneratedComponent) as ServiceComponent).singletonComponent
+            val singletonComponent = ((generatedComponent() as GeneratedComponent) as ServiceComponent).singletonComponent
             masPrefs = singletonComponent.masPrefsProvider.get() as SharedPreferences
             mppPrefs = singletonComponent.mppPrefsProvider.get() as SharedPreferences
         }
@@ -360,7 +355,7 @@ class WidgetService : Service(), b_2 {
     fun postStatusNotification() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions skip the
         // check.
-        if (Build.VERSION.SDK_INT < 33 || e_2.a(
+        if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(
                 this,
                 "android.permission.POST_NOTIFICATIONS"
             ) == 0
@@ -463,8 +458,8 @@ class WidgetService : Service(), b_2 {
             RemoteViews(packageName, R.layout.notification_collapsed)
                 .setTextViewText(R.id.widget_text_notification_collapsed, title)
             val builder = builderPermanentStatusNotification
-            builder.d(l_2())
-            builder.e = j.b(title)
+            builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            builder.setContentTitle(title)
             val bigView = RemoteViews(packageName, R.layout.notification_expansed)
             bigView.setTextViewText(R.id.widget_text_notification_expanded, title)
             // The subtitle is empty while discharging, so its line is hidden.
@@ -543,12 +538,12 @@ class WidgetService : Service(), b_2 {
                     View.GONE
                 )
             }
-            builder.p = bigView
-            builder.u = buildStatusIcon().d(builder.a)
+            builder.setCustomBigContentView(bigView)
+            builder.setSmallIcon(buildStatusIcon())
             try {
                 // 1241 is the same id given to startForeground. Posting with it replaces the
                 // foreground notification instead of adding a second one.
-                notificationHelper?.a(1241, builderPermanentStatusNotification.a())
+                notificationHelper?.notify(1241, builderPermanentStatusNotification.build())
             } catch (e: RuntimeException) {
                 Log.e(TAG, "postStatusNotification: RuntimeException - ${e.message}")
             } catch (e: DeadSystemException) {
@@ -562,27 +557,27 @@ class WidgetService : Service(), b_2 {
      */
     fun postTemperatureWarning(celsiusWithUnit: String, aboveThreshold: Boolean) {
         if (Build.VERSION.SDK_INT < 33
-            || e_2.a(this, "android.permission.POST_NOTIFICATIONS") == 0
+            || ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0
         ) {
             val iconId = if (aboveThreshold) R.drawable.wtemp_high else R.drawable.wtemp_cold
             val message = "${getString(R.string.service_notifTempAlert)}: $celsiusWithUnit"
-            val builder = j(this, "com.dorrovel.bamowiplus.warning").apply {
-                e = q1.j.b(message)
-                h = 3
-                c(8, true)
-                c(16, true)
-                o = 1
-                g = contentIntent
+            val builder = NotificationCompat.Builder(this, "com.dorrovel.bamowiplus.warning").apply {
+                setContentTitle(message)
+                setPriority(3)
+                setOnlyAlertOnce(true)
+                setAutoCancel(true)
+                setVisibility(1)
+                setContentIntent(contentIntent)
                 // Uses the rendered status icon when the preference is set. Otherwise it uses a
                 // fixed drawable chosen by whether the temperature is above the threshold.
                 if (showTempOnWarning) {
-                    u = buildStatusIcon().d(a)
+                    setSmallIcon(buildStatusIcon())
                 } else {
-                    s.icon = iconId
+                    setSmallIcon(iconId)
                 }
             }
             try {
-                notificationHelper?.a(1245, builder.a())
+                notificationHelper?.notify(1245, builder.build())
             } catch (e: Exception) {
                 Log.e(TAG, "postTemperatureWarning: Exception - ${e.message}")
             }
@@ -667,11 +662,11 @@ class WidgetService : Service(), b_2 {
             enableVibration(true)
         }
 
-        notificationHelper = r_2(this)
-        notificationHelper?.b?.createNotificationChannel(ndEmergency)
-        notificationHelper?.b?.createNotificationChannel(ndOngoing)
-        notificationHelper?.b?.createNotificationChannel(lowBatteryNotificationChannel)
-        notificationHelper?.b?.createNotificationChannel(cdCharge)
+        notificationHelper = NotificationManagerCompat.from(this)
+        notificationHelper?.createNotificationChannel(ndEmergency)
+        notificationHelper?.createNotificationChannel(ndOngoing)
+        notificationHelper?.createNotificationChannel(lowBatteryNotificationChannel)
+        notificationHelper?.createNotificationChannel(cdCharge)
         masPrefs.registerOnSharedPreferenceChangeListener(masPrefsListener)
         mppPrefs.registerOnSharedPreferenceChangeListener(mppPrefsListener)
         // Each minimum default is above its maximum default, so the stored range starts inverted
@@ -717,7 +712,7 @@ class WidgetService : Service(), b_2 {
         batteryReceiver = ServiceReceiver(this, 3)
         this.registerReceiver(batteryReceiver, batteryChangedIntentFilter)
 
-        val notificationIntent = Intent(this, MainActivity::class.java).apply {
+        val notificationIntent = Intent().setClassName(this, "com.dorrovel.batterymonitor.features.app.MainActivity").apply {
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         }
         // FLAG_IMMUTABLE sets the mutability that API 31+ requires. CLEAR_TOP with SINGLE_TOP
@@ -781,24 +776,24 @@ class WidgetService : Service(), b_2 {
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         // The builder is rebuilt on each start command. notificationStartTime is kept, so the
         // notification time stays at the first start.
-        builderPermanentStatusNotification = j(this, "com.dorrovel.bamowiplus.notificationbar.batstatus").apply {
-            j = true
+        builderPermanentStatusNotification = NotificationCompat.Builder(this, "com.dorrovel.bamowiplus.notificationbar.batstatus").apply {
+            setUsesChronometer(true)
             if (notificationStartTime > 0) {
-                s.`when` = notificationStartTime
+                setWhen(notificationStartTime)
             } else {
                 notificationStartTime = System.currentTimeMillis()
             }
-            c(2, true)
-            h = 3
-            c(8, true)
-            c(16, false)
-            t = true
-            m = "service"
-            o = 1
-            g = contentIntent
-            u = buildStatusIcon().d(a)
+            setOngoing(true)
+            setPriority(3)
+            setOnlyAlertOnce(true)
+            setAutoCancel(false)
+            setSilent(true)
+            setCategory("service")
+            setVisibility(1)
+            setContentIntent(contentIntent)
+            setSmallIcon(buildStatusIcon())
         }
-        val notification = builderPermanentStatusNotification.a()
+        val notification = builderPermanentStatusNotification.build()
         // Both branches start the foreground service with the same notification. The fallback uses
         // id 1241.
         if (Build.VERSION.SDK_INT >= 34) {
@@ -833,19 +828,19 @@ class WidgetService : Service(), b_2 {
         val contentText =
                 "${getString(R.string.service_lowbat_notif_title)}: $batteryLevel%"
 
-        val builder = j(this, "com.dorrovel.bamowiplus.notificationbar.lowbat").apply {
-            s.icon = R.drawable.wtemp_empty
-            e = q1.j.b(contentText)
-            h = 3
-            c(8, true)
-            c(16, true)
-            g = contentIntent
+        val builder = NotificationCompat.Builder(this, "com.dorrovel.bamowiplus.notificationbar.lowbat").apply {
+            setSmallIcon(R.drawable.wtemp_empty)
+            setContentTitle(contentText)
+            setPriority(3)
+            setOnlyAlertOnce(true)
+            setAutoCancel(true)
+            setContentIntent(contentIntent)
         }
 
         // The low-battery state is recorded only after posting succeeds, so a failed post leaves
         // lowBatNotified false.
         try {
-            notificationHelper?.a(1250, builder.a())
+            notificationHelper?.notify(1250, builder.build())
             lowBatNotifiedLevel = batteryLevel
             lowBatNotified = true
         } catch (e: Exception) {
@@ -858,9 +853,9 @@ class WidgetService : Service(), b_2 {
      * failure while rendering is swallowed, leaving the widgets as they were.
      */
     fun updateWidgets() {
-        rectangularWidget = ComponentName(applicationContext, AppWidgetProviderRectangular::class.java)
-        circleWidget = ComponentName(applicationContext, AppWidgetProviderCircle::class.java)
-        batteryWidget = ComponentName(applicationContext, AppWidgetProviderBattery::class.java)
+        rectangularWidget = ComponentName(applicationContext, "com.dorrovel.batterymonitor.features.widget.providers.AppWidgetProviderRectangular")
+        circleWidget = ComponentName(applicationContext, "com.dorrovel.batterymonitor.features.widget.providers.AppWidgetProviderCircle")
+        batteryWidget = ComponentName(applicationContext, "com.dorrovel.batterymonitor.features.widget.providers.AppWidgetProviderBattery")
         try {
             val settings =
                 WidgetSettings(isCharging, batteryLevel, temperature, voltage, tempUnit)
