@@ -1,0 +1,130 @@
+package com.dorrovel.batterymonitor.features.service
+
+import android.Manifest
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.BatteryManager
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+// The status icon is text drawn into a bitmap: that needs real text measuring.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner::class)
+class WidgetServiceTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val mas = app.getSharedPreferences("com.dorrovel.bamowiplus.mas", Context.MODE_PRIVATE)
+    private val mpp = app.getSharedPreferences("com.dorrovel.bamowiplus.mpp", Context.MODE_PRIVATE)
+    private val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+    @Before
+    fun grantNotifications() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+    }
+
+    private fun start(): WidgetService = Robolectric.buildService(WidgetService::class.java).create().startCommand(0, 1).get()
+
+    private fun battery(level: Int, temperature: Int, status: Int, voltage: Int = 3800, plugged: Int = 0) {
+        app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("temperature", temperature)
+            .putExtra("voltage", voltage).putExtra("status", status).putExtra("plugged", plugged))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun title(id: Int): String? = notifications.getNotification(id)?.extras?.getCharSequence(Notification.EXTRA_TITLE)?.toString()
+
+    @Test
+    fun startedServicePostsItsOngoingNotification() {
+        val service = start()
+        val notification = shadowOf(service).lastForegroundNotification
+        assertEquals(1241, shadowOf(service).lastForegroundNotificationId)
+        assertTrue(notification.flags and Notification.FLAG_ONGOING_EVENT != 0)
+        assertEquals("com.dorrovel.bamowiplus.notificationbar.batstatus", notification.channelId)
+    }
+
+    @Test
+    fun batteryChangeUpdatesNotificationAlertsAndExtremes() {
+        mas.edit().putBoolean("KEY_PREF_NOTIF_LOW_BAT_ALERT", true).putInt("KEY_PREF_NOTIF_LOW_BAT_LIMIT", 20)
+            .putBoolean("KEY_PREF_NOTIF_TEMP_ALERT", true).putInt("KEY_PREF_NOTIF_TEMP_HIGH", 42).commit()
+        start()
+        battery(15, 455, BatteryManager.BATTERY_STATUS_DISCHARGING, 3712)
+
+        assertEquals("45.5\u00b0C ~ 45.5\u00b0C  \u2022  15%", title(1241))
+        assertEquals("Low battery: 15%", title(1250))
+        assertEquals("Battery temperature: 45.5\u00b0C", title(1245))
+        assertEquals(15, mpp.getInt("minLevel", -1))
+        assertEquals(15, mpp.getInt("maxLevel", -1))
+        assertEquals(455, mpp.getInt("minTemp", -1))
+        assertEquals(455, mpp.getInt("maxTemp", -1))
+        assertEquals(3712, mpp.getInt("minVolt", -1))
+        assertTrue(mpp.getLong("maxTempDate", 0L) > 0L)
+    }
+
+    @Test
+    fun chargingFrom40To80SendsTheChargeSession() {
+        val receiver = start().batteryReceiver!!
+        battery(40, 300, BatteryManager.BATTERY_STATUS_CHARGING, 4000, BatteryManager.BATTERY_PLUGGED_AC)
+        // As if charging had begun two hours ago (the service reads the wall clock).
+        receiver.session = receiver.session!!.let { it.copy(startTimeMs = it.startTimeMs - Duration.ofHours(2).toMillis()) }
+        battery(80, 350, BatteryManager.BATTERY_STATUS_CHARGING, 4200, BatteryManager.BATTERY_PLUGGED_AC)
+        battery(80, 340, BatteryManager.BATTERY_STATUS_DISCHARGING, 4150)
+
+        assertEquals(40, mpp.getInt("batStartLevel", -1))
+        assertEquals(80, mpp.getInt("batStopLevel", -1))
+        // The session is sent from the service's IO scope.
+        var sent: Intent? = null
+        for (i in 0 until 50) {
+            sent = shadowOf(app).broadcastIntents.firstOrNull { it.getIntExtra("type", -1) == 1 }
+            if (sent != null) break
+            Thread.sleep(100)
+        }
+        assertNotNull(sent)
+        sent!!
+        assertEquals("com.dorrovel.batterymonitor.features.service.receivers.ServiceDataReceiver", sent.component!!.className)
+        assertTrue(sent.getLongExtra("stopTimestamp", 0) - sent.getLongExtra("startTimestamp", 0) >= Duration.ofHours(2).toMillis())
+        assertEquals(40, sent.getIntExtra("startLevel", 0))
+        assertEquals(80, sent.getIntExtra("stopLevel", 0))
+        assertEquals(40, sent.getIntExtra("chargeAmount", 0))
+        assertEquals(BatteryManager.BATTERY_PLUGGED_AC, sent.getIntExtra("chargerType", 0))
+        assertEquals(20, sent.getIntExtra("chargeSpeed", 0))
+        assertEquals(300, sent.getIntExtra("tempMin", 0))
+        assertEquals(350, sent.getIntExtra("tempMax", 0))
+        assertEquals(4000, sent.getIntExtra("voltMin", 0))
+        assertEquals(4200, sent.getIntExtra("voltMax", 0))
+    }
+
+    @Test
+    fun fahrenheitLimitsAreComparedWithTheConvertedReading() {
+        // 110 °F is stored; 30.0 °C (86.0 °F) lies inside 60..110 °F, 45.5 °C (113.9 °F) above.
+        mas.edit().putInt("KEY_PREF_TEMP_UNIT", 1).putBoolean("KEY_PREF_NOTIF_TEMP_ALERT", true)
+            .putInt("KEY_PREF_NOTIF_TEMP_HIGH", 110).commit()
+        start()
+        battery(60, 300, BatteryManager.BATTERY_STATUS_DISCHARGING)
+        assertNull(title(1245))
+        battery(60, 455, BatteryManager.BATTERY_STATUS_DISCHARGING)
+        assertEquals("Battery temperature: 113.9\u00b0F", title(1245))
+    }
+
+    @Test
+    fun chargeAlarmSoundsFromItsLimitOnly() {
+        mas.edit().putInt("KEY_PREF_CHARGE_ALARM_LIMIT", 80).commit()
+        start()
+        battery(79, 300, BatteryManager.BATTERY_STATUS_CHARGING, plugged = BatteryManager.BATTERY_PLUGGED_USB)
+        assertNull(title(1251))
+        battery(80, 300, BatteryManager.BATTERY_STATUS_CHARGING, plugged = BatteryManager.BATTERY_PLUGGED_USB)
+        assertEquals("Charge limit reached: 80%", title(1251))
+    }
+}
