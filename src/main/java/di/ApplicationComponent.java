@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 
 import android.app.Service;
 
+import androidx.room.Room;
+
+import com.dorrovel.batterymonitor.db.AppDatabase;
 import com.dorrovel.batterymonitor.features.app.BamowiApplication;
 
 import components.ServiceComponent;
@@ -17,6 +20,7 @@ import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedCompone
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -42,12 +46,17 @@ public final class ApplicationComponent implements GeneratedComponent,
   /** Consent, launch counter and ad timestamps. */
   public final Provider<SharedPreferences> privacyPrefsProvider;
 
+  /** The app's database, built on first use and then shared. */
+  public final Provider<AppDatabase> appDatabaseProvider;
+
   public ApplicationComponent(Application application) {
     this.application = application;
     this.masPrefsProvider = prefs("com.dorrovel.bamowiplus.mas");
     this.mppPrefsProvider = prefs("com.dorrovel.bamowiplus.mpp");
     this.appPreferencesProvider = prefs("com.dorrovel.bamowiplus.app.settings");
     this.privacyPrefsProvider = prefs("com.dorrovel.bamowiplus.privacy");
+    this.appDatabaseProvider = DoubleCheck.provider((dagger.internal.Provider<AppDatabase>) () ->
+        Room.databaseBuilder(application, AppDatabase.class, "bamowi_database").build());
   }
 
   private Provider<SharedPreferences> prefs(String name) {

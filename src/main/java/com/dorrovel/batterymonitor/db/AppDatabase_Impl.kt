@@ -4,6 +4,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import dao.BatteryLogDao
 import dao.BillingDao
 import dao.CapacityDao
@@ -91,6 +92,15 @@ public class AppDatabase_Impl : AppDatabase() {
     return InvalidationTracker(this, _shadowTablesMap, _viewTables, "BatteryLogTable",
         "ChargingLogTable", "HealthLogTable", "purchaseTable", "DebugTable", "ScreenTable",
         "currentTable", "capacityTable", "billingTable", "statusTable")
+  }
+
+  public override fun clearAllTables() {
+    super.performClear(false, "BatteryLogTable", "ChargingLogTable", "HealthLogTable", "purchaseTable",
+        "DebugTable", "ScreenTable", "currentTable", "capacityTable", "billingTable", "statusTable")
+  }
+
+  internal fun initInvalidationTracker(connection: SQLiteConnection) {
+    internalInitInvalidationTracker(connection)
   }
 
   /**

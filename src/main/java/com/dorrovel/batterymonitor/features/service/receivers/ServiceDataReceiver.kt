@@ -1,6 +1,5 @@
 package com.dorrovel.batterymonitor.features.service.receivers
 
-import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
@@ -20,7 +19,7 @@ import storage.BatteryDataStore
  * to 0 unless noted.
  */
 @AndroidEntryPoint
-class ServiceDataReceiver : BroadcastReceiver() {
+class ServiceDataReceiver : Hilt_ServiceDataReceiver() {
     @Inject lateinit var repository: ServiceRepository
 
     @Inject lateinit var dataStore: BatteryDataStore
@@ -83,6 +82,7 @@ class ServiceDataReceiver : BroadcastReceiver() {
     }
 
     override fun onReceive(context: Context, intent: Intent) {
+        super.onReceive(context, intent)
         try {
             // A missing type reads as -1. Types with no branch are ignored.
             when (intent.getIntExtra("type", -1)) {

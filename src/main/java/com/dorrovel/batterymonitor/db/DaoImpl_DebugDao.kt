@@ -1,0 +1,8 @@
+package com.dorrovel.batterymonitor.db
+
+import androidx.room.RoomDatabase
+import dao.DebugDao
+
+public class DaoImpl_DebugDao(
+  private val __db: RoomDatabase,
+) : DebugDao

@@ -1,0 +1,12 @@
+package com.dorrovel.batterymonitor.db
+
+import androidx.sqlite.SQLiteConnection
+import androidx.room.migration.Migration
+
+/**
+ * What this step changed is not known; the database is created fresh at version 11.
+ */
+internal class Migration_7_8_Impl : Migration(7, 8) {
+  public override fun migrate(connection: SQLiteConnection) {
+  }
+}
