@@ -127,4 +127,22 @@ class WidgetServiceTest {
         battery(80, 300, BatteryManager.BATTERY_STATUS_CHARGING, plugged = BatteryManager.BATTERY_PLUGGED_USB)
         assertEquals("Charge limit reached: 80%", title(1251))
     }
+
+    @Test
+    fun checkedBatteryHasItsCurrentMonitoredAndLogged() {
+        // The battery check found µA with discharging positive: -(+850000 µA) is -850 mA.
+        mas.edit().putBoolean("MAS_PREF_batteryCheckSuccessful1", true).putBoolean("MAS_PREF_batteryUnitMilli\u0410mp", false)
+            .putBoolean("MAS_PREF_batteryPolarityPositive", false).commit()
+        shadowOf(app.getSystemService(BatteryManager::class.java)).setLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, 850000L)
+        val controller = Robolectric.buildService(WidgetService::class.java).create().startCommand(0, 1)
+        var sent: Intent? = null
+        for (i in 0 until 50) {
+            sent = shadowOf(app).broadcastIntents.firstOrNull { it.getIntExtra("type", -1) == 5 }
+            if (sent != null) break
+            Thread.sleep(100)
+        }
+        controller.destroy()
+        assertTrue(sent!!.getStringExtra("current")!!.contains("\"current\":-850"))
+        assertEquals(-850, mpp.getInt("minCurrentMilliAmpere", 0))
+    }
 }
