@@ -1,7 +1,7 @@
 package com.dorrovel.batterymonitor.features.app
 
 import D3.BatteryReceiver
-import D3.BillingViewModel
+import billing.BillingViewModel
 import D3.ConsentUpdateListener
 import D3.InjectionListener
 import D3.MainActivityObserver

@@ -42,7 +42,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import navigation.NavigationHelper
 import util.WindowUtils
-import viewmodel.BillingViewModel
+import billing.BillingViewModel
 
 @AndroidEntryPoint
 class HomeFragment : Fragment() {
