@@ -4,17 +4,17 @@ import D3.BatteryReceiver
 import billing.BillingViewModel
 import D3.ConsentUpdateListener
 import D3.InjectionListener
+import D3.InsetsListener
 import D3.MainActivityObserver
 import D3.NavItemSelectedListener
 import D3.NavigateUpFallback
 import D3.ObserverAdapter
-import D3.ViewModelLazyProducer
 import D3.WidgetServiceConnection
 import D5.ActivityMainBinding
-import E3.AskForExperienceListener
-import E3.AskForFeedbackListener
-import E3.AskForReviewListener
-import E3.OptimizationDialogListener
+import dialogs.AskForExperienceListener
+import dialogs.AskForFeedbackListener
+import dialogs.AskForReviewListener
+import dialogs.OptimizationDialogListener
 import Y3.BatteryStats
 import Z3.PrefsChangeListener
 import android.app.Activity
@@ -24,6 +24,7 @@ import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.os.Build
 import android.os.Bundle
+import android.net.Uri
 import android.os.Messenger
 import android.os.PowerManager
 import android.provider.Settings
@@ -31,38 +32,43 @@ import android.util.Log
 import android.view.View
 import android.view.accessibility.AccessibilityManager
 import android.widget.Toast
-import androidx.appcompat.widget.Toolbar
-import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentContainerView
-import androidx.lifecycle.m0_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
-import c4.LowBatLimitPickerListener
-import c4.LowBatRepeatPickerListener
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
+import com.dorrovel.batterymonitor.features.home.ui.bottomsheets.level.LowBatLimitPickerListener
+import com.dorrovel.batterymonitor.features.home.ui.bottomsheets.level.LowBatRepeatPickerListener
 import com.dorrovel.batterymonitor.R
+import com.dorrovel.batterymonitor.features.app.util.DialogAskForAppExperience
+import com.dorrovel.batterymonitor.features.app.util.DialogAskForNegativeFeedback
+import com.dorrovel.batterymonitor.features.app.util.DialogAskForReview
 import com.dorrovel.batterymonitor.features.onboarding.OnBoardingActivity
 import com.dorrovel.batterymonitor.features.service.WidgetService
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.internal.measurement.X1_2
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import d4.HighTempLimitPickerListener
-import d4.LowTempLimitPickerListener
-import e2.s_2
-import e2.v_2
-import e2.y_2
-import i.B_2
-import i.J_2
-import i.O_2
-import i.k_2
-import java.lang.ref.WeakReference
-import java.util.concurrent.Executor
-import java.util.concurrent.atomic.AtomicBoolean
-import n.e_2
+import com.dorrovel.batterymonitor.features.home.ui.bottomsheets.temperature.HighTempLimitPickerListener
+import com.dorrovel.batterymonitor.features.home.ui.bottomsheets.temperature.LowTempLimitPickerListener
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
 import z3.ChargingInfo
 
-class MainActivity : k_2(),
-    l8.b_2,
+class MainActivity : AppCompatActivity(),
+    GeneratedComponentManager<Any>,
     AskForExperienceListener,
     AskForFeedbackListener,
     AskForReviewListener,
@@ -72,10 +78,10 @@ class MainActivity : k_2(),
     LowTempLimitPickerListener,
     HighTempLimitPickerListener {
 
-    var savedStateHandleHolder: g6.d_2? = null
+    var savedStateHandleHolder: SavedStateHandleHolder? = null
 
     @Volatile
-    var activityComponentManager: j8.b_2? = null
+    var activityComponentManager: ActivityComponentManager? = null
 
     /**
      * Guards the lazy creation of [activityComponentManager].
@@ -88,20 +94,12 @@ class MainActivity : k_2(),
      * Runs at construction, before any lifecycle callback.
      */
     init {
-        l(InjectionListener(this, 0))
+        addOnContextAvailableListener(InjectionListener(this, 0))
     }
 
     val tag = MainActivity::class.simpleName
 
-    private val viewModelLazy = L5.x_2(
-        BillingViewModel::class,
-        ViewModelLazyProducer(this, 1),
-        ViewModelLazyProducer(this, 0),
-        ViewModelLazyProducer(this, 2)
-    )
-
-    val viewModel: BillingViewModel
-        get() = viewModelLazy.value as BillingViewModel
+    val viewModel: BillingViewModel by viewModels()
 
     // The preferences are assigned outside this class.
     lateinit var mppPrefs: SharedPreferences
@@ -117,7 +115,7 @@ class MainActivity : k_2(),
     /**
      * Holds all the top level destinations of the bottom navigation.
      */
-    lateinit var appBarConfiguration: U9.b_2
+    lateinit var appBarConfiguration: AppBarConfiguration
 
     /**
      * The [BottomNavigationView] responsible for navigation.
@@ -129,7 +127,7 @@ class MainActivity : k_2(),
      */
     var bannerAd: AdView? = null
 
-    var interstitialAd: L5.G_2? = null
+    var interstitialAd: InterstitialAd? = null
 
     /**
      * Saved in [onPause] under "INTERSTITIAL_TIMESTAMP".
@@ -148,13 +146,11 @@ class MainActivity : k_2(),
      */
     val launchCounterKey = "launch_counter_v4"
 
-    val adLoadHelper = p7.d_2(2)
-
-    var lifecycleHandle: J.q_2? = null
+    var lifecycleHandle: Any? = null
 
     var accessibilityManager: AccessibilityManager? = null
 
-    lateinit var consentInformation: P5.U_2
+    lateinit var consentInformation: ConsentInformation
 
     /**
      * Set once the consent information allows requesting ads.
@@ -180,11 +176,11 @@ class MainActivity : k_2(),
      * Double-checked locking: the field is volatile, so a manager created under the lock is seen
      * by other threads, and at most one instance is ever created.
      */
-    fun componentManager(): j8.b_2 {
+    fun componentManager(): ActivityComponentManager {
         if (activityComponentManager == null) {
             synchronized(componentManagerLock) {
                 if (activityComponentManager == null) {
-                    activityComponentManager = j8.b_2(this as Activity)
+                    activityComponentManager = ActivityComponentManager(this as Activity)
                 }
             }
         }
@@ -194,36 +190,31 @@ class MainActivity : k_2(),
 
     /**
      * Calls super.onCreate, so it has to run exactly once per onCreate. The holder is only fetched
-     * when the application implements l8.b_2.
+     * when the application implements GeneratedComponentManager.
      */
     fun setupBase(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (application is l8.b_2) {
-            val holder = componentManager().b()
+        if (application is GeneratedComponentManager<*>) {
+            val holder = componentManager().savedStateHandleHolder
             savedStateHandleHolder = holder
-            if (holder.t()) {
-                holder.u_3 = f()
+            if (holder.isInvalid) {
+                holder.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
 
     /**
-     * super.onDestroy runs first; the holder's u_3 is cleared afterwards, and only if a holder was
-     * set in setupBase.
+     * super.onDestroy runs first; the holder is cleared afterwards, and only if a holder was set in
+     * setupBase.
      */
     fun teardownBase() {
         super.onDestroy()
-        savedStateHandleHolder?.u_3 = null
+        savedStateHandleHolder?.clear()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // Chosen from API level 31 (S) on; either result has M() called before setupBase, so
-            // before super.onCreate.
-            z1.b_2(this)
-        } else {
-            e_2(22, this)
-        }).M()
+        // Installed before setupBase, so before super.onCreate.
+        installSplashScreen()
         setupBase(savedInstanceState)
 
         val serviceIntent = Intent(this, WidgetService::class.java)
@@ -244,6 +235,7 @@ class MainActivity : k_2(),
             editor.putInt(launchCounterKey, ++launchCounter)
             editor.apply()
         }
+        batteryOptimizationEnabled = !(getSystemService(POWER_SERVICE) as PowerManager).isIgnoringBatteryOptimizations(packageName)
 
         // finish() does not return from onCreate; the rest of the method still runs when
         // onboarding is started.
@@ -253,95 +245,40 @@ class MainActivity : k_2(),
             startActivity(Intent(this, OnBoardingActivity::class.java))
             finish()
         }
+        // The experience question is asked once, at the 20th launch.
+        if (consentGiven && launchCounter == 20) {
+            DialogAskForAppExperience().show(supportFragmentManager, "experience")
+        }
 
         // Bind the layout; every view except the banner and one container is required.
-        val rootView = layoutInflater.inflate(2131558429, null, false)
-        // Each required view is checked in order, and missingId always names the first one not
-        // found. The ad view and contentLayout may be null.
-        val adView = y4.h_2.q<AdView>(rootView, 2131361899)
-        var missingId = 2131361915
-        var inflated: ActivityMainBinding? = null
-        val appBarView = y4.h_2.q<AppBarLayout>(rootView, 2131361915)
-        if (appBarView != null) {
-            missingId = 2131361939
-            if (y4.h_2.q<View>(rootView, 2131361939) != null) {
-                val contentLayout = y4.h_2.q<ConstraintLayout>(rootView, 2131361944)
-                missingId = 2131362057
-                if (y4.h_2.q<ConstraintLayout>(rootView, 2131362057) != null) {
-                    missingId = R.id.nav_host_fragment_content_main
-                    if (y4.h_2.q<FragmentContainerView>(rootView, R.id.nav_host_fragment_content_main) != null) {
-                        val bottomNavigation = y4.h_2.q<BottomNavigationView>(rootView, 2131362345)
-                        if (bottomNavigation != null) {
-                            val toolbarView = y4.h_2.q<Toolbar>(rootView, 2131362586)
-                            if (toolbarView != null) {
-                                inflated = ActivityMainBinding(
-                                    rootView as ConstraintLayout,
-                                    adView,
-                                    appBarView,
-                                    contentLayout,
-                                    bottomNavigation,
-                                    toolbarView,
-                                    8
-                                )
-                            } else {
-                                missingId = 2131362586
-                            }
-                        } else {
-                            missingId = 2131362345
-                        }
-                    }
-                }
-            }
-        }
-        // The message carries the resource name of the first missing required view.
-        binding = inflated
-            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
-        setContentView(rootView)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
         // Use the toolbar as the action bar.
-        val toolbar = binding.toolbar as Toolbar
-        // Only applies when the delegate's host is an Activity. It throws if the window decor
-        // already supplies an action bar.
-        val delegate = q() as B_2
-        if (delegate.C is Activity) {
-            delegate.B()
-            val actionBar = delegate.H
-            if (actionBar is O_2) {
-                throw IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.")
-            }
-            delegate.I = null
-            actionBar?.G()
-            delegate.H = null
-            val host = delegate.C
-            val toolbarActionBar = J_2(toolbar, if (host is Activity) host.title else delegate.J, delegate.F)
-            delegate.H = toolbarActionBar
-            delegate.F.u = toolbarActionBar.g
-            toolbar.setBackInvokedCallbackEnabled(true)
-            delegate.a()
-        }
+        setSupportActionBar(binding.toolbar)
 
         // Below API level 35 the navigation bar color is set here and both the root and the bottom
-        // navigation view go through C1.J_2.l. From 35 on, only the root does.
+        // navigation view get an insets listener. From 35 on, only the root does.
         if (Build.VERSION.SDK_INT < 35) {
             window.navigationBarColor = getColor(2131099715)
-            C1.J_2.l(binding.root as ConstraintLayout, B6.E_2(3))
-            C1.J_2.l(findViewById<View>(2131362345), B6.E_2(4))
+            ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsListener(3))
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(2131362345), InsetsListener(4))
         } else {
-            C1.J_2.l(binding.root as ConstraintLayout, B6.E_2(5))
+            ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsListener(5))
         }
 
-        navView = binding.navView as BottomNavigationView
-        val navHostFragment = s().E(R.id.nav_host_fragment_content_main) as NavHostFragment
-        val graph = (navHostFragment.g0().h.value as y_2).b(R.navigation.mobile_navigation)
+        navView = binding.navView
+        val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
+        val graph = navHostFragment.navController.navInflater.inflate(R.xml.mobile_navigation)
 
         // display the chosen start screen
         when (aspPrefs.getBoolean("ASP_PREF_startScreenIsChart", false)) {
-            true -> graph.z.k(R.id.nav_chart)
-            false -> graph.z.k(R.id.nav_home)
+            true -> graph.setStartDestination(R.id.nav_chart)
+            false -> graph.setStartDestination(R.id.nav_home)
         }
 
         // The start destination has to be set on the graph before the graph is handed over here.
-        navHostFragment.g0().b.q(graph, null)
+        navHostFragment.navController.setGraph(graph, null)
 
         // Each menu ID is considered a top level destination.
         val topLevelDestinationIds = setOf(
@@ -352,20 +289,17 @@ class MainActivity : k_2(),
         )
         val topLevelDestinations = HashSet<Int>()
         topLevelDestinations.addAll(topLevelDestinationIds)
-        appBarConfiguration = U9.b_2(topLevelDestinations, NavigateUpFallback())
+        appBarConfiguration = AppBarConfiguration.Builder(topLevelDestinations).setFallbackOnNavigateUpListener(NavigateUpFallback()).build()
 
         // Connect the bottom navigation and the action bar with the navigation controller.
         val bottomNavView = navView
-        val navController = navHostFragment.g0()
-        bottomNavView.setOnItemSelectedListener(B6.m_2(18, navController))
-        // The weak reference keeps the navigation controller from holding the view alive.
-        val navViewReference = WeakReference(bottomNavView)
-        navController.a(i2.b_2(navViewReference, navController))
-        navHostFragment.g0().a(i2.a_2(this, appBarConfiguration))
+        val navController = navHostFragment.navController
+        NavigationUI.setupWithNavController(bottomNavView, navController)
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration)
 
         navView.setOnItemSelectedListener(NavItemSelectedListener(0, navHostFragment, this))
 
-        appBarLayout = binding.appBarLayout as AppBarLayout
+        appBarLayout = binding.appBarLayout
 
         mppPrefs.registerOnSharedPreferenceChangeListener(prefsListener)
 
@@ -373,7 +307,7 @@ class MainActivity : k_2(),
 
         // With no stored value, the current time is used, so a missing timestamp acts like an
         // interstitial shown just now.
-        bannerAd = binding.adView as AdView?
+        bannerAd = binding.adView
         lastInterstitialTime = aspPrefs.getLong("INTERSTITIAL_TIMESTAMP", currentTime)
 
         // A rewarded timestamp in the future or a Firebase Test Lab run hides the banner.
@@ -387,31 +321,25 @@ class MainActivity : k_2(),
             adsHidden = true
         }
 
-        viewModel.purchaseState.e(this, ObserverAdapter(MainActivityObserver(this, 2), 0))
-        viewModel.billing.connectionState.e(this, ObserverAdapter(MainActivityObserver(this, 3), 0))
-        viewModel.debugRequest.e(this, ObserverAdapter(MainActivityObserver(this, 4), 0))
+        viewModel.purchaseState.observe(this, ObserverAdapter(MainActivityObserver(this, 2), 0))
+        viewModel.billing.connectionState.observe(this, ObserverAdapter(MainActivityObserver(this, 3), 0))
+        viewModel.debugRequest.observe(this, ObserverAdapter(MainActivityObserver(this, 4), 0))
 
         accessibilityManager = getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager?
 
-        viewModel.rightButtonVisible.e(this, ObserverAdapter(MainActivityObserver(this, 0), 0))
-        viewModel.leftButtonVisible.e(this, ObserverAdapter(MainActivityObserver(this, 1), 0))
+        viewModel.rightButtonVisible.observe(this, ObserverAdapter(MainActivityObserver(this, 0), 0))
+        viewModel.leftButtonVisible.observe(this, ObserverAdapter(MainActivityObserver(this, 1), 0))
 
         // Request an update of the consent information.
-        val params = I9.d_2(3)
-        val consentInfo = (P5.c_2.l(this).A as P5.O_2).a() as P5.U_2
+        val params = ConsentRequestParameters.Builder().build()
+        val consentInfo = UserMessagingPlatform.getConsentInformation(this)
         consentInformation = consentInfo
         val onConsentUpdated = ConsentUpdateListener(this)
         val onConsentFailed = ConsentUpdateListener(this)
-        // The update request runs on the consent manager's executor, so its listeners are called
-        // later. The check below reads the consent state as it was before that update.
-        synchronized(consentInfo.c) {
-            consentInfo.d = true
-        }
-        val consentManager = consentInfo.b
-        (consentManager.w as Executor).execute(
-            P5.X_2(consentManager, this, params, onConsentUpdated, onConsentFailed, 0)
-        )
-        if (consentInformation.a()) {
+        // The update request's listeners may be called later. The check below reads the consent
+        // state as it was before that update.
+        consentInfo.requestConsentInfoUpdate(this, params, onConsentUpdated, onConsentFailed)
+        if (consentInformation.canRequestAds()) {
             // adsCanRequest is only ever set to true here and never reset in this class.
             adsCanRequest.getAndSet(true)
         }
@@ -442,14 +370,16 @@ class MainActivity : k_2(),
         teardownBase()
         appBarLayout = null
         mppPrefs.unregisterOnSharedPreferenceChangeListener(prefsListener)
-        bannerAd?.a()
+        if (serviceBound) unbindService(serviceConnection)
+        bannerAd?.destroy()
         interstitialAd = null
         lifecycleHandle = null
     }
 
-    override fun d(): Any = componentManager().d()
+    override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    override fun e(): m0_2 = b3.f_2.o(this, super.e())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * The receiver registered in onResume is removed here. Unregistering a receiver that is not
@@ -462,7 +392,7 @@ class MainActivity : k_2(),
             apply()
         }
         unregisterReceiver(batteryReceiver)
-        bannerAd?.c()
+        bannerAd?.pause()
     }
 
     override fun onResume() {
@@ -471,7 +401,7 @@ class MainActivity : k_2(),
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so the last battery state is delivered
         // right after registering.
         registerReceiver(batteryReceiver, batteryFilter)
-        bannerAd?.d()
+        bannerAd?.resume()
     }
 
     /**
@@ -480,7 +410,7 @@ class MainActivity : k_2(),
     fun restoreStats() {
         // Each minimum defaults above its maximum (level 100 and 0, voltage 5000 and 1000, current
         // 300 and -2000), so the pairs stay inverted until values are stored.
-        viewModel.minMaxStats.k(
+        viewModel.minMaxStats.setValue(
             BatteryStats(
                 mppPrefs.getInt("minLevel", 100),
                 mppPrefs.getInt("maxLevel", 0),
@@ -512,7 +442,7 @@ class MainActivity : k_2(),
         // Without a stored start level, the current level is used while charging. The third value
         // passed is always 0.
         val level = if (bl == -1 && viewModel.isCharging) viewModel.batteryLevel else bl
-        viewModel.chargingInfo.k(
+        viewModel.chargingInfo.setValue(
             ChargingInfo(
                 level,
                 bl2,
@@ -530,12 +460,12 @@ class MainActivity : k_2(),
         try {
             // Finish the task when no fragment is left on any back stack.
             if (isTaskRoot) {
-                val primaryFragment = s().A
+                val primaryFragment = supportFragmentManager.primaryNavigationFragment
                 if (primaryFragment != null) {
-                    val childManager = primaryFragment.m()
+                    val childManager = primaryFragment.childFragmentManager
                     // Both the child manager of the primary fragment and the activity's own
                     // manager must report 0.
-                    if (childManager != null && childManager.I() == 0 && s().I() == 0) {
+                    if (childManager != null && childManager.backStackEntryCount == 0 && supportFragmentManager.backStackEntryCount == 0) {
                         finishAfterTransition()
                         return
                     }
@@ -547,118 +477,9 @@ class MainActivity : k_2(),
         }
     }
 
-    override fun z(): Boolean {
-        val navController = X1_2.y(this)
-        val navigator = navController.b
-        // The configuration has no openable layout; it only has to be initialized.
-        appBarConfiguration
-        navigator.f()
-        val activity = navController.d
-        // This branch is only taken when navController.b() returns 1.
-        if (navController.b() == 1) {
-            val extras = activity?.intent?.extras
-            if (extras?.getIntArray("android-support-nav:controller:deepLinkIds") == null) {
-                // Relaunch the task at the first parent that does not start with the current destination.
-                val currentDestination = navigator.f()!!
-                var destinationId = currentDestination.u.a
-                var parent = currentDestination.v
-                while (parent != null) {
-                    val parentEntry = parent.u
-                    // destinationId is the child just left. The walk stops at the first parent
-                    // whose z.b differs from it.
-                    if (parent.z.b != destinationId) {
-                        val args = g3.a_2.j()
-                        // The launch intent, along with any arguments matched from its data, is
-                        // carried into the relaunched task.
-                        if (activity != null && activity.intent != null && activity.intent.data != null) {
-                            val intent = activity.intent
-                            args.putParcelable("android-support-nav:controller:deepLinkIntent", intent)
-                            val rootGraph = navigator.i()
-                            val launchIntent = activity.intent
-                            val match = rootGraph.p(
-                                W0.a_2(launchIntent.data, launchIntent.action, launchIntent.type, 13),
-                                rootGraph
-                            )
-                            if (match?.u != null) {
-                                val matchingArgs = match.t.b(match.u)
-                                if (matchingArgs != null) {
-                                    args.putAll(matchingArgs)
-                                }
-                            }
-                        }
-                        val deepLinkBuilder = L5.x_2(navController)
-                        val parentId = parentEntry.a
-                        @Suppress("UNCHECKED_CAST")
-                        val destinations = deepLinkBuilder.t as ArrayList<Any?>
-                        destinations.clear()
-                        destinations.add(s_2(parentId, null))
-                        if (deepLinkBuilder.x != null) {
-                            deepLinkBuilder.s()
-                        }
-                        (deepLinkBuilder.w as Intent).putExtra("android-support-nav:controller:deepLinkExtras", args)
-                        // The new task is started before this activity is finished.
-                        deepLinkBuilder.e().d()
-                        activity?.finish()
-                        return true
-                    }
-                    destinationId = parentEntry.a
-                    parent = parent.v
-                }
-            } else if (navController.e) {
-                // Rebuild the deep link stack without its last destination.
-                val launchIntent = activity!!.intent
-                val launchExtras = launchIntent.extras!!
-                val deepLinkIds = launchExtras.getIntArray("android-support-nav:controller:deepLinkIds")!!
-                val ids = deepLinkIds.toMutableList()
-                val deepLinkArgs = launchExtras.getParcelableArrayList<Bundle>("android-support-nav:controller:deepLinkArgs")
-                // With a single id there is nothing above it, and the call falls through to
-                // super.z(). For example, ids [A, B, C] become [A, B].
-                if (ids.size >= 2) {
-                    var destinationId = ids.removeLast()
-                    // The arguments lose their last entry too, so they stay at the same positions
-                    // as ids.
-                    deepLinkArgs?.removeLast()
-                    val node = h2.h_2.d(destinationId, navigator.g(), null, false)
-                    // For a v_2 node, the id to compare comes from x4.c_2.k(node).
-                    if (node is v_2) {
-                        destinationId = x4.c_2.k(node).u.a
-                    }
-                    val currentDestination = navigator.f()
-                    // The stack is only rebuilt when the removed id matches the current
-                    // destination.
-                    if (currentDestination != null && destinationId == currentDestination.u.a) {
-                        val deepLinkBuilder = L5.x_2(navController)
-                        val args = g3.a_2.j()
-                        args.putParcelable("android-support-nav:controller:deepLinkIntent", launchIntent)
-                        val deepLinkExtras = launchExtras.getBundle("android-support-nav:controller:deepLinkExtras")
-                        if (deepLinkExtras != null) {
-                            args.putAll(deepLinkExtras)
-                        }
-                        (deepLinkBuilder.w as Intent).putExtra("android-support-nav:controller:deepLinkExtras", args)
-                        ids.forEachIndexed { position, id ->
-                            val destinationArgs = deepLinkArgs?.get(position)
-                            @Suppress("UNCHECKED_CAST")
-                            (deepLinkBuilder.t as ArrayList<Any?>).add(s_2(id, destinationArgs))
-                            if (deepLinkBuilder.x != null) {
-                                deepLinkBuilder.s()
-                            }
-                        }
-                        deepLinkBuilder.e().d()
-                        activity.finish()
-                        return true
-                    }
-                }
-            }
-        } else if (!navigator.f.isEmpty()) {
-            val currentDestination = navigator.f()!!
-            // Pops the current destination inclusively; super.z() runs only if this or
-            // navigator.b() fails.
-            if (navigator.l(currentDestination.u.a, true, false) && navigator.b()) {
-                return true
-            }
-        }
-        return super.z()
-    }
+    override fun onSupportNavigateUp(): Boolean =
+        NavigationUI.navigateUp(findNavController(R.id.nav_host_fragment_content_main), appBarConfiguration) ||
+            super.onSupportNavigateUp()
 
     /**
      * Opens the battery optimization settings.
@@ -678,12 +499,73 @@ class MainActivity : k_2(),
         }
     }
 
+    /**
+     * A good experience leads to the review request, a bad one to the feedback request.
+     */
+    override fun onExperiencePositive() {
+        DialogAskForReview().show(supportFragmentManager, "review")
+    }
+
+    override fun onExperienceNegative() {
+        DialogAskForNegativeFeedback().show(supportFragmentManager, "feedback")
+    }
+
+    /**
+     * Opens the in-app review; if it cannot start, nothing is shown.
+     */
+    override fun onReviewPositive() {
+        val manager = ReviewManagerFactory.create(this)
+        manager.requestReviewFlow().addOnCompleteListener { request ->
+            if (request.isSuccessful) {
+                manager.launchReviewFlow(this, request.result)
+            }
+        }
+    }
+
+    /**
+     * Opens a feedback mail.
+     */
+    override fun onFeedbackPositive() {
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+            .putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name))
+        try {
+            startActivity(intent)
+        } catch (e: Exception) {
+            Toast.makeText(this, getString(R.string.toastFailure), Toast.LENGTH_LONG).show()
+        }
+    }
+
+    /**
+     * The picked values go on to the alert sheets as fragment results.
+     */
+    override fun onLowBatLimitPickerResult(value: Int) =
+        supportFragmentManager.setFragmentResult("REQUEST_KEY_LOW_LEVEL", bundleOf("PICKER_VALUE" to value))
+
+    override fun onLowBatRepeatPickerResult(value: Int) =
+        supportFragmentManager.setFragmentResult("REQUEST_KEY_LOW_REPEAT", bundleOf("PICKER_VALUE" to value))
+
+    override fun onLowTempLimitPickerResult(value: Int) =
+        supportFragmentManager.setFragmentResult("REQUEST_KEY_LOW_TEMP", bundleOf("PICKER_VALUE" to value))
+
+    override fun onHighTempLimitPickerResult(value: Int) =
+        supportFragmentManager.setFragmentResult("REQUEST_KEY_HIGH_TEMP", bundleOf("PICKER_VALUE" to value))
+
     companion object {
         /**
          * Number of app launches, stored under [launchCounterKey].
          */
         @JvmStatic
         var launchCounter = 0
+
+        /**
+         * The launch counter, as the home screen reads it.
+         */
+        val appStartCounter get() = launchCounter
+
+        /**
+         * True while the app is not exempt from battery optimisation; set in onCreate.
+         */
+        var batteryOptimizationEnabled = false
 
         /**
          * Tells if the policy consent has been given.

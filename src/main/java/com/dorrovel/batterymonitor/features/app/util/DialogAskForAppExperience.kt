@@ -7,8 +7,7 @@ import androidx.fragment.app.DialogFragment
 import com.dorrovel.batterymonitor.R
 import dialogs.AppExperienceClickListener
 import dialogs.AskForExperienceListener
-import f3.n_2
-import i.e_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * A dialog that asks the user about their experience with the app.
@@ -51,18 +50,16 @@ class DialogAskForAppExperience : DialogFragment() {
         // activity is null while the fragment is detached, and the dialog cannot be built without
         // it, so that case throws.
         val activity = activity ?: throw IllegalStateException("Activity cannot be null in DialogAskForAppExperience")
-        val builder = n_2(activity)
-        val params = builder.u_3 as e_2
-        params.m = false
-        params.d = getString(R.string.help_improve)
-        params.f = getString(R.string.dialog_app_experience)
+        val builder = MaterialAlertDialogBuilder(activity)
+        builder.setCancelable(false)
+        builder.setTitle(getString(R.string.help_improve))
+        builder.setMessage(getString(R.string.dialog_app_experience))
         // Both buttons share one listener class, and the integer tells them apart: 0 here and 1
         // for the dialog_app_experience_button_negative button.
-        builder.n(R.string.OK, AppExperienceClickListener(this, 0))
-        builder.l(R.string.dialog_app_experience_button_negative, AppExperienceClickListener(this, 1))
-        builder.f()
+        builder.setPositiveButton(R.string.OK, AppExperienceClickListener(this, 0))
+        builder.setNegativeButton(R.string.dialog_app_experience_button_negative, AppExperienceClickListener(this, 1))
 
-        return builder.f()
+        return builder.create()
 
     }
 

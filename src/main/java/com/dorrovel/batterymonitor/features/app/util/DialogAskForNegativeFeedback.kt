@@ -7,8 +7,7 @@ import androidx.fragment.app.DialogFragment
 import com.dorrovel.batterymonitor.R
 import dialogs.AskForFeedbackListener
 import dialogs.NegativeFeedbackClickListener
-import f3.n_2
-import i.e_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * A dialog to ask the user if they are willing to provide feedback.
@@ -51,18 +50,16 @@ class DialogAskForNegativeFeedback : DialogFragment() {
         // activity is null when the fragment is not attached, and the dialog needs it, so building
         // fails fast instead.
         val activity = activity ?: throw IllegalStateException("Activity cannot be null in DialogAskForNegativeFeedback")
-        val builder = n_2(activity)
-        val params = builder.u_3 as e_2
-        params.m = false
-        params.d = getString(R.string.opinion)
-        params.f = getString(R.string.dialog_app_negative_feedback)
+        val builder = MaterialAlertDialogBuilder(activity)
+        builder.setCancelable(false)
+        builder.setTitle(getString(R.string.opinion))
+        builder.setMessage(getString(R.string.dialog_app_negative_feedback))
         // One listener class serves both buttons: index 0 goes with OK and index 1 with the dimiss
         // button.
-        builder.n(R.string.OK, NegativeFeedbackClickListener(this, 0))
-        builder.l(R.string.dimiss, NegativeFeedbackClickListener(this, 1))
-        builder.f()
+        builder.setPositiveButton(R.string.OK, NegativeFeedbackClickListener(this, 0))
+        builder.setNegativeButton(R.string.dimiss, NegativeFeedbackClickListener(this, 1))
 
-        return builder.f()
+        return builder.create()
 
     }
 

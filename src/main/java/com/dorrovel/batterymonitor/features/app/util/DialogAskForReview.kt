@@ -7,8 +7,7 @@ import androidx.fragment.app.DialogFragment
 import com.dorrovel.batterymonitor.R
 import dialogs.AskForReviewClickListener
 import dialogs.AskForReviewListener
-import f3.n_2
-import i.e_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * A dialog that asks the user if they are willing to review the app.
@@ -51,21 +50,16 @@ class DialogAskForReview() : DialogFragment() {
         // activity is null while detached, and the dialog cannot be built without it, so this
         // throws.
         val activity = activity ?: throw IllegalStateException("Activity cannot be null in DialogAskForReview")
-        val builder = n_2(activity)
-        val params = builder.u_3 as e_2
-        params.m = false
-        params.d = getString(R.string.review)
-        params.f = getString(R.string.dialog_app_review)
-        builder.n(R.string.OK, AskForReviewClickListener(this, 0))
-        builder.l(R.string.dimiss, AskForReviewClickListener(this, 1))
-        // Index 2 pairs with the maybe_later label, next to 0 for OK and 1 for dimiss; this third
-        // button is set on params directly rather than through a builder call.
-        val neutralListener = AskForReviewClickListener(this, 2)
-        params.k = params.a.getText(R.string.maybe_later)
-        params.l = neutralListener
-        builder.f()
+        val builder = MaterialAlertDialogBuilder(activity)
+        builder.setCancelable(false)
+        builder.setTitle(getString(R.string.review))
+        builder.setMessage(getString(R.string.dialog_app_review))
+        builder.setPositiveButton(R.string.OK, AskForReviewClickListener(this, 0))
+        builder.setNegativeButton(R.string.dimiss, AskForReviewClickListener(this, 1))
+        // Index 2 pairs with the maybe_later label, next to 0 for OK and 1 for dimiss.
+        builder.setNeutralButton(R.string.maybe_later, AskForReviewClickListener(this, 2))
 
-        return builder.f()
+        return builder.create()
 
     }
 }

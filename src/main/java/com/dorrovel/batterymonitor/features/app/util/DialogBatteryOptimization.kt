@@ -7,8 +7,7 @@ import androidx.fragment.app.DialogFragment
 import com.dorrovel.batterymonitor.R
 import dialogs.BatteryOptimizationClickListener
 import dialogs.OptimizationDialogListener
-import f3.n_2
-import i.e_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * A dialog to inform the user about battery optimization settings.
@@ -58,20 +57,18 @@ class DialogBatteryOptimization(val extendedText: Boolean) : DialogFragment() {
         // activity is null while the fragment is detached, and the dialog needs it, so this throws
         // instead.
         val activity = activity ?: throw IllegalStateException("Activity cannot be null")
-        val builder = n_2(activity)
-        val params = builder.u_3 as e_2
-        params.m = false
-        params.d = getString(R.string.optimization_warning)
+        val builder = MaterialAlertDialogBuilder(activity)
+        builder.setCancelable(false)
+        builder.setTitle(getString(R.string.optimization_warning))
         // With extendedText false, the app_unrestricted text is appended with no separator; with
         // true, only text_battery_optimisations is shown. A fragment recreated by the system goes
         // through the no-arg constructor, and extendedText is not saved, so it falls back to false
         // and the hint is shown again.
-        params.f = if (!extendedText) getString(R.string.text_battery_optimisations) + getString(R.string.app_unrestricted) else getString(R.string.text_battery_optimisations)
-        builder.n(R.string.battery_optimization_button_positive, BatteryOptimizationClickListener(this, 0))
-        builder.l(R.string.battery_optimization_button_negative, BatteryOptimizationClickListener(this, 1))
-        builder.f()
+        builder.setMessage(if (!extendedText) getString(R.string.text_battery_optimisations) + getString(R.string.app_unrestricted) else getString(R.string.text_battery_optimisations))
+        builder.setPositiveButton(R.string.battery_optimization_button_positive, BatteryOptimizationClickListener(this, 0))
+        builder.setNegativeButton(R.string.battery_optimization_button_negative, BatteryOptimizationClickListener(this, 1))
 
-        return builder.f()
+        return builder.create()
 
     }
 

@@ -1,0 +1,8 @@
+package dialogs
+
+/**
+ * Host of the feedback request.
+ */
+interface AskForFeedbackListener {
+    fun onFeedbackPositive()
+}

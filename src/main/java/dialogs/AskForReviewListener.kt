@@ -1,0 +1,8 @@
+package dialogs
+
+/**
+ * Host of the review request.
+ */
+interface AskForReviewListener {
+    fun onReviewPositive()
+}
