@@ -32,6 +32,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.IconCompat
 import circlewidget.CircleWidgetRenderer
 import com.dorrovel.batterymonitor.R
+import com.dorrovel.batterymonitor.features.app.MainActivity
 import com.dorrovel.batterymonitor.features.service.receivers.RestartBroadcastReceiver
 import components.ServiceComponent
 import components.WidgetRenderer
@@ -712,7 +713,7 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
         batteryReceiver = ServiceReceiver(this, 3)
         this.registerReceiver(batteryReceiver, batteryChangedIntentFilter)
 
-        val notificationIntent = Intent().setClassName(this, "com.dorrovel.batterymonitor.features.app.MainActivity").apply {
+        val notificationIntent = Intent(this, MainActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         }
         // FLAG_IMMUTABLE sets the mutability that API 31+ requires. CLEAR_TOP with SINGLE_TOP
