@@ -17,7 +17,7 @@ import com.dorrovel.batterymonitor.R
 import kotlin.math.roundToInt
 import kotlin.math.roundToLong
 import listeners.FunctionObserver
-import optimization.OptimizationDialogListener
+import dialogs.OptimizationDialogListener
 import pickers.LoggingDurationPickerListener
 import pickers.StartScreenPickerListener
 import pickers.TemperatureUnitPickerListener
