@@ -18,6 +18,8 @@ import leveldi.AlertsLowLevelSettingsFragment_GeneratedInjector;
 
 import onboardingdi.OnboardingFragmentLast_GeneratedInjector;
 
+import temperaturedi.AlertsTemperatureSettingsFragment_GeneratedInjector;
+
 /**
  * A fragment's component: each Hilt_ fragment casts it to its own injector, then reads the
  * providers of its FragmentComponentImpl.
@@ -26,7 +28,8 @@ public final class FragmentEntryPoint implements FragmentComponent, GeneratedCom
     DefaultViewModelFactories.FragmentEntryPoint, HomeFragment_GeneratedInjector,
     ChartFragment_GeneratedInjector, HealthFragment_GeneratedInjector,
     BillingFragment_GeneratedInjector, AlertsChargingSettingsFragment_GeneratedInjector,
-    AlertsLowLevelSettingsFragment_GeneratedInjector, OnboardingFragmentLast_GeneratedInjector {
+    AlertsLowLevelSettingsFragment_GeneratedInjector, OnboardingFragmentLast_GeneratedInjector,
+    AlertsTemperatureSettingsFragment_GeneratedInjector {
 
   public final FragmentComponentImpl component;
 

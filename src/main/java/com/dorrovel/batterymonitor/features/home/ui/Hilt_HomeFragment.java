@@ -3,9 +3,7 @@ package com.dorrovel.batterymonitor.features.home.ui;
 import di.FragmentComponentImpl;
 import di.FragmentEntryPoint;
 
-import U1.x_2;
-
-import X9.n_2;
+import android.content.ContextWrapper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,91 +11,91 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import homedi.HomeFragment_GeneratedInjector;
-
-import j8.f_2;
-import j8.j;
-
-import l8.b_2;
-
-import w0.c_2;
 
 /**
  * Both attach paths below lead to the same guarded inject; three preference fields are filled from
  * the fragment component.
  */
-public abstract class Hilt_HomeFragment extends x_2 implements b_2 {
+public abstract class Hilt_HomeFragment extends Fragment implements GeneratedComponentManager<Object> {
 
   /**
-   * The context wrapper handed out by n()
+   * The context wrapper handed out by getContext()
    */
-  public j componentManager;
+  public ContextWrapper componentManager;
 
   public boolean disableGetContextFix;
 
-  public volatile f_2 generatedComponentManager;
+  public volatile FragmentComponentManager generatedComponentManager;
 
   public final Object componentManagerLock = new Object();
 
   public boolean injected = false;
 
   @Override
-  public final void B(Activity activity) {
-    Z = true;
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
     // Passes on the first attach, or when the existing wrapper's activity is this one; reattaching
     // to another activity fails.
-    n_2.k(componentManager == null || f_2.b(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments "
+    Preconditions.checkState(componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained.");
     ensureComponentManager();
     inject();
   }
 
   @Override
-  public final void C(Context context) {
-    super.C(context);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
 
     ensureComponentManager();
     inject();
   }
 
   @Override
-  public final LayoutInflater K(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.K(savedInstanceState);
-    return inflater.cloneInContext(new j(inflater, this));
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     if (generatedComponentManager == null) {
       synchronized (componentManagerLock) {
         if (generatedComponentManager == null) {
-          generatedComponentManager = new f_2(this);
+          generatedComponentManager = new FragmentComponentManager(this);
         }
       }
     }
-    return generatedComponentManager.d();
+    return generatedComponentManager.generatedComponent();
   }
 
   @Override
-  public final m0_2 e() {
-    return b3.f_2.r(this, super.e());
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final void ensureComponentManager() {
     // The null check makes this a one-time step; the base context read here also fixes
     // disableGetContextFix.
     if (componentManager == null) {
-      componentManager = new j(super.n(), this);
-      disableGetContextFix = c_2.K(super.n());
+      componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   public final void inject() {
     if (!injected) {
       injected = true;
-      HomeFragment_GeneratedInjector injector = (HomeFragment_GeneratedInjector) d();
+      HomeFragment_GeneratedInjector injector = (HomeFragment_GeneratedInjector) generatedComponent();
       HomeFragment fragment = (HomeFragment) this;
 
       FragmentComponentImpl component = ((FragmentEntryPoint) injector).component;
@@ -116,8 +114,8 @@ public abstract class Hilt_HomeFragment extends x_2 implements b_2 {
 
   // Without a base context the wrapper is only handed out when the fix is disabled
   @Override
-  public final Context n() {
-    if (super.n() == null && !disableGetContextFix) {
+  public final Context getContext() {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureComponentManager();

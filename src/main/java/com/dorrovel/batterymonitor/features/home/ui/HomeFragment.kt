@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.edit
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
@@ -31,6 +30,7 @@ import com.dorrovel.batterymonitor.features.app.util.DialogBatteryOptimization
 import com.dorrovel.batterymonitor.features.home.ui.bottomsheets.ReleaseNotesFragment
 import com.dorrovel.batterymonitor.features.home.ui.dialogs.DialogHomeConfig
 import com.dorrovel.batterymonitor.features.home.ui.dialogs.DialogResetLongTerm
+import com.dorrovel.batterymonitor.navigation.navigateTo
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentHomeBinding
@@ -40,12 +40,11 @@ import java.math.RoundingMode
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import navigation.NavigationHelper
 import util.WindowUtils
 import billing.BillingViewModel
 
 @AndroidEntryPoint
-class HomeFragment : Fragment() {
+class HomeFragment : Hilt_HomeFragment() {
 
     lateinit var batteryManager: BatteryManager
 
@@ -461,7 +460,7 @@ class HomeFragment : Fragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_help -> {
-                NavigationHelper.navigate(requireActivity(), R.id.action_home_to_help)
+                navigateTo(requireActivity(), R.id.action_home_to_help)
             }
             R.id.action_config -> {
                 // Packs the four card switches into one int for DialogHomeConfig. Bit 0 is screen
@@ -545,6 +544,29 @@ class HomeFragment : Fragment() {
             binding!!.tvMaxCurrent.text = "--"
         }
     }
+
+    /**
+     * Level, temperature and voltage extremes with their times; an extreme never stored (time 0)
+     * shows "--". Temperatures are stored in tenths of a degree Celsius and shown in tempUnit.
+     */
+    fun updateLongTermText() {
+        val extremes = homeViewModel.extremes
+        binding!!.tvMinLevel.text = if (extremes.minLevelDate != 0L) "${extremes.minLevel}%" else "--"
+        binding!!.tvMinLevelTime.text = FormatUtils.format(requireContext(), extremes.minLevelDate, true)
+        binding!!.tvMaxLevel.text = if (extremes.maxLevelDate != 0L) "${extremes.maxLevel}%" else "--"
+        binding!!.tvMaxLevelTime.text = FormatUtils.format(requireContext(), extremes.maxLevelDate, true)
+        binding!!.tvMinTemp.text = if (extremes.minTempDate != 0L) formatTemp(extremes.minTemp) else "--"
+        binding!!.tvMinTempTime.text = FormatUtils.format(requireContext(), extremes.minTempDate, true)
+        binding!!.tvMaxTemp.text = if (extremes.maxTempDate != 0L) formatTemp(extremes.maxTemp) else "--"
+        binding!!.tvMaxTempTime.text = FormatUtils.format(requireContext(), extremes.maxTempDate, true)
+        binding!!.tvMinVolt.text = if (extremes.minVoltDate != 0L) "${extremes.minVolt}mV" else "--"
+        binding!!.tvMinVoltTime.text = FormatUtils.format(requireContext(), extremes.minVoltDate, true)
+        binding!!.tvMaxVolt.text = if (extremes.maxVoltDate != 0L) "${extremes.maxVolt}mV" else "--"
+        binding!!.tvMaxVoltTime.text = FormatUtils.format(requireContext(), extremes.maxVoltDate, true)
+    }
+
+    fun formatTemp(tenths: Int): String =
+        if (tempUnit == 1) "%.1f\u00b0F".format(tenths / 10.0 * 9 / 5 + 32) else "%.1f\u00b0C".format(tenths / 10.0)
 
     override fun onPause() {
         super.onPause()
@@ -904,6 +926,7 @@ class HomeFragment : Fragment() {
             mppPrefs.getInt("maxVolt", 1000)
         homeViewModel.extremes.minVoltDate = mppPrefs.getLong("minVoltDate", 0L)
         homeViewModel.extremes.maxVoltDate = mppPrefs.getLong("maxVoltDate", 0L)
+        updateLongTermText()
 
         // current
         loadCurrentExtremes()

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import g6.g
 
 class ReleaseNotesFragment : BottomSheetDialogFragment() {
 
@@ -30,11 +30,11 @@ class ReleaseNotesFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * Does nothing when dialog is null. A non-null dialog that is not g makes the cast throw.
+     * Does nothing when dialog is null. A non-null dialog that is not a BottomSheetDialog makes the cast throw.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (dialog as g?)?.let { bottomSheetDialog ->
-            bottomSheetDialog.h().I(BottomSheetBehavior.STATE_EXPANDED)
+        (dialog as BottomSheetDialog?)?.let { bottomSheetDialog ->
+            bottomSheetDialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
+import androidx.core.content.edit
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.MutableLiveData
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -30,20 +31,22 @@ class AlertsLowLevelSettingsFragment : Hilt_AlertsLowLevelSettingsFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // These defaults match the field initialisers, so unset keys leave the sheet at a 30%
-        // limit and a 5% repeat step.
+        // These defaults are the service's, so unset keys leave the sheet at a 30% limit and a 0%
+        // repeat step.
         lowBatAlertEnabled = masPrefs.getBoolean("KEY_PREF_NOTIF_LOW_BAT_ALERT", false)
         lowBatLimit.value = masPrefs.getInt("KEY_PREF_NOTIF_LOW_BAT_LIMIT", 30)
         lowBatRepeatEnabled = masPrefs.getBoolean("KEY_PREF_NOTIF_LOW_BAT_REPEAT", false)
-        lowBatRepeatPercent.value = masPrefs.getInt("KEY_PREF_NOTIF_LOW_BAT_REPEAT_PERCENT", 5)
+        lowBatRepeatPercent.value = masPrefs.getInt("KEY_PREF_NOTIF_LOW_BAT_REPEAT_PERCENT", 0)
 
         // Each picker result arrives under its own request key, with the number in "PICKER_VALUE".
-        // getInt returns 0 when that entry is absent.
+        // getInt returns 0 when that entry is absent. The picked value is stored for the service.
         setFragmentResultListener("REQUEST_KEY_LOW_LEVEL") { _, bundle ->
             lowBatLimit.value = bundle.getInt("PICKER_VALUE")
+            masPrefs.edit { putInt("KEY_PREF_NOTIF_LOW_BAT_LIMIT", lowBatLimit.value!!) }
         }
         setFragmentResultListener("REQUEST_KEY_LOW_REPEAT") { _, bundle ->
             lowBatRepeatPercent.value = bundle.getInt("PICKER_VALUE")
+            masPrefs.edit { putInt("KEY_PREF_NOTIF_LOW_BAT_REPEAT_PERCENT", lowBatRepeatPercent.value!!) }
         }
     }
 

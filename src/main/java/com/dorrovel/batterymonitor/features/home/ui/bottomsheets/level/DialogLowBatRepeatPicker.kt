@@ -33,8 +33,7 @@ class DialogLowBatRepeatPicker : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // With no arguments or no "PICKER_VALUE" entry, the picker starts at 5, matching the
-        // sheet's default repeat step.
+        // With no arguments or no "PICKER_VALUE" entry, the picker starts at 5.
         val pickerValue = arguments?.getInt("PICKER_VALUE", 5) ?: 5
 
         val inflater = requireActivity().layoutInflater

@@ -3,7 +3,7 @@ package com.dorrovel.batterymonitor.features.home.ui.bottomsheets.level;
 import di.FragmentComponentImpl;
 import di.FragmentEntryPoint;
 
-import X9.n_2;
+import android.content.ContextWrapper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,112 +11,111 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import leveldi.AlertsLowLevelSettingsFragment_GeneratedInjector;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import j8.f_2;
-import j8.j;
-
-import l8.b_2;
-
-import w0.c_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
- * Same attach and injection flow as the other fragments, on a bottom sheet base; only prefs is
+ * Same attach and injection flow as the other fragments, on a bottom sheet base; only masPrefs is
  * injected.
  */
-public abstract class Hilt_AlertsLowLevelSettingsFragment extends BottomSheetDialogFragment implements b_2 {
+public abstract class Hilt_AlertsLowLevelSettingsFragment extends BottomSheetDialogFragment implements GeneratedComponentManager<Object> {
 
   /**
-   * The context wrapper handed out by n()
+   * The context wrapper handed out by getContext()
    */
-  public j componentManager;
+  public ContextWrapper componentManager;
 
   public boolean disableGetContextFix;
 
-  public volatile f_2 generatedComponentManager;
+  public volatile FragmentComponentManager generatedComponentManager;
 
   public final Object componentManagerLock = new Object();
 
   /**
-   * Guards against the second of B and C injecting again; it is set first, so a failing step is
+   * Guards against the second of the two onAttach calls injecting again; it is set first, so a failing step is
    * not retried.
    */
   public boolean injected = false;
 
   @Override
-  public final void B(Activity activity) {
-    Z = true;
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
     // Passes on the first attach, or when the existing wrapper's activity is this one; a different
     // activity fails the check.
-    n_2.k(componentManager == null || f_2.b(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments "
+    Preconditions.checkState(componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained.");
     ensureComponentManager();
     inject();
   }
 
   @Override
-  public final void C(Context context) {
-    super.C(context);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
 
     ensureComponentManager();
     inject();
   }
 
   @Override
-  public final LayoutInflater K(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.K(savedInstanceState);
-    return inflater.cloneInContext(new j(inflater, this));
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     // Double-checked creation under a dedicated lock; volatile makes the built instance visible to
     // other threads.
     if (generatedComponentManager == null) {
       synchronized (componentManagerLock) {
         if (generatedComponentManager == null) {
-          generatedComponentManager = new f_2(this);
+          generatedComponentManager = new FragmentComponentManager(this);
         }
       }
     }
-    return generatedComponentManager.d();
+    return generatedComponentManager.generatedComponent();
   }
 
   @Override
-  public final m0_2 e() {
-    return b3.f_2.r(this, super.e());
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final void ensureComponentManager() {
     if (componentManager == null) {
-      componentManager = new j(super.n(), this);
-      disableGetContextFix = c_2.K(super.n());
+      componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   public final void inject() {
     if (!injected) {
       injected = true;
-      AlertsLowLevelSettingsFragment_GeneratedInjector injector = (AlertsLowLevelSettingsFragment_GeneratedInjector) d();
+      AlertsLowLevelSettingsFragment_GeneratedInjector injector = (AlertsLowLevelSettingsFragment_GeneratedInjector) generatedComponent();
       AlertsLowLevelSettingsFragment fragment = (AlertsLowLevelSettingsFragment) this;
 
       FragmentComponentImpl component = ((FragmentEntryPoint) injector).component;
       // initialize runs before the provider is read.
       component.initialize();
 
-      // Same provider as the charging alerts fragment's prefs.
-      fragment.prefs = (SharedPreferences) component.masPreferencesProvider.get();
+      // Same provider as the charging alerts fragment's masPrefs.
+      fragment.masPrefs = (SharedPreferences) component.masPreferencesProvider.get();
     }
   }
 
   // Without a base context the wrapper is only handed out when the fix is disabled
   @Override
-  public final Context n() {
-    if (super.n() == null && !disableGetContextFix) {
+  public final Context getContext() {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureComponentManager();

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
+import androidx.core.content.edit
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.MutableLiveData
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -53,12 +54,15 @@ class AlertsTemperatureSettingsFragment : Hilt_AlertsTemperatureSettingsFragment
 
         showTempOnWarning = masPrefs.getBoolean("KEY_PREF_SHOW_TEMP_ON_WARNING", false)
 
-        // getInt returns 0 if the result bundle has no "PICKER_VALUE" entry.
+        // getInt returns 0 if the result bundle has no "PICKER_VALUE" entry. The picked value is
+        // stored for the service.
         setFragmentResultListener("REQUEST_KEY_LOW_TEMP") { _, bundle ->
             lowTempLimit.value = bundle.getInt("PICKER_VALUE")
+            masPrefs.edit { putInt("KEY_PREF_NOTIF_TEMP_LOW", lowTempLimit.value!!) }
         }
         setFragmentResultListener("REQUEST_KEY_HIGH_TEMP") { _, bundle ->
             highTempLimit.value = bundle.getInt("PICKER_VALUE")
+            masPrefs.edit { putInt("KEY_PREF_NOTIF_TEMP_HIGH", highTempLimit.value!!) }
         }
     }
 

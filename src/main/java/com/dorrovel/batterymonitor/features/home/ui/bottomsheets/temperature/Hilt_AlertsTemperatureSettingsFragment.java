@@ -1,0 +1,124 @@
+package com.dorrovel.batterymonitor.features.home.ui.bottomsheets.temperature;
+
+import di.FragmentComponentImpl;
+import di.FragmentEntryPoint;
+
+import android.content.ContextWrapper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import temperaturedi.AlertsTemperatureSettingsFragment_GeneratedInjector;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
+/**
+ * Same attach and injection flow as the other fragments, on a bottom sheet base; only masPrefs is
+ * injected.
+ */
+public abstract class Hilt_AlertsTemperatureSettingsFragment extends BottomSheetDialogFragment implements GeneratedComponentManager<Object> {
+
+  /**
+   * The context wrapper handed out by getContext()
+   */
+  public ContextWrapper componentManager;
+
+  public boolean disableGetContextFix;
+
+  public volatile FragmentComponentManager generatedComponentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  /**
+   * Guards against the second of the two onAttach calls injecting again; it is set first, so a failing step is
+   * not retried.
+   */
+  public boolean injected = false;
+
+  @Override
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // Passes on the first attach, or when the existing wrapper's activity is this one; a different
+    // activity fails the check.
+    Preconditions.checkState(componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments "
+            + "should not be retained.");
+    ensureComponentManager();
+    inject();
+  }
+
+  @Override
+  public final void onAttach(Context context) {
+    super.onAttach(context);
+
+    ensureComponentManager();
+    inject();
+  }
+
+  @Override
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    // Double-checked creation under a dedicated lock; volatile makes the built instance visible to
+    // other threads.
+    if (generatedComponentManager == null) {
+      synchronized (componentManagerLock) {
+        if (generatedComponentManager == null) {
+          generatedComponentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return generatedComponentManager.generatedComponent();
+  }
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  public final void ensureComponentManager() {
+    if (componentManager == null) {
+      componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+    }
+  }
+
+  public final void inject() {
+    if (!injected) {
+      injected = true;
+      AlertsTemperatureSettingsFragment_GeneratedInjector injector = (AlertsTemperatureSettingsFragment_GeneratedInjector) generatedComponent();
+      AlertsTemperatureSettingsFragment fragment = (AlertsTemperatureSettingsFragment) this;
+
+      FragmentComponentImpl component = ((FragmentEntryPoint) injector).component;
+      // initialize runs before the provider is read.
+      component.initialize();
+
+      // Same provider as the other alerts fragments' masPrefs.
+      fragment.masPrefs = (SharedPreferences) component.masPreferencesProvider.get();
+    }
+  }
+
+  // Without a base context the wrapper is only handed out when the fix is disabled
+  @Override
+  public final Context getContext() {
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    ensureComponentManager();
+    return componentManager;
+  }
+}
