@@ -53,19 +53,21 @@ class MainActivityTest {
     @Test
     fun batteryBroadcastReachesTheViewModelWithTheStoredExtremes() {
         app.getSharedPreferences("com.dorrovel.bamowiplus.mpp", Context.MODE_PRIVATE).edit()
-            .putInt("minLevel", 12).putInt("batStartLevel", 20).commit()
+            .putInt("minLevel", 12).commit()
         val activity = start(true)
         app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
             .putExtra(BatteryManager.EXTRA_LEVEL, 57)
             .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312)
-            .putExtra(BatteryManager.EXTRA_VOLTAGE, 4012))
+            .putExtra(BatteryManager.EXTRA_VOLTAGE, 4012)
+            .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC))
         shadowOf(Looper.getMainLooper()).idle()
         val viewModel = activity.viewModel
         assertEquals(57, viewModel.level.value)
         assertEquals(312, viewModel.temperature.value)
         assertEquals(4012, viewModel.voltage.value)
         assertEquals(12, viewModel.minMaxStats.value!!.minLevel)
-        assertEquals(20, viewModel.chargingInfo.value!!.startLevel)
+        // No stored start level while charging: the current level stands in.
+        assertEquals(57, viewModel.chargingInfo.value!!.startLevel)
     }
 
     @Test
