@@ -202,6 +202,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 homeViewModel.extremes.maxLevel = currentLevel
                 homeViewModel.extremes.maxLevelDate = System.currentTimeMillis()
             }
+            updateLongTermText()
         })
 
         longTermViewModel.temperature.observe(viewLifecycleOwner, Observer {
@@ -224,6 +225,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 homeViewModel.extremes.maxTemp = it
                 homeViewModel.extremes.maxTempDate = System.currentTimeMillis()
             }
+            updateLongTermText()
         })
 
         homeViewModel.currentMilliAmpere.observe(viewLifecycleOwner, Observer { current ->
@@ -278,6 +280,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 homeViewModel.extremes.maxVolt = currentVoltage
                 homeViewModel.extremes.maxVoltDate = System.currentTimeMillis()
             }
+            updateLongTermText()
         }))
 
         homeViewModel.powerMilliWatt.observe(viewLifecycleOwner, Observer { power ->
@@ -453,7 +456,6 @@ class HomeFragment : Hilt_HomeFragment() {
                 setTextAppearance(R.style.ActionBar_TextTitle)
             }
             actionBar.show()
-            actionBar.hide()
         }
     }
 

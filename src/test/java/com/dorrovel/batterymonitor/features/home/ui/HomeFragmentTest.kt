@@ -15,8 +15,9 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.dorrovel.batterymonitor.R
 import com.dorrovel.batterymonitor.features.app.MainActivity
+import com.dorrovel.batterymonitor.features.app.util.DialogBatteryOptimization
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,15 +33,14 @@ class HomeFragmentTest {
     private lateinit var controller: ActivityController<MainActivity>
     private lateinit var home: HomeFragment
 
-    @Before
-    fun startHome() {
+    private fun startHome(launches: Int = 4) {
         mpp.edit().putInt("minLevel", 60).putInt("maxLevel", 95).putInt("minTemp", 150).putInt("maxTemp", 450)
             .putInt("minVolt", 3700).putInt("maxVolt", 4000).apply {
                 listOf("minLevelDate", "maxLevelDate", "minTempDate", "maxTempDate", "minVoltDate", "maxVoltDate")
                     .forEach { putLong(it, 1_700_000_000_000L) }
             }.commit()
         app.getSharedPreferences("com.dorrovel.bamowiplus.privacy", Context.MODE_PRIVATE).edit()
-            .putBoolean("app_consent_v4_1", true).commit()
+            .putBoolean("app_consent_v4_1", true).putInt("launch_counter_v4", launches).commit()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         home = navHost().childFragmentManager.primaryNavigationFragment as HomeFragment
         // a battery reading while charging: 57 %, 31.2 C, 4012 mV
@@ -59,6 +59,7 @@ class HomeFragmentTest {
 
     @Test
     fun showsTheReadingsAsNewExtremesBesideTheStoredOnes() {
+        startHome()
         val b = home.binding!!
         assertEquals("57%", text(b.tvMinLevel))
         assertEquals("95%", text(b.tvMaxLevel))
@@ -78,6 +79,7 @@ class HomeFragmentTest {
 
     @Test
     fun configDialogHidesAndShowsTheCards() {
+        startHome()
         var dialog = configDialog()
         dialog.findViewById<CheckBox>(R.id.cbHomeLevel)!!.performClick()
         assertEquals(false, dialog.findViewById<CheckBox>(R.id.cbHomeTemperature)!!.isEnabled)
@@ -99,6 +101,7 @@ class HomeFragmentTest {
 
     @Test
     fun longPressResetsOneExtremeToTheReading() {
+        startHome()
         home.binding!!.rowMaxTemp.performLongClick()
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
@@ -110,11 +113,20 @@ class HomeFragmentTest {
 
     @Test
     fun helpMenuOpensTheHelpDestination() {
+        startHome()
         val navController = navHost().navController
         // the help screens are not in the build yet: the destination shows a plain fragment
         (navController.graph.findNode(R.id.nav_help) as FragmentNavigator.Destination).setClassName(Fragment::class.java.name)
         shadowOf(controller.get()).clickMenuItem(R.id.action_help)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.nav_help, navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun offersTheBatteryOptimisationOnceAfterTenStarts() {
+        startHome(launches = 10)
+        assertTrue(controller.get().supportFragmentManager.findFragmentByTag("optimize") is DialogBatteryOptimization)
+        assertEquals(true, app.getSharedPreferences("com.dorrovel.bamowiplus.app.settings", Context.MODE_PRIVATE)
+            .getBoolean("askedOptimization_4_0", false))
     }
 }
