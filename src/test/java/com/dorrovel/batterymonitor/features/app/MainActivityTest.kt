@@ -34,9 +34,9 @@ class MainActivityTest {
     @Test
     fun withConsentShowsToolbarAndBottomNavigationAndCountsTheLaunch() {
         val activity = start(true)
-        // The toolbar is the support action bar, titled by the navigation (Home itself hides it).
+        // The toolbar is the support action bar, titled by the navigation.
         assertEquals(activity.getString(R.string.title_home), activity.binding.toolbar.title)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.app_bar_layout).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.toolbar).visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.nav_view).visibility)
         assertEquals(R.id.nav_home, activity.navView.selectedItemId)
         assertEquals(5, privacy.getInt("launch_counter_v4", 0))
