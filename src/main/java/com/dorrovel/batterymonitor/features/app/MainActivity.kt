@@ -46,7 +46,6 @@ import androidx.navigation.ui.NavigationUI
 import com.dorrovel.batterymonitor.features.home.ui.bottomsheets.level.LowBatLimitPickerListener
 import com.dorrovel.batterymonitor.features.home.ui.bottomsheets.level.LowBatRepeatPickerListener
 import com.dorrovel.batterymonitor.R
-import com.dorrovel.batterymonitor.features.app.util.DialogAskForAppExperience
 import com.dorrovel.batterymonitor.features.app.util.DialogAskForNegativeFeedback
 import com.dorrovel.batterymonitor.features.app.util.DialogAskForReview
 import com.dorrovel.batterymonitor.features.onboarding.OnBoardingActivity
@@ -244,10 +243,6 @@ class MainActivity : AppCompatActivity(),
         } else {
             startActivity(Intent(this, OnBoardingActivity::class.java))
             finish()
-        }
-        // The experience question is asked once, at the 20th launch.
-        if (consentGiven && launchCounter == 20) {
-            DialogAskForAppExperience().show(supportFragmentManager, "experience")
         }
 
         // Bind the layout; every view except the banner and one container is required.
