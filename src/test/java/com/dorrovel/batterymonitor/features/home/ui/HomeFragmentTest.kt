@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.dorrovel.batterymonitor.R
 import com.dorrovel.batterymonitor.features.app.MainActivity
 import com.dorrovel.batterymonitor.features.app.util.DialogBatteryOptimization
+import com.dorrovel.batterymonitor.features.home.ui.bottomsheets.ReleaseNotesFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -128,5 +129,14 @@ class HomeFragmentTest {
         assertTrue(controller.get().supportFragmentManager.findFragmentByTag("optimize") is DialogBatteryOptimization)
         assertEquals(true, app.getSharedPreferences("com.dorrovel.bamowiplus.app.settings", Context.MODE_PRIVATE)
             .getBoolean("askedOptimization_4_0", false))
+    }
+
+    @Test
+    fun showsTheReleaseNotesOnceAfterAnUpdate() {
+        val asp = app.getSharedPreferences("com.dorrovel.bamowiplus.app.settings", Context.MODE_PRIVATE)
+        asp.edit().putInt("releaseNotes", 5100).commit()
+        startHome()
+        assertTrue(home.parentFragmentManager.findFragmentByTag("HSRNF") is ReleaseNotesFragment)
+        assertEquals(5164, asp.getInt("releaseNotes", 0))
     }
 }
