@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import com.dorrovel.batterymonitor.features.service.WidgetService
+import com.dorrovel.batterymonitor.features.service.receivers.ServiceDataReceiver
 import storage.BatteryLogEntry
 import storage.ChargeSample
 
@@ -14,7 +15,7 @@ import storage.ChargeSample
 fun sendServiceData(context: Context, type: Int, data: Intent) {
     data.action = "com.dorrovel.batterymonitor.service.data"
     data.putExtra("type", type)
-    data.component = ComponentName(context.packageName, "com.dorrovel.batterymonitor.features.service.receivers.ServiceDataReceiver")
+    data.component = ComponentName(context, ServiceDataReceiver::class.java)
     context.sendBroadcast(data)
 }
 
