@@ -3,10 +3,9 @@ package com.dorrovel.batterymonitor.features.home.ui.bottomsheets.temperature;
 import di.FragmentComponentImpl;
 import di.FragmentEntryPoint;
 
-import android.content.ContextWrapper;
-
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
