@@ -21,7 +21,8 @@ import java.io.File
 /**
  * The app's host here: starts the manifest's launcher activity (or -Dactivity=<class name>), follows
  * it to the activity it hands on to when it finishes at once, prints the texts on screen and writes
- * target/screens/<activity>.png. Run by README's start command only (surefire leaves it out).
+ * target/screens/<activity>.png. -Dprefs=file:key=value,... stores values first (true/false as
+ * booleans, whole numbers as ints, else strings). Run by README's start command only.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +31,17 @@ class AppStart {
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        System.getProperty("prefs")?.split(',')?.filter { it.isNotBlank() }?.forEach { entry ->
+            val (file, pair) = entry.split(':', limit = 2)
+            val (key, value) = pair.split('=', limit = 2)
+            val editor = app.getSharedPreferences(file, 0).edit()
+            when {
+                value == "true" || value == "false" -> editor.putBoolean(key, value.toBoolean())
+                value.toIntOrNull() != null -> editor.putInt(key, value.toInt())
+                else -> editor.putString(key, value)
+            }
+            editor.commit()
+        }
         var intent = System.getProperty("activity")?.takeIf { it.isNotBlank() }
             ?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
