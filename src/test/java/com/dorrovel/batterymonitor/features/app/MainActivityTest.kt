@@ -8,9 +8,11 @@ import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
+import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.dorrovel.batterymonitor.R
 import com.dorrovel.batterymonitor.features.app.util.DialogBatteryOptimization
+import com.dorrovel.batterymonitor.features.more.MoreFragment
 import com.dorrovel.batterymonitor.features.onboarding.OnBoardingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -41,6 +43,16 @@ class MainActivityTest {
         assertEquals(R.id.nav_home, activity.navView.selectedItemId)
         assertEquals(5, privacy.getInt("launch_counter_v4", 0))
         assertEquals(5, MainActivity.appStartCounter)
+    }
+
+    @Test
+    fun bottomItemSettingsOpensTheMoreScreen() {
+        val activity = start(true)
+        activity.navView.selectedItemId = R.id.nav_settings
+        shadowOf(Looper.getMainLooper()).idle()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
+        assertEquals(R.id.nav_settings, navHost.navController.currentDestination!!.id)
+        assertTrue(navHost.childFragmentManager.primaryNavigationFragment is MoreFragment)
     }
 
     @Test

@@ -23,7 +23,7 @@ class HelpFragment : Fragment() {
     ): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                main()
+                Main()
             }
         }
     }
@@ -33,7 +33,7 @@ class HelpFragment : Fragment() {
      */
     @OptIn(ExperimentalMaterialApi::class)
     @Composable
-    private fun main() = ListItem(text = { TextTitle() }, secondaryText = { Text(stringResource(id = R.string.help_head)) })
+    private fun Main() = ListItem(text = { TextTitle() }, secondaryText = { Text(stringResource(id = R.string.help_head)) })
 
     @Composable
     private fun TextTitle() = Text(

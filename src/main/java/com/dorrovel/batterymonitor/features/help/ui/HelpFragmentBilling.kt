@@ -36,7 +36,7 @@ class HelpFragmentBilling : Fragment() {
 
     @OptIn(ExperimentalMaterialApi::class)
     @Composable
-    private fun main() = LazyColumn {
+    private fun Main() = LazyColumn {
         // getBillingFaqs reads string resources on each call, so it needs an attached fragment.
         items(getBillingFaqs()) {
             ListItem(
@@ -51,7 +51,7 @@ class HelpFragmentBilling : Fragment() {
         setHasOptionsMenu(true)
         return ComposeView(requireContext()).apply {
             setContent {
-                main()
+                Main()
             }
         }
     }

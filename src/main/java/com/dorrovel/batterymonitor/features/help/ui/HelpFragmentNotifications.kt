@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import com.dorrovel.batterymonitor.R
 import holders.IconsBinding
-import i.k_2
 
 class HelpFragmentNotifications : Fragment() {
 
@@ -77,18 +77,18 @@ class HelpFragmentNotifications : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The title view is set only when the host activity is k_2 and r() returns non-null.
-        // Otherwise nothing happens.
+        // The title view is set only when the host activity is an AppCompatActivity with a support
+        // action bar. Otherwise nothing happens.
         activity?.let {
-            if (it is k_2) {
-                it.r()?.let { actionBar ->
+            if (it is AppCompatActivity) {
+                it.supportActionBar?.let { actionBar ->
                     val filterView = TextView(context).apply {
                         text = getString(R.string.info) + ": " + getString(R.string.notifications)
                         setTextAppearance(R.style.TextAppearance_BatteryMonitor_TitleMedium)
                     }
-                    actionBar.R(filterView)
-                    actionBar.U()
-                    actionBar.W()
+                    actionBar.customView = filterView
+                    actionBar.setDisplayShowCustomEnabled(true)
+                    actionBar.setDisplayShowTitleEnabled(false)
                 }
             }
         }

@@ -10,11 +10,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import bindings.ScrollBinding
 import com.dorrovel.batterymonitor.R
-import i.k_2
 
 class HelpFragmentStatistics : Fragment() {
 
@@ -41,15 +41,15 @@ class HelpFragmentStatistics : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         activity?.let {
-            if (it is k_2) {
-                it.r()?.let { actionBar ->
+            if (it is AppCompatActivity) {
+                it.supportActionBar?.let { actionBar ->
                     val filterView = TextView(context).apply {
                         text = getString(R.string.info) + ": " + getString(R.string.menu_statistics)
                         setTextAppearance(R.style.TextAppearance_BatteryMonitor_TitleMedium)
                     }
-                    actionBar.R(filterView)
-                    actionBar.U()
-                    actionBar.W()
+                    actionBar.customView = filterView
+                    actionBar.setDisplayShowCustomEnabled(true)
+                    actionBar.setDisplayShowTitleEnabled(false)
                 }
             }
         }

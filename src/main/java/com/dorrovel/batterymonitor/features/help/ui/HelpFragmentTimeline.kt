@@ -10,15 +10,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
+import bindings.ScrollBinding
 import com.dorrovel.batterymonitor.R
-import i.k_2
-import scrollviews.ScrollViewBinding
 
 class HelpFragmentTimeline : Fragment() {
 
-    private var binding: ScrollViewBinding? = null
+    private var binding: ScrollBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -27,7 +27,7 @@ class HelpFragmentTimeline : Fragment() {
         val container_ = inflater.inflate(layout, container, false)
             ?: throw NullPointerException("rootView")
         // The cast requires the layout root to be a NestedScrollView.
-        binding = ScrollViewBinding(container_ as NestedScrollView)
+        binding = ScrollBinding(container_ as NestedScrollView)
         // Needed for the copy menu to be created and its clicks delivered.
         setHasOptionsMenu(true)
         return binding!!.root
@@ -40,15 +40,15 @@ class HelpFragmentTimeline : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         activity?.let {
-            if (it is k_2) {
-                it.r()?.let { actionBar ->
+            if (it is AppCompatActivity) {
+                it.supportActionBar?.let { actionBar ->
                     val filterView = TextView(context).apply {
                         text = getString(R.string.info) + ": " + getString(R.string.menu_timeline)
                         setTextAppearance(R.style.TextAppearance_BatteryMonitor_TitleMedium)
                     }
-                    actionBar.R(filterView)
-                    actionBar.U()
-                    actionBar.W()
+                    actionBar.customView = filterView
+                    actionBar.setDisplayShowCustomEnabled(true)
+                    actionBar.setDisplayShowTitleEnabled(false)
                 }
             }
         }

@@ -11,12 +11,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import bindings.ScrollBinding
 import com.dorrovel.batterymonitor.R
-import i.k_2
 
 class HelpFragmentWidgets : Fragment() {
 
@@ -57,15 +57,15 @@ class HelpFragmentWidgets : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         activity?.let {
-            if (it is k_2) {
-                it.r()?.let { actionBar ->
+            if (it is AppCompatActivity) {
+                it.supportActionBar?.let { actionBar ->
                     val filterView = TextView(context).apply {
                         text = getString(R.string.info) + ": " + getString(R.string.widgets)
                         setTextAppearance(R.style.TextAppearance_BatteryMonitor_TitleMedium)
                     }
-                    actionBar.R(filterView)
-                    actionBar.U()
-                    actionBar.W()
+                    actionBar.customView = filterView
+                    actionBar.setDisplayShowCustomEnabled(true)
+                    actionBar.setDisplayShowTitleEnabled(false)
                 }
             }
         }
@@ -87,7 +87,7 @@ class HelpFragmentWidgets : Fragment() {
                         putExtra(Intent.EXTRA_PROCESS_TEXT_READONLY, true)
                         putExtra(
                             Intent.EXTRA_PROCESS_TEXT,
-                            requireContext().getString(R.string.help_widget_1) + requireContext().getString(R.string.help_widget_2)
+                            requireContext().getString(R.string.help_widget_1) + "\n" + requireContext().getString(R.string.help_widget_2)
                         )
                     })
                 } catch (e: Exception) {

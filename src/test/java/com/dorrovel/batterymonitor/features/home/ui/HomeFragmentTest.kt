@@ -9,13 +9,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.dorrovel.batterymonitor.R
 import com.dorrovel.batterymonitor.features.app.MainActivity
 import com.dorrovel.batterymonitor.features.app.util.DialogBatteryOptimization
+import com.dorrovel.batterymonitor.features.help.ui.HelpFragment
 import com.dorrovel.batterymonitor.features.home.ui.bottomsheets.ReleaseNotesFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -116,11 +115,10 @@ class HomeFragmentTest {
     fun helpMenuOpensTheHelpDestination() {
         startHome()
         val navController = navHost().navController
-        // the help screens are not in the build yet: the destination shows a plain fragment
-        (navController.graph.findNode(R.id.nav_help) as FragmentNavigator.Destination).setClassName(Fragment::class.java.name)
         shadowOf(controller.get()).clickMenuItem(R.id.action_help)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.nav_help, navController.currentDestination!!.id)
+        assertTrue(navHost().childFragmentManager.primaryNavigationFragment is HelpFragment)
     }
 
     @Test

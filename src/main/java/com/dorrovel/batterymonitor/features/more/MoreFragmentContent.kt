@@ -1,0 +1,27 @@
+package com.dorrovel.batterymonitor.features.more
+
+import androidx.activity.compose.LocalActivity
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.dorrovel.batterymonitor.R
+import com.dorrovel.batterymonitor.navigation.navigateTo
+
+/**
+ * The "More" list: each entry opens its screen.
+ */
+@Composable
+fun MoreFragmentContent() {
+    val activity = LocalActivity.current!!
+    LazyColumn {
+        item {
+            ListItem(
+                headlineContent = { Text(stringResource(R.string.help)) },
+                modifier = Modifier.clickable { navigateTo(activity, R.id.nav_help) })
+        }
+    }
+}

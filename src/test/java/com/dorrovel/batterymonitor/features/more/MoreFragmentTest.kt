@@ -1,0 +1,36 @@
+package com.dorrovel.batterymonitor.features.more
+
+import android.content.Context
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.dorrovel.batterymonitor.R
+import com.dorrovel.batterymonitor.features.app.MainActivity
+import com.dorrovel.batterymonitor.features.help.ui.HelpFragment
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MoreFragmentTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun helpEntryOpensTheHelp() {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        app.getSharedPreferences("com.dorrovel.bamowiplus.privacy", Context.MODE_PRIVATE).edit()
+            .putBoolean("app_consent_v4_1", true).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.navView.selectedItemId = R.id.nav_settings
+        compose.onNodeWithText(app.getString(R.string.help)).performClick()
+        compose.waitForIdle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is HelpFragment)
+    }
+}
