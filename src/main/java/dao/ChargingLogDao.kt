@@ -12,4 +12,10 @@ interface ChargingLogDao {
 
     @Query("SELECT * FROM ChargingLogTable ORDER BY stopTimestamp DESC ")
     suspend fun getAll(): List<ChargeSession>
+
+    @Query("DELETE FROM ChargingLogTable WHERE _id = :id")
+    suspend fun delete(id: Int)
+
+    @Query("DELETE FROM ChargingLogTable WHERE chargeAmount = 0")
+    suspend fun deleteZeroEntries()
 }

@@ -20,6 +20,8 @@ import onboardingdi.OnboardingFragmentLast_GeneratedInjector;
 
 import temperaturedi.AlertsTemperatureSettingsFragment_GeneratedInjector;
 
+import timelinedi.TimelineFragment_GeneratedInjector;
+
 /**
  * A fragment's component: each Hilt_ fragment casts it to its own injector, then reads the
  * providers of its FragmentComponentImpl.
@@ -29,7 +31,7 @@ public final class FragmentEntryPoint implements FragmentComponent, GeneratedCom
     ChartFragment_GeneratedInjector, HealthFragment_GeneratedInjector,
     BillingFragment_GeneratedInjector, AlertsChargingSettingsFragment_GeneratedInjector,
     AlertsLowLevelSettingsFragment_GeneratedInjector, OnboardingFragmentLast_GeneratedInjector,
-    AlertsTemperatureSettingsFragment_GeneratedInjector {
+    AlertsTemperatureSettingsFragment_GeneratedInjector, TimelineFragment_GeneratedInjector {
 
   public final FragmentComponentImpl component;
 

@@ -63,4 +63,29 @@ public class DaoImpl_ChargingLogDao(
       }
     }
   }
+
+  public override suspend fun delete(id: Int) {
+    val _sql: String = "DELETE FROM ChargingLogTable WHERE _id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindLong(1, id.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun deleteZeroEntries() {
+    val _sql: String = "DELETE FROM ChargingLogTable WHERE chargeAmount = 0"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import billing.BillingViewModel
 import com.dorrovel.batterymonitor.R
+import com.dorrovel.batterymonitor.navigation.navigateTo
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentTimelineBinding
 import javax.inject.Inject
@@ -25,7 +26,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timeline.HealthAdapter
 import timeline.TimelineViewModel
-import util.showHelp
 
 /**
  * Lists timeline entries filtered by the view model's filter. The filter is saved to aspPrefs on
@@ -34,7 +34,7 @@ import util.showHelp
 @AndroidEntryPoint
 class TimelineFragment : Hilt_TimelineFragment() {
 
-    private val TAG = TimelineFragment::class.q()
+    private val TAG = TimelineFragment::class.simpleName
 
     private val proViewModel: BillingViewModel by activityViewModels()
 
@@ -142,8 +142,8 @@ class TimelineFragment : Hilt_TimelineFragment() {
             title.text = getString(R.string.timeline_title)
             title.setTextAppearance(R.style.metric_text_3)
             actionBar.setCustomView(title)
-            actionBar.U()
-            actionBar.W()
+            actionBar.setDisplayShowCustomEnabled(true)
+            actionBar.setDisplayShowTitleEnabled(false)
         }
 
         // Any data change reloads entries with the current filter. This observer follows the view
@@ -191,7 +191,7 @@ class TimelineFragment : Hilt_TimelineFragment() {
                 }
             }
 
-            R.id.timeline_help -> requireActivity().showHelp(
+            R.id.timeline_help -> navigateTo(requireActivity(),
                 R.id.help_topic_timelinescreen)
         }
 
