@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment
 import com.dorrovel.batterymonitor.R
 import kotlin.math.roundToInt
 import kotlin.math.roundToLong
-import listeners.FunctionObserver
+import D3.ObserverAdapter
 import dialogs.OptimizationDialogListener
 import pickers.LoggingDurationPickerListener
 import pickers.StartScreenPickerListener
@@ -25,7 +25,7 @@ import pickers.ThemePickerListener
 import settings.BaseActivity
 import settings.SettingsContent
 import settings.SettingsViewModel
-import widgets.RectangularWidgetCleaner
+import formatting.RectangularWidgetCleaner
 
 /**
  * The Activity that houses the settings screen
@@ -50,7 +50,7 @@ class SettingsActivity : BaseActivity(), ThemePickerListener, TemperatureUnitPic
 
         // Observed with this activity as lifecycle owner, so optimization requests are delivered
         // only while the activity is started and the observer is dropped on destroy.
-        viewModel.optimizationRequest.observe(this, FunctionObserver(DialogObserverAction(12, this), 2))
+        viewModel.optimizationRequest.observe(this, ObserverAdapter(DialogObserverAction(12, this), 2))
 
         setContent {
             SettingsContent(
@@ -176,9 +176,27 @@ class SettingsActivity : BaseActivity(), ThemePickerListener, TemperatureUnitPic
     }
 
     /**
+     * Callback called by the logging duration picker dialog fragment if the selection is confirmed.
+     */
+    override fun setLogDuration(logDuration: Int) {
+        viewModel.prefs.edit(commit = true) {
+            putInt("MAS_KEY_PREF_LOG_DURATION", logDuration)
+        }
+    }
+
+    /**
+     * Callback called by the start screen picker dialog fragment if the selection is confirmed.
+     */
+    override fun setStartScreen(isChart: Boolean) {
+        viewModel.themePrefs.edit(commit = true) {
+            putBoolean("ASP_PREF_startScreenIsChart", isChart)
+        }
+    }
+
+    /**
      * Callback called by the optimization dialog fragment if the confirmation button is pressed.
      */
-    override fun openOptimizationSettings(dialog: DialogFragment) {
+    override fun onDialogPositiveClick(dialog: DialogFragment) {
         val intent = Intent()
         // If startActivity throws, for example because no activity handles the settings action, a
         // long toast is shown instead.

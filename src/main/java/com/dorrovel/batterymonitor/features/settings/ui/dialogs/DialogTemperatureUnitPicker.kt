@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.RadioButton
 import androidx.fragment.app.DialogFragment
-import callbacks.PickerCancelListener
+import picker.PickerCancelListener
 import com.dorrovel.batterymonitor.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import pickers.ChoiceClickListener
