@@ -45,7 +45,7 @@ public final class ApplicationComponent implements GeneratedComponent,
   /** Long-term min/max values and the last charge (minLevel, lastChargingStarted...). */
   public final Provider<SharedPreferences> mppPrefsProvider;
 
-  /** App settings: theme, start screen, temperature unit (ASP_PREF_*, KEY_PREF_THEME). */
+  /** App settings: theme, start screen, timeline filters (ASP_PREF_*, KEY_PREF_THEME). */
   public final Provider<SharedPreferences> appPreferencesProvider;
 
   /** Consent, launch counter and ad timestamps. */

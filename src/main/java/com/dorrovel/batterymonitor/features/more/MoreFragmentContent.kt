@@ -1,5 +1,6 @@
 package com.dorrovel.batterymonitor.features.more
 
+import android.content.Intent
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.lazy.LazyColumn
@@ -9,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.dorrovel.batterymonitor.R
+import com.dorrovel.batterymonitor.features.settings.ui.SettingsActivity
 import com.dorrovel.batterymonitor.navigation.navigateTo
 
 /**
@@ -18,6 +20,13 @@ import com.dorrovel.batterymonitor.navigation.navigateTo
 fun MoreFragmentContent() {
     val activity = LocalActivity.current!!
     LazyColumn {
+        item {
+            ListItem(
+                headlineContent = { Text(stringResource(R.string.title_activity_settings)) },
+                modifier = Modifier.clickable {
+                    activity.startActivity(Intent(activity, SettingsActivity::class.java))
+                })
+        }
         item {
             ListItem(
                 headlineContent = { Text(stringResource(R.string.help)) },
