@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
+import com.dorrovel.batterymonitor.features.current.ui.CurrentGraphActivity_GeneratedInjector;
+
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
@@ -21,7 +23,7 @@ import java.util.Collections;
  */
 public final class ActivityComponentImpl implements ActivityComponent, GeneratedComponent,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-    DefaultViewModelFactories.ActivityEntryPoint {
+    DefaultViewModelFactories.ActivityEntryPoint, CurrentGraphActivity_GeneratedInjector {
 
   public final ApplicationComponent singletonComponent;
 

@@ -2,6 +2,7 @@ package com.dorrovel.batterymonitor.db
 
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import dao.CurrentDao
@@ -21,5 +22,22 @@ public class DaoImpl_CurrentDao(
 
   public override suspend fun insertAll(currentList: List<CurrentData>): Unit = performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfCurrentData.insert(_connection, currentList)
+  }
+
+  public override suspend fun getAll(): List<CurrentData> {
+    val _sql: String = "SELECT * FROM currentTable ORDER BY timestamp"
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _columns: List<Int> = listOf("timestamp", "current").map { getColumnIndexOrThrow(_stmt, it) }
+        val _result: MutableList<CurrentData> = mutableListOf()
+        while (_stmt.step()) {
+          _result.add(CurrentData(_stmt.getLong(_columns[0]), _stmt.getLong(_columns[1]).toInt()))
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
   }
 }

@@ -8,21 +8,22 @@ import android.os.BatteryManager
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.edit
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.m0_2
-import b3.f_2
+import androidx.lifecycle.ViewModelProvider
 import calibration.CalibrationContent
 import calibration.CalibrationViewModel
 import calibration.MeasurementUiState
-import g6.d_2
-import i.k_2
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import l8.b_2
 import listeners.ContextAvailableListener
 import measurement.MeasurementStep
 
@@ -32,17 +33,17 @@ import measurement.MeasurementStep
  * This activity hosts the calibration screen and steps through the calibration,
  * reporting the results to the [CalibrationViewModel].
  */
-class SetupCurrentActivity : k_2(), b_2 {
+class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
 
     @Inject
     lateinit var masPrefs: SharedPreferences
     /**
-     * Volatile, so a thread that skips the lock in getActivityComponent still sees a fully
+     * Volatile, so a thread that skips the lock in componentManager still sees a fully
      * published component.
      */
     @Volatile
-    var activityComponent: j8.b_2? = null
-    var activityHelper: d_2? = null
+    var activityComponent: ActivityComponentManager? = null
+    var activityHelper: SavedStateHandleHolder? = null
 
     /**
      * The [CalibrationViewModel], created through the Hilt view model factory.
@@ -53,6 +54,7 @@ class SetupCurrentActivity : k_2(), b_2 {
     var currentStep: MeasurementStep = MeasurementStep.INIT
 
     /** Progress of the calibration in percent */
+    @set:JvmName("setCalibrationProgress")
     var progress: Int = 5
 
     /** Current readings collected in the measurement step */
@@ -63,22 +65,22 @@ class SetupCurrentActivity : k_2(), b_2 {
 
     init {
         // Injects the dependencies once a context is available
-        l(ContextAvailableListener(this, 1))
+        addOnContextAvailableListener(ContextAvailableListener(this, 1))
     }
 
     /** Generated component to inject the activity */
-    override fun d(): Any {
-        return getActivityComponent().d()
+    override fun generatedComponent(): Any {
+        return componentManager().generatedComponent()
     }
 
     /** Return activity component that creates the activity */
-    fun getActivityComponent(): j8.b_2 {
+    fun componentManager(): ActivityComponentManager {
         // The unlocked check avoids taking the lock once the component exists. The second check,
         // under the lock, keeps two racing threads from each creating a component.
         if (activityComponent == null) {
             synchronized(lock) {
                 if (activityComponent == null) {
-                    activityComponent = j8.b_2(this)
+                    activityComponent = ActivityComponentManager(this)
                 }
             }
         }
@@ -94,14 +96,14 @@ class SetupCurrentActivity : k_2(), b_2 {
         // This is the activity's only super.onCreate call, so onCreate must not call it again.
         super.onCreate(savedInstanceState)
         val application = this.application
-        // When the application is not a b_2, activityHelper stays null, which is why onDestroy
+        // When the application is not a GeneratedComponentManager, activityHelper stays null, which is why onDestroy
         // clears it with a safe call.
-        if (application is b_2) {
-            val componentManager = getActivityComponent()
-            val haptics = componentManager.b()
+        if (application is GeneratedComponentManager<*>) {
+            val componentManager = componentManager()
+            val haptics = componentManager.savedStateHandleHolder
             activityHelper = haptics
-            if (haptics.t()) {
-                haptics.u_3 = f()
+            if (haptics.isInvalid) {
+                haptics.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -109,9 +111,8 @@ class SetupCurrentActivity : k_2(), b_2 {
     /**
      * Provides the view model factory of the activity, wrapped by Hilt.
      */
-    override fun e(): m0_2 {
-        return f_2.o(this, super.e())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * Standard Android lifecycle method called when the activity is first created.
@@ -135,7 +136,7 @@ class SetupCurrentActivity : k_2(), b_2 {
      */
     override fun onDestroy() {
         super.onDestroy()
-        activityHelper?.u_3 = null
+        activityHelper?.clear()
     }
 
     /**
@@ -151,6 +152,7 @@ class SetupCurrentActivity : k_2(), b_2 {
         lifecycleScope.launch(Dispatchers.Main) {
             while (isActive) {
                 runCalibrationStep()
+                calibrationViewModel.setProgress(progress)
                 // One step runs per 200 ms tick. MEASURE_CURRENT adds ten 100 ms waits of its own,
                 // so that tick lasts about a second longer.
                 delay(200)

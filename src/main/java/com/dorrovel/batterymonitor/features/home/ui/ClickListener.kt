@@ -3,6 +3,8 @@ package com.dorrovel.batterymonitor.features.home.ui
 import android.content.Intent
 import android.view.View
 import com.dorrovel.batterymonitor.R
+import com.dorrovel.batterymonitor.features.batteryidentification.ui.SetupCurrentActivity
+import com.dorrovel.batterymonitor.features.current.ui.CurrentGraphActivity
 import com.dorrovel.batterymonitor.features.home.ui.bottomsheets.charging.AlertsChargingSettingsFragment
 import com.dorrovel.batterymonitor.features.home.ui.bottomsheets.level.AlertsLowLevelSettingsFragment
 import com.dorrovel.batterymonitor.features.home.ui.bottomsheets.temperature.AlertsTemperatureSettingsFragment
@@ -16,10 +18,8 @@ class ClickListener(private val homeFragment: HomeFragment, private val kind: In
     override fun onClick(view: View) {
         val activity = homeFragment.requireActivity()
         when (kind) {
-            0 -> activity.startActivity(Intent().setClassName(activity,
-                "com.dorrovel.batterymonitor.features.batteryidentification.ui.SetupCurrentActivity"))
-            1 -> activity.startActivity(Intent().setClassName(activity,
-                "com.dorrovel.batterymonitor.features.current.ui.CurrentGraphActivity"))
+            0 -> activity.startActivity(Intent(activity, SetupCurrentActivity::class.java))
+            1 -> activity.startActivity(Intent(activity, CurrentGraphActivity::class.java))
             2 -> {
                 homeFragment.checkNotificationPermission()
                 AlertsLowLevelSettingsFragment().show(activity.supportFragmentManager, "alertsLowLevel")

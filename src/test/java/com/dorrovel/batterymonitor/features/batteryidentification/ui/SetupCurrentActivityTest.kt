@@ -1,0 +1,66 @@
+package com.dorrovel.batterymonitor.features.batteryidentification.ui
+
+import android.content.Context
+import android.content.Intent
+import android.os.BatteryManager
+import android.os.Looper
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.dorrovel.batterymonitor.R
+import com.dorrovel.batterymonitor.features.app.MainActivity
+import com.dorrovel.batterymonitor.features.home.ui.HomeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SetupCurrentActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<Context>()
+    private val mas = app.getSharedPreferences("com.dorrovel.bamowiplus.mas", Context.MODE_PRIVATE)
+
+    private fun check(currentNow: Long, intent: Intent = Intent(app, SetupCurrentActivity::class.java)) {
+        shadowOf(app.getSystemService(BatteryManager::class.java))
+            .setLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, currentNow)
+        val controller = Robolectric.buildActivity(SetupCurrentActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun homeBatteryCheckStoresMicroAmpsNegativeWhileDischarging() {
+        app.getSharedPreferences("com.dorrovel.bamowiplus.privacy", Context.MODE_PRIVATE).edit()
+            .putBoolean("app_consent_v4_1", true).commit()
+        val mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = mainController.get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
+        (host.childFragmentManager.primaryNavigationFragment as HomeFragment).binding!!.btnBatteryCheck.performClick()
+        val started = shadowOf(main).nextStartedActivity
+        // the started activity covers Main, which stops reading the current for Home
+        mainController.pause()
+        assertEquals(SetupCurrentActivity::class.java.name, started.component!!.className)
+        check(-350_000, started)
+        assertEquals(true, mas.getBoolean("MAS_PREF_batteryCheckSuccessful1", false))
+        assertEquals(false, mas.getBoolean("MAS_PREF_batteryUnitMilli\u0410mp", true))
+        assertEquals(true, mas.getBoolean("MAS_PREF_batteryPolarityPositive", false))
+        assertEquals(1000, mas.getInt("MAS_PREF_batteryUpdateFreq", 0))
+    }
+
+    @Test
+    fun milliAmpsPositiveWhileDischargingAreStoredAsSuch() {
+        check(420)
+        assertEquals(true, mas.getBoolean("MAS_PREF_batteryCheckSuccessful1", false))
+        assertEquals(true, mas.getBoolean("MAS_PREF_batteryUnitMilli\u0410mp", false))
+        assertEquals(false, mas.getBoolean("MAS_PREF_batteryPolarityPositive", true))
+    }
+
+    @Test
+    fun noCurrentFailsTheCheck() {
+        check(0)
+        assertEquals(false, mas.getBoolean("MAS_PREF_batteryCheckSuccessful1", true))
+        assertEquals(0, mas.getInt("MAS_PREF_batteryUpdateFreq", -1))
+    }
+}
