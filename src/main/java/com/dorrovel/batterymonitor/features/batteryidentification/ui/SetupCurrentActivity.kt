@@ -21,6 +21,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponentManager
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -59,6 +60,9 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
 
     /** Current readings collected in the measurement step */
     val samples = LongArray(SAMPLE_COUNT)
+
+    /** The loop running the calibration steps while the activity is resumed */
+    var stepJob: Job? = null
 
     /** Tracks if the activity needs to be injected into activity component */
     var injected: Boolean = false
@@ -147,9 +151,9 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
      */
     override fun onResume() {
         super.onResume()
-        // The loop ends only when lifecycleScope is cancelled as the activity is destroyed. After
+        // The loop ends when the activity pauses, so a resume never starts a second one. After
         // COMPLETE, each pass falls into the empty else branch.
-        lifecycleScope.launch(Dispatchers.Main) {
+        stepJob = lifecycleScope.launch(Dispatchers.Main) {
             while (isActive) {
                 runCalibrationStep()
                 calibrationViewModel.setProgress(progress)
@@ -158,6 +162,16 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
                 delay(200)
             }
         }
+    }
+
+    /**
+     * Standard Android lifecycle method called when the activity pauses.
+     *
+     * It stops the loop of calibration steps; the next onResume continues with the current step.
+     */
+    override fun onPause() {
+        super.onPause()
+        stepJob?.cancel()
     }
 
     /**
