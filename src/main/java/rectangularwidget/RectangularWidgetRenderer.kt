@@ -8,12 +8,12 @@ import widgetdata.WidgetSettings
 
 object RectangularWidgetRenderer {
     /**
-     * Puts the live level and temperature on one rectangular widget. Only these views change.
+     * Draws one rectangular widget with the live level and temperature.
      */
     fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, settings: WidgetSettings) {
         val views = RemoteViews(context.packageName, R.layout.widget_battery_rectangular)
         views.setTextViewText(R.id.battery_level_textview, "${settings.level}%")
         views.setTextViewText(R.id.battery_temp_textview, settings.temperatureText())
-        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views)
+        appWidgetManager.updateAppWidget(appWidgetId, views)
     }
 }

@@ -1,6 +1,27 @@
 package util
 
+import android.content.Context
+import androidx.core.content.edit
+import preferences.WidgetPrefsProvider
+
 object WindowUtils {
+
+    /**
+     * The temperature unit the widgets show (KEY_PREF_TEMP_UNIT in masPrefs, 1 = °F), as the
+     * service reads it.
+     */
+    fun getTheme(context: Context): Int =
+        context.getSharedPreferences("com.dorrovel.bamowiplus.mas", Context.MODE_PRIVATE).getInt("KEY_PREF_TEMP_UNIT", 0)
+
+    /**
+     * Removes every stored setting of one circle widget (appwidget_circle_config_<id>_*).
+     */
+    fun deleteCircleConfig(context: Context, appWidgetId: Int) {
+        val prefs = WidgetPrefsProvider.getPrefs(context, "com.dorrovel.batterymonitor.widget.CircleConfigurable")
+        prefs.edit {
+            prefs.all.keys.filter { it.startsWith("appwidget_circle_config_${appWidgetId}_") }.forEach { remove(it) }
+        }
+    }
 
     /**
      * The time a charge at speed (%/h) needs from level to limit, as "Xh Ymin" or "Ymin". Empty

@@ -34,6 +34,9 @@ import circlewidget.CircleWidgetRenderer
 import com.dorrovel.batterymonitor.R
 import com.dorrovel.batterymonitor.features.app.MainActivity
 import com.dorrovel.batterymonitor.features.service.receivers.RestartBroadcastReceiver
+import com.dorrovel.batterymonitor.features.widget.providers.AppWidgetProviderBattery
+import com.dorrovel.batterymonitor.features.widget.providers.AppWidgetProviderCircle
+import com.dorrovel.batterymonitor.features.widget.providers.AppWidgetProviderRectangular
 import components.ServiceComponent
 import components.WidgetRenderer
 import foreground.ForegroundCompat
@@ -854,9 +857,9 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
      * failure while rendering is swallowed, leaving the widgets as they were.
      */
     fun updateWidgets() {
-        rectangularWidget = ComponentName(applicationContext, "com.dorrovel.batterymonitor.features.widget.providers.AppWidgetProviderRectangular")
-        circleWidget = ComponentName(applicationContext, "com.dorrovel.batterymonitor.features.widget.providers.AppWidgetProviderCircle")
-        batteryWidget = ComponentName(applicationContext, "com.dorrovel.batterymonitor.features.widget.providers.AppWidgetProviderBattery")
+        rectangularWidget = ComponentName(applicationContext, AppWidgetProviderRectangular::class.java)
+        circleWidget = ComponentName(applicationContext, AppWidgetProviderCircle::class.java)
+        batteryWidget = ComponentName(applicationContext, AppWidgetProviderBattery::class.java)
         try {
             val settings =
                 WidgetSettings(isCharging, batteryLevel, temperature, voltage, tempUnit)

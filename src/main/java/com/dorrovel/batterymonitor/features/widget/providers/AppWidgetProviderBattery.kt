@@ -5,12 +5,12 @@ import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.os.Bundle
 import android.widget.RemoteViews
-import batterywidget.WidgetRenderer
 import com.dorrovel.batterymonitor.R
-import com.google.android.gms.internal.measurement.X1_2
+import com.dorrovel.batterymonitor.features.widget.configure.WidgetPreferences
+import components.WidgetRenderer
 import settingsloader.WidgetSettingsLoader
-import ui.WindowUtils
-import widgetmodel.WidgetSettings
+import util.WindowUtils
+import widgetdata.WidgetSettings
 
 /**
  * Standard battery widget provider.
@@ -35,7 +35,7 @@ class AppWidgetProviderBattery : AppWidgetProvider() {
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
         for (appWidgetId in appWidgetIds) {
-            X1_2.u(context, appWidgetId)
+            WidgetPreferences.delete(context, appWidgetId)
         }
     }
 
@@ -56,15 +56,15 @@ class AppWidgetProviderBattery : AppWidgetProvider() {
         val widgetSettings = WidgetSettingsLoader.loadSettings(context)
 
         for (appWidgetId in appWidgetIds) {
-            WidgetRenderer.render(
+            WidgetRenderer.updateBatteryWidget(
                 context,
                 appWidgetManager,
                 appWidgetId,
                 WidgetSettings(
-                    widgetSettings.showPercentage,
-                    widgetSettings.backgroundColor,
-                    widgetSettings.foregroundColor,
-                    widgetSettings.textColor,
+                    widgetSettings.isCharging,
+                    widgetSettings.level,
+                    widgetSettings.temperature,
+                    widgetSettings.voltage,
                     theme
                 )
             )

@@ -11,8 +11,8 @@ import circlewidget.CircleWidgetRenderer
 import com.dorrovel.batterymonitor.R
 import preferences.WidgetPrefsProvider
 import settingsloader.WidgetSettingsLoader
-import ui.WindowUtils
-import widgetmodel.WidgetSettings
+import util.WindowUtils
+import widgetdata.WidgetSettings
 import widgetsize.WidgetSizer
 import kotlin.math.min
 
@@ -84,15 +84,15 @@ class AppWidgetProviderCircle : AppWidgetProvider() {
         val widgetSettings = WidgetSettingsLoader.loadSettings(context)
 
         for (appWidgetId in appWidgetIds) {
-            CircleWidgetRenderer.render(
+            CircleWidgetRenderer.updateWidget(
                 context,
                 appWidgetManager,
                 appWidgetId,
                 WidgetSettings(
-                    widgetSettings.showPercentage,
-                    widgetSettings.backgroundColor,
-                    widgetSettings.foregroundColor,
-                    widgetSettings.textColor,
+                    widgetSettings.isCharging,
+                    widgetSettings.level,
+                    widgetSettings.temperature,
+                    widgetSettings.voltage,
                     theme
                 )
             )

@@ -6,11 +6,11 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.RemoteViews
 import com.dorrovel.batterymonitor.R
+import formatting.RectangularWidgetCleaner
 import rectangularwidget.RectangularWidgetRenderer
 import settingsloader.WidgetSettingsLoader
-import ui.WindowUtils
-import widgetcleanup.RectangularWidgetCleaner
-import widgetmodel.WidgetSettings
+import util.WindowUtils
+import widgetdata.WidgetSettings
 
 /**
  * Rectangular battery widget provider.
@@ -56,15 +56,15 @@ class AppWidgetProviderRectangular : AppWidgetProvider() {
         val widgetSettings = WidgetSettingsLoader.loadSettings(context)
 
         for (appWidgetId in appWidgetIds) {
-            RectangularWidgetRenderer.render(
+            RectangularWidgetRenderer.updateWidget(
                 context,
                 appWidgetManager,
                 appWidgetId,
                 WidgetSettings(
-                    widgetSettings.showPercentage,
-                    widgetSettings.backgroundColor,
-                    widgetSettings.foregroundColor,
-                    widgetSettings.textColor,
+                    widgetSettings.isCharging,
+                    widgetSettings.level,
+                    widgetSettings.temperature,
+                    widgetSettings.voltage,
                     theme
                 )
             )

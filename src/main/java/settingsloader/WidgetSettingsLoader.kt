@@ -1,0 +1,25 @@
+package settingsloader
+
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.BatteryManager
+import util.WindowUtils
+import widgetdata.WidgetSettings
+
+object WidgetSettingsLoader {
+    /**
+     * The live values for a widget drawn outside the service: the last battery broadcast (sticky)
+     * and the stored temperature unit. Without a broadcast everything reads 0.
+     */
+    fun loadSettings(context: Context): WidgetSettings {
+        val battery = context.applicationContext.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+        return WidgetSettings(
+            battery?.getIntExtra("status", -1) == BatteryManager.BATTERY_STATUS_CHARGING,
+            battery?.getIntExtra("level", 0) ?: 0,
+            battery?.getIntExtra("temperature", 0) ?: 0,
+            battery?.getIntExtra("voltage", 0) ?: 0,
+            WindowUtils.getTheme(context)
+        )
+    }
+}
