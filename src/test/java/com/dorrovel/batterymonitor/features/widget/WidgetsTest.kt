@@ -1,6 +1,7 @@
 package com.dorrovel.batterymonitor.features.widget
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
@@ -15,18 +16,22 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.dorrovel.batterymonitor.R
 import com.dorrovel.batterymonitor.features.service.WidgetService
+import com.dorrovel.batterymonitor.features.widget.configure.BatteryAppWidgetConfigureActivity
 import com.dorrovel.batterymonitor.features.widget.configure.WidgetPreferences
 import com.dorrovel.batterymonitor.features.widget.providers.AppWidgetProviderBattery
 import com.dorrovel.batterymonitor.features.widget.providers.AppWidgetProviderCircle
 import com.dorrovel.batterymonitor.features.widget.providers.AppWidgetProviderRectangular
+import com.google.android.material.slider.Slider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
@@ -100,5 +105,32 @@ class WidgetsTest {
 
         assertEquals("23%", text(id, R.id.battery_level_textview))
         assertEquals("41.0\u00b0", text(id, R.id.battery_temp_textview))
+    }
+
+    @Test
+    fun batteryConfigureSavesTheLookAndReturnsTheWidgetId() {
+        val id = widgets.createWidget(AppWidgetProviderBattery::class.java, R.layout.widget_battery)
+        val controller = Robolectric.buildActivity(BatteryAppWidgetConfigureActivity::class.java,
+            Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup()
+        val root = controller.get().window.decorView
+        root.findViewById<View>(R.id.light_radio_button).performClick()
+        root.findViewById<View>(R.id.show_label_check_box).performClick()
+        root.findViewById<Slider>(R.id.alpha_slider).value = 50f
+        root.findViewById<View>(R.id.save_button).performClick()
+
+        assertEquals(127, WidgetPreferences.getAlpha(app, id))
+        assertEquals(1, WidgetPreferences.getThemeMode(app, id))
+        assertFalse(WidgetPreferences.getShowLabel(app, id))
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).resultCode)
+        assertEquals(id, shadowOf(controller.get()).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
+        assertEquals(View.GONE, view<View>(id, R.id.battery_label_textview).visibility)
+    }
+
+    @Test
+    fun batteryConfigureWithoutWidgetIdCancels() {
+        val activity = Robolectric.buildActivity(BatteryAppWidgetConfigureActivity::class.java).setup().get()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        assertEquals("Widget error 1", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -9,14 +9,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import com.dorrovel.batterymonitor.R
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.math.floor
-import util.WindowUtils
 import viewbinding.ConfigureBinding
-import widget.BatteryAppWidget
+import com.dorrovel.batterymonitor.features.widget.providers.AppWidgetProviderBattery as BatteryAppWidget
 
 /**
  * The configuration screen for the [BatteryAppWidget] AppWidget.
@@ -95,7 +95,7 @@ class BatteryAppWidgetConfigureActivity : AppCompatActivity() {
             // is passed on to its children.
             WindowInsetsCompat.CONSUMED
         }
-        WindowUtils.setEdgeToEdge(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         window.navigationBarColor = ResourcesCompat.getColor(resources, android.R.color.transparent, null)
 
         // click events
@@ -162,10 +162,10 @@ class BatteryAppWidgetConfigureActivity : AppCompatActivity() {
     private val clickListener = View.OnClickListener {
         // create an instance of the widget
         val awm = AppWidgetManager.getInstance(this)
-        // update the widget
-        BatteryAppWidget.updateAppWidget(this@BatteryAppWidgetConfigureActivity, awm, appWidgetId)
         // save new changes
         WidgetPreferences.saveSelection(this, appWidgetId, alpha, themeMode, binding.showLabelCheckBox.isChecked)
+        // update the widget
+        BatteryAppWidget.updateAppWidget(this@BatteryAppWidgetConfigureActivity, awm, appWidgetId)
         // set the activity result as OK so the widget can be added
         val resultValue = Intent()
         // The host adds the widget only on RESULT_OK, and only with this same id.

@@ -19,6 +19,13 @@ class AppWidgetProviderBattery : AppWidgetProvider() {
 
     companion object {
         private val TAG = AppWidgetProviderBattery::class.simpleName
+
+        /**
+         * Draws one battery widget now, e.g. right after its configure screen saved its look.
+         */
+        fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
+            AppWidgetProviderBattery().onUpdate(context, appWidgetManager, intArrayOf(appWidgetId))
+        }
     }
 
     override fun onAppWidgetOptionsChanged(
