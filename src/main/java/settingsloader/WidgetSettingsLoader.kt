@@ -22,4 +22,9 @@ object WidgetSettingsLoader {
             WindowUtils.getTheme(context)
         )
     }
+
+    /**
+     * The text size in sp for a step of the widget's text size slider (1..10, 5 gives 14).
+     */
+    fun textSizeFor(step: Int): Float = 4f + step * 2f
 }

@@ -17,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.dorrovel.batterymonitor.R
 import com.dorrovel.batterymonitor.features.service.WidgetService
 import com.dorrovel.batterymonitor.features.widget.configure.BatteryAppWidgetConfigureActivity
+import com.dorrovel.batterymonitor.features.widget.configure.RectangleAppWidgetConfigureActivity
 import com.dorrovel.batterymonitor.features.widget.configure.WidgetPreferences
 import com.dorrovel.batterymonitor.features.widget.providers.AppWidgetProviderBattery
 import com.dorrovel.batterymonitor.features.widget.providers.AppWidgetProviderCircle
@@ -132,5 +133,30 @@ class WidgetsTest {
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
         assertEquals("Widget error 1", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun rectangleConfigureSavesTheShownValuesAndDrawsTheWidget() {
+        val id = widgets.createWidget(AppWidgetProviderRectangular::class.java, R.layout.widget_battery_rectangular)
+        battery(64, 290)
+        val controller = Robolectric.buildActivity(RectangleAppWidgetConfigureActivity::class.java,
+            Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup()
+        val root = controller.get().window.decorView
+        root.findViewById<View>(R.id.radio_style_alternate).performClick()
+        root.findViewById<View>(R.id.check_show_third).performClick()
+        root.findViewById<View>(R.id.add_button).performClick()
+
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).resultCode)
+        assertEquals(id, shadowOf(controller.get()).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
+        assertEquals("64%", text(id, R.id.battery_level_textview))
+        assertEquals(app.getColor(R.color.black), view<TextView>(id, R.id.battery_level_textview).currentTextColor)
+        assertEquals(View.GONE, view<View>(id, R.id.battery_voltage_textview).visibility)
+
+        // Opened again, the screen shows the stored choice.
+        val again = Robolectric.buildActivity(RectangleAppWidgetConfigureActivity::class.java,
+            Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
+        assertEquals(1, again.style)
+        assertFalse(again.binding.showThirdValueCheckBox.isChecked)
+        assertEquals(View.GONE, again.binding.preview.thirdValueText.visibility)
     }
 }

@@ -11,20 +11,20 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.google.android.material.slider.Slider
+import formatting.RectangularWidgetCleaner
 import insetshandling.WindowInsetsHandler
 import layoutbinding.ConfigureBinding
+import rectangularwidget.RectangularWidgetRenderer
+import settingsloader.WidgetSettingsLoader
 import ui.BaseActivity
-import viewinsets.InsetsListeners
-import widgetconfig.ConfigureViewFinder
-import widgetdata.RectangularWidgetCleaner
 import widgetpreview.PreviewBinding
-import widgetrender.RectangularWidgetRenderer
-import widgetsettings.WidgetSettingsLoader
-import windowutil.WindowUtils
 
 class RectangleAppWidgetConfigureActivity : BaseActivity() {
     var appWidgetId: Int = AppWidgetManager.INVALID_APPWIDGET_ID
@@ -36,7 +36,7 @@ class RectangleAppWidgetConfigureActivity : BaseActivity() {
     companion object {
         const val INVALID_WIDGET_ID = 0
 
-        private val TAG = ConfigureViewFinder::class.simpleName
+        private val TAG = ViewBindings::class.simpleName
     }
 
     fun applyBackground(backgroundRes: Int, iconRes: Int) {
@@ -94,7 +94,7 @@ class RectangleAppWidgetConfigureActivity : BaseActivity() {
         // Looks up a required child view and fails on the first missing one, as generated view bindings do
         fun <T : View> requireView(parent: View, id: Int): T {
             @Suppress("UNCHECKED_CAST")
-            return ConfigureViewFinder.findChildView(parent, id) as T?
+            return ViewBindings.findChildViewById<View>(parent, id) as T?
                 ?: throw NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
         }
 
@@ -143,8 +143,8 @@ class RectangleAppWidgetConfigureActivity : BaseActivity() {
         setContentView(binding.root)
         // The window is not fit to the system windows and the navigation bar is transparent, so
         // the layout relies on this insets listener for the bar insets.
-        InsetsListeners.setInsetsListener(binding.root, WindowInsetsHandler(8))
-        WindowUtils.setFitsSystemWindows(window, false)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, WindowInsetsHandler(8))
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         window.navigationBarColor = resources.getColor(android.R.color.transparent, null)
 

@@ -1,0 +1,24 @@
+package com.dorrovel.batterymonitor.features.widget.configure
+
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import formatting.RectangularWidgetCleaner
+import rectangularwidget.RectangularWidgetRenderer
+import settingsloader.WidgetSettingsLoader
+
+object RectangularAppWidgetConfigureUtil {
+    /**
+     * Stores the chosen look of the widget (the shown values from the screen's checkboxes, bit 0
+     * the icon, bits 1 to 3 the values), draws the widget with it and returns the result for the
+     * host, which carries the widget id.
+     */
+    fun confirmOnClickListener(activity: RectangleAppWidgetConfigureActivity, appWidgetId: Int, alpha: Int, style: Int, textScale: Int): Intent {
+        val b = activity.binding
+        val visibility = listOf(b.showIconCheckBox, b.showFirstValueCheckBox, b.showSecondValueCheckBox, b.showThirdValueCheckBox)
+            .withIndex().sumOf { (bit, box) -> if (box.isChecked) 1 shl bit else 0 }
+        RectangularWidgetCleaner.save(activity, appWidgetId, alpha, style, textScale, visibility)
+        RectangularWidgetRenderer.updateWidget(activity, AppWidgetManager.getInstance(activity), appWidgetId,
+            WidgetSettingsLoader.loadSettings(activity))
+        return Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+    }
+}
