@@ -1,6 +1,7 @@
 package util
 
 import android.content.Context
+import com.dorrovel.batterymonitor.features.widget.configure.CircleAppWidgetConfigureActivity
 import androidx.core.content.edit
 import preferences.WidgetPrefsProvider
 
@@ -12,6 +13,27 @@ object WindowUtils {
      */
     fun getTheme(context: Context): Int =
         context.getSharedPreferences("com.dorrovel.bamowiplus.mas", Context.MODE_PRIVATE).getInt("KEY_PREF_TEMP_UNIT", 0)
+
+    /**
+     * Puts the stored look of a circle widget into its configure screen: transparency, shown
+     * values and style. Nothing is changed when the widget has no stored look (alpha -1).
+     */
+    fun applySavedSettings(activity: CircleAppWidgetConfigureActivity, appWidgetId: Int) {
+        val prefs = WidgetPrefsProvider.getPrefs(activity, "com.dorrovel.batterymonitor.widget.CircleConfigurable")
+        val alpha = prefs.getInt("appwidget_circle_config_${appWidgetId}_alpha", -1)
+        if (alpha == -1) return
+        val binding = activity.binding
+        activity.alpha = alpha
+        binding.slider!!.value = alpha / 255f * 100
+        activity.showLevelText = prefs.getBoolean("appwidget_circle_config_${appWidgetId}_showLevelText", true)
+        activity.showIcon = prefs.getBoolean("appwidget_circle_config_${appWidgetId}_showIcon", true)
+        binding.checkBox!!.isChecked = activity.showLevelText
+        binding.checkBox1!!.isChecked = activity.showIcon
+        val style = if (prefs.getInt("appwidget_circle_config_${appWidgetId}_style", 0) == 1) binding.radioButton1!! else binding.radioButton!!
+        style.isChecked = true
+        style.performClick()
+        activity.updateLabelVisibility()
+    }
 
     /**
      * Removes every stored setting of one circle widget (appwidget_circle_config_<id>_*).

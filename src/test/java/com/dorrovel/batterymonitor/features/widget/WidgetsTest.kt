@@ -17,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.dorrovel.batterymonitor.R
 import com.dorrovel.batterymonitor.features.service.WidgetService
 import com.dorrovel.batterymonitor.features.widget.configure.BatteryAppWidgetConfigureActivity
+import com.dorrovel.batterymonitor.features.widget.configure.CircleAppWidgetConfigureActivity
 import com.dorrovel.batterymonitor.features.widget.configure.RectangleAppWidgetConfigureActivity
 import com.dorrovel.batterymonitor.features.widget.configure.WidgetPreferences
 import com.dorrovel.batterymonitor.features.widget.providers.AppWidgetProviderBattery
@@ -61,6 +62,18 @@ class WidgetsTest {
     private fun <T : View> view(id: Int, viewId: Int): T = widgets.getViewFor(id).findViewById(viewId)
 
     private fun text(id: Int, viewId: Int) = view<TextView>(id, viewId).text.toString()
+
+    /** Opens a configure screen for the widget as the host does and clicks the given views. */
+    private fun <A : Activity> configure(type: Class<A>, id: Int, vararg clicks: Int): A {
+        val activity = Robolectric.buildActivity(type, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
+        clicks.forEach { activity.findViewById<View>(it).performClick() }
+        return activity
+    }
+
+    private fun assertAdded(activity: Activity, id: Int) {
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(id, shadowOf(activity).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
+    }
 
     @Test
     fun batteryWidgetUpdateShowsTheLevelInItsStoredLook() {
@@ -111,19 +124,14 @@ class WidgetsTest {
     @Test
     fun batteryConfigureSavesTheLookAndReturnsTheWidgetId() {
         val id = widgets.createWidget(AppWidgetProviderBattery::class.java, R.layout.widget_battery)
-        val controller = Robolectric.buildActivity(BatteryAppWidgetConfigureActivity::class.java,
-            Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup()
-        val root = controller.get().window.decorView
-        root.findViewById<View>(R.id.light_radio_button).performClick()
-        root.findViewById<View>(R.id.show_label_check_box).performClick()
-        root.findViewById<Slider>(R.id.alpha_slider).value = 50f
-        root.findViewById<View>(R.id.save_button).performClick()
+        val activity = configure(BatteryAppWidgetConfigureActivity::class.java, id, R.id.light_radio_button, R.id.show_label_check_box)
+        activity.findViewById<Slider>(R.id.alpha_slider).value = 50f
+        activity.findViewById<View>(R.id.save_button).performClick()
 
         assertEquals(127, WidgetPreferences.getAlpha(app, id))
         assertEquals(1, WidgetPreferences.getThemeMode(app, id))
         assertFalse(WidgetPreferences.getShowLabel(app, id))
-        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).resultCode)
-        assertEquals(id, shadowOf(controller.get()).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
+        assertAdded(activity, id)
         assertEquals(View.GONE, view<View>(id, R.id.battery_label_textview).visibility)
     }
 
@@ -139,24 +147,31 @@ class WidgetsTest {
     fun rectangleConfigureSavesTheShownValuesAndDrawsTheWidget() {
         val id = widgets.createWidget(AppWidgetProviderRectangular::class.java, R.layout.widget_battery_rectangular)
         battery(64, 290)
-        val controller = Robolectric.buildActivity(RectangleAppWidgetConfigureActivity::class.java,
-            Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup()
-        val root = controller.get().window.decorView
-        root.findViewById<View>(R.id.radio_style_alternate).performClick()
-        root.findViewById<View>(R.id.check_show_third).performClick()
-        root.findViewById<View>(R.id.add_button).performClick()
-
-        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).resultCode)
-        assertEquals(id, shadowOf(controller.get()).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
+        assertAdded(configure(RectangleAppWidgetConfigureActivity::class.java, id, R.id.radio_style_alternate, R.id.check_show_third, R.id.add_button), id)
         assertEquals("64%", text(id, R.id.battery_level_textview))
         assertEquals(app.getColor(R.color.black), view<TextView>(id, R.id.battery_level_textview).currentTextColor)
         assertEquals(View.GONE, view<View>(id, R.id.battery_voltage_textview).visibility)
 
         // Opened again, the screen shows the stored choice.
-        val again = Robolectric.buildActivity(RectangleAppWidgetConfigureActivity::class.java,
-            Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
+        val again = configure(RectangleAppWidgetConfigureActivity::class.java, id)
         assertEquals(1, again.style)
         assertFalse(again.binding.showThirdValueCheckBox.isChecked)
         assertEquals(View.GONE, again.binding.preview.thirdValueText.visibility)
+    }
+
+    @Test
+    fun circleConfigureSavesTheLookAndDrawsTheWidget() {
+        val id = widgets.createWidget(AppWidgetProviderCircle::class.java, R.layout.widget_battery_circle)
+        battery(81, 300)
+        assertAdded(configure(CircleAppWidgetConfigureActivity::class.java, id, R.id.radio_style_alternate, R.id.check_circle_temperature, R.id.add_button), id)
+        assertEquals("81%", text(id, R.id.battery_level_circle_textview))
+        assertEquals(app.getColor(R.color.black), view<TextView>(id, R.id.battery_level_circle_textview).currentTextColor)
+        assertEquals(View.GONE, view<View>(id, R.id.battery_temp_circle_textview).visibility)
+
+        // Opened again, the screen shows the stored choice: only the level, as "75%" in the preview.
+        val again = configure(CircleAppWidgetConfigureActivity::class.java, id)
+        assertFalse(again.showIcon)
+        assertEquals("75%", again.binding.levels!!.levelText.text.toString())
+        assertEquals(View.GONE, again.binding.levels!!.secondText.visibility)
     }
 }

@@ -16,6 +16,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
@@ -28,7 +29,7 @@ import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.google.android.material.slider.Slider
 
-import g3.WindowUtils
+import util.WindowUtils
 
 import u4.SliderChangeListener
 
@@ -136,7 +137,7 @@ class CircleAppWidgetConfigureActivity : AppCompatActivity() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root as ScrollView) { _, _ ->
             WindowInsetsCompat.CONSUMED
         }
-        WindowUtils.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         val res: Resources = resources
         // A null theme is passed because a system color resource needs no theme attributes.
         window.setNavigationBarColor(

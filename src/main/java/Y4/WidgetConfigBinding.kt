@@ -1,0 +1,27 @@
+package Y4
+
+import android.widget.ScrollView
+import android.widget.TextView
+import b3.IconLevelBinding
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.checkbox.MaterialCheckBox
+import com.google.android.material.radiobutton.MaterialRadioButton
+import com.google.android.material.slider.Slider
+
+/**
+ * The views of the circle widget's configure screen (layout circle_app_widget_configure): save
+ * and cancel buttons, the level and temperature checkboxes, the two styles, the transparency
+ * slider with its value text, and the preview.
+ */
+class WidgetConfigBinding {
+    var root: ScrollView? = null
+    var button: MaterialButton? = null
+    var button1: MaterialButton? = null
+    var checkBox: MaterialCheckBox? = null
+    var checkBox1: MaterialCheckBox? = null
+    var radioButton: MaterialRadioButton? = null
+    var radioButton1: MaterialRadioButton? = null
+    var slider: Slider? = null
+    var textView: TextView? = null
+    var levels: IconLevelBinding? = null
+}
