@@ -5,12 +5,12 @@ import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.os.Bundle
 import android.widget.RemoteViews
-import batterywidget.WidgetRenderer
 import com.dorrovel.batterymonitor.R
-import com.google.android.gms.internal.measurement.X1_2
+import com.dorrovel.batterymonitor.features.widget.configure.WidgetPreferences
+import components.WidgetRenderer
 import settingsloader.WidgetSettingsLoader
-import ui.WindowUtils
-import widgetmodel.WidgetSettings
+import util.WindowUtils
+import widgetdata.WidgetSettings
 
 /**
  * Standard battery widget provider.
@@ -19,6 +19,13 @@ class AppWidgetProviderBattery : AppWidgetProvider() {
 
     companion object {
         private val TAG = AppWidgetProviderBattery::class.simpleName
+
+        /**
+         * Draws one battery widget now, e.g. right after its configure screen saved its look.
+         */
+        fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
+            AppWidgetProviderBattery().onUpdate(context, appWidgetManager, intArrayOf(appWidgetId))
+        }
     }
 
     override fun onAppWidgetOptionsChanged(
@@ -35,7 +42,7 @@ class AppWidgetProviderBattery : AppWidgetProvider() {
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
         for (appWidgetId in appWidgetIds) {
-            X1_2.u(context, appWidgetId)
+            WidgetPreferences.delete(context, appWidgetId)
         }
     }
 
@@ -56,15 +63,15 @@ class AppWidgetProviderBattery : AppWidgetProvider() {
         val widgetSettings = WidgetSettingsLoader.loadSettings(context)
 
         for (appWidgetId in appWidgetIds) {
-            WidgetRenderer.render(
+            WidgetRenderer.updateBatteryWidget(
                 context,
                 appWidgetManager,
                 appWidgetId,
                 WidgetSettings(
-                    widgetSettings.showPercentage,
-                    widgetSettings.backgroundColor,
-                    widgetSettings.foregroundColor,
-                    widgetSettings.textColor,
+                    widgetSettings.isCharging,
+                    widgetSettings.level,
+                    widgetSettings.temperature,
+                    widgetSettings.voltage,
                     theme
                 )
             )
