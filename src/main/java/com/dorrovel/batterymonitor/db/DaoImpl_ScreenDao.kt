@@ -28,4 +28,21 @@ public class DaoImpl_ScreenDao(
       }
     }
   }
+
+  public override suspend fun getScreenOnSince(since: Long): List<Long> {
+    val _sql: String = "SELECT timestamp FROM ScreenTable WHERE screenOn = 1 AND timestamp >= ? ORDER BY timestamp"
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindLong(1, since)
+        val _result: MutableList<Long> = mutableListOf()
+        while (_stmt.step()) {
+          _result.add(_stmt.getLong(0))
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
 }

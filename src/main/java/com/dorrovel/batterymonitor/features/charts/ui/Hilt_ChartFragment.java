@@ -5,102 +5,99 @@ import di.FragmentEntryPoint;
 
 import chartsdi.ChartFragment_GeneratedInjector;
 
-import U1.x_2;
-
-import X9.n_2;
-
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import j8.f_2;
-import j8.j;
-
-import l8.b_2;
-
-import w0.c_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Both attach paths below lead to the same guarded inject; two preference fields are filled from
  * the fragment component.
  */
-public abstract class Hilt_ChartFragment extends x_2 implements b_2 {
+public abstract class Hilt_ChartFragment extends Fragment implements GeneratedComponentManager<Object> {
 
   /**
-   * The context wrapper handed out by n()
+   * The context wrapper handed out by getContext()
    */
-  public j componentManager;
+  public ContextWrapper componentManager;
 
   public boolean disableGetContextFix;
 
-  public volatile f_2 generatedComponentManager;
+  public volatile FragmentComponentManager generatedComponentManager;
 
   public final Object componentManagerLock = new Object();
 
   /**
-   * Shared by B and C, so whichever runs second skips injection.
+   * Shared by both onAttach methods, so whichever runs second skips injection.
    */
   public boolean injected = false;
 
   @Override
-  public final void B(Activity activity) {
-    Z = true;
-    n_2.k(componentManager == null || f_2.b(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments "
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
+    Preconditions.checkState(componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained.");
     ensureComponentManager();
     inject();
   }
 
   @Override
-  public final void C(Context context) {
-    super.C(context);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
 
     ensureComponentManager();
     inject();
   }
 
   @Override
-  public final LayoutInflater K(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.K(savedInstanceState);
-    return inflater.cloneInContext(new j(inflater, this));
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     // Double-checked creation: the volatile field lets callers skip the lock once it is set, and
     // the inner check stops two threads from each creating one.
     if (generatedComponentManager == null) {
       synchronized (componentManagerLock) {
         if (generatedComponentManager == null) {
-          generatedComponentManager = new f_2(this);
+          generatedComponentManager = new FragmentComponentManager(this);
         }
       }
     }
-    return generatedComponentManager.d();
+    return generatedComponentManager.generatedComponent();
   }
 
   @Override
-  public final m0_2 e() {
-    return b3.f_2.r(this, super.e());
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final void ensureComponentManager() {
     if (componentManager == null) {
-      // If the base context is still null here, the wrapper is built around null, and n() keeps
-      // returning this same object.
-      componentManager = new j(super.n(), this);
-      disableGetContextFix = c_2.K(super.n());
+      // If the base context is still null here, the wrapper is built around null, and getContext()
+      // keeps returning this same object.
+      componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   public final void inject() {
     if (!injected) {
       injected = true;
-      ChartFragment_GeneratedInjector injector = (ChartFragment_GeneratedInjector) d();
+      ChartFragment_GeneratedInjector injector = (ChartFragment_GeneratedInjector) generatedComponent();
       ChartFragment fragment = (ChartFragment) this;
 
       FragmentComponentImpl component = ((FragmentEntryPoint) injector).component;
@@ -116,8 +113,8 @@ public abstract class Hilt_ChartFragment extends x_2 implements b_2 {
 
   // Without a base context the wrapper is only handed out when the fix is disabled
   @Override
-  public final Context n() {
-    if (super.n() == null && !disableGetContextFix) {
+  public final Context getContext() {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureComponentManager();

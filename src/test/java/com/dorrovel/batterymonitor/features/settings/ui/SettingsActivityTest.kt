@@ -10,16 +10,16 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.dorrovel.batterymonitor.R
 import com.dorrovel.batterymonitor.features.app.BamowiApplication
 import com.dorrovel.batterymonitor.features.app.MainActivity
+import com.dorrovel.batterymonitor.features.charts.ui.ChartFragment
 import com.dorrovel.batterymonitor.features.service.WidgetService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -75,15 +75,10 @@ class SettingsActivityTest {
         open()
         pick(R.string.settings_item_title_start_screen, R.id.dialog_startscreen_chart)
         prefs("privacy").edit().putBoolean("app_consent_v4_1", true).commit()
-        val main = Robolectric.buildActivity(MainActivity::class.java)
-        // The chart screen is not in the build: a plain fragment stands in for it.
-        main.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                if (className.endsWith(".ChartFragment")) Fragment() else super.instantiate(classLoader, className)
-        }
-        main.setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val host = main.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
         assertEquals(R.id.nav_chart, host.navController.graph.startDestinationId)
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is ChartFragment)
     }
 
     @Test
