@@ -23,7 +23,7 @@ import insetshandling.WindowInsetsHandler
 import layoutbinding.ConfigureBinding
 import rectangularwidget.RectangularWidgetRenderer
 import settingsloader.WidgetSettingsLoader
-import ui.BaseActivity
+import settings.BaseActivity
 import widgetpreview.PreviewBinding
 
 class RectangleAppWidgetConfigureActivity : BaseActivity() {
