@@ -32,5 +32,15 @@ fun MoreFragmentContent() {
                 headlineContent = { Text(stringResource(R.string.help)) },
                 modifier = Modifier.clickable { navigateTo(activity, R.id.nav_help) })
         }
+        item {
+            ListItem(
+                headlineContent = { Text(stringResource(R.string.billing)) },
+                modifier = Modifier.clickable { navigateTo(activity, R.id.nav_billing) })
+        }
+        item {
+            ListItem(
+                headlineContent = { Text(stringResource(R.string.settings_item_title_pro)) },
+                modifier = Modifier.clickable { navigateTo(activity, R.id.nav_pro_features) })
+        }
     }
 }

@@ -2,92 +2,89 @@ package com.dorrovel.batterymonitor.features.billing.ui;
 
 import billingdi.BillingFragment_GeneratedInjector;
 
-import U1.x_2;
-
-import X9.n_2;
-
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import j8.f_2;
-import j8.j;
-
-import l8.b_2;
-
-import w0.c_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Both attach paths below lead to the same guarded inject, so field injection runs at most once
  * per instance.
  */
-public abstract class Hilt_BillingFragment extends x_2 implements b_2 {
+public abstract class Hilt_BillingFragment extends Fragment implements GeneratedComponentManager<Object> {
 
   /**
-   * The context wrapper handed out by n()
+   * The context wrapper handed out by getContext()
    */
-  public j componentManager;
+  public ContextWrapper componentManager;
 
   /**
    * Set once, from the base context present when the wrapper is first built, and never recomputed.
    */
   public boolean disableGetContextFix;
 
-  public volatile f_2 generatedComponentManager;
+  public volatile FragmentComponentManager generatedComponentManager;
 
   public final Object componentManagerLock = new Object();
 
   public boolean injected = false;
 
   @Override
-  public final void B(Activity activity) {
-    Z = true;
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
     // Passes on the first attach, or when the existing wrapper's activity is this one; a different
     // activity fails the check.
-    n_2.k(componentManager == null || f_2.b(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments "
+    Preconditions.checkState(componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained.");
     ensureComponentManager();
     inject();
   }
 
   @Override
-  public final void C(Context context) {
-    super.C(context);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
 
     ensureComponentManager();
     inject();
   }
 
   @Override
-  public final LayoutInflater K(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.K(savedInstanceState);
-    return inflater.cloneInContext(new j(inflater, this));
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     if (generatedComponentManager == null) {
       synchronized (componentManagerLock) {
         if (generatedComponentManager == null) {
-          generatedComponentManager = new f_2(this);
+          generatedComponentManager = new FragmentComponentManager(this);
         }
       }
     }
-    return generatedComponentManager.d();
+    return generatedComponentManager.generatedComponent();
   }
 
   @Override
-  public final m0_2 e() {
-    return b3.f_2.r(this, super.e());
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final void ensureComponentManager() {
     if (componentManager == null) {
-      componentManager = new j(super.n(), this);
-      disableGetContextFix = c_2.K(super.n());
+      componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -95,7 +92,7 @@ public abstract class Hilt_BillingFragment extends x_2 implements b_2 {
     // The flag is set before the casts, so a failing cast is not retried on a later attach.
     if (!injected) {
       injected = true;
-      BillingFragment_GeneratedInjector injector = (BillingFragment_GeneratedInjector) d();
+      BillingFragment_GeneratedInjector injector = (BillingFragment_GeneratedInjector) generatedComponent();
       BillingFragment fragment = (BillingFragment) this;
 
     }
@@ -103,8 +100,8 @@ public abstract class Hilt_BillingFragment extends x_2 implements b_2 {
 
   // Without a base context the wrapper is only handed out when the fix is disabled
   @Override
-  public final Context n() {
-    if (super.n() == null && !disableGetContextFix) {
+  public final Context getContext() {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureComponentManager();
