@@ -42,5 +42,10 @@ fun MoreFragmentContent() {
                 headlineContent = { Text(stringResource(R.string.settings_item_title_pro)) },
                 modifier = Modifier.clickable { navigateTo(activity, R.id.nav_pro_features) })
         }
+        item {
+            ListItem(
+                headlineContent = { Text(stringResource(R.string.prefs_category_about)) },
+                modifier = Modifier.clickable { navigateTo(activity, R.id.nav_about) })
+        }
     }
 }
