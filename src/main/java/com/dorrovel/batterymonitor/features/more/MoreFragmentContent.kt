@@ -1,6 +1,7 @@
 package com.dorrovel.batterymonitor.features.more
 
 import android.content.Intent
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.lazy.LazyColumn
@@ -9,7 +10,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.ViewModelProvider
+import billing.BillingViewModel
 import com.dorrovel.batterymonitor.R
+import com.dorrovel.batterymonitor.features.export.ui.ExportActivity
 import com.dorrovel.batterymonitor.features.settings.ui.SettingsActivity
 import com.dorrovel.batterymonitor.navigation.navigateTo
 
@@ -46,6 +50,14 @@ fun MoreFragmentContent() {
             ListItem(
                 headlineContent = { Text(stringResource(R.string.prefs_category_about)) },
                 modifier = Modifier.clickable { navigateTo(activity, R.id.nav_about) })
+        }
+        item {
+            ListItem(
+                headlineContent = { Text(stringResource(R.string.title_export)) },
+                modifier = Modifier.clickable {
+                    val pro = ViewModelProvider(activity as ComponentActivity)[BillingViewModel::class.java].isPro
+                    activity.startActivity(Intent(activity, ExportActivity::class.java).putExtra("pro", pro))
+                })
         }
     }
 }

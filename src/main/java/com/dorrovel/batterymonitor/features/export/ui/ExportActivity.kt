@@ -53,7 +53,7 @@ class ExportActivity : AppCompatActivity() {
         pro = intent.getBooleanExtra("pro", false)
 
         setContent {
-            main()
+            mainContent()
         }
         // Three separate coroutines on IO, so load, observe and refresh run concurrently with no
         // order among them.
@@ -90,7 +90,7 @@ class ExportActivity : AppCompatActivity() {
     }
 
     @Composable
-    private fun main() = Column {
+    private fun mainContent() = Column {
         Spacer(modifier = Modifier.height(16.dp))
         Button(
             onClick = { startActivityForResult(getIntent2(), pickFileRequestCode) },
