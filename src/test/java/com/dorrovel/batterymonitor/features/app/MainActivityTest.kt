@@ -1,5 +1,7 @@
 package com.dorrovel.batterymonitor.features.app
 
+import org.junit.Rule
+import com.dorrovel.batterymonitor.FreshViewModelsRule
 import android.content.Context
 import android.content.Intent
 import android.os.BatteryManager
@@ -25,6 +27,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    @get:Rule
+    val freshViewModels = FreshViewModelsRule()
+
     private val app = ApplicationProvider.getApplicationContext<BamowiApplication>()
     private val privacy = app.getSharedPreferences("com.dorrovel.bamowiplus.privacy", Context.MODE_PRIVATE)
 

@@ -1,5 +1,6 @@
 package com.dorrovel.batterymonitor.features.more
 
+import com.dorrovel.batterymonitor.FreshViewModelsRule
 import android.content.Context
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -21,6 +22,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MoreFragmentTest {
+    @get:Rule
+    val freshViewModels = FreshViewModelsRule()
+
     @get:Rule
     val compose = createEmptyComposeRule()
 

@@ -1,5 +1,7 @@
 package com.dorrovel.batterymonitor.features.batteryidentification.ui
 
+import org.junit.Rule
+import com.dorrovel.batterymonitor.FreshViewModelsRule
 import android.content.Context
 import android.content.Intent
 import android.os.BatteryManager
@@ -19,6 +21,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SetupCurrentActivityTest {
+    @get:Rule
+    val freshViewModels = FreshViewModelsRule()
+
     private val app = ApplicationProvider.getApplicationContext<Context>()
     private val mas = app.getSharedPreferences("com.dorrovel.bamowiplus.mas", Context.MODE_PRIVATE)
 

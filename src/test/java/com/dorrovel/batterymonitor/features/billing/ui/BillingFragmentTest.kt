@@ -1,5 +1,6 @@
 package com.dorrovel.batterymonitor.features.billing.ui
 
+import com.dorrovel.batterymonitor.FreshViewModelsRule
 import android.content.Context
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class BillingFragmentTest {
+    @get:Rule
+    val freshViewModels = FreshViewModelsRule()
+
     @get:Rule
     val compose = createEmptyComposeRule()
 

@@ -1,5 +1,7 @@
 package com.dorrovel.batterymonitor.features.help.ui
 
+import org.junit.Rule
+import com.dorrovel.batterymonitor.FreshViewModelsRule
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -18,6 +20,9 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class HelpTopicsTest {
+    @get:Rule
+    val freshViewModels = FreshViewModelsRule()
+
     private val app = ApplicationProvider.getApplicationContext<Context>()
 
     private fun open(topic: Int): MainActivity {

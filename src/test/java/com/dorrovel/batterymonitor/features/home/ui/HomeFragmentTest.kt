@@ -1,5 +1,7 @@
 package com.dorrovel.batterymonitor.features.home.ui
 
+import org.junit.Rule
+import com.dorrovel.batterymonitor.FreshViewModelsRule
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -28,6 +30,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
+    @get:Rule
+    val freshViewModels = FreshViewModelsRule()
+
     private val app = ApplicationProvider.getApplicationContext<Context>()
     private val mpp: SharedPreferences = app.getSharedPreferences("com.dorrovel.bamowiplus.mpp", Context.MODE_PRIVATE)
     private lateinit var controller: ActivityController<MainActivity>

@@ -1,5 +1,6 @@
 package com.dorrovel.batterymonitor.features.home.ui.bottomsheets
 
+import com.dorrovel.batterymonitor.FreshViewModelsRule
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AlertSheetsTest {
+    @get:Rule
+    val freshViewModels = FreshViewModelsRule()
+
     @get:Rule
     val compose = createEmptyComposeRule()
 
