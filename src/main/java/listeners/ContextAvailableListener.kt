@@ -2,15 +2,27 @@ package listeners
 
 import android.content.Context
 import androidx.activity.contextaware.OnContextAvailableListener
+import androidx.appcompat.app.AppCompatActivity
 import com.dorrovel.batterymonitor.features.batteryidentification.ui.SetupCurrentActivity
+import com.dorrovel.batterymonitor.features.statusnotification.StatusNotificationConfigActivity
 import di.ActivityComponentImpl
 
 /**
- * Injects the activity once a context is available (kind 1: SetupCurrentActivity's masPrefs).
+ * Injects the activity once a context is available (kind 1: SetupCurrentActivity's masPrefs, kind 7:
+ * StatusNotificationConfigActivity's masPrefs).
  */
-class ContextAvailableListener(val activity: SetupCurrentActivity, val kind: Int) : OnContextAvailableListener {
+class ContextAvailableListener(val activity: AppCompatActivity, val kind: Int) : OnContextAvailableListener {
 
     override fun onContextAvailable(context: Context) {
+        if (kind == 7) {
+            val a = activity as StatusNotificationConfigActivity
+            if (!a.injected) {
+                a.injected = true
+                a.masPrefs = (a.generatedComponent() as ActivityComponentImpl).singletonComponent.masPrefsProvider.get()
+            }
+            return
+        }
+        val activity = activity as SetupCurrentActivity
         if (!activity.injected) {
             activity.injected = true
             activity.masPrefs = (activity.generatedComponent() as ActivityComponentImpl).singletonComponent.masPrefsProvider.get()

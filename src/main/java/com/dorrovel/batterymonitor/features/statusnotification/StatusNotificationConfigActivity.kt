@@ -1,33 +1,34 @@
 package com.dorrovel.batterymonitor.features.statusnotification
 
-import C1.J_2
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.res.ResourcesCompat
-import androidx.lifecycle.m0_2
-import b3.f_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.lifecycle.ViewModelProvider
 import com.dorrovel.batterymonitor.R
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
 import databinding.StatusNotificationConfigBinding
-import g3.a_2
-import g6.d_2
-import i.k_2
-import injection.ContextAvailableListener
-import insets.WindowInsetsListener
-import l8.b_2
+import insetshandling.WindowInsetsHandler
+import listeners.ContextAvailableListener
 import listeners.OptionClickListener
-import listeners.SliderChangeListener
+import u4.SliderChangeListener
 
 /**
  * Settings screen for the status notification. Each resume reloads the stored choices into the
  * controls and redraws three sample previews from the controls' checked state.
  */
-class StatusNotificationConfigActivity : k_2, b_2 {
-    private lateinit var binding: StatusNotificationConfigBinding
+class StatusNotificationConfigActivity : AppCompatActivity, GeneratedComponentManager<Any> {
+    lateinit var binding: StatusNotificationConfigBinding
 
     lateinit var masPrefs: SharedPreferences
 
-    var controller: d_2? = null
+    var controller: SavedStateHandleHolder? = null
 
     // Settings
     private var iconIsTemperature = true
@@ -58,47 +59,48 @@ class StatusNotificationConfigActivity : k_2, b_2 {
     private var showText = true
 
     @Volatile
-    private var componentManager: j8.b_2? = null
+    private var componentManager: ActivityComponentManager? = null
 
     private val lock = Any()
 
     var injected: Boolean = false
 
     constructor() : super() {
-        l(ContextAvailableListener(this, 7))
+        addOnContextAvailableListener(ContextAvailableListener(this, 7))
     }
 
     // Creates the component manager once, guarded by the lock
-    private fun componentManager(): j8.b_2 =
+    private fun componentManager(): ActivityComponentManager =
         componentManager ?: synchronized(this.lock) {
             componentManager
-                ?: j8.b_2(this).also { componentManager = it }
+                ?: ActivityComponentManager(this).also { componentManager = it }
         }
 
     fun getPreferences(): SharedPreferences {
         return masPrefs
     }
 
-    override fun d(): Any? {
-        return componentManager().d()
+    override fun generatedComponent(): Any {
+        return componentManager().generatedComponent()
     }
 
-    override fun e(): m0_2 = f_2.o(this, super.e())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * super.onCreate runs before the controller lookup. The controller is only fetched when the
-     * application implements b_2, so otherwise it stays null.
+     * application implements GeneratedComponentManager, so otherwise it stays null.
      */
     protected fun injectOnCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         val app = application
-        if (app is b_2) {
-            val ctrl = componentManager().b()
+        if (app is GeneratedComponentManager<*>) {
+            val ctrl = componentManager().savedStateHandleHolder
             controller = ctrl
-            if (ctrl.t()) {
+            if (ctrl.isInvalid) {
                 // This reference is cleared again in onDestroy, so the controller does not keep
                 // pointing at a destroyed activity.
-                ctrl.u_3 = f()
+                ctrl.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -110,14 +112,14 @@ class StatusNotificationConfigActivity : k_2, b_2 {
         binding = StatusNotificationConfigBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        r()?.X(0f)
-        r()?.d0()
+        supportActionBar?.elevation = 0f
+        supportActionBar?.hide()
         // Without a "pro" extra the advanced options stay disabled.
         proEnabled = intent.getBooleanExtra("pro", false)
 
-        J_2.l(binding.root, WindowInsetsListener(4))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, WindowInsetsHandler(4))
 
-        a_2.W(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         window.setNavigationBarColor(
             ResourcesCompat.getColor(resources, android.R.color.transparent, theme)
         )
@@ -125,7 +127,7 @@ class StatusNotificationConfigActivity : k_2, b_2 {
 
     override fun onDestroy() {
         super.onDestroy()
-        controller?.u_3 = null
+        controller?.clear()
     }
 
     override fun onResume() {
