@@ -60,4 +60,16 @@ class StatusNotificationConfigActivityTest {
         assertFalse(activity.binding.advancedFeatures.isEnabled)
         assertEquals(View.VISIBLE, activity.binding.advancedFeaturesDesc.visibility)
     }
+
+    @Test
+    fun fontSizeIsStoredAndDefaultsRemoveTheChoices() {
+        val activity = open(null)
+        activity.binding.fontSizeSlider.value = 8f
+        assertEquals(8, mas.getInt("MAS_PREF_statusNotif_FontSize", 0))
+        assertEquals("8", activity.binding.fontSizeText.text.toString())
+
+        activity.binding.defaultsBtn.performClick()
+
+        assertFalse(mas.contains("MAS_PREF_statusNotif_FontSize"))
+    }
 }
