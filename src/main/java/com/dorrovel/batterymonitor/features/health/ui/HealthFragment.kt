@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  * Hilt entry point, needed for viewModels() to supply an injected HealthViewModel.
  */
 @AndroidEntryPoint
-class HealthFragment : Fragment() {
+class HealthFragment : Hilt_HealthFragment() {
 
     private val viewModel: HealthViewModel by viewModels()
 
@@ -37,13 +37,13 @@ class HealthFragment : Fragment() {
     ): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                main()
+                content()
             }
         }
     }
 
     @Composable
-    private fun main() = Box(modifier = Modifier.fillMaxSize()) {
+    private fun content() = Box(modifier = Modifier.fillMaxSize()) {
         // Read once per composition and handed to every row, so all rows get the same values.
         val maxTemp = viewModel.maxTemp
         val maxVoltage = viewModel.maxVoltage
