@@ -1,0 +1,68 @@
+package com.dorrovel.batterymonitor.features.timeline.ui.migration
+
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.dorrovel.batterymonitor.R
+import com.dorrovel.batterymonitor.features.app.BamowiApplication
+import com.google.android.material.progressindicator.LinearProgressIndicator
+import di.ApplicationComponent
+import kotlinx.coroutines.runBlocking
+import model.ChargeSession
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+
+@RunWith(RobolectricTestRunner::class)
+class DischargingDataMigrationActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<BamowiApplication>()
+    private val dao = (app.generatedComponent() as ApplicationComponent).appDatabaseProvider.get().getChargingLogDao()
+
+    @Before
+    fun forgetTheFirstApplication() {
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "_instance", null)
+    }
+
+    private fun charge(start: Long, stop: Long, from: Int, to: Int) =
+        ChargeSession(start, from, stop, to, to - from, 1, 20, null, null, null, null, null, null, null, null)
+
+    // The migration runs on Dispatchers.IO: wait until the bar is full.
+    private fun migrate(): DischargingDataMigrationActivity {
+        val activity = Robolectric.buildActivity(DischargingDataMigrationActivity::class.java).setup().get()
+        val bar = activity.findViewById<LinearProgressIndicator>(R.id.progressIndicator)
+        val until = System.currentTimeMillis() + 5000
+        while (bar.progress != 100 && System.currentTimeMillis() < until) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(100, bar.progress)
+        return activity
+    }
+
+    @Test
+    fun theGapBetweenTwoChargesBecomesADischargeOnce() {
+        runBlocking {
+            dao.insert(charge(0L, 3_600_000L, 20, 80))
+            dao.insert(charge(10_800_000L, 14_400_000L, 60, 90))
+        }
+        migrate()
+        migrate()
+        val discharges = runBlocking { dao.getAll() }.filter { it.chargeAmount < 0 }
+        assertEquals(1, discharges.size)
+        assertEquals("3600000 80 10800000 60 -20 10",
+            discharges[0].run { "$startTimestamp $startLevel $stopTimestamp $stopLevel $chargeAmount $chargeSpeed" })
+    }
+
+    @Test
+    fun backDoesNotLeave() {
+        val activity = migrate()
+        activity.onBackPressed()
+        assertFalse(activity.isFinishing)
+    }
+}
