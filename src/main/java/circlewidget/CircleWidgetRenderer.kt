@@ -11,6 +11,16 @@ import widgetsize.WidgetSizer
 
 object CircleWidgetRenderer {
     /**
+     * Premium status granted where rewarded ads cannot run; false until set.
+     */
+    var isPremium = false
+        private set
+
+    fun setPremiumStatus(premium: Boolean) {
+        isPremium = premium
+    }
+
+    /**
      * Draws one circle widget with the live level and temperature in the look chosen on its
      * configure screen (style 1 light, else dark; alpha; level and temperature shown or not), at
      * the size stored at its last resize (none before the first one).

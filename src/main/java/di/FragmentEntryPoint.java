@@ -18,6 +18,8 @@ import leveldi.AlertsLowLevelSettingsFragment_GeneratedInjector;
 
 import onboardingdi.OnboardingFragmentLast_GeneratedInjector;
 
+import rewardeddi.RewardedFragment_GeneratedInjector;
+
 import temperaturedi.AlertsTemperatureSettingsFragment_GeneratedInjector;
 
 import timelinedi.TimelineFragment_GeneratedInjector;
@@ -31,7 +33,8 @@ public final class FragmentEntryPoint implements FragmentComponent, GeneratedCom
     ChartFragment_GeneratedInjector, HealthFragment_GeneratedInjector,
     BillingFragment_GeneratedInjector, AlertsChargingSettingsFragment_GeneratedInjector,
     AlertsLowLevelSettingsFragment_GeneratedInjector, OnboardingFragmentLast_GeneratedInjector,
-    AlertsTemperatureSettingsFragment_GeneratedInjector, TimelineFragment_GeneratedInjector {
+    AlertsTemperatureSettingsFragment_GeneratedInjector, TimelineFragment_GeneratedInjector,
+    RewardedFragment_GeneratedInjector {
 
   public final FragmentComponentImpl component;
 

@@ -11,6 +11,7 @@ import D3.NavigateUpFallback
 import D3.ObserverAdapter
 import D3.WidgetServiceConnection
 import D5.ActivityMainBinding
+import ads.AdController
 import dialogs.AskForExperienceListener
 import dialogs.AskForFeedbackListener
 import dialogs.AskForReviewListener
@@ -54,6 +55,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.snackbar.Snackbar
 import com.dorrovel.batterymonitor.features.home.ui.bottomsheets.temperature.HighTempLimitPickerListener
 import com.dorrovel.batterymonitor.features.home.ui.bottomsheets.temperature.LowTempLimitPickerListener
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -397,6 +399,22 @@ class MainActivity : AppCompatActivity(),
         // right after registering.
         registerReceiver(batteryReceiver, batteryFilter)
         bannerAd?.resume()
+    }
+
+    /**
+     * Shows the loaded rewarded ad; its reward (in hours) hides the banner until REWARDED_TIMESTAMP.
+     */
+    fun showReward() {
+        AdController.rewardedAd?.show(this) { reward ->
+            privacyPrefs.edit().putLong("REWARDED_TIMESTAMP",
+                System.currentTimeMillis() + reward.amount * 3_600_000L).apply()
+            bannerAd?.visibility = View.GONE
+            adsHidden = true
+        }
+    }
+
+    fun snack(view: View, text: String) {
+        Snackbar.make(view, text, Snackbar.LENGTH_LONG).show()
     }
 
     /**

@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.dorrovel.batterymonitor.CircleWidgetRenderer
-import com.dorrovel.batterymonitor.MainActivity
+import circlewidget.CircleWidgetRenderer
+import com.dorrovel.batterymonitor.features.app.MainActivity
 import com.dorrovel.batterymonitor.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  * Hilt injects privacyPrefs before the view is created, so onViewCreated can read it.
  */
 @AndroidEntryPoint
-class RewardedFragment: Fragment() {
+class RewardedFragment: Hilt_RewardedFragment() {
     @Inject lateinit var privacyPrefs: SharedPreferences
     /**
      * Set only between onCreateView and onDestroyView; the `!!` uses in onViewCreated rely on
@@ -122,7 +122,7 @@ class RewardedFragment: Fragment() {
             it.setDisplayShowTitleEnabled(false)
         }
 
-        adController = AdController(AdConfig(27))
+        adController = AdController(AdConfig(27), requireContext())
 
         rewardTimestamp = privacyPrefs.getLong("REWARDED_TIMESTAMP", 0)
         // A positive difference means the stored time is still in the future. Zero or negative
@@ -164,7 +164,7 @@ class RewardedFragment: Fragment() {
                     CircleWidgetRenderer.setPremiumStatus(true)
                 else {
                     if(rewardLoaded) showReward()
-                    else binding?.let { snack(it.refreshLayout,getString(R.string.error_loading_reward)) }
+                    else this@RewardedFragment.binding?.let { snack(it.refreshLayout,getString(R.string.error_loading_reward)) }
                 }
             }
         }

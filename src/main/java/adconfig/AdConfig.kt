@@ -1,0 +1,6 @@
+package adconfig
+
+/**
+ * Which ad an AdController loads; the slot names its ad unit.
+ */
+class AdConfig(val slot: Int)
