@@ -11,12 +11,4 @@ public class LoadAdError {
     this.code = code;
     this.message = message;
   }
-
-  public int getCode() {
-    return code;
-  }
-
-  public String getMessage() {
-    return message;
-  }
 }
