@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -22,7 +23,8 @@ import java.io.File
  * The app's host here: starts the manifest's launcher activity (or -Dactivity=<class name>), follows
  * it to the activity it hands on to when it finishes at once, prints the texts on screen and writes
  * target/screens/<activity>.png. -Dprefs=file:key=value,... stores values first (true/false as
- * booleans, whole numbers as ints, else strings). Run by README's start command only.
+ * booleans, whole numbers as ints, else strings); -Dbattery=level,temperature,voltage,plugged
+ * sends the sticky battery broadcast first. Run by README's start command only.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +43,13 @@ class AppStart {
                 else -> editor.putString(key, value)
             }
             editor.commit()
+        }
+        System.getProperty("battery")?.takeIf { it.isNotBlank() }?.split(',')?.map { it.trim().toInt() }?.let { (level, temperature, voltage, plugged) ->
+            app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature).putExtra(BatteryManager.EXTRA_VOLTAGE, voltage)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
+                .putExtra(BatteryManager.EXTRA_STATUS, if (plugged != 0) BatteryManager.BATTERY_STATUS_CHARGING else BatteryManager.BATTERY_STATUS_DISCHARGING))
         }
         var intent = System.getProperty("activity")?.takeIf { it.isNotBlank() }
             ?.let { Intent().setClassName(app, it) }
