@@ -2,11 +2,10 @@ package com.dorrovel.bamowiplus;
 
 import androidx.activity.ComponentActivity;
 
-import r7.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import s7.e_2;
-
-public final class DefaultViewModelFactoryProvider extends e_2 implements a_2 {
+public final class DefaultViewModelFactoryProvider extends Lambda implements Function0 {
     public final ComponentActivity activity;
 
     public DefaultViewModelFactoryProvider(ComponentActivity receiver) {
@@ -16,10 +15,10 @@ public final class DefaultViewModelFactoryProvider extends e_2 implements a_2 {
     }
 
     /**
-     * Returns the activity's default ViewModelProvider factory each time b is invoked.
+     * Returns the activity's default ViewModelProvider factory each time it is invoked.
      */
     @Override
-    public Object b() {
+    public Object invoke() {
         return this.activity.getDefaultViewModelProviderFactory();
     }
 }

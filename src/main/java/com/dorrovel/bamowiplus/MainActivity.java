@@ -13,50 +13,46 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.z_2;
-import androidx.lifecycle.b0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.NavigationUI;
+import androidx.preference.PreferenceManager;
 
 import battery.BatteryEvent;
 import battery.BatteryLimits;
-import charging.ChargeSession;
+import entity.ChargeSession;
 import app.observers.ObserverDispatcher;
 import app.observers.PreferenceChangeListener;
 import app.temperature.OptimizeDialog;
-import theme.ThemeSettings;
+import app.settings.ThemeSettings;
 import viewmodel.BatteryViewModel;
-
-import b3.b_2;
 
 import com.dorrovel.bamowiplus.view.onboarding.OnBoardingActivity;
 import com.dorrovel.bamowiplus.widget.WidgetService;
 import com.dorrovel.batterymonitor.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import e.g_2;
-
-import java.lang.ref.WeakReference;
 import java.util.Objects;
 
-import s7.i_2;
-
-import x7.c_2$a;
-import x7.h_2;
-import x7.k_2;
-
-import z0.x_2;
-import z0.y;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Feeds battery broadcasts and stored limits into the shared view model. Also handles onboarding,
  * theme and bottom navigation.
  */
-public final class MainActivity extends e.e_2 implements OptimizeDialog.OnboardingCallback {
-    public final String logTag = ((s7.c_2) i_2.a(MainActivity.class)).b();
+public final class MainActivity extends AppCompatActivity implements OptimizeDialog.OnboardingCallback {
+    public final String logTag = Reflection.getOrCreateKotlinClass(MainActivity.class).getSimpleName();
 
     public SharedPreferences preferences;
-    public final j7.d viewModel;
+    public final Lazy viewModel;
     public int themeMode;
     public final String launchCounterKey = "launch_counter";
     /**
@@ -75,8 +71,8 @@ public final class MainActivity extends e.e_2 implements OptimizeDialog.Onboardi
 
         // Built from the activity's ViewModelStore and default factory. getViewModel reads it
         // through getValue.
-        this.viewModel = new b0_2(
-                i_2.a(BatteryViewModel.class),
+        this.viewModel = new ViewModelLazy<>(
+                Reflection.getOrCreateKotlinClass(BatteryViewModel.class),
                 new ViewStoreProvider(this),
                 new DefaultViewModelFactoryProvider(this));
 
@@ -85,8 +81,8 @@ public final class MainActivity extends e.e_2 implements OptimizeDialog.Onboardi
             @Override
             @SuppressLint("DefaultLocale")
             public void onReceive(Context context, Intent intent) {
-                b_2.l(context, "context");
-                b_2.l(intent, "intent");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(intent, "intent");
                 String tag = MainActivity.this.logTag;
                 // Missing extras become 0. Temperature arrives in tenths of a degree Celsius and
                 // voltage in millivolts. level is stored unscaled.
@@ -105,7 +101,7 @@ public final class MainActivity extends e.e_2 implements OptimizeDialog.Onboardi
                 BatteryViewModel model = MainActivity.this.getViewModel();
 
                 Objects.requireNonNull(model);
-                model.batteryInfo.j(event);
+                model.batteryInfo.setValue(event);
                 model.currentLevel = event.level;
                 // Stored limits and charge data are reloaded on every battery broadcast.
                 MainActivity.this.loadBatteryData();
@@ -121,54 +117,13 @@ public final class MainActivity extends e.e_2 implements OptimizeDialog.Onboardi
 
         // Configurar BottomNavigationView y NavController
         View activityRootView  = findViewById(R.id.nav_view);
-        b_2.k(activityRootView, "findViewById(R.id.nav_view)");
+        Intrinsics.checkNotNullExpressionValue(activityRootView, "findViewById(R.id.nav_view)");
 
         BottomNavigationView navView = (BottomNavigationView) activityRootView;
-        int compatValue = z.b_2.b;
-        View navHostFragment;
-        // requireViewById exists only from API 28. The fallback throws the same message itself
-        // when the view is missing.
-        if (Build.VERSION.SDK_INT >= 28) {
-            navHostFragment = requireViewById(R.id.nav_host_fragment);
-        } else {
-            navHostFragment = findViewById(R.id.nav_host_fragment);
-            if (navHostFragment == null) {
-                throw new IllegalArgumentException("ID does not reference a View inside this Activity");
-            }
-        }
-        z0.h_2 navController;
-        b_2.k(navHostFragment, "requireViewById<View>(activity, viewId)");
-        x7.e_2 navController_sequence = x7.f_2.K0(navHostFragment, x_2.m);
-
-        k_2 navController_sequence2 = new k_2<>(navController_sequence, y.m);
-        c_2$a navController_iterator = (c_2$a) (new x7.c_2<>(navController_sequence2, false, h_2.m).iterator());
-
-        // navController stays null when the sequence yields nothing, and that leads to the
-        // exception below.
-        if (!navController_iterator.hasNext()) navController = null;
-        else navController = (z0.h_2) navController_iterator.next();
-
-
-        if (navController != null) {
-            navView.setOnItemSelectedListener(new c1.a_2(navController, 0));
-            // The listener holds the nav view only weakly.
-            WeakReference weakReference = new WeakReference<>(navView);
-
-            c1.b_2 listener = new c1.b_2(weakReference, navController);
-            z0.h_2 navController_list = navController;
-            navController_list.q_3.add(listener);
-            // When g is non-empty, the listener runs once with its last entry, so the current
-            // state is applied without waiting for a change.
-            if (!navController_list.g.isEmpty()){
-                z0.e_2 last = navController_list.g.p();
-
-                listener.a(navController_list, last.m, last.n);
-            }
-        } else {
-            throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131296657");
-        }
-        SharedPreferences default_preferences = androidx.preference.e_2.a(this.getApplication());
-        b_2.k(default_preferences, "getDefaultSharedPreferences(application)");
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+        NavigationUI.setupWithNavController(navView, navController);
+        SharedPreferences default_preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplication());
+        Intrinsics.checkNotNullExpressionValue(default_preferences, "getDefaultSharedPreferences(application)");
         this.preferences = default_preferences;
 
 
@@ -210,7 +165,7 @@ public final class MainActivity extends e.e_2 implements OptimizeDialog.Onboardi
         SharedPreferences shared_preferences = this.preferences;
 
         if (shared_preferences == null) {
-            b_2.I("mSharedPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("mSharedPreferences");
             throw null;
         }
         else {
@@ -227,7 +182,7 @@ public final class MainActivity extends e.e_2 implements OptimizeDialog.Onboardi
 
 
         // The observer is tied to this activity's lifecycle.
-        model.uiState.d(this, new ObserverDispatcher(this,0));
+        model.optimizationRequest.observe(this, new ObserverDispatcher(this,0));
     }
 
     @Override
@@ -235,24 +190,24 @@ public final class MainActivity extends e.e_2 implements OptimizeDialog.Onboardi
         super.onResume();
         SharedPreferences preferences = this.preferences;
         if (preferences == null) {
-            b_2.I("mSharedPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("mSharedPreferences");
             throw null;
         } else {
             // The theme is stored as a string. A non-numeric value throws from parseInt, which is
             // outside the try. Every value other than 0 or 1 takes the default branch.
-            String theme = preferences.getString("KEY_PREF_THEME", ThemeSettings.DEFAULT_THEME);
-            b_2.j(theme);
+            String theme = preferences.getString("KEY_PREF_THEME", ThemeSettings.THEME_DEFAULT);
+            Intrinsics.checkNotNull(theme);
             this.themeMode = Integer.parseInt(theme);
             try {
                 switch (this.themeMode) {
                     default:
-                        g_2.y(-1);
+                        AppCompatDelegate.setDefaultNightMode(-1);
                         break;
                     case 0:
-                        g_2.y(1);
+                        AppCompatDelegate.setDefaultNightMode(1);
                         break;
                     case 1:
-                        g_2.y(2);
+                        AppCompatDelegate.setDefaultNightMode(2);
                 }
             } catch (Exception ignored) {
             }
@@ -279,26 +234,26 @@ public final class MainActivity extends e.e_2 implements OptimizeDialog.Onboardi
         label25: {
             try {
                 if (this.isTaskRoot()) {
-                    Fragment primaryFragment = this.n().t;
+                    Fragment primaryFragment = this.getSupportFragmentManager().getPrimaryNavigationFragment();
                     boolean childStackEmpty = false;
-                    z_2 childManager;
+                    FragmentManager childManager;
                     if (primaryFragment != null) {
                         childManager = primaryFragment.getChildFragmentManager();
                         if (childManager != null) {
-                            int entryCount = childManager.H();
+                            int entryCount = childManager.getBackStackEntryCount();
                             if (entryCount == 0) {
                                 childStackEmpty = true;
                             }
                         }
                     }
 
-                    if (childStackEmpty && this.n().H() == 0) {
+                    if (childStackEmpty && this.getSupportFragmentManager().getBackStackEntryCount() == 0) {
                         this.finishAfterTransition();
                         break label25;
                     }
                 }
 
-                r.b();
+                getOnBackPressedDispatcher().onBackPressed();
             } catch (Exception ex) {
                 Log.e(this.logTag, "onBackPressed: ");
             }
@@ -317,7 +272,7 @@ public final class MainActivity extends e.e_2 implements OptimizeDialog.Onboardi
         // The listener and receiver registered in onCreate are released before super.onDestroy.
         SharedPreferences shared_preferences = this.preferences;
         if (shared_preferences == null) {
-            b_2.I("mSharedPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("mSharedPreferences");
             throw null;
         } else {
             SharedPreferences.OnSharedPreferenceChangeListener listener = this.preferenceListener;
@@ -328,7 +283,7 @@ public final class MainActivity extends e.e_2 implements OptimizeDialog.Onboardi
     }
 
     @Override
-    public void onBatteryOptimizationRequested(m_2 dialog) {
+    public void onBatteryOptimizationRequested(DialogFragment dialog) {
         Intent intent = new Intent();
         // Nothing happens when the power service is absent. If the settings screen cannot be
         // started, a toast is shown instead.
@@ -343,7 +298,7 @@ public final class MainActivity extends e.e_2 implements OptimizeDialog.Onboardi
     }
 
     public final void loadBatteryData(){
-        SharedPreferences preferences = androidx.preference.e_2.a(this.getApplication());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplication());
         BatteryViewModel battery_model = this.getViewModel();
 
         // With nothing stored, each minimum default sits above its maximum default (100/0, 500/0,
@@ -363,7 +318,7 @@ public final class MainActivity extends e.e_2 implements OptimizeDialog.Onboardi
                 preferences.getLong("maxVoltDate", 0L));
 
         Objects.requireNonNull(battery_model);
-        battery_model.batteryLimits.j(limits);
+        battery_model.batteryLimits.setValue(limits);
 
         // Charging data lives in its own preferences file, separate from the defaults read above.
         preferences = MainActivity.this.getSharedPreferences("com.dorrovel.bamowiplus.charging", Context.MODE_PRIVATE);
@@ -385,7 +340,7 @@ public final class MainActivity extends e.e_2 implements OptimizeDialog.Onboardi
                 0);
 
         Objects.requireNonNull(charging_model);
-        charging_model.chargeSession.j(charging_data_holder);
+        charging_model.chargeSession.setValue(charging_data_holder);
     }
     public final BatteryViewModel getViewModel() {
         return (BatteryViewModel)this.viewModel.getValue();

@@ -1,15 +1,13 @@
 package com.dorrovel.bamowiplus;
 
 import androidx.activity.ComponentActivity;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelStore;
 
-import b3.b_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import r7.a_2;
-
-import s7.e_2;
-
-public final class ViewStoreProvider extends e_2 implements a_2 {
+public final class ViewStoreProvider extends Lambda implements Function0 {
     public final ComponentActivity activity;
 
     public ViewStoreProvider(ComponentActivity receiver) {
@@ -23,9 +21,9 @@ public final class ViewStoreProvider extends e_2 implements a_2 {
      * on configuration changes.
      */
     @Override
-    public Object b() {
-        h0_2 viewModelStore = this.activity.getViewModelStore();
-        b_2.k(viewModelStore, "viewModelStore");
+    public Object invoke() {
+        ViewModelStore viewModelStore = this.activity.getViewModelStore();
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "viewModelStore");
         return viewModelStore;
     }
 }

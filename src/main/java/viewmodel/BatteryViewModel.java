@@ -1,0 +1,24 @@
+package viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import battery.BatteryEvent;
+import battery.BatteryLimits;
+
+/**
+ * The other version's activity-scoped view model: the latest battery reading, the stored
+ * long-term limits and the battery-optimisation request.
+ */
+public final class BatteryViewModel extends AndroidViewModel {
+    public final MutableLiveData<BatteryEvent> batteryInfo = new MutableLiveData<>();
+    public final MutableLiveData<BatteryLimits> batteryLimits = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> optimizationRequest = new MutableLiveData<>(false);
+    public int currentLevel;
+
+    public BatteryViewModel(Application application) {
+        super(application);
+    }
+}
