@@ -1,8 +1,10 @@
 package app.chart;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import java.text.DecimalFormat;
 
-public final class TemperatureValueFormatter extends b3.e_2 {
+public final class TemperatureValueFormatter extends ValueFormatter {
     public final ChartsOverviewFragment fragment;
     public final DecimalFormat format = new DecimalFormat("###,###,##0.0");
 
@@ -10,17 +12,17 @@ public final class TemperatureValueFormatter extends b3.e_2 {
         this.fragment = chartsOverviewFragment;
     }
 
-    @Override // b3.e_2
-    public String a(float f) {
+    @Override
+    public String getFormattedValue(float f) {
         StringBuilder builder;
         String unit;
         // tempUnit is read on every call, and 1 selects °F. One decimal is always kept, so 25
         // shows as "25.0°C".
         if (this.fragment.tempUnit == 1) {
-            builder = androidx.activity.result.a_2.f(this.format.format(Float.valueOf(f)));
+            builder = new StringBuilder(this.format.format(Float.valueOf(f)));
             unit = "°F";
         } else {
-            builder = androidx.activity.result.a_2.f(this.format.format(Float.valueOf(f)));
+            builder = new StringBuilder(this.format.format(Float.valueOf(f)));
             unit = "°C";
         }
         return builder.append(unit).toString();

@@ -29,7 +29,7 @@ import binding.HomeFragmentBinding;
 import app.chart.ChartObserver;
 import charts.SummaryObserver;
 
-import core.Lazy;
+import kotlin.Lazy;
 
 import data.BatteryDao;
 import data.StatsLoadTask;
@@ -44,7 +44,7 @@ import listeners.PreferenceChangeListener;
 
 import app.chart.FragmentObserver;
 
-import runtime.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import app.ui.ViewFinder;
 
