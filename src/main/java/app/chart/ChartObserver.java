@@ -23,12 +23,12 @@ import java.util.Objects;
 import app.ui.ViewFinder;
 import bindings.HomeFragmentBinding;
 import bindings.StatsBinding;
-import chartdata.ChartEntry;
-import chartdata.LineSeries;
-import chartdata.LineSeriesData;
-import chartseries.LineSeriesSource;
-import chartview.ChartView;
-import compat.ResourceColors;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.charts.LineChart;
+import androidx.core.content.ContextCompat;
 import dao.BatteryDao;
 import dao.DatabaseTask;
 import entities.BatteryLogEntry;
@@ -90,7 +90,7 @@ public final class ChartObserver implements Observer {
 						// level, both as float.
 						float xValue = (float) batteryLogEntry.timestamp;
 						float yValue = (float) batteryLogEntry.level;
-						arrayList2.add(new ChartEntry(xValue, yValue));
+						arrayList2.add(new Entry(xValue, yValue));
 						if (size > 1) {
 							int index = 0;
 							do {
@@ -99,7 +99,7 @@ public final class ChartObserver implements Observer {
 								Objects.requireNonNull(batteryLogEntry2);
 								xValue = (float) batteryLogEntry2.timestamp;
 								yValue = (float) batteryLogEntry2.level;
-								arrayList2.add(new ChartEntry(xValue, yValue));
+								arrayList2.add(new Entry(xValue, yValue));
 							} while (index + 1 < arrayList.size());
 						}
 						if (levelChartFragment.dayLineEnabled) {
@@ -113,7 +113,7 @@ public final class ChartObserver implements Observer {
 								// + 2 = 5, so days 1 to 4 get a line; 24 hours gives days 1 and 2.
 								int dayCount = levelChartFragment.hoursForSelection(levelChartFragment.selectedButton) / 24 + 2;
 								for (int day = 1; day < dayCount; day++) {
-									ChartView chartView = levelChartFragment.chart;
+									LineChart chartView = levelChartFragment.chart;
 									Objects.requireNonNull(chartView);
 									chartView.getXAxis().addLimitLine(levelChartFragment.createTimeLabel(lastTimestamp, day));
 								}
@@ -121,35 +121,35 @@ public final class ChartObserver implements Observer {
 								// day lines are optional; the chart is drawn without them
 							}
 						}
-						LineSeries lineSeries = new LineSeries(arrayList2, "");
+						LineDataSet lineSeries = new LineDataSet(arrayList2, "");
 						// Values, circles and icons are off, so only the line and its highlight
 						// are drawn.
-						lineSeries.drawValues = false;
-						lineSeries.setColor(ResourceColors.ColorLoader.getColor(levelChartFragment.requireContext(), R.color.colorRedBamowi));
+						lineSeries.setDrawValues(false);
+						lineSeries.setColor(ContextCompat.getColor(levelChartFragment.requireContext(), R.color.colorRedBamowi));
 						lineSeries.setLineWidth(1.3f);
 						lineSeries.enableDashedHighlightLine(20.0f, 16.0f, 0.0f);
-						lineSeries.highlightColor = ResourceColors.ColorLoader.getColor(levelChartFragment.requireContext(), R.color.colorAccent);
+						lineSeries.setHighLightColor(ContextCompat.getColor(levelChartFragment.requireContext(), R.color.colorAccent));
 						lineSeries.setHighlightLineWidth(1.0f);
-						lineSeries.drawCircles = false;
-						lineSeries.drawCircleHole = false;
+						lineSeries.setDrawCircles(false);
+						lineSeries.setDrawCircleHole(false);
 						// Tablets get larger value text, 15 against 11, the same sizes the chart
 						// fragments use for axis labels.
 						lineSeries.setValueTextSize(levelChartFragment.getResources().getBoolean(R.bool.isTablet) ? 15.0f : 11.0f);
-						lineSeries.drawIcons = false;
-						LineSeriesSource[] seriesSources = {lineSeries};
-						LineSeriesData lineData = new LineSeriesData(seriesSources);
+						lineSeries.setDrawIcons(false);
+						ILineDataSet[] seriesSources = {lineSeries};
+						LineData lineData = new LineData(seriesSources);
 						ViewGroup chartGroup = levelChartFragment.chart;
 						Objects.requireNonNull(chartGroup);
 						// The chart is invalidated first, and the data is set only after the
 						// series is fully styled.
 						chartGroup.invalidate();
-						ChartView chartView5 = levelChartFragment.chart;
+						LineChart chartView5 = levelChartFragment.chart;
 						Objects.requireNonNull(chartView5);
 						chartView5.setData(lineData);
-						ChartView chartView6 = levelChartFragment.chart;
+						LineChart chartView6 = levelChartFragment.chart;
 						Objects.requireNonNull(chartView6);
 						float yMin = chartView6.getYMin();
-						ChartView chartView7 = levelChartFragment.chart;
+						LineChart chartView7 = levelChartFragment.chart;
 						Objects.requireNonNull(chartView7);
 						float yMax = chartView7.getYMax();
 					}

@@ -14,11 +14,9 @@ import com.github.mikephil.charting.charts.LineChart;
 import java.text.DecimalFormat;
 import java.util.Objects;
 
-import chartaxis.ValueAxis;
-import chartformat.AxisLabelFormatter;
-import chartview.ChartInteraction;
-import chartview.ChartView;
-import compat.ResourceColors;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import androidx.core.content.ContextCompat;
 import marker.ChartMarkerView;
 
 public final class LevelChartFragment extends HistoryFragment {
@@ -27,30 +25,30 @@ public final class LevelChartFragment extends HistoryFragment {
 	@Override
 	public final void configureChart() {
 		super.configureChart();
-		ChartInteraction chartInteraction = this.chart;
+		LineChart chartInteraction = this.chart;
 		Objects.requireNonNull(chartInteraction);
-		ValueAxis axisLeft = chartInteraction.getAxisLeft();
-		axisLeft.textColor = ResourceColors.ColorLoader.getColor(requireContext(), R.color.colorRedBamowi);
+		YAxis axisLeft = chartInteraction.getAxisLeft();
+		axisLeft.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorRedBamowi));
 		// Level is a percentage, so the axis is fixed at 0 to 100 instead of scaling to the data.
 		axisLeft.setAxisMaximum(100.0f);
 		axisLeft.setAxisMinimum(0.0f);
 		axisLeft.setTextSize(getResources().getBoolean(R.bool.isTablet) ? 15.0f : 11.0f);
-		axisLeft.valueFormatter = new LevelAxisFormatter();
-		ChartInteraction chartInteraction2 = this.chart;
+		axisLeft.setValueFormatter(new LevelAxisFormatter());
+		LineChart chartInteraction2 = this.chart;
 		Objects.requireNonNull(chartInteraction2);
 		// Only the left axis carries labels on this chart.
-		chartInteraction2.getAxisRight().enabled = false;
+		chartInteraction2.getAxisRight().setEnabled(false);
 	}
 
 	@Override
 	public final void selectRange(int position) {
 		super.selectRange(position);
-		ChartInteraction chartInteraction = this.chart;
+		LineChart chartInteraction = this.chart;
 		Objects.requireNonNull(chartInteraction);
 		chartInteraction.refresh();
 	}
 
-	public static final class LevelAxisFormatter extends AxisLabelFormatter {
+	public static final class LevelAxisFormatter extends ValueFormatter {
 		/**
 		 * No fraction digits, with grouping; 45.6 becomes 46 before the percent sign is added.
 		 */
@@ -72,7 +70,7 @@ public final class LevelChartFragment extends HistoryFragment {
 		this.chart = (LineChart) findViewById;
 		super.setupToggleGroup();
 		ChartMarkerView chartMarkerView = new ChartMarkerView(getContext(), R.layout.layout_marker_view);
-		ChartView chart = this.chart;
+		LineChart chart = this.chart;
 		Objects.requireNonNull(chart);
 		chart.setMarker(chartMarkerView);
 		getViewModel().levelStats.observe(getViewLifecycleOwner(), new FragmentObserver(this, 0));
@@ -88,7 +86,7 @@ public final class LevelChartFragment extends HistoryFragment {
 		// delivered while chart is null.
 		getViewModel().levelHistory.removeObservers(getViewLifecycleOwner());
 		getViewModel().levelStats.removeObservers(getViewLifecycleOwner());
-		this.chart = (ChartInteraction) null;
+		this.chart = (LineChart) null;
 		super.onDestroyView();
 	}
 

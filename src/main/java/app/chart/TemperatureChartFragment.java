@@ -18,10 +18,8 @@ import java.text.DecimalFormat;
 import java.util.Objects;
 
 import app.observers.ObserverDispatcher;
-import chartaxis.ValueAxis;
-import chartformat.AxisLabelFormatter;
-import chartview.ChartInteraction;
-import chartview.ChartView;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import marker.ChartMarkerView;
 import viewmodel.BatteryViewModel;
 
@@ -36,13 +34,13 @@ public final class TemperatureChartFragment extends HistoryFragment {
     public void configureChart() {
         super.configureChart();
 
-        ValueAxis leftAxis = chart.getAxisLeft();
-        leftAxis.textColor = Color.BLUE;
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setTextColor(Color.BLUE);
         leftAxis.setTextSize(getResources().getBoolean(R.bool.isTablet) ? 15f : 11f);
         // Tenths with a leading zero: 0.5 gives 0.5°C. tempUnit 1 only switches the suffix to °F;
         // the value is not converted here.
-        leftAxis.valueFormatter = new AxisLabelFormatter() {
-            public final DecimalFormat format = new DecimalFormat("###,###,##0.0");
+        leftAxis.setValueFormatter(new ValueFormatter() {
+            public final DecimalFormat format = new DecimalFormat("###,###,##0.0"));
 
             @Override
             public String getFormattedValue(float value) {
@@ -54,16 +52,16 @@ public final class TemperatureChartFragment extends HistoryFragment {
             }
         };
 
-        ChartInteraction chartInteraction = this.chart;
+        LineChart chartInteraction = this.chart;
         Objects.requireNonNull(chartInteraction);
-        ValueAxis rightAxis = chartInteraction.getAxisRight();
-        rightAxis.enabled = true;
+        YAxis rightAxis = chartInteraction.getAxisRight();
+        rightAxis.setEnabled(true);
 
         chartInteraction = chart;
         Objects.requireNonNull(chartInteraction);
-        ValueAxis rLine = chartInteraction.getAxisRight();
-        rLine.textColor = Color.RED;
-        rLine.valueFormatter = new RightPercentAxisFormatter();
+        YAxis rLine = chartInteraction.getAxisRight();
+        rLine.setTextColor(Color.RED);
+        rLine.setValueFormatter(new RightPercentAxisFormatter());
         // The percent axis runs to 105, leaving space above a 100 percent point.
         rLine.setAxisMaximum(105f);
         rLine.setAxisMinimum(0f);
@@ -75,21 +73,21 @@ public final class TemperatureChartFragment extends HistoryFragment {
         rLine.drawGridLines = false;
         rLine.drawZeroLine = false;
         rLine.drawAxisLine = false;
-        rLine.textColor = Color.RED;
+        rLine.setTextColor(Color.RED);
 
         // && binds first: yellow for themeMode 1, or for themeMode 2 while darkMode is set, blue
         // otherwise. This overrides the color set at the top.
         if (themeMode == 1 || darkMode && themeMode == 2) {
-            leftAxis.textColor = Color.YELLOW;
+            leftAxis.setTextColor(Color.YELLOW);
         } else {
-            leftAxis.textColor = Color.BLUE;
+            leftAxis.setTextColor(Color.BLUE);
         }
     }
 
     @Override
     public void selectRange(int selectedButton) {
         super.selectRange(selectedButton);
-        ChartInteraction chartInteraction = this.chart;
+        LineChart chartInteraction = this.chart;
         Objects.requireNonNull(chartInteraction);
         chartInteraction.refresh();
     }
@@ -108,7 +106,7 @@ public final class TemperatureChartFragment extends HistoryFragment {
 
         // Line Chart Marker View
         ChartMarkerView cMarkerView = new ChartMarkerView(getContext(), R.layout.layout_marker_view);
-        ChartView chartView = this.chart;
+        LineChart chartView = this.chart;
         Objects.requireNonNull(chartView);
         chartView.setMarker(cMarkerView);
 
@@ -176,7 +174,7 @@ public final class TemperatureChartFragment extends HistoryFragment {
         editor.apply();
     }
 
-    public static final class RightPercentAxisFormatter extends AxisLabelFormatter {
+    public static final class RightPercentAxisFormatter extends ValueFormatter {
 
         public final DecimalFormat format = new DecimalFormat("###,###,###");
 

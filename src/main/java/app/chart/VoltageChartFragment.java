@@ -15,10 +15,8 @@ import com.github.mikephil.charting.charts.LineChart;
 import java.text.DecimalFormat;
 import java.util.Objects;
 
-import chartaxis.ValueAxis;
-import chartformat.AxisLabelFormatter;
-import chartview.ChartInteraction;
-import chartview.ChartView;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import marker.ChartMarkerView;
 
 public final class VoltageChartFragment extends HistoryFragment {
@@ -31,20 +29,20 @@ public final class VoltageChartFragment extends HistoryFragment {
     public void configureChart() {
         super.configureChart();
 
-        ChartInteraction chartInteraction = this.chart;
+        LineChart chartInteraction = this.chart;
         Objects.requireNonNull(chartInteraction);
-        ValueAxis leftAxis = chartInteraction.getAxisLeft();
+        YAxis leftAxis = chartInteraction.getAxisLeft();
         leftAxis.setTextSize(getResources().getBoolean(R.bool.isTablet) ? 15f : 11f);
         // Two decimals always shown: 4 becomes 4.00V, 3.857 becomes 3.86V.
-        leftAxis.valueFormatter = new VoltageAxisFormatter();
+        leftAxis.setValueFormatter(new VoltageAxisFormatter());
 
         chartInteraction = this.chart;
         Objects.requireNonNull(chartInteraction);
-        chartInteraction.getAxisRight().enabled = true;
+        chartInteraction.getAxisRight().setEnabled(true);
         chartInteraction = this.chart;
         Objects.requireNonNull(chartInteraction);
-        ValueAxis rightAxis = chartInteraction.getAxisRight();
-        rightAxis.valueFormatter = new PercentAxisFormatter();
+        YAxis rightAxis = chartInteraction.getAxisRight();
+        rightAxis.setValueFormatter(new PercentAxisFormatter());
         // The right axis carries level in percent, 0 to 105, with no grid, zero or axis line of
         // its own.
         rightAxis.setAxisMaximum(105f);
@@ -56,14 +54,14 @@ public final class VoltageChartFragment extends HistoryFragment {
 
         // Colors are set last, after both axes exist: magenta for voltage on the left, red for
         // percent on the right.
-        leftAxis.textColor = Color.MAGENTA;
-        rightAxis.textColor = Color.RED;
+        leftAxis.setTextColor(Color.MAGENTA);
+        rightAxis.setTextColor(Color.RED);
     }
 
     @Override
     public void selectRange(int selectedButton) {
         super.selectRange(selectedButton);
-        ChartInteraction chartInteraction = this.chart;
+        LineChart chartInteraction = this.chart;
         Objects.requireNonNull(chartInteraction);
         chartInteraction.refresh();
     }
@@ -82,7 +80,7 @@ public final class VoltageChartFragment extends HistoryFragment {
 
         // Line Chart Marker View
         ChartMarkerView chartMarkerView = new ChartMarkerView(getContext(), R.layout.layout_marker_view);
-        ChartView chartView = this.chart;
+        LineChart chartView = this.chart;
         Objects.requireNonNull(chartView);
         chartView.setMarker(chartMarkerView);
 
@@ -127,7 +125,7 @@ public final class VoltageChartFragment extends HistoryFragment {
         editor.apply();
     }
 
-    public static final class PercentAxisFormatter extends AxisLabelFormatter {
+    public static final class PercentAxisFormatter extends ValueFormatter {
 
         /**
          * Whole percent with grouping; 100.4 becomes 100%.
@@ -140,7 +138,7 @@ public final class VoltageChartFragment extends HistoryFragment {
         }
     }
 
-    public static final class VoltageAxisFormatter extends AxisLabelFormatter {
+    public static final class VoltageAxisFormatter extends ValueFormatter {
 
         public final DecimalFormat format = new DecimalFormat("###,###,##0.00");
 

@@ -2,17 +2,15 @@ package app.observers;
 
 import adapters.HealthAdapter;
 import alerts.AlertsTabStrategy;
-import chartaxis.AxisSettings;
-import chartaxis.VerticalAxis;
-import chartdata.ChartEntry;
-import chartdata.LineSeries;
-import chartdata.LineSeriesData;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.LineData;
 import app.chart.ChartsOverviewFragment;
 import app.chart.TemperatureChartFragment;
-import chartsets.IChartDataSet;
-import chartview.ChartInteraction;
-import chartview.ChartView;
-import colors.ResourceColors;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.charts.LineChart;
+import androidx.core.content.ContextCompat;
 import database.BatteryDao;
 import database.DatabaseTask;
 import database.InsertTask;
@@ -114,7 +112,7 @@ public final class ObserverDispatcher implements Observer {
                         // Voltage arrives in millivolts. For example, 3850 mV is plotted as 3.85
                         // V.
                         float yVol = (float) logEntry.voltage / 1000.0f;
-                        yValue.add(new ChartEntry(xPos, yVol));
+                        yValue.add(new Entry(xPos, yVol));
                         // The first entry is added above, and the do-while adds indices 1 to
                         // size-1. The size check keeps a single-entry list from reading index 1.
                         if (size > 1) {
@@ -125,7 +123,7 @@ public final class ObserverDispatcher implements Observer {
                                 RuntimeChecks.checkNotNull(logEntry22);
                                 xPos = (float) logEntry3.timestamp;
                                 yVol = (float) logEntry3.voltage / 1000.0f;
-                                yValue.add(new ChartEntry(xPos, yVol));
+                                yValue.add(new Entry(xPos, yVol));
                             } while (dateCtrl + 1 < entries.size());
                         }
                         if (fragment.dayLineEnabled) {
@@ -137,7 +135,7 @@ public final class ObserverDispatcher implements Observer {
                                 // selection gives 3, and the loop adds labels 1 to 4.
                                 int maxXLow = fragment.hoursForSelection(fragment.selectedButton) / 24;
                                 for (int i2 = 1; i2 < maxXLow + 2; i2++) {
-                                    ChartView obj3 = fragment.voltChart;
+                                    LineChart obj3 = fragment.voltChart;
                                     RuntimeChecks.checkNotNull(obj3);
                                     obj3.getXAxis().addLabel(fragment.createTimeLabel(xTimestamp, i2));
                                 }
@@ -145,20 +143,20 @@ public final class ObserverDispatcher implements Observer {
                                 //ignore
                             }
                         }
-                        LineSeries voltageEntries = new LineSeries(yValue, "");
+                        LineDataSet voltageEntries = new LineDataSet(yValue, "");
                         voltageEntries.enabled = false;
-                        voltageEntries.axisDependency = VerticalAxis.AxisDependency.LEFT;
+                        voltageEntries.setAxisDependency(YAxis.AxisDependency.LEFT);
                         voltageEntries.setValueTextColor(ViewCompat.MEASURED_STATE_MASK);
                         voltageEntries.setLineWidth(1.3f);
-                        voltageEntries.drawValues = false;
-                        voltageEntries.drawCircles = false;
+                        voltageEntries.setDrawValues(false);
+                        voltageEntries.setDrawCircles(false);
                         // Value text is 15 on tablets and 11 otherwise. Only tablets get the extra
                         // bottom offset, and only when the chart exists.
                         float f6 = 15.0f;
                         if (!fragment.getResources().getBoolean(R.bool.isTablet)) {
                             f6 = 11.0f;
                         } else {
-                            ChartView chartView = fragment.voltChart;
+                            LineChart chartView = fragment.voltChart;
                             if (chartView != null) {
                                 chartView.setExtraOffsets(3.0f, 3.0f, 3.0f, 12.0f);
                             }
@@ -166,38 +164,38 @@ public final class ObserverDispatcher implements Observer {
                         voltageEntries.setValueTextSize(f6);
                         voltageEntries.enableDashedLine(20.0f, 16.0f, 0.0f);
                         Context requireContext = fragment.requireContext();
-                        voltageEntries.fillColor = ResourceColors.ColorLoader.load(requireContext, R.color.colorAccent);
+                        voltageEntries.setFillColor(ContextCompat.getColor(requireContext, R.color.colorAccent));
                         voltageEntries.setCircleRadius(1.0f);
                         voltageEntries.smooth = true;
-                        voltageEntries.drawCircleHoles = true;
-                        voltageEntries.highlightEnabled = false;
-                        voltageEntries.valueFormatter = new ChartValueSelector(fragment);
-                        voltageEntries.drawFilled = false;
+                        voltageEntries.setDrawCircleHole(true);
+                        voltageEntries.setHighlightEnabled(false);
+                        voltageEntries.setValueFormatter(new ChartValueSelector(fragment));
+                        voltageEntries.setDrawFilled(false);
                         voltageEntries.enableDashedLine(20.0f, 16.0f, 0.0f);
                         Context requireContext22 = fragment.requireContext();
-                        voltageEntries.fillColor = ResourceColors.ColorLoader.load(requireContext22, R.color.colorAccent);
+                        voltageEntries.setFillColor(ContextCompat.getColor(requireContext22, R.color.colorAccent));
                         voltageEntries.setColor(Color.MAGENTA);
                         // The extremes come from the series built from every point, so the axis
                         // spans the whole range.
-                        float extremesLow = voltageEntries.yMin;
-                        float extremesHigh = voltageEntries.yMax;
-                        ChartInteraction obj42 = fragment.voltChart;
+                        float extremesLow = voltageEntries.getYMin();
+                        float extremesHigh = voltageEntries.getYMax();
+                        LineChart obj42 = fragment.voltChart;
                         RuntimeChecks.checkNotNull(obj42);
-                        AxisSettings yAxis = obj42.getAxisLeft();
+                        YAxis yAxis = obj42.getAxisLeft();
                         // 0.05 V of padding above and below keeps the line off the chart edges.
                         // For example, 3.70–4.20 V becomes 3.65–4.25.
                         yAxis.setAxisMinimum(extremesLow - 0.05f);
                         yAxis.setAxisMaximum(extremesHigh + 0.05f);
                         // Only the voltage series is shown, with the right axis turned off. This
                         // chart has no second series.
-                        LineSeriesData totalData = new LineSeriesData(new IChartDataSet[]{voltageEntries});
-                        ChartView obj4 = fragment.voltChart;
+                        LineData totalData = new LineData(new ILineDataSet[]{voltageEntries});
+                        LineChart obj4 = fragment.voltChart;
                         RuntimeChecks.checkNotNull(obj4);
-                        obj4.getAxisRight().enabled = false;
-                        ChartView obj5 = fragment.voltChart;
+                        obj4.getAxisRight().setEnabled(false);
+                        LineChart obj5 = fragment.voltChart;
                         RuntimeChecks.checkNotNull(obj5);
                         obj5.invalidate();
-                        ChartView obj6 = fragment.voltChart;
+                        LineChart obj6 = fragment.voltChart;
                         RuntimeChecks.checkNotNull(obj6);
                         obj6.setData(totalData);
                     }
@@ -232,19 +230,19 @@ public final class ObserverDispatcher implements Observer {
                         // Tenths of °C become °F, rounded to one decimal. For example, 312 becomes
                         // 31.2 °C, then 88.16 °F, then 88.2. The Celsius branch does no rounding.
                         yTemp = (float) (RuntimeChecks.roundToInt((logEntry.temperature / 10.0f * 1.8 + 32.0) * 10) / 10.0);
-                        yValue.add(new ChartEntry(xPos, yTemp));
+                        yValue.add(new Entry(xPos, yTemp));
                     } else {
                         RuntimeChecks.checkNotNull(logEntry2);
                         xPos = (float) logEntry.timestamp;
                         // Celsius is tenths divided by ten. For example, 312 becomes 31.2 °C.
                         yTemp = (float) logEntry.temperature / 10f;
-                        yValue.add(new ChartEntry(xPos, yTemp));
+                        yValue.add(new Entry(xPos, yTemp));
                     }
                     xPos = (float) logEntry.timestamp;
                     // The battery level is plotted against the same timestamp as the temperature
                     // point, for the right axis.
                     yTemp = logEntry.level;
-                    batValue.add(new ChartEntry(xPos, yTemp));
+                    batValue.add(new Entry(xPos, yTemp));
                     if (size > 1) {
                         do {
                             Object logEntry22 = entries.get(++dateCtrl);
@@ -253,7 +251,7 @@ public final class ObserverDispatcher implements Observer {
                                 RuntimeChecks.checkNotNull(logEntry22);
                                 xPos = (float) logEntry4.timestamp;
                                 yTemp = (float) (RuntimeChecks.roundToInt((logEntry4.temperature / 10.0f * 1.8 + 32.0) * 10) / 10.0);
-                                yValue.add(new ChartEntry(xPos, yTemp));
+                                yValue.add(new Entry(xPos, yTemp));
                             } else {
                                 RuntimeChecks.checkNotNull(logEntry22);
                                 // In this branch the names are swapped: xPos holds the temperature
@@ -262,13 +260,13 @@ public final class ObserverDispatcher implements Observer {
                                 // Keep the argument order if renaming.
                                 xPos = (float) logEntry4.temperature / 10f;
                                 yTemp = (float) logEntry4.timestamp;
-                                yValue.add(new ChartEntry(yTemp, xPos));
+                                yValue.add(new Entry(yTemp, xPos));
                             }
                             // Names swapped again: yTemp is the timestamp (x) and xPos the level
                             // (y) for the right-hand series.
                             yTemp = (float) logEntry4.timestamp;
                             xPos = (float) logEntry4.level;
-                            batValue.add(new ChartEntry(yTemp, xPos));
+                            batValue.add(new Entry(yTemp, xPos));
                         } while (dateCtrl + 1 < entries.size());
                     }
 
@@ -282,7 +280,7 @@ public final class ObserverDispatcher implements Observer {
                             // draws.
                             int maxXLow = fragment.hoursForSelection(fragment.selectedButton) / 24;
                             for (int i2 = 1; i2 < maxXLow + 2; i2++) {
-                                ChartView obj3 = fragment.chart;
+                                LineChart obj3 = fragment.chart;
                                 RuntimeChecks.checkNotNull(obj3);
                                 obj3.getXAxis().addLabel(fragment.createTimeLabel(xTimestamp, i2));
                             }
@@ -291,42 +289,42 @@ public final class ObserverDispatcher implements Observer {
                         }
 
                     }
-                    LineSeries voltageEntries = new LineSeries(yValue, "");
+                    LineDataSet voltageEntries = new LineDataSet(yValue, "");
                     voltageEntries.enabled = false;
-                    voltageEntries.axisDependency = VerticalAxis.AxisDependency.LEFT;
+                    voltageEntries.setAxisDependency(YAxis.AxisDependency.LEFT);
                     voltageEntries.setValueTextColor(ViewCompat.MEASURED_STATE_MASK);
                     voltageEntries.setLineWidth(1.3f);
-                    voltageEntries.drawValues = false;
-                    voltageEntries.drawCircles = false;
+                    voltageEntries.setDrawValues(false);
+                    voltageEntries.setDrawCircles(false);
                     voltageEntries.setValueTextSize(fragment.getResources()
                             .getBoolean(R.bool.isTablet) ? 15.0f : 11.0f);
                     voltageEntries.enableDashedLine(20.0f, 16.0f, 0.0f);
                     Context requireContext = fragment.requireContext();
-                    voltageEntries.fillColor = ResourceColors.ColorLoader.load(requireContext, R.color.colorAccent);
+                    voltageEntries.setFillColor(ContextCompat.getColor(requireContext, R.color.colorAccent));
                     voltageEntries.setCircleRadius(1.0f);
                     voltageEntries.smooth = true;
-                    voltageEntries.drawCircleHoles = true;
-                    voltageEntries.highlightEnabled = false;
-                    voltageEntries.valueFormatter = new AlertsTabStrategy(fragment, 4);
-                    voltageEntries.drawFilled = false;
-                    LineSeries batteryEntries = new LineSeries(batValue, "");
+                    voltageEntries.setDrawCircleHole(true);
+                    voltageEntries.setHighlightEnabled(false);
+                    voltageEntries.setValueFormatter(new AlertsTabStrategy(fragment, 4));
+                    voltageEntries.setDrawFilled(false);
+                    LineDataSet batteryEntries = new LineDataSet(batValue, "");
                     batteryEntries.enabled = false;
-                    batteryEntries.axisDependency = VerticalAxis.AxisDependency.RIGHT;
+                    batteryEntries.setAxisDependency(YAxis.AxisDependency.RIGHT);
                     batteryEntries.setColor(Color.RED);
                     batteryEntries.setLineWidth(2.0f);
                     batteryEntries.setCircleRadius(1.0f);
-                    batteryEntries.drawValues = false;
-                    batteryEntries.drawCircles = false;
+                    batteryEntries.setDrawValues(false);
+                    batteryEntries.setDrawCircles(false);
                     batteryEntries.setValueTextSize(10.0f);
                     batteryEntries.enableDashedLine(10.0f, 5.0f, 0.0f);
 
                     // Axis bounds follow the temperature series only. Two degrees of padding on
                     // each side; for example, 25.0–35.0 becomes 23.0–37.0.
-                    float extremesLow = voltageEntries.yMin;
-                    float extremesHigh = voltageEntries.yMax;
-                    ChartInteraction obj42 = fragment.chart;
+                    float extremesLow = voltageEntries.getYMin();
+                    float extremesHigh = voltageEntries.getYMax();
+                    LineChart obj42 = fragment.chart;
                     RuntimeChecks.checkNotNull(obj42);
-                    AxisSettings yAxis = obj42.getAxisLeft();
+                    YAxis yAxis = obj42.getAxisLeft();
                     // The level series is on the right axis, so it does not affect these bounds.
                     yAxis.setAxisMinimum(extremesLow - 2.0f);
                     yAxis.setAxisMaximum(extremesHigh + 2.0f);
@@ -334,24 +332,24 @@ public final class ObserverDispatcher implements Observer {
                     // Yellow when themeMode is 1, or when themeMode is 2 and darkMode is set. Blue
                     // otherwise.
                     voltageEntries.setColor(!((i7 == 1) ? true : fragment.darkMode && i7 == 2) ? Color.BLUE : Color.YELLOW);
-                    LineSeriesData totalData;
+                    LineData totalData;
                     // The level series and right axis appear only when showLevelTemp is set.
                     // Otherwise only the temperature line is drawn.
                     if (fragment.showLevelTemp) {
-                        ChartInteraction obj5 = fragment.chart;
+                        LineChart obj5 = fragment.chart;
                         RuntimeChecks.checkNotNull(obj5);
-                        obj5.getAxisRight().enabled = true;
-                        totalData = new LineSeriesData(new IChartDataSet[]{voltageEntries, batteryEntries});
+                        obj5.getAxisRight().setEnabled(true);
+                        totalData = new LineData(new ILineDataSet[]{voltageEntries, batteryEntries});
                     } else {
-                        ChartInteraction obj5 = fragment.chart;
+                        LineChart obj5 = fragment.chart;
                         RuntimeChecks.checkNotNull(obj5);
-                        obj5.getAxisRight().enabled = false;
-                        totalData = new LineSeriesData(new IChartDataSet[]{voltageEntries});
+                        obj5.getAxisRight().setEnabled(false);
+                        totalData = new LineData(new ILineDataSet[]{voltageEntries});
                     }
-                    ChartInteraction obj5 = fragment.chart;
+                    LineChart obj5 = fragment.chart;
                     RuntimeChecks.checkNotNull(obj5);
                     obj5.invalidate();
-                    ChartView obj6 = fragment.chart;
+                    LineChart obj6 = fragment.chart;
                     RuntimeChecks.checkNotNull(obj6);
                     obj6.setData(totalData);
                 }
