@@ -10,12 +10,13 @@ import battery.BatteryLimits;
 
 /**
  * The other version's activity-scoped view model: the latest battery reading, the stored
- * long-term limits and the battery-optimisation request.
+ * long-term limits, the battery-optimisation request and the long-term reset trigger.
  */
 public final class BatteryViewModel extends AndroidViewModel {
     public final MutableLiveData<BatteryEvent> batteryInfo = new MutableLiveData<>();
     public final MutableLiveData<BatteryLimits> batteryLimits = new MutableLiveData<>();
     public final MutableLiveData<Boolean> optimizationRequest = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> resetTrigger = new MutableLiveData<>();
     public int currentLevel;
 
     public BatteryViewModel(Application application) {

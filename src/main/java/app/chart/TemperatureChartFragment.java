@@ -40,7 +40,7 @@ public final class TemperatureChartFragment extends HistoryFragment {
         // Tenths with a leading zero: 0.5 gives 0.5°C. tempUnit 1 only switches the suffix to °F;
         // the value is not converted here.
         leftAxis.setValueFormatter(new ValueFormatter() {
-            public final DecimalFormat format = new DecimalFormat("###,###,##0.0"));
+            public final DecimalFormat format = new DecimalFormat("###,###,##0.0");
 
             @Override
             public String getFormattedValue(float value) {
@@ -50,7 +50,7 @@ public final class TemperatureChartFragment extends HistoryFragment {
                     return format.format(value) + "\u00b0C";
                 }
             }
-        };
+        });
 
         LineChart chartInteraction = this.chart;
         Objects.requireNonNull(chartInteraction);
