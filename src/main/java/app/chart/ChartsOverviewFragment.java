@@ -106,21 +106,21 @@ public final class ChartsOverviewFragment extends HistoryFragment {
 
         // General left axis
         YAxis leftAxis = levelChart.getAxisLeft();
-        leftAxis.e = Color.RED;
-        leftAxis.g(100f);
-        leftAxis.h(0f);
+        leftAxis.setTextColor(Color.RED);
+        leftAxis.setAxisMaximum(100f);
+        leftAxis.setAxisMinimum(0f);
         // Tablets get 15f in every size call below and other devices get 11f.
         boolean isTablet = getResources().getBoolean(R.bool.isTablet);
         if (isTablet) {
-            leftAxis.a(15f);
+            leftAxis.setTextSize(15f);
         } else {
-            leftAxis.a(11f);
+            leftAxis.setTextSize(11f);
         }
-        leftAxis.f = new PercentValueFormatter();
+        leftAxis.setValueFormatter(new PercentValueFormatter());
         // Disable right axis
-        levelChart.getAxisRight().a = false;
+        levelChart.getAxisRight().setEnabled(false);
         // Disable description text
-        levelChart.getDescription().a = false;
+        levelChart.getDescription().setEnabled(false);
         // Enable touch gestures
         levelChart.setTouchEnabled(true);
         // Enable scaling and dragging
@@ -130,27 +130,27 @@ public final class ChartsOverviewFragment extends HistoryFragment {
         levelChart.setScaleYEnabled(false);
         // Disable the legend (label)
         Legend l = levelChart.getLegend();
-        l.a = false;
+        l.setEnabled(false);
 
         // Layout offset
-        levelChart.i(1, 4, 1, 4);
+        levelChart.setExtraOffsets(1, 4, 1, 4);
 
         // Get the general x-axis and customize it
         XAxis xl = levelChart.getXAxis();
         if (isTablet) {
-            xl.a(15f);
+            xl.setTextSize(15f);
         } else {
-            xl.a(11f);
+            xl.setTextSize(11f);
         }
-        xl.D = 2;
-        xl.f = new TimeAxisFormatter();
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xl.setValueFormatter(new TimeAxisFormatter());
 
         // White is used when themeMode is 1, or when it is 2 and dark mode is on; black is used
         // otherwise. The same test is repeated for each chart.
         if (themeMode == 1 || (darkMode && themeMode == 2)) {
-            xl.e = Color.WHITE;
+            xl.setTextColor(Color.WHITE);
         } else {
-            xl.e = Color.BLACK;
+            xl.setTextColor(Color.BLACK);
         }
 
         levelChart.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorChartBox));
@@ -158,23 +158,23 @@ public final class ChartsOverviewFragment extends HistoryFragment {
         // Chart temp
         // General left axis
         leftAxis = tempChart.getAxisLeft();
-        leftAxis.e = Color.BLUE;
+        leftAxis.setTextColor(Color.BLUE);
         if (isTablet) {
-            leftAxis.a(15f);
+            leftAxis.setTextSize(15f);
         } else {
-            leftAxis.a(11f);
+            leftAxis.setTextSize(11f);
         }
-        leftAxis.f = new TemperatureValueFormatter(this);
+        leftAxis.setValueFormatter(new TemperatureValueFormatter(this));
         // This assignment overrides the blue set just above, so under the same theme test the
         // later colour wins.
         if (themeMode == 1 || (darkMode && themeMode == 2)) {
             // White text -> yellow
-            leftAxis.e = Color.YELLOW;
+            leftAxis.setTextColor(Color.YELLOW);
         }
         // Disable right axis
-        tempChart.getAxisRight().a = false;
+        tempChart.getAxisRight().setEnabled(false);
         // Disable description text
-        tempChart.getDescription().a = false;
+        tempChart.getDescription().setEnabled(false);
         // Enable touch gestures
         tempChart.setTouchEnabled(true);
         // Enable scaling and dragging
@@ -184,25 +184,25 @@ public final class ChartsOverviewFragment extends HistoryFragment {
         tempChart.setScaleYEnabled(false);
         // Disable the legend (label)
         l = tempChart.getLegend();
-        l.a = false;
+        l.setEnabled(false);
 
         // Layout offset
-        tempChart.i(1, 4, 1, 4);
+        tempChart.setExtraOffsets(1, 4, 1, 4);
 
         // Get the general x-axis and customize it
         xl = tempChart.getXAxis();
-        xl.D = 2;
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
         if (isTablet) {
-            xl.a(15f);
+            xl.setTextSize(15f);
         } else {
-            xl.a(11f);
+            xl.setTextSize(11f);
         }
-        xl.f = new HourMinuteAxisFormatter();
+        xl.setValueFormatter(new HourMinuteAxisFormatter());
 
         if (themeMode == 1 || (darkMode && themeMode == 2)) {
-            xl.e = Color.WHITE;
+            xl.setTextColor(Color.WHITE);
         } else {
-            xl.e = Color.BLACK;
+            xl.setTextColor(Color.BLACK);
         }
 
         tempChart.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorChartBox));
@@ -212,17 +212,17 @@ public final class ChartsOverviewFragment extends HistoryFragment {
             // General left axis
             leftAxis = voltChart.getAxisLeft();
             if (isTablet) {
-                leftAxis.a(15f);
+                leftAxis.setTextSize(15f);
             } else {
-                leftAxis.a(11f);
+                leftAxis.setTextSize(11f);
             }
-            leftAxis.f = new VoltageValueFormatter();
-            leftAxis.e = Color.MAGENTA;
+            leftAxis.setValueFormatter(new VoltageValueFormatter());
+            leftAxis.setTextColor(Color.MAGENTA);
 
             // Disable right axis
-            voltChart.getAxisRight().a = false;
+            voltChart.getAxisRight().setEnabled(false);
             // Disable description text
-            voltChart.getDescription().a = false;
+            voltChart.getDescription().setEnabled(false);
             // Enable touch gestures
             voltChart.setTouchEnabled(true);
             // Enable scaling and dragging
@@ -232,25 +232,25 @@ public final class ChartsOverviewFragment extends HistoryFragment {
             voltChart.setScaleYEnabled(false);
             // Disable the legend (label)
             l = voltChart.getLegend();
-            l.a = false;
+            l.setEnabled(false);
 
             // Layout offset
-            voltChart.i(1, 4, 1, 4);
+            voltChart.setExtraOffsets(1, 4, 1, 4);
 
             // Get the general x-axis and customize it
             xl = voltChart.getXAxis();
-            xl.D = 2;
+            xl.setPosition(XAxis.XAxisPosition.BOTTOM);
             if (isTablet) {
-                xl.a(15f);
+                xl.setTextSize(15f);
             } else {
-                xl.a(11f);
+                xl.setTextSize(11f);
             }
-            xl.f = new ClockTimeFormatter();
+            xl.setValueFormatter(new ClockTimeFormatter());
 
             if (themeMode == 1 || (darkMode && themeMode == 2)) {
-                xl.e = Color.WHITE;
+                xl.setTextColor(Color.WHITE);
             } else {
-                xl.e = Color.BLACK;
+                xl.setTextColor(Color.BLACK);
             }
 
             voltChart.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorChartBox));
@@ -302,9 +302,9 @@ public final class ChartsOverviewFragment extends HistoryFragment {
         super.selectRange(range);
 
         // Remove ALL highlights
-        levelChart.n();
-        tempChart.n();
-        voltChart.n();
+        levelChart.highlightValues(null);
+        tempChart.highlightValues(null);
+        voltChart.highlightValues(null);
     }
 
     @Override

@@ -29,10 +29,10 @@ import app.db.DatabaseTask;
 import app.entity.BatteryLogEntry;
 import app.format.TemperatureFormatter;
 import app.listeners.ValueSelectedListener;
-import app.model.BatteryLimits;
+import battery.BatteryLimits;
 import app.model.StatsResult;
 import app.ui.ViewFinder;
-import app.viewmodel.BatteryViewModel;
+import viewmodel.BatteryViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -121,7 +121,7 @@ public final class FragmentObserver implements Observer {
                                 LineChart dayChart = fragment1.chart;
                                 Intrinsics.checkNotNull(dayChart);
                                 XAxis xl = dayChart.getXAxis();
-                                xl.b(fragment1.createTimeLabel(timestamp, i));
+                                xl.addLimitLine(fragment1.createTimeLabel(timestamp, i));
                             }
 
                         } catch (Exception e) {
@@ -130,57 +130,57 @@ public final class FragmentObserver implements Observer {
                     }
 
                     LineDataSet set1 = new LineDataSet(chargeEntries, "");
-                    set1.k = false;
+                    set1.setDrawValues(false);
                     // The voltage set is plotted against the left axis and the level set against
                     // the right axis.
-                    set1.d = YAxis.AxisDependency.LEFT;
-                    set1.m0(Color.BLACK);
-                    set1.l0(1.3f);
-                    set1.K = false;
-                    set1.J = false;
+                    set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+                    set1.setValueTextColor(Color.BLACK);
+                    set1.setLineWidth(1.3f);
+                    set1.setDrawCircles(false);
+                    set1.setDrawCircleHole(false);
                     Resources resources = fragment1.getResources();
                     boolean isTablet = resources.getBoolean(R.bool.isTablet);
                     if (isTablet) {
-                        set1.g0(15f);
+                        set1.setValueTextSize(15f);
                     } else {
-                        set1.g0(11f);
+                        set1.setValueTextSize(11f);
                     }
 
-                    set1.j0(20.0F, 16.0F, 0.0F);
-                    set1.t = ContextCompat.getColor(fragment1.requireContext(), R.color.colorAccent);
-                    set1.k0( 1.0F);
-                    set1.u = true;
-                    set1.v = true;
-                    set1.B = false;
-                    set1.I = new AlertsTabStrategy(fragment1, 5);
-                    set1.j = false;
+                    set1.enableDashedHighlightLine(20.0F, 16.0F, 0.0F);
+                    set1.setHighLightColor(ContextCompat.getColor(fragment1.requireContext(), R.color.colorAccent));
+                    set1.setHighlightLineWidth( 1.0F);
+                    set1.setDrawVerticalHighlightIndicator(true);
+                    set1.setDrawHorizontalHighlightIndicator(true);
+                    set1.setDrawFilled(false);
+                    set1.setFillFormatter(new AlertsTabStrategy(fragment1, 5));
+                    set1.setDrawIcons(false);
                     LineDataSet set2 = new LineDataSet(dischargeEntries, "");
-                    set2.k = false;
-                    set2.d = YAxis.AxisDependency.RIGHT;
-                    set2.f0(Color.RED);
-                    set2.m0(Color.BLACK);
-                    set2.l0(1.3f);
-                    set2.K = false;
-                    set2.J = false;
-                    set2.g0(10.0F);
-                    set1.j0(20.0F, 16.0F, 0.0F);
-                    set1.t = ContextCompat.getColor(fragment1.requireContext(), R.color.colorAccent);
-                    set1.k0(1.0F);
-                    set2.B = false;
-                    set2.I = new ValueSelectedListener(fragment1, 2);
-                    set2.j = false;
-                    set2.u = true;
-                    set2.v = true;
-                    set1.f0(Color.MAGENTA);
+                    set2.setDrawValues(false);
+                    set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
+                    set2.setColor(Color.RED);
+                    set2.setValueTextColor(Color.BLACK);
+                    set2.setLineWidth(1.3f);
+                    set2.setDrawCircles(false);
+                    set2.setDrawCircleHole(false);
+                    set2.setValueTextSize(10.0F);
+                    set1.enableDashedHighlightLine(20.0F, 16.0F, 0.0F);
+                    set1.setHighLightColor(ContextCompat.getColor(fragment1.requireContext(), R.color.colorAccent));
+                    set1.setHighlightLineWidth(1.0F);
+                    set2.setDrawFilled(false);
+                    set2.setFillFormatter(new ValueSelectedListener(fragment1, 2));
+                    set2.setDrawIcons(false);
+                    set2.setDrawVerticalHighlightIndicator(true);
+                    set2.setDrawHorizontalHighlightIndicator(true);
+                    set1.setColor(Color.MAGENTA);
                     // These values are read from set1 after it is built from the voltage points.
                     // Only the left axis receives the 0.05 offsets.
-                    float min = set1.q;
-                    float max = set1.p;
+                    float min = set1.getYMin();
+                    float max = set1.getYMax();
                     LineChart chart = fragment1.chart;
                     Intrinsics.checkNotNull(chart);
                     YAxis yl = chart.getAxisLeft();
-                    yl.h(min - 0.05F);
-                    yl.g(max + 0.05F);
+                    yl.setAxisMinimum(min - 0.05F);
+                    yl.setAxisMaximum(max + 0.05F);
                     LineData chartData;
                     // With both sets shown, the right axis is switched on for the level set;
                     // otherwise it is switched off.
@@ -188,7 +188,7 @@ public final class FragmentObserver implements Observer {
                         // Show both data sets
                         chart = fragment1.chart;
                         Intrinsics.checkNotNull(chart);
-                        chart.getAxisRight().a = true;
+                        chart.getAxisRight().setEnabled(true);
                         ILineDataSet[] dataSets = new ILineDataSet[2];
                         dataSets[0] = set1 ;
                         dataSets[1] = set2;
@@ -200,7 +200,7 @@ public final class FragmentObserver implements Observer {
                         chart = fragment1.chart;
                         Intrinsics.checkNotNull(chart);
                         YAxis yl2 = chart.getAxisRight();
-                        yl2.a = false;
+                        yl2.setEnabled(false);
                     }
 
                     chart = fragment1.chart;

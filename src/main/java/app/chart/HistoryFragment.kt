@@ -22,7 +22,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import app.temperature.HintFragment
-import app.viewmodel.BatteryViewModel
+import viewmodel.BatteryViewModel
 import app.settings.ThemeSettings
 
 open class HistoryFragment : Fragment(), HintFragment.HintListener {
@@ -218,10 +218,8 @@ open class HistoryFragment : Fragment(), HintFragment.HintListener {
             6 -> R.id.bt6
             else -> R.id.bt3
         }
-        if (buttonId != toggleGroup?.u && toggleGroup != null) {
-            // Checking a button in the group notifies its checked listeners.
-            toggleGroup?.findViewById<MaterialButton>(buttonId)?.isChecked = true
-        }
+        // Checking a button in the group notifies its checked listeners.
+        toggleGroup?.check(buttonId)
 
         if (!startupHintShown) {
             val hintFragment = HintFragment()

@@ -18,7 +18,7 @@ import databinding.HomeFragmentBinding;
 import databinding.StatsBinding;
 import formatters.ChartValueSelector;
 import logs.BatteryLogEntry;
-import model.BatteryEvent;
+import battery.BatteryEvent;
 import model.StatEntry;
 import app.statistics.StatisticsFragment;
 import app.statistics.StatisticsTimelineFragment;
