@@ -56,7 +56,7 @@ public final class LevelChartFragment extends HistoryFragment {
 
 		@Override
 		public final String getFormattedValue(float value) {
-			return androidx.activity.result.e_2.i(format.format(Float.valueOf(value)), "%");
+			return format.format(Float.valueOf(value)) + "%";
 		}
 	}
 

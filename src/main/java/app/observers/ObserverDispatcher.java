@@ -144,12 +144,12 @@ public final class ObserverDispatcher implements Observer {
                             }
                         }
                         LineDataSet voltageEntries = new LineDataSet(yValue, "");
-                        voltageEntries.enabled = false;
+                        voltageEntries.setDrawValues(false);
                         voltageEntries.setAxisDependency(YAxis.AxisDependency.LEFT);
                         voltageEntries.setValueTextColor(ViewCompat.MEASURED_STATE_MASK);
                         voltageEntries.setLineWidth(1.3f);
-                        voltageEntries.setDrawValues(false);
                         voltageEntries.setDrawCircles(false);
+                        voltageEntries.setDrawCircleHole(false);
                         // Value text is 15 on tablets and 11 otherwise. Only tablets get the extra
                         // bottom offset, and only when the chart exists.
                         float f6 = 15.0f;
@@ -162,18 +162,18 @@ public final class ObserverDispatcher implements Observer {
                             }
                         }
                         voltageEntries.setValueTextSize(f6);
-                        voltageEntries.enableDashedLine(20.0f, 16.0f, 0.0f);
+                        voltageEntries.enableDashedHighlightLine(20.0f, 16.0f, 0.0f);
                         Context requireContext = fragment.requireContext();
-                        voltageEntries.setFillColor(ContextCompat.getColor(requireContext, R.color.colorAccent));
-                        voltageEntries.setCircleRadius(1.0f);
-                        voltageEntries.smooth = true;
-                        voltageEntries.setDrawCircleHole(true);
-                        voltageEntries.setHighlightEnabled(false);
-                        voltageEntries.setValueFormatter(new ChartValueSelector(fragment));
+                        voltageEntries.setHighLightColor(ContextCompat.getColor(requireContext, R.color.colorAccent));
+                        voltageEntries.setHighlightLineWidth(1.0f);
+                        voltageEntries.setDrawVerticalHighlightIndicator(true);
+                        voltageEntries.setDrawHorizontalHighlightIndicator(true);
                         voltageEntries.setDrawFilled(false);
-                        voltageEntries.enableDashedLine(20.0f, 16.0f, 0.0f);
+                        voltageEntries.setFillFormatter(new ChartValueSelector(fragment));
+                        voltageEntries.setDrawIcons(false);
+                        voltageEntries.enableDashedHighlightLine(20.0f, 16.0f, 0.0f);
                         Context requireContext22 = fragment.requireContext();
-                        voltageEntries.setFillColor(ContextCompat.getColor(requireContext22, R.color.colorAccent));
+                        voltageEntries.setHighLightColor(ContextCompat.getColor(requireContext22, R.color.colorAccent));
                         voltageEntries.setColor(Color.MAGENTA);
                         // The extremes come from the series built from every point, so the axis
                         // spans the whole range.
@@ -290,31 +290,31 @@ public final class ObserverDispatcher implements Observer {
 
                     }
                     LineDataSet voltageEntries = new LineDataSet(yValue, "");
-                    voltageEntries.enabled = false;
+                    voltageEntries.setDrawValues(false);
                     voltageEntries.setAxisDependency(YAxis.AxisDependency.LEFT);
                     voltageEntries.setValueTextColor(ViewCompat.MEASURED_STATE_MASK);
                     voltageEntries.setLineWidth(1.3f);
-                    voltageEntries.setDrawValues(false);
                     voltageEntries.setDrawCircles(false);
+                    voltageEntries.setDrawCircleHole(false);
                     voltageEntries.setValueTextSize(fragment.getResources()
                             .getBoolean(R.bool.isTablet) ? 15.0f : 11.0f);
-                    voltageEntries.enableDashedLine(20.0f, 16.0f, 0.0f);
+                    voltageEntries.enableDashedHighlightLine(20.0f, 16.0f, 0.0f);
                     Context requireContext = fragment.requireContext();
-                    voltageEntries.setFillColor(ContextCompat.getColor(requireContext, R.color.colorAccent));
-                    voltageEntries.setCircleRadius(1.0f);
-                    voltageEntries.smooth = true;
-                    voltageEntries.setDrawCircleHole(true);
-                    voltageEntries.setHighlightEnabled(false);
-                    voltageEntries.setValueFormatter(new AlertsTabStrategy(fragment, 4));
+                    voltageEntries.setHighLightColor(ContextCompat.getColor(requireContext, R.color.colorAccent));
+                    voltageEntries.setHighlightLineWidth(1.0f);
+                    voltageEntries.setDrawVerticalHighlightIndicator(true);
+                    voltageEntries.setDrawHorizontalHighlightIndicator(true);
                     voltageEntries.setDrawFilled(false);
+                    voltageEntries.setFillFormatter(new AlertsTabStrategy(fragment, 4));
+                    voltageEntries.setDrawIcons(false);
                     LineDataSet batteryEntries = new LineDataSet(batValue, "");
-                    batteryEntries.enabled = false;
+                    batteryEntries.setDrawValues(false);
                     batteryEntries.setAxisDependency(YAxis.AxisDependency.RIGHT);
                     batteryEntries.setColor(Color.RED);
                     batteryEntries.setLineWidth(2.0f);
                     batteryEntries.setCircleRadius(1.0f);
-                    batteryEntries.setDrawValues(false);
                     batteryEntries.setDrawCircles(false);
+                    batteryEntries.setDrawCircleHole(false);
                     batteryEntries.setValueTextSize(10.0f);
                     batteryEntries.enableDashedLine(10.0f, 5.0f, 0.0f);
 
