@@ -70,9 +70,9 @@ public final class TemperatureChartFragment extends HistoryFragment {
         } else {
             rLine.setTextSize(11f);
         }
-        rLine.drawGridLines = false;
-        rLine.drawZeroLine = false;
-        rLine.drawAxisLine = false;
+        rLine.setDrawGridLines(false);
+        rLine.setDrawZeroLine(false);
+        rLine.setDrawAxisLine(false);
         rLine.setTextColor(Color.RED);
 
         // && binds first: yellow for themeMode 1, or for themeMode 2 while darkMode is set, blue

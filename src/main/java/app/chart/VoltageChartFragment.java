@@ -48,9 +48,9 @@ public final class VoltageChartFragment extends HistoryFragment {
         rightAxis.setAxisMaximum(105f);
         rightAxis.setAxisMinimum(0f);
         rightAxis.setTextSize(getResources().getBoolean(R.bool.isTablet) ? 15f : 11f);
-        rightAxis.drawGridLines = false;
-        rightAxis.drawZeroLine = false;
-        rightAxis.drawAxisLine = false;
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawZeroLine(false);
+        rightAxis.setDrawAxisLine(false);
 
         // Colors are set last, after both axes exist: magenta for voltage on the left, red for
         // percent on the right.

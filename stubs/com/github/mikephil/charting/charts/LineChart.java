@@ -4,20 +4,37 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.view.ViewGroup;
 
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.highlight.Highlight;
 
 /**
  * A plain placeholder view (its layout background) that holds the data and axes.
  */
-public class LineChart extends View {
+public class LineChart extends ViewGroup {
 
   private final XAxis xAxis = new XAxis();
 
   private final YAxis axisLeft = new YAxis();
+
+  private final YAxis axisRight = new YAxis();
+
+  private final Description description = new Description();
+
+  private final Legend legend = new Legend();
+
+  private boolean touchEnabled = true;
+
+  private boolean dragEnabled = true;
+
+  private boolean scaleXEnabled = true;
+
+  private boolean scaleYEnabled = true;
 
   private LineData data;
 
@@ -31,6 +48,57 @@ public class LineChart extends View {
 
   public YAxis getAxisLeft() {
     return axisLeft;
+  }
+
+  public YAxis getAxisRight() {
+    return axisRight;
+  }
+
+  public Description getDescription() {
+    return description;
+  }
+
+  public Legend getLegend() {
+    return legend;
+  }
+
+  public void setTouchEnabled(boolean enabled) {
+    touchEnabled = enabled;
+  }
+
+  public void setDragEnabled(boolean enabled) {
+    dragEnabled = enabled;
+  }
+
+  public void setScaleEnabled(boolean enabled) {
+    scaleXEnabled = enabled;
+    scaleYEnabled = enabled;
+  }
+
+  public void setScaleXEnabled(boolean enabled) {
+    scaleXEnabled = enabled;
+  }
+
+  public void setScaleYEnabled(boolean enabled) {
+    scaleYEnabled = enabled;
+  }
+
+  public void setExtraOffsets(float left, float top, float right, float bottom) {
+  }
+
+  public void highlightValues(Highlight[] highlights) {
+  }
+
+  public float getYMin() {
+    return data == null ? 0f : data.getYMin();
+  }
+
+  public float getYMax() {
+    return data == null ? 0f : data.getYMax();
+  }
+
+  @Override
+  protected void onLayout(boolean changed, int l, int t, int r, int b) {
   }
 
   public LineData getData() {

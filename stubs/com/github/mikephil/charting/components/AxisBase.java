@@ -7,7 +7,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class AxisBase {
+public abstract class AxisBase extends ComponentBase {
 
   private final List<LimitLine> limitLines = new ArrayList<>();
 
@@ -16,6 +16,18 @@ public abstract class AxisBase {
   private float axisMaximum;
 
   private ValueFormatter valueFormatter;
+
+  private boolean drawGridLines = true;
+
+  private boolean drawAxisLine = true;
+
+  public void setDrawGridLines(boolean enabled) {
+    drawGridLines = enabled;
+  }
+
+  public void setDrawAxisLine(boolean enabled) {
+    drawAxisLine = enabled;
+  }
 
   public void addLimitLine(LimitLine limitLine) {
     limitLines.add(limitLine);

@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart (not served by Maven Central): keeps what is set on it and draws
+// nothing of its own. Only the members the app calls.
+package com.github.mikephil.charting.formatter;
+
+public interface IFillFormatter {
+}
