@@ -45,7 +45,7 @@ public final class LevelChartFragment extends HistoryFragment {
 		super.selectRange(position);
 		LineChart chartInteraction = this.chart;
 		Objects.requireNonNull(chartInteraction);
-		chartInteraction.refresh();
+		chartInteraction.highlightValues(null);
 	}
 
 	public static final class LevelAxisFormatter extends ValueFormatter {

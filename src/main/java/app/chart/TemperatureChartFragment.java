@@ -89,7 +89,7 @@ public final class TemperatureChartFragment extends HistoryFragment {
         super.selectRange(selectedButton);
         LineChart chartInteraction = this.chart;
         Objects.requireNonNull(chartInteraction);
-        chartInteraction.refresh();
+        chartInteraction.highlightValues(null);
     }
 
     @Override

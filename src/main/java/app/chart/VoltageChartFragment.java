@@ -63,7 +63,7 @@ public final class VoltageChartFragment extends HistoryFragment {
         super.selectRange(selectedButton);
         LineChart chartInteraction = this.chart;
         Objects.requireNonNull(chartInteraction);
-        chartInteraction.refresh();
+        chartInteraction.highlightValues(null);
     }
 
     @Override
