@@ -14,7 +14,6 @@ import com.dorrovel.batterymonitor.R
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.LimitLine
 import com.github.mikephil.charting.formatter.ValueFormatter
-import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -22,7 +21,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import app.temperature.HintFragment
-import app.viewmodel.BatteryViewModel
+import viewmodel.BatteryViewModel
 import app.settings.ThemeSettings
 
 open class HistoryFragment : Fragment(), HintFragment.HintListener {
@@ -218,10 +217,8 @@ open class HistoryFragment : Fragment(), HintFragment.HintListener {
             6 -> R.id.bt6
             else -> R.id.bt3
         }
-        if (buttonId != toggleGroup?.u && toggleGroup != null) {
-            // Checking a button in the group notifies its checked listeners.
-            toggleGroup?.findViewById<MaterialButton>(buttonId)?.isChecked = true
-        }
+        // Checking a button in the group notifies its checked listeners.
+        toggleGroup?.check(buttonId)
 
         if (!startupHintShown) {
             val hintFragment = HintFragment()
