@@ -5,8 +5,8 @@ package entity
  * or a temperature beyond a limit (type 20 low, 21 high, value in tenths of a degree Celsius).
  */
 data class BatteryEvent(
-    val id: Int,
-    val timestamp: Long,
-    val healthEventType: Int,
-    val healthEventValue: Int
+    @JvmField val id: Int,
+    @JvmField val timestamp: Long,
+    @JvmField val healthEventType: Int,
+    @JvmField val healthEventValue: Int
 )

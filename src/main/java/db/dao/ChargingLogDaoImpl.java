@@ -2,13 +2,13 @@ package db.dao;
 
 import android.database.Cursor;
 
-import dbutil.ColumnLookup;
-import dbutil.QueryRunner;
-import persistence.Database;
-import persistence.InsertAdapter;
-import persistence.QueryStatement;
-import persistence.SharedStatement;
-import sqlite.SqlStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,15 +21,15 @@ import entity.ChargeSession;
  */
 public final class ChargingLogDaoImpl implements ChargingLogDao {
 
-    public final Database database;
-    public final InsertAdapter<ChargeSession> insertionAdapter;
-    public final SharedStatement deleteStatement;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<ChargeSession> insertionAdapter;
+    public final SharedSQLiteStatement deleteStatement;
 
-    public ChargingLogDaoImpl(Database database) {
+    public ChargingLogDaoImpl(RoomDatabase database) {
         this.database = database;
         // nullif(?, 0) binds NULL when the id is 0, so SQLite picks the key for a new session. Any
         // other id is inserted as given, and ABORT fails the insert if that row exists.
-        this.insertionAdapter = new InsertAdapter<ChargeSession>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<ChargeSession>(database) {
             @Override
             public String createQuery() {
                 return "INSERT OR ABORT INTO `ChargingLogTable` " +
@@ -40,7 +40,7 @@ public final class ChargingLogDaoImpl implements ChargingLogDao {
             }
 
             @Override
-            public void bind(SqlStatement statement, ChargeSession value) {
+            public void bind(SupportSQLiteStatement statement, ChargeSession value) {
                 // Bind positions 1 to 8 follow the column list in createQuery, so the two must
                 // change together.
                 statement.bindLong(1, value.id);
@@ -53,7 +53,7 @@ public final class ChargingLogDaoImpl implements ChargingLogDao {
                 statement.bindLong(8, value.chargeSpeed);
             }
         };
-        this.deleteStatement = new SharedStatement(database) {
+        this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "Delete FROM ChargingLogTable";
@@ -67,9 +67,9 @@ public final class ChargingLogDaoImpl implements ChargingLogDao {
      */
     @Override
     public void insert(ChargeSession chargeSession) {
-        database.assertNotSuspending();
+        database.assertNotSuspendingTransaction();
         database.assertNotMainThread();
-        database.startTransaction();
+        database.beginTransaction();
         try {
             insertionAdapter.insert(chargeSession);
             database.setTransactionSuccessful();
@@ -83,27 +83,27 @@ public final class ChargingLogDaoImpl implements ChargingLogDao {
         // Newest stopTimestamp comes first. With no rows the result is an empty list, not null.
         final String _sql =
                 "SELECT * FROM ChargingLogTable ORDER BY stopTimestamp DESC ";
-        final QueryStatement _statement = QueryStatement.obtain(_sql, 0);
-        database.assertNotSuspending();
-        final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // Columns are found by name, so the column order of SELECT * does not matter.
             final int _cursorIndexOfId =
-                    ColumnLookup.indexOf(_cursor, "_id");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
             final int _cursorIndexOfStartTimestamp =
-                    ColumnLookup.indexOf(_cursor, "startTimestamp");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "startTimestamp");
             final int _cursorIndexOfStartLevel =
-                    ColumnLookup.indexOf(_cursor, "startLevel");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "startLevel");
             final int _cursorIndexOfStopTimestamp =
-                    ColumnLookup.indexOf(_cursor, "stopTimestamp");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "stopTimestamp");
             final int _cursorIndexOfStopLevel =
-                    ColumnLookup.indexOf(_cursor, "stopLevel");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "stopLevel");
             final int _cursorIndexOfChargeAmount =
-                    ColumnLookup.indexOf(_cursor, "chargeAmount");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "chargeAmount");
             final int _cursorIndexOfChargerType =
-                    ColumnLookup.indexOf(_cursor, "chargerType");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "chargerType");
             final int _cursorIndexOfChargeSpeed =
-                    ColumnLookup.indexOf(_cursor, "chargeSpeed");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "chargeSpeed");
             final List<ChargeSession> _result =
                     new ArrayList<ChargeSession>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -142,9 +142,9 @@ public final class ChargingLogDaoImpl implements ChargingLogDao {
         // fraction. For example, amounts 10 and 15 give 12.5, read as 12.
         final String _sql =
                 "SELECT AVG(chargeAmount) FROM ChargingLogTable WHERE chargeAmount > 0";
-        final QueryStatement _statement = QueryStatement.obtain(_sql, 0);
-        database.assertNotSuspending();
-        final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _result;
             // An aggregate without GROUP BY always returns one row, so an empty table reaches
@@ -166,9 +166,9 @@ public final class ChargingLogDaoImpl implements ChargingLogDao {
         // This sums every row, including zero and negative amounts, and narrows the total to int.
         final String _sql =
                 "SELECT SUM(chargeAmount) FROM ChargingLogTable";
-        final QueryStatement _statement = QueryStatement.obtain(_sql, 0);
-        database.assertNotSuspending();
-        final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -189,9 +189,9 @@ public final class ChargingLogDaoImpl implements ChargingLogDao {
         // levels 40 and 45 give 42.
         final String _sql =
                 "SELECT AVG(startLevel) FROM ChargingLogTable";
-        final QueryStatement _statement = QueryStatement.obtain(_sql, 0);
-        database.assertNotSuspending();
-        final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -211,9 +211,9 @@ public final class ChargingLogDaoImpl implements ChargingLogDao {
         // COUNT(startLevel) counts only non-NULL levels and is 0 for an empty table.
         final String _sql =
                 "SELECT COUNT(startLevel) FROM ChargingLogTable";
-        final QueryStatement _statement = QueryStatement.obtain(_sql, 0);
-        database.assertNotSuspending();
-        final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -232,9 +232,9 @@ public final class ChargingLogDaoImpl implements ChargingLogDao {
     public int getAverageStopLevel() {
         final String _sql =
                 "SELECT AVG(stopLevel) FROM ChargingLogTable";
-        final QueryStatement _statement = QueryStatement.obtain(_sql, 0);
-        database.assertNotSuspending();
-        final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -255,9 +255,9 @@ public final class ChargingLogDaoImpl implements ChargingLogDao {
         // give 3.5. No matching rows gives NULL, which reads as 0.0.
         final String _sql =
                 "SELECT AVG(chargeSpeed) FROM ChargingLogTable WHERE chargeSpeed > 1";
-        final QueryStatement _statement = QueryStatement.obtain(_sql, 0);
-        database.assertNotSuspending();
-        final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final float _result;
             if (_cursor.moveToFirst()) {
@@ -279,10 +279,10 @@ public final class ChargingLogDaoImpl implements ChargingLogDao {
      */
     @Override
     public void deleteAll() {
-        database.assertNotSuspending();
-        final SqlStatement _stmt = deleteStatement.acquire();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = deleteStatement.acquire();
         database.assertNotMainThread();
-        database.startTransaction();
+        database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
@@ -293,9 +293,7 @@ public final class ChargingLogDaoImpl implements ChargingLogDao {
         }
         database.endTransaction();
         // hand the cached statement back
-        if (_stmt == deleteStatement.statement) {
-            deleteStatement.inUse.set(false);
-        }
+        deleteStatement.release(_stmt);
     }
 
     @Override
@@ -304,26 +302,26 @@ public final class ChargingLogDaoImpl implements ChargingLogDao {
         // null on an empty table.
         final String _sql =
                 "SELECT * FROM ChargingLogTable ORDER BY _id DESC LIMIT 1";
-        final QueryStatement _statement = QueryStatement.obtain(_sql, 0);
-        database.assertNotSuspending();
-        final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _cursorIndexOfId =
-                    ColumnLookup.indexOf(_cursor, "_id");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
             final int _cursorIndexOfStartTimestamp =
-                    ColumnLookup.indexOf(_cursor, "startTimestamp");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "startTimestamp");
             final int _cursorIndexOfStartLevel =
-                    ColumnLookup.indexOf(_cursor, "startLevel");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "startLevel");
             final int _cursorIndexOfStopTimestamp =
-                    ColumnLookup.indexOf(_cursor, "stopTimestamp");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "stopTimestamp");
             final int _cursorIndexOfStopLevel =
-                    ColumnLookup.indexOf(_cursor, "stopLevel");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "stopLevel");
             final int _cursorIndexOfChargeAmount =
-                    ColumnLookup.indexOf(_cursor, "chargeAmount");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "chargeAmount");
             final int _cursorIndexOfChargerType =
-                    ColumnLookup.indexOf(_cursor, "chargerType");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "chargerType");
             final int _cursorIndexOfChargeSpeed =
-                    ColumnLookup.indexOf(_cursor, "chargeSpeed");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "chargeSpeed");
             final ChargeSession _result;
             if (_cursor.moveToFirst()) {
                 final int _id =
@@ -359,26 +357,26 @@ public final class ChargingLogDaoImpl implements ChargingLogDao {
         // The first session is the one with the lowest _id. Returns null on an empty table.
         final String _sql =
                 "SELECT * FROM ChargingLogTable ORDER BY _id ASC LIMIT 1";
-        final QueryStatement _statement = QueryStatement.obtain(_sql, 0);
-        database.assertNotSuspending();
-        final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _cursorIndexOfId =
-                    ColumnLookup.indexOf(_cursor, "_id");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
             final int _cursorIndexOfStartTimestamp =
-                    ColumnLookup.indexOf(_cursor, "startTimestamp");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "startTimestamp");
             final int _cursorIndexOfStartLevel =
-                    ColumnLookup.indexOf(_cursor, "startLevel");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "startLevel");
             final int _cursorIndexOfStopTimestamp =
-                    ColumnLookup.indexOf(_cursor, "stopTimestamp");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "stopTimestamp");
             final int _cursorIndexOfStopLevel =
-                    ColumnLookup.indexOf(_cursor, "stopLevel");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "stopLevel");
             final int _cursorIndexOfChargeAmount =
-                    ColumnLookup.indexOf(_cursor, "chargeAmount");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "chargeAmount");
             final int _cursorIndexOfChargerType =
-                    ColumnLookup.indexOf(_cursor, "chargerType");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "chargerType");
             final int _cursorIndexOfChargeSpeed =
-                    ColumnLookup.indexOf(_cursor, "chargeSpeed");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "chargeSpeed");
             final ChargeSession _result;
             if (_cursor.moveToFirst()) {
                 final int _id =

@@ -2,13 +2,13 @@ package db.dao;
 
 import android.database.Cursor;
 
-import dbutil.ColumnLookup;
-import dbutil.QueryRunner;
-import persistence.Database;
-import persistence.InsertAdapter;
-import persistence.QueryStatement;
-import persistence.SharedStatement;
-import sqlite.SqlStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,13 +17,13 @@ import entity.BatteryEvent;
 
 public final class HealthLogDaoImpl implements HealthLogDao {
 
-    public final Database database;
-    public final InsertAdapter<BatteryEvent> insertionAdapter;
-    public final SharedStatement deleteStatement;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<BatteryEvent> insertionAdapter;
+    public final SharedSQLiteStatement deleteStatement;
 
-    public HealthLogDaoImpl(Database database) {
+    public HealthLogDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new InsertAdapter<BatteryEvent>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<BatteryEvent>(database) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL so SQLite picks the key. Other ids are
@@ -34,7 +34,7 @@ public final class HealthLogDaoImpl implements HealthLogDao {
             }
 
             @Override
-            public void bind(SqlStatement statement, BatteryEvent value) {
+            public void bind(SupportSQLiteStatement statement, BatteryEvent value) {
                 // Bind positions 1 to 4 follow the column list in createQuery.
                 statement.bindLong(1, value.id);
                 statement.bindLong(2, value.timestamp);
@@ -42,7 +42,7 @@ public final class HealthLogDaoImpl implements HealthLogDao {
                 statement.bindLong(4, value.healthEventValue);
             }
         };
-        this.deleteStatement = new SharedStatement(database) {
+        this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // Only rows with healthEventType below 20 are deleted. Types 20 and up survive
@@ -58,9 +58,9 @@ public final class HealthLogDaoImpl implements HealthLogDao {
      */
     @Override
     public void insert(BatteryEvent batteryEvent) {
-        database.assertNotSuspending();
+        database.assertNotSuspendingTransaction();
         database.assertNotMainThread();
-        database.startTransaction();
+        database.beginTransaction();
         try {
             insertionAdapter.insert(batteryEvent);
             database.setTransactionSuccessful();
@@ -74,19 +74,19 @@ public final class HealthLogDaoImpl implements HealthLogDao {
         final String _sql = "SELECT * FROM HealthLogTable"
                 + " WHERE healthEventType = ?"
                 + " ORDER BY timestamp DESC ";
-        final QueryStatement _statement = QueryStatement.obtain(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         _statement.bindLong(1, eventType);
-        database.assertNotSuspending();
-        final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _cursorIndexOfId =
-                    ColumnLookup.indexOf(_cursor, "_id");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
             final int _cursorIndexOfTimestamp =
-                    ColumnLookup.indexOf(_cursor, "timestamp");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
             final int _cursorIndexOfHealthEventType =
-                    ColumnLookup.indexOf(_cursor, "healthEventType");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "healthEventType");
             final int _cursorIndexOfHealthEventValue =
-                    ColumnLookup.indexOf(_cursor, "healthEventValue");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "healthEventValue");
             final List<BatteryEvent> _result =
                     new ArrayList<BatteryEvent>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -116,10 +116,10 @@ public final class HealthLogDaoImpl implements HealthLogDao {
      */
     @Override
     public void deleteOld() {
-        database.assertNotSuspending();
-        final SqlStatement _stmt = deleteStatement.acquire();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = deleteStatement.acquire();
         database.assertNotMainThread();
-        database.startTransaction();
+        database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
@@ -130,9 +130,7 @@ public final class HealthLogDaoImpl implements HealthLogDao {
         }
         database.endTransaction();
         // hand the cached statement back
-        if (_stmt == deleteStatement.statement) {
-            deleteStatement.inUse.set(false);
-        }
+        deleteStatement.release(_stmt);
     }
 
     @Override
@@ -140,19 +138,19 @@ public final class HealthLogDaoImpl implements HealthLogDao {
         final String _sql = "SELECT * FROM HealthLogTable"
                 + " WHERE healthEventType = ?"
                 + " ORDER BY timestamp DESC LIMIT 1";
-        final QueryStatement _statement = QueryStatement.obtain(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         _statement.bindLong(1, eventType);
-        database.assertNotSuspending();
-        final Cursor _cursor = QueryRunner.query(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _cursorIndexOfId =
-                    ColumnLookup.indexOf(_cursor, "_id");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
             final int _cursorIndexOfTimestamp =
-                    ColumnLookup.indexOf(_cursor, "timestamp");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
             final int _cursorIndexOfHealthEventType =
-                    ColumnLookup.indexOf(_cursor, "healthEventType");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "healthEventType");
             final int _cursorIndexOfHealthEventValue =
-                    ColumnLookup.indexOf(_cursor, "healthEventValue");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "healthEventValue");
             final BatteryEvent _result;
             if (_cursor.moveToFirst()) {
                 final int _id =

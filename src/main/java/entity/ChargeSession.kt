@@ -1,0 +1,16 @@
+package entity
+
+/**
+ * One row of the other version's ChargingLogTable: a charge from start to stop; id is 0 until the
+ * row is stored.
+ */
+data class ChargeSession(
+    @JvmField val id: Int,
+    @JvmField val startTimestamp: Long,
+    @JvmField val startLevel: Int,
+    @JvmField val stopTimestamp: Long,
+    @JvmField val stopLevel: Int,
+    @JvmField val chargeAmount: Int,
+    @JvmField val chargerType: Int,
+    @JvmField val chargeSpeed: Int
+)
