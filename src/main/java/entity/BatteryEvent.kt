@@ -9,4 +9,6 @@ data class BatteryEvent(
     @JvmField val timestamp: Long,
     @JvmField val healthEventType: Int,
     @JvmField val healthEventValue: Int
-)
+) {
+    constructor(timestamp: Long, healthEventType: Int, healthEventValue: Int) : this(0, timestamp, healthEventType, healthEventValue)
+}

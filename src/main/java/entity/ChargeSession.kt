@@ -13,4 +13,7 @@ data class ChargeSession(
     @JvmField val chargeAmount: Int,
     @JvmField val chargerType: Int,
     @JvmField val chargeSpeed: Int
-)
+) {
+    constructor(startTimestamp: Long, startLevel: Int, stopTimestamp: Long, stopLevel: Int, chargeAmount: Int, chargerType: Int, chargeSpeed: Int) :
+        this(0, startTimestamp, startLevel, stopTimestamp, stopLevel, chargeAmount, chargerType, chargeSpeed)
+}

@@ -13,11 +13,11 @@ import com.dorrovel.bamowiplus.db.AppDatabase;
 import com.dorrovel.bamowiplus.widget.WidgetService;
 import com.dorrovel.batterymonitor.R;
 
-import entities.BatteryEvent;
-import entities.ChargeSession;
+import entity.BatteryEvent;
+import entity.ChargeSession;
 import repository.BatteryDao;
 import repository.PurgeOldEntriesTask;
-import support.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /*
  * Receives battery state change broadcasts.
@@ -45,12 +45,12 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
                 R.layout.widget_standard);
 
         RemoteViews views = svc.allWidgetViews;
-        RuntimeChecks.checkNotNull(views);
+        Intrinsics.checkNotNull(views);
         views.setOnClickPendingIntent(R.id.app_widget_std, svc.contentIntent);
         svc.bigWidgetViews = new RemoteViews(this.service.getPackageName(),
                 R.layout.widget_large);
         views = svc.bigWidgetViews;
-        RuntimeChecks.checkNotNull(views);
+        Intrinsics.checkNotNull(views);
         views.setOnClickPendingIntent(R.id.app_widget_large, this.service.contentIntent);
         svc.nowMillis = System.currentTimeMillis();
         svc.level = intent.getIntExtra("level", 0);
@@ -170,7 +170,7 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
         if (service.spareVoltage != service.alarmStatusPrev &&
                 service.spareVoltage != BatteryManager.BATTERY_HEALTH_GOOD) {
             BatteryEvent event = new BatteryEvent(service.nowMillis, service.spareVoltage, 0);
-            RuntimeChecks.checkNotNull(service.historyRepo);
+            Intrinsics.checkNotNull(service.historyRepo);
             service.historyRepo.insertEvent(event);
             service.alarmStatusPrev = service.spareVoltage;
         }
@@ -211,11 +211,11 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
 
             // Purge entries older than the configured history span
             BatteryDao repo = service.historyRepo;
-            RuntimeChecks.checkNotNull(repo);
+            Intrinsics.checkNotNull(repo);
             // scaleLimit is in hours. For example, 48 moves the cutoff back 172,800,000 ms, and
             // the purge runs on databaseExecutor rather than on this thread.
             long cutoff = service.nowMillis - service.scaleLimit * 3600000L;
-            AppDatabase.databaseExecutor.execute(new PurgeOldEntriesTask(repo, cutoff));
+            AppDatabase.ioExecutor.execute(new PurgeOldEntriesTask(repo, cutoff));
 
             // The comparisons use <= and >=, so an equal value also refreshes the stored date.
             if (service.level <= service.minLevel) {
@@ -298,14 +298,14 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
                     // limits. For example, 315 (31.5 °C) gives 88.7 °F and is compared as 887.
                     double temperatureFahrenheit = service.temperature / 10.0F * 1.8 + 32.0;
                     double scale = 10;
-                    float roundedTemperatureTimesTen = (float) (RuntimeChecks.round(temperatureFahrenheit * scale) / 10.0) * 10;
+                    float roundedTemperatureTimesTen = (float) (Math.round(temperatureFahrenheit * scale) / 10.0) * 10;
                     if (roundedTemperatureTimesTen < service.getTempLowLimit() || roundedTemperatureTimesTen > service.getTempHighLimit()) {
                         // Returning here leaves onReceive entirely, so no out-of-range event is
                         // logged while notifications are suppressed.
                         if (!service.shouldNotifyTemp()) {
                             return;
                         }
-                        float roundedTemperatureFloat = (float) (RuntimeChecks.round((service.temperature / 10.0F * 1.8 + 32.0) * scale) / 10.0);
+                        float roundedTemperatureFloat = (float) (Math.round((service.temperature / 10.0F * 1.8 + 32.0) * scale) / 10.0);
                         service.showWarningNotification(roundedTemperatureFloat + "°F");
                     }
                 } else if (service.temperature < service.getTempLowLimit() || service.temperature > service.getTempHighLimit()) {
@@ -321,7 +321,7 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
                 // reading returns without logging. The limits are checked again because the
                 // notification block may not have run.
                 if (service.tempUnit == 1) { // Fahrenheit
-                    float roundedTemperatureTimesTen = (float) (RuntimeChecks.round((service.temperature / 10.0F * 1.8 + 32.0) * 10) / 10.0) * 10;
+                    float roundedTemperatureTimesTen = (float) (Math.round((service.temperature / 10.0F * 1.8 + 32.0) * 10) / 10.0) * 10;
                     if (roundedTemperatureTimesTen < service.getTempLowLimit()) {
                         event = new BatteryEvent(System.currentTimeMillis(), 20, service.temperature);
                     } else {
@@ -340,7 +340,7 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
                     }
                     event = new BatteryEvent(System.currentTimeMillis(), 21, service.temperature);
                 }
-                RuntimeChecks.checkNotNull(service.historyRepo);
+                Intrinsics.checkNotNull(service.historyRepo);
                 service.historyRepo.insertEvent(event);
             }
         } else {

@@ -6,8 +6,8 @@ import androidx.preference.PreferenceManager;
 
 import com.dorrovel.bamowiplus.widget.WidgetService;
 
-import strings.StringMatching;
-import support.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /*
  * Listens for preference changes so that the service can reload the changed
@@ -24,28 +24,28 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         WidgetService svc = this.service;
         WidgetService.Companion companion = WidgetService.Companion;
-        // Keys are compared through StringMatching with the same arguments in every branch, and
+        // Keys are compared case-sensitively in every branch, and
         // the first branch that matches is the only one that runs.
-        if (StringMatching.stringEquals(key, "notify_switch", false, 2)) {
+        if (StringsKt.equals(key, "notify_switch", false)) {
             SharedPreferences monitor = PreferenceManager.getDefaultSharedPreferences(svc);
             svc.notifySwitch = monitor.getBoolean("notify_switch", false);
-        } else if (StringMatching.stringEquals(key, "KEY_PREF_SHOW_TEMP_ON_WARNING", false, 2)) {
+        } else if (StringsKt.equals(key, "KEY_PREF_SHOW_TEMP_ON_WARNING", false)) {
             svc.showTempOnWarning = svc.isShowTempOnWarning();
-        } else if (StringMatching.stringEquals(key, "KEY_PREF_TEMP_UNIT", false, 2)) {
+        } else if (StringsKt.equals(key, "KEY_PREF_TEMP_UNIT", false)) {
             SharedPreferences monitor = PreferenceManager.getDefaultSharedPreferences(svc);
             // The unit is stored as a numeric string with a default of "0". Integer.parseInt
             // throws if the stored value is not numeric.
             String unit = monitor.getString("KEY_PREF_TEMP_UNIT", "0");
-            RuntimeChecks.checkNotNull(unit);
+            Intrinsics.checkNotNull(unit);
             svc.tempUnit = Integer.parseInt(unit);
             // The notification and widgets are redrawn right away so the new unit shows without
             // waiting for the next battery broadcast.
             svc.updateTempNotification();
             svc.updateWidgetViews();
-        } else if (StringMatching.stringEquals(key, "LOW_BAT", false, 2)) {
+        } else if (StringsKt.equals(key, "LOW_BAT", false)) {
             svc.getLowBatLimit();
-        } else if (!StringMatching.stringEquals(key, "min", false, 2) && !StringMatching.stringEquals(key, "max", false, 2)) {
-            if (StringMatching.stringEquals(key, "KEY_PREF_HIDE_VOLTAGE", false, 2)) {
+        } else if (!StringsKt.equals(key, "min", false) && !StringsKt.equals(key, "max", false)) {
+            if (StringsKt.equals(key, "KEY_PREF_HIDE_VOLTAGE", false)) {
                 SharedPreferences monitor = PreferenceManager.getDefaultSharedPreferences(svc);
                 svc.hideVoltage = monitor.getBoolean("KEY_PREF_HIDE_VOLTAGE", false);
             } else {

@@ -20,7 +20,7 @@ import android.widget.RemoteViews;
 
 import androidx.preference.PreferenceManager;
 
-import com.dorrovel.bamowiplus.MainActivity;
+import com.dorrovel.batterymonitor.features.app.MainActivity;
 import com.dorrovel.bamowiplus.db.AppDatabase;
 import com.dorrovel.bamowiplus.widget.providers.AppWidgetProviderAll;
 import com.dorrovel.bamowiplus.widget.providers.AppWidgetProviderBig;
@@ -35,17 +35,21 @@ import java.util.Collections;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import model.ChargeSession;
+import entity.ChargeSession;
 
-import s1.n_2;
-import s1.r_2;
+import androidx.work.Constraints;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkRequest;
 
-import t1.j_2;
+import androidx.work.WorkManager;
 
 import tasks.RepositoryTask;
 
-import z.k_2;
-import z.o_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class WidgetService extends Service {
     public static final Companion Companion = new Companion(null);
@@ -101,11 +105,15 @@ public final class WidgetService extends Service {
     public long alarmTimeMillis;
     public long startMillis;
     public long updateMillis;
+    public long chargeStartMillis;
+    public long lastCheckMillis;
+    public int chargeStopLevel;
+    public int lastSavedLevel;
 
     // --------------------------------------------------------- Companion object -------------------------------------------------------------- //
 
     public static final class Companion {
-        public Companion(e4.a_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 
@@ -179,40 +187,40 @@ public final class WidgetService extends Service {
         // Before API 26 no temperature notification is posted.
         if (Build.VERSION.SDK_INT >= 26) {
             Context context = appContext;
-            k_2 notificationBuilder = new k_2(context, "com.dorrovel.bamowiplus.notificationbar.temp");
-            notificationBuilder.q.icon = getTempIcon(displayTemp);
-            notificationBuilder.h = -1;
-            notificationBuilder.c(8, true);
-            notificationBuilder.c(2, true);
-            notificationBuilder.g = contentIntent;
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "com.dorrovel.bamowiplus.notificationbar.temp");
+            notificationBuilder.setSmallIcon(getTempIcon(displayTemp));
+            notificationBuilder.setPriority(-1);
+            notificationBuilder.setOnlyAlertOnce(true);
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setContentIntent(contentIntent);
             Context context2 = appContext;
             // Uses the same id (1241) as the foreground notification posted in onStartCommand, so
             // this replaces its icon instead of adding a second entry. The channel id must match
             // the one created there.
-            new o_2(context2).a(1241, notificationBuilder.a());
+            NotificationManagerCompat.from(context2).notify(1241, notificationBuilder.build());
         }
     }
 
     public final void showWarningNotification(String szBatTempWarning) {
         Context context = appContext;
-        k_2 n_3 = new k_2(context, "com.dorrovel.bamowiplus.warning");
-        n_3.q.icon = R.drawable.ic_app_icon_notification;
-        n_3.e = k_2.b(getString(R.string.szBatTempWarning));
-        n_3.f = k_2.b(getString(R.string.battery_notification_long_text) + ' ' + szBatTempWarning);
-        n_3.h = 1;
-        n_3.c(8, true);
-        n_3.c(16, true);
-        n_3.g = contentIntent;
+        NotificationCompat.Builder n_3 = new NotificationCompat.Builder(context, "com.dorrovel.bamowiplus.warning");
+        n_3.setSmallIcon(R.drawable.ic_app_icon_notification);
+        n_3.setContentTitle(getString(R.string.szBatTempWarning));
+        n_3.setContentText(getString(R.string.battery_notification_long_text) + ' ' + szBatTempWarning);
+        n_3.setPriority(1);
+        n_3.setOnlyAlertOnce(true);
+        n_3.setAutoCancel(true);
+        n_3.setContentIntent(contentIntent);
         // This overrides the icon set above. The current displayTemp icon is used only when the
         // preference is on.
         if (showTempOnWarning) {
-            n_3.q.icon = getTempIcon(displayTemp);
+            n_3.setSmallIcon(getTempIcon(displayTemp));
         } else {
-            n_3.q.icon = R.drawable.ic_app_icon_notification;
+            n_3.setSmallIcon(R.drawable.ic_app_icon_notification);
         }
         Context context2 = appContext;
         // Id 1245 keeps the warning separate from the ongoing temperature notification (1241).
-        new o_2(context2).a(1245, n_3.a());
+        NotificationManagerCompat.from(context2).notify(1245, n_3.build());
     }
 
     public final void updateWidgetViews() {
@@ -239,26 +247,26 @@ public final class WidgetService extends Service {
         int currentLevel = level;
         if (currentLevel >= 35) {
             allWidgetViews.setInt(R.id.tvWidgetPercent, "setBackgroundColor",
-                    a0.a_2.c_2.a(getApplicationContext(), R.color.colorWidgetBackground));
-            androidx.activity.result.a_2.g(allWidgetViews, this, R.color.colorDarkMode, R.id.tvWidgetPercent, "setTextColor");
-            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.colorWidgetBackground, R.id.tvBigWidgetPercent, "setBackgroundColor");
-            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.colorDarkMode, R.id.tvBigWidgetPercent, "setTextColor");
+                    ContextCompat.getColor(getApplicationContext(), R.color.colorWidgetBackground));
+            allWidgetViews.setInt(R.id.tvWidgetPercent, "setTextColor", ContextCompat.getColor(this, R.color.colorDarkMode));
+            bigWidgetViews.setInt(R.id.tvBigWidgetPercent, "setBackgroundColor", ContextCompat.getColor(this, R.color.colorWidgetBackground));
+            bigWidgetViews.setInt(R.id.tvBigWidgetPercent, "setTextColor", ContextCompat.getColor(this, R.color.colorDarkMode));
             percentWarning = false;
             percentCritical = false;
         } else if (currentLevel <= 20) {
             allWidgetViews.setInt(R.id.tvWidgetPercent, "setBackgroundColor",
-                    a0.a_2.c_2.a(getApplicationContext(), R.color.colorBad));
-            androidx.activity.result.a_2.g(allWidgetViews, this, R.color.ic_launcher_background, R.id.tvWidgetPercent, "setTextColor");
-            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.colorBad, R.id.tvBigWidgetPercent, "setBackgroundColor");
-            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.ic_launcher_background, R.id.tvBigWidgetPercent, "setTextColor");
+                    ContextCompat.getColor(getApplicationContext(), R.color.colorBad));
+            allWidgetViews.setInt(R.id.tvWidgetPercent, "setTextColor", ContextCompat.getColor(this, R.color.ic_launcher_background));
+            bigWidgetViews.setInt(R.id.tvBigWidgetPercent, "setBackgroundColor", ContextCompat.getColor(this, R.color.colorBad));
+            bigWidgetViews.setInt(R.id.tvBigWidgetPercent, "setTextColor", ContextCompat.getColor(this, R.color.ic_launcher_background));
             percentWarning = false;
             percentCritical = true;
         } else {
             allWidgetViews.setInt(R.id.tvWidgetPercent, "setBackgroundColor",
-                    a0.a_2.c_2.a(getApplicationContext(), R.color.colorWarning));
-            androidx.activity.result.a_2.g(allWidgetViews, this, R.color.colorDarkMode, R.id.tvWidgetPercent, "setTextColor");
-            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.colorWarning, R.id.tvBigWidgetPercent, "setBackgroundColor");
-            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.colorDarkMode, R.id.tvBigWidgetPercent, "setTextColor");
+                    ContextCompat.getColor(getApplicationContext(), R.color.colorWarning));
+            allWidgetViews.setInt(R.id.tvWidgetPercent, "setTextColor", ContextCompat.getColor(this, R.color.colorDarkMode));
+            bigWidgetViews.setInt(R.id.tvBigWidgetPercent, "setBackgroundColor", ContextCompat.getColor(this, R.color.colorWarning));
+            bigWidgetViews.setInt(R.id.tvBigWidgetPercent, "setTextColor", ContextCompat.getColor(this, R.color.colorDarkMode));
             percentWarning = true;
             percentCritical = false;
         }
@@ -266,24 +274,24 @@ public final class WidgetService extends Service {
         // temperature colors (tenths of °C): good 12.0-37.0, warning 8.1-11.9 and 37.1-41.9, bad otherwise
         int currentTemp = temperature;
         if (120 <= currentTemp && currentTemp < 371) {
-            androidx.activity.result.a_2.g(allWidgetViews, this, R.color.colorWidgetBackground, R.id.tvWidgetAllTemp, "setBackgroundColor");
-            androidx.activity.result.a_2.g(allWidgetViews, this, R.color.black, R.id.tvWidgetAllTemp, "setTextColor");
-            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.colorWidgetBackground, R.id.tvBigWidgetTemp, "setBackgroundColor");
-            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.black, R.id.tvBigWidgetTemp, "setTextColor");
+            allWidgetViews.setInt(R.id.tvWidgetAllTemp, "setBackgroundColor", ContextCompat.getColor(this, R.color.colorWidgetBackground));
+            allWidgetViews.setInt(R.id.tvWidgetAllTemp, "setTextColor", ContextCompat.getColor(this, R.color.black));
+            bigWidgetViews.setInt(R.id.tvBigWidgetTemp, "setBackgroundColor", ContextCompat.getColor(this, R.color.colorWidgetBackground));
+            bigWidgetViews.setInt(R.id.tvBigWidgetTemp, "setTextColor", ContextCompat.getColor(this, R.color.black));
             tempWarning = false;
             tempCritical = false;
         } else if (!(81 <= currentTemp && currentTemp < 120) && !(371 <= currentTemp && currentTemp < 420)) {
-            androidx.activity.result.a_2.g(allWidgetViews, this, R.color.colorBad, R.id.tvWidgetAllTemp, "setBackgroundColor");
-            androidx.activity.result.a_2.g(allWidgetViews, this, R.color.white, R.id.tvWidgetAllTemp, "setTextColor");
-            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.colorBad, R.id.tvBigWidgetTemp, "setBackgroundColor");
-            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.white, R.id.tvBigWidgetTemp, "setTextColor");
+            allWidgetViews.setInt(R.id.tvWidgetAllTemp, "setBackgroundColor", ContextCompat.getColor(this, R.color.colorBad));
+            allWidgetViews.setInt(R.id.tvWidgetAllTemp, "setTextColor", ContextCompat.getColor(this, R.color.white));
+            bigWidgetViews.setInt(R.id.tvBigWidgetTemp, "setBackgroundColor", ContextCompat.getColor(this, R.color.colorBad));
+            bigWidgetViews.setInt(R.id.tvBigWidgetTemp, "setTextColor", ContextCompat.getColor(this, R.color.white));
             tempWarning = false;
             tempCritical = true;
         } else {
-            androidx.activity.result.a_2.g(allWidgetViews, this, R.color.colorWarning, R.id.tvWidgetAllTemp, "setBackgroundColor");
-            androidx.activity.result.a_2.g(allWidgetViews, this, R.color.black, R.id.tvWidgetAllTemp, "setTextColor");
-            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.colorWarning, R.id.tvBigWidgetTemp, "setBackgroundColor");
-            androidx.activity.result.a_2.g(bigWidgetViews, this, R.color.black, R.id.tvBigWidgetTemp, "setTextColor");
+            allWidgetViews.setInt(R.id.tvWidgetAllTemp, "setBackgroundColor", ContextCompat.getColor(this, R.color.colorWarning));
+            allWidgetViews.setInt(R.id.tvWidgetAllTemp, "setTextColor", ContextCompat.getColor(this, R.color.black));
+            bigWidgetViews.setInt(R.id.tvBigWidgetTemp, "setBackgroundColor", ContextCompat.getColor(this, R.color.colorWarning));
+            bigWidgetViews.setInt(R.id.tvBigWidgetTemp, "setTextColor", ContextCompat.getColor(this, R.color.black));
             tempWarning = true;
             tempCritical = false;
         }
@@ -319,8 +327,8 @@ public final class WidgetService extends Service {
     /* calcul du taux de charge (en % par heure) d'une ligne de l'historique
         et écriture des statistiques */
     public final void recordSample(ChargeSession session) {
-        long startTime = session.startTime;
-        long endTime = session.endTime;
+        long startTime = session.startTimestamp;
+        long endTime = session.stopTimestamp;
         // A session whose start is after its end is dropped when it has a start level. With start
         // level 0 it falls through, but the next check still writes nothing. Equal times write
         // nothing either.
@@ -329,7 +337,7 @@ public final class WidgetService extends Service {
         }
 
         if (startTime < endTime) {
-            int levelDiff = session.endLevel - session.startLevel;
+            int levelDiff = session.stopLevel - session.startLevel;
             // A falling level is stored as a diff of 0 with rate 0.
             if (levelDiff < 0) {
                 levelDiff = 0;
@@ -346,7 +354,7 @@ public final class WidgetService extends Service {
                 rate = computedRate;
             }
             BatteryDao batteryDao = historyRepo;
-            ChargeSession updated = new ChargeSession(session.startTime, session.startLevel, session.endTime, session.endLevel, levelDiff, session.state, rate);
+            ChargeSession updated = new ChargeSession(session.startTimestamp, session.startLevel, session.stopTimestamp, session.stopLevel, levelDiff, session.chargerType, rate);
             AppDatabase.ioExecutor.execute(new RepositoryTask(batteryDao, updated, 3));
         }
     }
@@ -401,9 +409,9 @@ public final class WidgetService extends Service {
             allWidgetViews = this.allWidgetViews;
             allWidgetViews.setImageViewResource(R.id.ivAllWidget, R.drawable.bat_small_all_trans);
             allWidgetViews = this.allWidgetViews;
-            allWidgetViews.setInt(R.id.tvWidgetAllTemp, "setBackgroundColor", a0.a_2.c_2.a(getApplicationContext(), R.color.colorWidgetBackground));
+            allWidgetViews.setInt(R.id.tvWidgetAllTemp, "setBackgroundColor", ContextCompat.getColor(getApplicationContext(), R.color.colorWidgetBackground));
             allWidgetViews = this.allWidgetViews;
-            allWidgetViews.setInt(R.id.tvWidgetPercent, "setBackgroundColor", a0.a_2.c_2.a(getApplicationContext(), R.color.colorWidgetBackground));
+            allWidgetViews.setInt(R.id.tvWidgetPercent, "setBackgroundColor", ContextCompat.getColor(getApplicationContext(), R.color.colorWidgetBackground));
             AppWidgetManager.getInstance(getApplicationContext()).updateAppWidget(allWidgetComponent, this.allWidgetViews);
         }
 
@@ -415,9 +423,9 @@ public final class WidgetService extends Service {
             remoteViews_2 = bigWidgetViews;
             remoteViews_2.setImageViewResource(R.id.ivBigWidget, R.drawable.bat_empty_h);
             remoteViews_2 = bigWidgetViews;
-            remoteViews_2.setInt(R.id.tvBigWidgetPercent, "setBackgroundColor", a0.a_2.c_2.a(getApplicationContext(), R.color.colorWidgetBackground));
+            remoteViews_2.setInt(R.id.tvBigWidgetPercent, "setBackgroundColor", ContextCompat.getColor(getApplicationContext(), R.color.colorWidgetBackground));
             remoteViews_2 = bigWidgetViews;
-            remoteViews_2.setInt(R.id.tvBigWidgetTemp, "setBackgroundColor", a0.a_2.c_2.a(getApplicationContext(), R.color.colorWidgetBackground));
+            remoteViews_2.setInt(R.id.tvBigWidgetTemp, "setBackgroundColor", ContextCompat.getColor(getApplicationContext(), R.color.colorWidgetBackground));
             AppWidgetManager.getInstance(getApplicationContext()).updateAppWidget(bigWidgetComponent, bigWidgetViews);
         }
 
@@ -472,15 +480,15 @@ public final class WidgetService extends Service {
 
             // start foreground service
             if (Build.VERSION.SDK_INT >= 26) {
-                k_2 notificationBuilder = new k_2(this, "com.dorrovel.bamowiplus.notificationbar.temp");
-                notificationBuilder.c(2, false);
-                notificationBuilder.q.icon = getTempIcon(displayTemp);
-                notificationBuilder.h = 2;
-                notificationBuilder.l = "sys";
-                notificationBuilder.n = 1;
-                notificationBuilder.c(8, true);
-                notificationBuilder.g = contentIntent;
-                Notification notification = notificationBuilder.a();
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "com.dorrovel.bamowiplus.notificationbar.temp");
+                notificationBuilder.setOngoing(false);
+                notificationBuilder.setSmallIcon(getTempIcon(displayTemp));
+                notificationBuilder.setPriority(2);
+                notificationBuilder.setCategory("sys");
+                notificationBuilder.setVisibility(1);
+                notificationBuilder.setOnlyAlertOnce(true);
+                notificationBuilder.setContentIntent(contentIntent);
+                Notification notification = notificationBuilder.build();
                 // startForeground must run promptly after the service is started. Id 1241 is
                 // shared with updateTempNotification.
                 startForeground(1241, notification);
@@ -496,19 +504,19 @@ public final class WidgetService extends Service {
             try {
                 // Any failure while scheduling the periodic work is swallowed so the foreground
                 // start above still stands.
-                s1.b_2.a_2 constraintsBuilder = new s1.b_2.a_2();
-                constraintsBuilder.a = true;
+                Constraints.Builder constraintsBuilder = new Constraints.Builder();
+                constraintsBuilder.setRequiresCharging(true);
                 TimeUnit timeUnit = TimeUnit.MINUTES;
-                constraintsBuilder.b = timeUnit.toMillis(3L);
-                s1.b_2 constraints = new s1.b_2(constraintsBuilder);
+                constraintsBuilder.setTriggerContentUpdateDelay(3L, timeUnit);
+                Constraints constraints = constraintsBuilder.build();
                 // Periodic update work every 20 minutes, with the constraints built above.
-                r_2.a_2 requestBuilder = new n_2.a_2(ScheduledUpdateWorker.class, 20L, timeUnit);
-                requestBuilder.b.j = constraints;
-                r_2 request = requestBuilder.a();
-                n_2 periodicRequest = (n_2) request;
-                j_2 workManager = j_2.b(getApplicationContext());
+                PeriodicWorkRequest.Builder requestBuilder = new PeriodicWorkRequest.Builder(ScheduledUpdateWorker.class, 20L, timeUnit);
+                requestBuilder.setConstraints(constraints);
+                WorkRequest request = requestBuilder.build();
+                PeriodicWorkRequest periodicRequest = (PeriodicWorkRequest) request;
+                WorkManager workManager = WorkManager.getInstance(getApplicationContext());
                 Objects.requireNonNull(workManager);
-                workManager.a(Collections.singletonList(periodicRequest));
+                workManager.enqueue(Collections.singletonList(periodicRequest));
             } catch (java.lang.Exception ignored) {
             }
         }
