@@ -213,7 +213,7 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
             BatteryDao repo = service.historyRepo;
             Intrinsics.checkNotNull(repo);
             // scaleLimit is in hours. For example, 48 moves the cutoff back 172,800,000 ms, and
-            // the purge runs on databaseExecutor rather than on this thread.
+            // the purge runs on ioExecutor rather than on this thread.
             long cutoff = service.nowMillis - service.scaleLimit * 3600000L;
             AppDatabase.ioExecutor.execute(new PurgeOldEntriesTask(repo, cutoff));
 
