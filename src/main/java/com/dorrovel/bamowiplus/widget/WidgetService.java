@@ -20,7 +20,7 @@ import android.widget.RemoteViews;
 
 import androidx.preference.PreferenceManager;
 
-import com.dorrovel.batterymonitor.features.app.MainActivity;
+import com.dorrovel.bamowiplus.MainActivity;
 import com.dorrovel.bamowiplus.db.AppDatabase;
 import com.dorrovel.bamowiplus.widget.providers.AppWidgetProviderAll;
 import com.dorrovel.bamowiplus.widget.providers.AppWidgetProviderBig;
