@@ -16,10 +16,10 @@ class TempHighPickerDialog : PreferenceDialogFragmentCompat() {
         // Throws ClassCastException if this dialog is opened for any other preference type.
         val pref = preference as NumberPickerPreferenceTempHigh
         // Runs after onCreateDialogView, so numberPicker is already initialised here.
-        numberPicker.value = pref.j(35)
+        numberPicker.value = pref.getPersistedInt(35)
     }
 
-    override fun onCreateDialogView(context: Context?): View {
+    override fun onCreateDialogView(context: Context): View {
         numberPicker = NumberPicker(context)
         // With wrapping off, values assigned outside min..max are clamped instead of wrapped.
         numberPicker.wrapSelectorWheel = false
@@ -54,10 +54,10 @@ class TempHighPickerDialog : PreferenceDialogFragmentCompat() {
             // Clearing focus commits a value typed into the picker's text field before it is read.
             numberPicker.clearFocus()
             val newValue: Int = numberPicker.value
-            if (preference.d(newValue)) {
-                (preference as NumberPickerPreferenceTempHigh).E(newValue)
-                (preference as NumberPickerPreferenceTempHigh).q()
-                preference.n()
+            if (preference.callChangeListener(newValue)) {
+                (preference as NumberPickerPreferenceTempHigh).persistInt(newValue)
+                (preference as NumberPickerPreferenceTempHigh).notifyChanged()
+                preference.summary
             }
         }
     }

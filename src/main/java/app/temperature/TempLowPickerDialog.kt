@@ -15,10 +15,10 @@ class TempLowPickerDialog : PreferenceDialogFragmentCompat() {
         super.onBindDialogView(view)
         // Throws ClassCastException if this dialog is opened for any other preference type.
         val pref = preference as NumberPickerPreferenceTempLow
-        numberPicker.value = pref.j(15)
+        numberPicker.value = pref.getPersistedInt(15)
     }
 
-    override fun onCreateDialogView(context: Context?): View {
+    override fun onCreateDialogView(context: Context): View {
         numberPicker = NumberPicker(context)
         numberPicker.wrapSelectorWheel = false
         numberPicker.scaleX = 1.3f
@@ -52,10 +52,10 @@ class TempLowPickerDialog : PreferenceDialogFragmentCompat() {
             // Clearing focus commits text typed into the picker before value is read.
             numberPicker.clearFocus()
             val newValue: Int = numberPicker.value
-            if (preference.d(newValue)) {
-                (preference as NumberPickerPreferenceTempLow).E(newValue)
-                (preference as NumberPickerPreferenceTempLow).q()
-                preference.n()
+            if (preference.callChangeListener(newValue)) {
+                (preference as NumberPickerPreferenceTempLow).persistInt(newValue)
+                (preference as NumberPickerPreferenceTempLow).notifyChanged()
+                preference.summary
             }
         }
     }

@@ -16,8 +16,8 @@ public final class NumberPickerPreferenceChargeLevel extends DialogPreference {
     }
 
     @Override
-    public CharSequence n() {
-        int value = j(MAX_LEVEL_DEFAULT);
+    public CharSequence getSummary() {
+        int value = getPersistedInt(MAX_LEVEL_DEFAULT);
         // For example, a value of 80 gives the summary "80%".
         return value + "%";
     }

@@ -16,9 +16,9 @@ public final class NumberPickerPreferenceLowBatLevel extends DialogPreference {
     }
 
     @Override
-    public CharSequence n(
+    public CharSequence getSummary(
     ) {
-        int value = j(LOW_LEVEL_DEFAULT);
+        int value = getPersistedInt(LOW_LEVEL_DEFAULT);
         // For example, a value of 30 gives the summary "30%".
         return value + "%";
     }

@@ -19,10 +19,10 @@ public final class NumberPickerPreferenceTempHigh extends DialogPreference {
     public int temperatureUnit;
 
     @Override
-    public void s() {
-        super.s();
+    public void onAttached() {
+        super.onAttached();
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(
-                l
+                getContext()
         );
         // 0 = Celsius, 1 = Fahrenheit
         String unit = sharedPref.getString("KEY_PREF_TEMP_UNIT", "0");
@@ -37,16 +37,31 @@ public final class NumberPickerPreferenceTempHigh extends DialogPreference {
     }
 
     @Override
-    public CharSequence n() {
+    public CharSequence getSummary() {
         int value;
         // Only 1 selects Fahrenheit. Any other unit shows °C. The number itself is not converted,
         // so 35 shows as "35°F" or "35°C".
         if (temperatureUnit == 1) {
-            value = j(HIGH_TEMP_DEFAULT);
+            value = getPersistedInt(HIGH_TEMP_DEFAULT);
             return value + "°F";
         } else {
-            value = j(HIGH_TEMP_DEFAULT);
+            value = getPersistedInt(HIGH_TEMP_DEFAULT);
             return value + "°C";
         }
+    }
+
+    @Override
+    public int getPersistedInt(int defaultReturnValue) {
+        return super.getPersistedInt(defaultReturnValue);
+    }
+
+    @Override
+    public boolean persistInt(int value) {
+        return super.persistInt(value);
+    }
+
+    @Override
+    public void notifyChanged() {
+        super.notifyChanged();
     }
 }
