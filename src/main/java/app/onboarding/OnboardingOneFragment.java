@@ -13,11 +13,11 @@ import androidx.fragment.app.Fragment;
 
 import com.dorrovel.batterymonitor.R;
 
-import b3.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import databinding.OnboardingOneBinding;
 
-import app.ui.e_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * show introduction text screen
@@ -28,29 +28,29 @@ public final class OnboardingOneFragment extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        b_2.l(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         final View inflated = inflater.inflate(R.layout.fragment_onboarding1, container, false);
         // id of the view reported when a required child is missing
         int missingId = R.id.ivIcon;
         // missingId is set just before each required lookup, so the exception names the first view
         // that came back null.
-        final ImageView ivIcon = (ImageView) e_2.C(inflated, R.id.ivIcon);
+        final ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(inflated, R.id.ivIcon);
         if (ivIcon != null) {
             // spaceLeft and spaceRight are not null-checked. A missing one goes into the binding
             // as null instead of failing.
-            final Space spaceLeft = (Space) e_2.C(inflated, R.id.spaceLeft);
-            final Space spaceRight = (Space) e_2.C(inflated, R.id.spaceRight);
+            final Space spaceLeft = (Space) ViewBindings.findChildViewById(inflated, R.id.spaceLeft);
+            final Space spaceRight = (Space) ViewBindings.findChildViewById(inflated, R.id.spaceRight);
             missingId = R.id.tvIntro1;
-            final TextView tvIntro1 = (TextView) e_2.C(inflated, R.id.tvIntro1);
+            final TextView tvIntro1 = (TextView) ViewBindings.findChildViewById(inflated, R.id.tvIntro1);
             if (tvIntro1 != null) {
                 missingId = R.id.tvIntro2;
-                final TextView tvIntro2 = (TextView) e_2.C(inflated, R.id.tvIntro2);
+                final TextView tvIntro2 = (TextView) ViewBindings.findChildViewById(inflated, R.id.tvIntro2);
                 if (tvIntro2 != null) {
                     // The layout root must be a ConstraintLayout, or this cast throws
                     // ClassCastException.
                     final ConstraintLayout root = (ConstraintLayout) inflated;
                     binding = new OnboardingOneBinding(root, ivIcon, spaceLeft, spaceRight, tvIntro1, tvIntro2);
-                    b_2.k(root, "binding.root");
+                    Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                     return root;
                 }
             }

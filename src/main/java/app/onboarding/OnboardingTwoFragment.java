@@ -13,11 +13,11 @@ import androidx.fragment.app.Fragment;
 
 import com.dorrovel.batterymonitor.R;
 
-import b3.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import databinding.OnboardingTwoBinding;
 
-import app.ui.e_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * show second onboarding screen
@@ -28,28 +28,28 @@ public final class OnboardingTwoFragment extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        b_2.l(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         final View inflated = inflater.inflate(R.layout.fragment_onboarding2, container, false);
         // id of the view reported when a required child is missing
         int missingId = R.id.ivIcon;
         // missingId is set just before each required lookup, so the thrown message names the first
         // missing view, in this order.
-        final ImageView ivIcon = (ImageView) e_2.C(inflated, R.id.ivIcon);
+        final ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(inflated, R.id.ivIcon);
         if (ivIcon != null) {
             // The two spaces are not null-checked and may reach the binding as null.
-            final Space spaceLeft = (Space) e_2.C(inflated, R.id.spaceLeft);
-            final Space spaceRight = (Space) e_2.C(inflated, R.id.spaceRight);
+            final Space spaceLeft = (Space) ViewBindings.findChildViewById(inflated, R.id.spaceLeft);
+            final Space spaceRight = (Space) ViewBindings.findChildViewById(inflated, R.id.spaceRight);
             missingId = R.id.tvIntro21;
-            final TextView tvIntro21 = (TextView) e_2.C(inflated, R.id.tvIntro21);
+            final TextView tvIntro21 = (TextView) ViewBindings.findChildViewById(inflated, R.id.tvIntro21);
             if (tvIntro21 != null) {
                 missingId = R.id.tvIntro22;
-                final TextView tvIntro22 = (TextView) e_2.C(inflated, R.id.tvIntro22);
+                final TextView tvIntro22 = (TextView) ViewBindings.findChildViewById(inflated, R.id.tvIntro22);
                 if (tvIntro22 != null) {
                     // The root of fragment_onboarding2 must be a ConstraintLayout, or this cast
                     // throws ClassCastException.
                     final ConstraintLayout root = (ConstraintLayout) inflated;
                     binding = new OnboardingTwoBinding(root, ivIcon, spaceLeft, spaceRight, tvIntro21, tvIntro22);
-                    b_2.k(root, "binding.root");
+                    Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                     return root;
                 }
             }

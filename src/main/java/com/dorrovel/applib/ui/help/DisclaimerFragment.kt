@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.dorrovel.applib.R
+import com.dorrovel.batterymonitor.R
 
 class DisclaimerFragment : Fragment() {
 
