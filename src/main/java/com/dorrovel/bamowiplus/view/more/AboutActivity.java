@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -17,8 +17,6 @@ import preferences.BackStackChangedListener;
 import preferences.UrlPreferenceListener;
 
 import tabs.AlertsTabStrategy;
-
-import java.util.ArrayList;
 
 /**
  * Hosts the About screen and its nested preference screens in R.id.settings. The title is saved
@@ -40,28 +38,28 @@ public final class AboutActivity extends AppCompatActivity implements Preference
     @Override
     public boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref) {
         // Instantiate the new PreferenceFragment
-        Bundle args = pref.g();
-        Fragment fragment = n().J().a(getClassLoader(), pref.y);
+        Bundle args = pref.getExtras();
+        Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), pref.getFragment());
         fragment.setArguments(args);
         // The calling fragment is set as the target with request code 0.
         fragment.setTargetFragment(caller, 0);
 
-        FragmentManager fragmentManager = n();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.g(R.id.settings, fragment);
-        transaction.c(null);
-        transaction.d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.settings, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
         // The title follows the opened screen. onSaveInstanceState saves it so it survives
         // recreation.
-        setTitle(pref.s);
+        setTitle(pref.getTitle());
 
         return true;
     }
 
     @Override
-    public boolean s() {
-        // Finishes only when n().U() is false. True is returned either way.
-        if (!n().U()) {
+    public boolean onSupportNavigateUp() {
+        // Finishes only when nothing was popped from the back stack. True is returned either way.
+        if (!getSupportFragmentManager().popBackStackImmediate()) {
             finish();
         }
         return true;
@@ -82,30 +80,26 @@ public final class AboutActivity extends AppCompatActivity implements Preference
         // Add the root fragment only on a fresh start. After recreation the restored fragment is
         // already in place, and adding it again would stack a duplicate.
         if (savedInstanceState == null) {
-            FragmentManager fragmentManager = n();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.g(R.id.settings, new AboutPreferenceFragment());
-            transaction.d();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.settings, new AboutPreferenceFragment());
+            transaction.commit();
 
         } else {
             setTitle(savedInstanceState.getCharSequence(TITLE_TAG));
         }
 
         //Listen for changes in the backstack
-        FragmentManager fragmentManager = n();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Registered on every onCreate, including after recreation.
         BackStackChangedListener backStackListener = new BackStackChangedListener(this, 0);
-        // The listener list may not exist yet, so it is created on first use.
-        if (fragmentManager.m == null) {
-            fragmentManager.m = new ArrayList<>();
-        }
-        fragmentManager.m.add(backStackListener);
+        fragmentManager.addOnBackStackChangedListener(backStackListener);
 
         //Add up btn
-        ActionBar actionBar = r();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -127,37 +121,37 @@ public final class AboutActivity extends AppCompatActivity implements Preference
             // Each preference is looked up by key. A key missing from pref_more_about gives null
             // and is skipped rather than crashing.
             if (appVersionPref != null) {
-                appVersionPref.I("3.5.0 - Google Play (Build 324)");
+                appVersionPref.setSummary("3.5.0 - Google Play (Build 324)");
             }
 
             //Disclaimer/Feedback
             Preference disclaimerPref = findPreference("HELP_PREF_DISCLAIMER");
             if (disclaimerPref != null) {
-                disclaimerPref.q = new ActivityPreferenceListener(this, 0);
+                disclaimerPref.setOnPreferenceClickListener(new ActivityPreferenceListener(this, 0));
             }
             //Open-Source
             Preference openSourcePref = findPreference("HELP_PREF_OPEN_SOURCE");
             if (openSourcePref != null) {
-                openSourcePref.q = new UrlPreferenceListener(this, 0);
+                openSourcePref.setOnPreferenceClickListener(new UrlPreferenceListener(this, 0));
             }
             //Privacy Policy
             Preference privacyPolicyPref = findPreference("HELP_PREF_PRIVACY_POLICY");
             if (privacyPolicyPref != null) {
-                privacyPolicyPref.q = new AlertsTabStrategy(this, 6);
+                privacyPolicyPref.setOnPreferenceClickListener(new AlertsTabStrategy(this, 6));
             }
             //More apps
             Preference moreAppsPref = findPreference("HELP_PREF_MORE_APPS");
             if (moreAppsPref != null) {
                 if ("google".equals("google")) {
-                    moreAppsPref.q = new ActivityPreferenceListener(this, 1);
+                    moreAppsPref.setOnPreferenceClickListener(new ActivityPreferenceListener(this, 1));
                 } else {
-                    moreAppsPref.J(false);
+                    moreAppsPref.setVisible(false);
                 }
             }
             //Website
             Preference websitePref = findPreference("HELP_PREF_BSS_WEBSITE");
             if (websitePref != null) {
-                websitePref.q = new UrlPreferenceListener(this, 1);
+                websitePref.setOnPreferenceClickListener(new UrlPreferenceListener(this, 1));
             }
 
         }

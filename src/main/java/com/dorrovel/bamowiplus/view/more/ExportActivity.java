@@ -52,16 +52,16 @@ public final class ExportActivity extends AppCompatActivity {
 
     public ExportActivity() {
         pickDirRequestCode = 120;
-        ((ClassReference) Reflection.a(ExportActivity.class)).b();
+        ((ClassReference) Reflection.getOrCreateKotlinClass(ExportActivity.class)).getSimpleName();
         storagePermissionRequestCode = 4;
         DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer(this);
         // The view model is created on first getValue() and is scoped to this activity's
         // ViewModelStore. It therefore survives configuration changes.
-        viewModel = new ViewModelLazy<>(Reflection.a(BatteryViewModel.class), new ViewModelStoreProducer(this), factoryProducer);
+        viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(BatteryViewModel.class), new ViewModelStoreProducer(this), factoryProducer);
     }
 
     @Override
-    public boolean s() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -72,9 +72,9 @@ public final class ExportActivity extends AppCompatActivity {
         setContentView(R.layout.activity_export);
 
         //Add up btn
-        ActionBar actionBar = r();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         Button btDirPick = (Button) findViewById(R.id.btDirPick);
@@ -101,7 +101,7 @@ public final class ExportActivity extends AppCompatActivity {
             storagePermitted = true;
         }
 
-        viewModel.getValue().entriesLiveData.d(this, new ObserverDispatcher(this, 4));
+        viewModel.getValue().entriesLiveData.observe(this, new ObserverDispatcher(this, 4));
     }
 
     @Override

@@ -37,46 +37,46 @@ public final class MoreFragment extends PreferenceFragmentCompat {
         if (tutorial != null) {
             // MorePreferenceListener serves tutorial, share and export with the second argument 0,
             // 1 and 2. Keep these numbers matched to their entries.
-            tutorial.q = new MorePreferenceListener(this, 0);
+            tutorial.setOnPreferenceClickListener(new MorePreferenceListener(this, 0));
         }
         //User Manual/Help
         Preference manual = findPreference("HELP_PREF_MANUAL");
         // FragmentPreferenceListener serves manual, settings and about with 0, 1 and 2.
-        if (manual != null) manual.q = new FragmentPreferenceListener(this, 0);
+        if (manual != null) manual.setOnPreferenceClickListener(new FragmentPreferenceListener(this, 0));
         //Feedback
         Preference sendFeedback = findPreference("HELP_PREF_SEND_FEEDBACK");
-        if (sendFeedback != null) sendFeedback.q = new FeedbackPreferenceListener(this, 0);
+        if (sendFeedback != null) sendFeedback.setOnPreferenceClickListener(new FeedbackPreferenceListener(this, 0));
         //Share App
         Preference shareApp = findPreference("HELP_PREF_SHARE_APP");
         if (shareApp != null) {
             if ("google".equals("google")) {
-                shareApp.q = new MorePreferenceListener(this, 1);
+                shareApp.setOnPreferenceClickListener(new MorePreferenceListener(this, 1));
             } else {
-                shareApp.J(false);
+                shareApp.setVisible(false);
             }
         }
         //Settings
         Preference settings = findPreference("MORE_SETTINGS");
-        if (settings != null) settings.q =
-                new FragmentPreferenceListener(this, 1);
+        if (settings != null) settings.setOnPreferenceClickListener(
+                new FragmentPreferenceListener(this, 1));
         //Show in Play Store
         Preference showInPlayStore = findPreference("HELP_PREF_VISIT_IN_PLAY_STORE");
         if (showInPlayStore != null) {
             if ("google".equals("google")) {
-                showInPlayStore.q = new FeedbackPreferenceListener(this, 1);
+                showInPlayStore.setOnPreferenceClickListener(new FeedbackPreferenceListener(this, 1));
             } else {
-                showInPlayStore.J(false);
+                showInPlayStore.setVisible(false);
             }
         }
 
         //Export log
         Preference export = findPreference("KEY_PREF_EXPORT");
-        if (export != null) export.q = new MorePreferenceListener(this, 2);
+        if (export != null) export.setOnPreferenceClickListener(new MorePreferenceListener(this, 2));
 
         //About
         Preference about = findPreference("HELP_PREF_MORE_ABOUT");
-        if (about != null) about.q =
-                new FragmentPreferenceListener(this, 2);
+        if (about != null) about.setOnPreferenceClickListener(
+                new FragmentPreferenceListener(this, 2));
     }
 
     @Override
@@ -84,9 +84,8 @@ public final class MoreFragment extends PreferenceFragmentCompat {
         // requireContext throws if the fragment is not attached. Views are only created while
         // attached, so this is expected to hold.
         Context context = requireContext();
-        Object lock = ContextCompat.a;
         view.setBackgroundColor(
-                ContextCompat.c_2.a(
+                ContextCompat.getColor(
                         context,
                         R.color.colorMainBackground
                 )

@@ -20,7 +20,7 @@ public final class OpenSourceActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean s() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

@@ -7,8 +7,10 @@ import android.os.PowerManager
 import android.provider.Settings
 import android.widget.Toast
 import androidx.annotation.Keep
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m_2
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
@@ -22,9 +24,9 @@ import kotlin.math.roundToInt
  * Also the callback target for the optimize dialog's button that opens the battery optimization
  * settings.
  */
-class SettingsActivity : e.e_2(), PreferenceFragmentCompat.OnPreferenceStartFragmentCallback, OptimizeDialog.OnboardingCallback {
+class SettingsActivity : AppCompatActivity(), PreferenceFragmentCompat.OnPreferenceStartFragmentCallback, OptimizeDialog.OnboardingCallback {
     
-    override fun onOpenBatterySettings(dialog: m_2) {
+    override fun onOpenBatterySettings(dialog: DialogFragment) {
         var intent = Intent()
         val pm = getSystemService(Context.POWER_SERVICE) as PowerManager;
         // startActivity throws if no activity handles the action. A long toast is shown instead of
@@ -46,10 +48,10 @@ class SettingsActivity : e.e_2(), PreferenceFragmentCompat.OnPreferenceStartFrag
             pref: Preference
     ): Boolean {
         // Instantiate the new Fragment
-        val args = pref.g()
-        val fragment = n().J().a(
+        val args = pref.extras
+        val fragment = supportFragmentManager.fragmentFactory.instantiate(
                 classLoader,
-                pref.y
+                pref.fragment!!
         ).apply {
             arguments = args
             setTargetFragment(
@@ -58,17 +60,17 @@ class SettingsActivity : e.e_2(), PreferenceFragmentCompat.OnPreferenceStartFrag
             )
         }
         // Replace the existing Fragment with the new Fragment
-        androidx.fragment.app.a_2(n()).apply {
-            g(
+        supportFragmentManager.beginTransaction().apply {
+            replace(
                     R.id.settings,
                     fragment
             )
-            c(null)
-            d()
+            addToBackStack(null)
+            commit()
         }
         // Shows the sub-screen's name as the activity title. onSaveInstanceState keeps it across
         // recreation.
-        title = pref.s
+        title = pref.title
         // True tells the preference library the navigation has been handled.
         return true
     }
@@ -81,27 +83,24 @@ class SettingsActivity : e.e_2(), PreferenceFragmentCompat.OnPreferenceStartFrag
         // On recreation the restored fragments are already in place. Adding the list again would
         // stack a second copy, so the saved title is restored instead.
         if (savedInstanceState == null) {
-            androidx.fragment.app.a_2(n())
+            supportFragmentManager.beginTransaction()
               .apply {
-                g(
+                replace(
                   R.id.settings,
                   SettingsListFragment()
                 )
-                d()
+                commit()
               }
         } else {
             title = savedInstanceState.getCharSequence(ACTIVITY_TITLE_KEY)
         }
-        val fragmentManager = n()
+        val fragmentManager = supportFragmentManager
         // Once back at the root list, the sub-screen title is reset to the default settings title.
         val backStackListener = FragmentManager.OnBackStackChangedListener {
-            if (n().backStackEntryCount == 0) title = getString(R.string.title_activity_settings)
+            if (supportFragmentManager.backStackEntryCount == 0) title = getString(R.string.title_activity_settings)
         }
-        if (fragmentManager.m == null) {
-            fragmentManager.m = ArrayList()
-        }
-        fragmentManager.m.add(backStackListener)
-        r()?.c(true)
+        fragmentManager.addOnBackStackChangedListener(backStackListener)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onSaveInstanceState(
@@ -111,8 +110,8 @@ class SettingsActivity : e.e_2(), PreferenceFragmentCompat.OnPreferenceStartFrag
         outState.putCharSequence(ACTIVITY_TITLE_KEY, title)
     }
 
-    override fun s(): Boolean {
-        if (!n().U()) {
+    override fun onSupportNavigateUp(): Boolean {
+        if (!supportFragmentManager.popBackStackImmediate()) {
             finish()
         }
         return true
@@ -184,32 +183,32 @@ class SettingsActivity : e.e_2(), PreferenceFragmentCompat.OnPreferenceStartFrag
             /* Go to Optimization (or check) Section */
             val optimizationPreference: Preference? = findPreference("KEY_PREF_OPTIMIZATION")
             if (optimizationPreference != null) {
-                optimizationPreference.q = Preference.OnPreferenceClickListener { preference ->
+                optimizationPreference.onPreferenceClickListener = Preference.OnPreferenceClickListener { preference ->
                     try {
                         val dialog = OptimizeDialog(showCheckmarks = true)
-                        dialog.g(requireActivity().n(), "optimizeInSettings")
+                        dialog.show(requireActivity().supportFragmentManager, "optimizeInSettings")
                     } catch (e: Exception) { }
                     return@OnPreferenceClickListener false
                 }
             } else {
                 // Without the optimization entry its section header is hidden too
                 val optimizationHeader: PreferenceCategory? = findPreference("KEY_PREF_HEADER_OPTIMIZATION")
-                optimizationHeader?.J(false)
+                optimizationHeader?.isVisible = false
             }
 
             /* DayNight-Theme Switch */
             val themePreference: Preference? = findPreference("KEY_PREF_THEME")
             // "0" maps to 1 and "1" maps to 2. Any other value maps to -1.
-            themePreference?.p = Preference.OnPreferenceChangeListener { preference, newValue ->
+            themePreference?.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
                 when (newValue.toString()) {
                     "0" -> {
-                        e.g_2.y(1)
+                        AppCompatDelegate.setDefaultNightMode(1)
                     }
                     "1" -> {
-                        e.g_2.y(2)
+                        AppCompatDelegate.setDefaultNightMode(2)
                     }
                     else -> {
-                        e.g_2.y(-1)
+                        AppCompatDelegate.setDefaultNightMode(-1)
                     }
                 }
                 // Returning true lets the new theme value be stored.
@@ -217,7 +216,7 @@ class SettingsActivity : e.e_2(), PreferenceFragmentCompat.OnPreferenceStartFrag
             }
             /* Temperature Unit Switch */
             val tempUnitPreference: Preference? = findPreference("KEY_PREF_TEMP_UNIT")
-            tempUnitPreference?.p = Preference.OnPreferenceChangeListener { preference, newValue ->
+            tempUnitPreference?.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
                 if(newValue != activeTempUnit){
                     // "1" selects Fahrenheit; any other value selects Celsius.
                     if(newValue == "1") {
