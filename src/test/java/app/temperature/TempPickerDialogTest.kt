@@ -13,7 +13,6 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import com.dorrovel.bamowiplus.view.more.NumberPickerPreferenceTempHigh
 import com.dorrovel.bamowiplus.view.more.NumberPickerPreferenceTempLow
-import com.dorrovel.batterymonitor.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,7 +37,6 @@ class TempPickerDialogTest {
     /** Opens the dialog for key, picks value, confirms; returns the picker's range and the summary. */
     private fun pick(dialog: PreferenceDialogFragmentCompat, key: String, value: Int): Triple<Int, Int, CharSequence?> {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.Theme_BatteryMonitor)
         val host = Host()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         dialog.arguments = Bundle().apply { putString("key", key) }
