@@ -1,12 +1,13 @@
 package com.dorrovel.batterymonitor.features.charts.ui
 
+import org.junit.Rule
+import com.dorrovel.batterymonitor.FreshViewModelsRule
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
 import android.widget.CheckBox
 import android.widget.RadioButton
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.dorrovel.batterymonitor.R
@@ -24,18 +25,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class ChartFragmentTest {
+    @get:Rule
+    val freshViewModels = FreshViewModelsRule()
+
     private val app = ApplicationProvider.getApplicationContext<BamowiApplication>()
     private val database = (app.generatedComponent() as ApplicationComponent).appDatabaseProvider.get()
     private val now = System.currentTimeMillis()
-
-    @Before
-    fun forgetTheFirstApplication() {
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "_instance", null)
-    }
 
     // Two readings 30 h and 1 h old, then the Charts tab.
     private fun openCharts(): ChartFragment {

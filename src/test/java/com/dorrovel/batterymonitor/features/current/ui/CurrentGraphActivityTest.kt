@@ -1,11 +1,11 @@
 package com.dorrovel.batterymonitor.features.current.ui
 
+import com.dorrovel.batterymonitor.FreshViewModelsRule
 import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.dorrovel.batterymonitor.R
@@ -22,18 +22,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class CurrentGraphActivityTest {
+    @get:Rule
+    val freshViewModels = FreshViewModelsRule()
+
     @get:Rule
     val compose = createEmptyComposeRule()
 
     @Test
     fun homeLogCurrentShowsTheLoggedCurrent() {
-        // AndroidViewModelFactory keeps the first Application it sees in a static field, which an
-        // earlier test in the same sandbox may have set: the view models must get this test's app
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "_instance", null)
         val app = ApplicationProvider.getApplicationContext<BamowiApplication>()
         runBlocking {
             (app.generatedComponent() as ApplicationComponent).appDatabaseProvider.get().getCurrentDao().insertAll(listOf(

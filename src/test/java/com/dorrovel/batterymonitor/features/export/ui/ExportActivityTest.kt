@@ -1,5 +1,6 @@
 package com.dorrovel.batterymonitor.features.export.ui
 
+import com.dorrovel.batterymonitor.FreshViewModelsRule
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -25,21 +26,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class ExportActivityTest {
     @get:Rule
+    val freshViewModels = FreshViewModelsRule()
+
+    @get:Rule
     val compose = createEmptyComposeRule()
 
     private val app = ApplicationProvider.getApplicationContext<BamowiApplication>()
-
-    // The default view-model factory keeps the first test's Application in a static field.
-    @Before
-    fun forgetTheFirstApplication() {
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "_instance", null)
-    }
 
     @Test
     fun exportEntryWritesTheChargingLogAsCsv() {

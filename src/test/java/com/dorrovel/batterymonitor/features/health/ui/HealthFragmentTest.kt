@@ -1,9 +1,9 @@
 package com.dorrovel.batterymonitor.features.health.ui
 
+import com.dorrovel.batterymonitor.FreshViewModelsRule
 import android.content.Context
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasText
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.dorrovel.batterymonitor.R
 import com.dorrovel.batterymonitor.features.app.BamowiApplication
@@ -16,20 +16,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class HealthFragmentTest {
+    @get:Rule
+    val freshViewModels = FreshViewModelsRule()
+
     @get:Rule
     val compose = createEmptyComposeRule()
 
     private val app = ApplicationProvider.getApplicationContext<BamowiApplication>()
     private val component = app.generatedComponent() as ApplicationComponent
-
-    @Before
-    fun forgetTheFirstApplication() {
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "_instance", null)
-    }
 
     private fun show() {
         app.getSharedPreferences("com.dorrovel.bamowiplus.privacy", Context.MODE_PRIVATE).edit()

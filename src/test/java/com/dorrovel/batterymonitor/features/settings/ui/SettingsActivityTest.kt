@@ -1,5 +1,6 @@
 package com.dorrovel.batterymonitor.features.settings.ui
 
+import com.dorrovel.batterymonitor.FreshViewModelsRule
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
@@ -10,7 +11,6 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.dorrovel.batterymonitor.R
@@ -32,16 +32,16 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
     @get:Rule
+    val freshViewModels = FreshViewModelsRule()
+
+    @get:Rule
     val compose = createEmptyComposeRule()
 
     private val app = ApplicationProvider.getApplicationContext<BamowiApplication>()
 
-    // Earlier tests leave statics behind that an app process would not have: the view model
-    // factory's first Application, and their activities, which a night mode change recreates.
+    // Earlier tests leave their activities behind in a static, which a night mode change recreates.
     @Before
     fun forgetEarlierTests() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-            .apply { isAccessible = true }.set(null, null)
         (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
             .apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
     }

@@ -1,11 +1,12 @@
 package com.dorrovel.batterymonitor.features.timeline.ui
 
+import org.junit.Rule
+import com.dorrovel.batterymonitor.FreshViewModelsRule
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
 import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import timeline.HealthAdapter
 import androidx.test.core.app.ApplicationProvider
@@ -25,21 +26,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class TimelineFragmentTest {
+    @get:Rule
+    val freshViewModels = FreshViewModelsRule()
+
     private val app = ApplicationProvider.getApplicationContext<BamowiApplication>()
     private val database = (app.generatedComponent() as ApplicationComponent).appDatabaseProvider.get()
     private lateinit var controller: ActivityController<MainActivity>
     private lateinit var timeline: TimelineFragment
-
-    // The default view-model factory keeps the first test's Application in a static field; each
-    // test's view models must see this test's application (and so its database).
-    @Before
-    fun forgetTheFirstApplication() {
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "_instance", null)
-    }
 
     private fun session(start: Long, stop: Long, from: Int, to: Int) =
         ChargeSession(start, from, stop, to, to - from, 1, 20, 250, 300, null, null, null, null, null, null)

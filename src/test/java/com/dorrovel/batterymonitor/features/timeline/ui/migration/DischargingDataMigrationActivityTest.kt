@@ -1,7 +1,8 @@
 package com.dorrovel.batterymonitor.features.timeline.ui.migration
 
+import org.junit.Rule
+import com.dorrovel.batterymonitor.FreshViewModelsRule
 import android.os.Looper
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.dorrovel.batterymonitor.R
 import com.dorrovel.batterymonitor.features.app.BamowiApplication
@@ -17,17 +18,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class DischargingDataMigrationActivityTest {
+    @get:Rule
+    val freshViewModels = FreshViewModelsRule()
+
     private val app = ApplicationProvider.getApplicationContext<BamowiApplication>()
     private val dao = (app.generatedComponent() as ApplicationComponent).appDatabaseProvider.get().getChargingLogDao()
-
-    @Before
-    fun forgetTheFirstApplication() {
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "_instance", null)
-    }
 
     private fun charge(start: Long, stop: Long, from: Int, to: Int) =
         ChargeSession(start, from, stop, to, to - from, 1, 20, null, null, null, null, null, null, null, null)
