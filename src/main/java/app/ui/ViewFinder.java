@@ -1,0 +1,56 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.viewbinding.ViewBindings;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+/**
+ * The other version's view and text helpers: view lookup, date texts and the feedback mail.
+ */
+public final class ViewFinder {
+    private ViewFinder() {
+    }
+
+    public static <T extends View> T findChildViewById(View rootView, int id) {
+        return ViewBindings.findChildViewById(rootView, id);
+    }
+
+    public static View findView(View rootView, int id) {
+        return ViewBindings.findChildViewById(rootView, id);
+    }
+
+    public static String formatDate(Context context, long timestamp) {
+        return android.text.format.DateFormat.getDateFormat(context).format(new Date(timestamp));
+    }
+
+    public static String formatTime(Context context, long timestamp) {
+        return formatDate(context, timestamp) + " " + android.text.format.DateFormat.getTimeFormat(context).format(new Date(timestamp));
+    }
+
+    public static String formatTimestamp(long timestamp) {
+        return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(timestamp));
+    }
+
+    public static String formatValue(Context context, long timestamp) {
+        return formatTime(context, timestamp);
+    }
+
+    public static void sendEmail(Activity activity, String subject, String noAppMessage) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, noAppMessage, Toast.LENGTH_LONG).show();
+        }
+    }
+}
