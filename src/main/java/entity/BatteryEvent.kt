@@ -11,4 +11,7 @@ data class BatteryEvent(
     @JvmField val healthEventValue: Int
 ) {
     constructor(timestamp: Long, healthEventType: Int, healthEventValue: Int) : this(0, timestamp, healthEventType, healthEventValue)
+
+    @JvmField val temperature: Int = healthEventValue
+    @JvmField val time: Long = timestamp
 }

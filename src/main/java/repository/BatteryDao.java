@@ -2,16 +2,21 @@ package repository;
 
 import android.app.Application;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.room.Room;
 
 import com.dorrovel.bamowiplus.db.AppDatabase;
 
 import java.text.DateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import entity.BatteryEvent;
 import entity.BatteryLogEntry;
 import entity.ChargeSession;
+import model.StatEntry;
+import results.ChargeStatistics;
 
 /**
  * The service's access to the other version's database; getInstance builds the database once.
@@ -55,4 +60,10 @@ public final class BatteryDao {
     public void deleteOlderThan(long cutoff) {
         database.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM BatteryLogTable WHERE timestamp < ?", new Object[]{cutoff});
     }
+
+    public final MutableLiveData<BatteryEvent> coldEvent = new MutableLiveData<>();
+    public final MutableLiveData<BatteryEvent> hotEvent = new MutableLiveData<>();
+    public final MutableLiveData<ArrayList<StatEntry>> batteryErrors = new MutableLiveData<>();
+    public final MutableLiveData<ChargeStatistics> chargingAverages = new MutableLiveData<>();
+    public final MutableLiveData<List<BatteryEvent>> latestEvent = new MutableLiveData<>();
 }

@@ -82,4 +82,6 @@ class HealthAdapter(private var entries: List<Any>, private val tempUnit: Int, p
     // tenths of a degree Celsius, shown in tempUnit (1 = Fahrenheit)
     private fun formatTemp(tenths: Int): String =
         if (tempUnit == 1) "%.1f\u00b0F".format(tenths / 10.0 * 9 / 5 + 32) else "%.1f\u00b0C".format(tenths / 10.0)
+
+    constructor(entries: List<Any>) : this(entries, 0, false)
 }

@@ -3,10 +3,13 @@ package viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import battery.BatteryEvent;
 import battery.BatteryLimits;
+import repository.BatteryDao;
+import results.ChargeStatistics;
 
 /**
  * The other version's activity-scoped view model: the latest battery reading, the stored
@@ -22,4 +25,7 @@ public final class BatteryViewModel extends AndroidViewModel {
     public BatteryViewModel(Application application) {
         super(application);
     }
+
+    public final BatteryDao dao = BatteryDao.getInstance(getApplication());
+    public final LiveData<ChargeStatistics> chargingAverages = dao.chargingAverages;
 }

@@ -1,6 +1,6 @@
 package app.observers;
 
-import adapters.HealthAdapter;
+import timeline.HealthAdapter;
 import alerts.AlertsTabStrategy;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;

@@ -4,8 +4,8 @@ import androidx.lifecycle.Observer;
 
 import java.util.Arrays;
 
-import app.databinding.StatsBinding;
-import app.model.BatteryEvent;
+import databinding.StatsBinding;
+import entity.BatteryEvent;
 import app.ui.ViewFinder;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.preference.PreferenceManager;
 
 import app.chart.ChartObserver;
@@ -24,7 +25,7 @@ import app.ui.ViewFinder;
 import com.dorrovel.bamowiplus.db.AppDatabase;
 import com.dorrovel.batterymonitor.R;
 
-import data.BatteryDao;
+import repository.BatteryDao;
 import data.LoadStatsTask;
 import data.ResetAveragesTask;
 import data.ResetErrorsTask;
@@ -37,6 +38,11 @@ import viewmodel.StatsViewModel;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Reflection;
+
 /**
  * Screen for long-term battery statistics. Charge-cycle counters come from the
  * "com.dorrovel.bamowiplus.charging" preferences; averages, errors and temperature events come
@@ -45,29 +51,31 @@ import java.util.concurrent.ExecutorService;
  */
 public final class StatisticsFragment extends Fragment implements ResetLongTermDialog.OnResetListener {
     public static final int DEFAULT_VALUE = 0;
+    public static final int defaultValue = DEFAULT_VALUE;
+    public static final int MAIN_TAB_INDEX = DEFAULT_VALUE;
     /**
      * Non-null only between a successful onCreateView and onDestroyView. updateStatistics and the
      * observers use it without a check, so they must only run while the view exists.
      */
     public StatsBinding binding;
-    public final j7.d batteryViewModel;
-    public final j7.d statsViewModel;
-    public final j7.d mainViewModel;
+    public final Lazy batteryViewModel;
+    public final Lazy statsViewModel;
+    public final Lazy mainViewModel;
 
     /**
      * Each view model gets its own owner, store and factory producer built around this fragment.
-     * The store producers call getViewModelStore() only when their b() runs, and a Fragment throws
+     * The store producers call getViewModelStore() only when their invoke() runs, and a Fragment throws
      * if that happens before it is attached.
      */
     public StatisticsFragment() {
-        OwnerFragmentA ownerA = new OwnerFragmentA(this);
-        batteryViewModel = b6.a_2.b(this, s7.i_2.a(StatsViewModel.class), new ViewModelStoreProviderA(ownerA), new ViewModelFactoryProviderA(ownerA, this));
-        OwnerFragmentB ownerB = new OwnerFragmentB(this);
-        statsViewModel = b6.a_2.b(this, s7.i_2.a(StatsViewModel.class), new ViewModelStoreProviderB(ownerB), new ViewModelFactoryProviderB(ownerB, this));
-        OwnerFragmentC ownerC = new OwnerFragmentC(this);
+        FragmentOwnerProducer ownerA = new FragmentOwnerProducer(this);
+        batteryViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StatsViewModel.class), new ViewModelStoreProducer(ownerA), this::getDefaultViewModelCreationExtras, new ViewModelFactoryProducer(ownerA, this));
+        FragmentOwnerProducer ownerB = new FragmentOwnerProducer(this);
+        statsViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StatsViewModel.class), new ViewModelStoreProducer(ownerB), this::getDefaultViewModelCreationExtras, new ViewModelFactoryProducer(ownerB, this));
+        FragmentOwnerProducer ownerC = new FragmentOwnerProducer(this);
         // This is the only field keyed by BatteryViewModel. Its dao feeds updateStatistics and the
         // averages and error resets in onResetConfirmed.
-        mainViewModel = b6.a_2.b(this, s7.i_2.a(BatteryViewModel.class), new ViewModelStoreProviderC(ownerC), new ViewModelFactoryProviderC(ownerC, this));
+        mainViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BatteryViewModel.class), new ViewModelStoreProducer(ownerC), this::getDefaultViewModelCreationExtras, new ViewModelFactoryProducer(ownerC, this));
     }
 
     /**
@@ -93,7 +101,7 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
      */
     public final int getTempUnit() {
         String unit = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("KEY_PREF_TEMP_UNIT", "0");
-        b3.b_2.j(unit);
+        Intrinsics.checkNotNull(unit);
         return Integer.parseInt(unit);
     }
 
@@ -106,7 +114,7 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
         Bundle bundle = new Bundle();
         bundle.putInt("reset", tag);
         resetLongTermDialog.setArguments(bundle);
-        resetLongTermDialog.g(requireActivity().n(), "reset");
+        resetLongTermDialog.show(requireActivity().getSupportFragmentManager(), "reset");
     }
 
     /**
@@ -134,14 +142,14 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
         // The value is shown as stored, with no clamping to 100: a stored 250 shows as "250%".
         binding.tvChargingTotalPercent.setText(totalChargePercent + "%");
 
-        binding.tvChargingCyclesSince.setText(androidx.activity.result.a_2.d(getString(R.string.since), " ", ViewFinder.formatDate(requireContext(), totalCyclesDate))); //date
+        binding.tvChargingCyclesSince.setText(getString(R.string.since) + " " + ViewFinder.formatDate(requireContext(), totalCyclesDate)); //date
         binding.tvFullyChargedDate.setText(ViewFinder.formatTimestamp(totalChargePercentDate)); //date
 
         // Both loads use the main view model's dao. Each task runs on AppDatabase.ioExecutor, so
         // this method returns before either load has run.
         BatteryViewModel vm = getMainViewModel();
         BatteryDao dao = vm.dao;
-        b3.b_2.j(dao);
+        Intrinsics.checkNotNull(dao);
         ExecutorService executorService = AppDatabase.ioExecutor;
         executorService.execute(new LoadStatsTask(dao, 2));
         BatteryDao dao2 = vm.dao;
@@ -391,21 +399,21 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
                                                                                                                                                                                                                                                                                                 // updateStatistics below, which read it.
                                                                                                                                                                                                                                                                                                 this.binding = new StatsBinding(scrollView, constraintLayout, constraintLayout2, constraintLayout3, constraintLayout4, divider, scrollView, guideline, imageButton, imageButton2, imageButton3, imageButton4, imageView, imageView2, imageView3, imageView4, imageView5, imageView6, imageView7, imageView8, imageView9, imageView10, imageView11, imageView12, imageView13, constraintLayout5, constraintLayout6, constraintLayout7, space, space2, space3, space4, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9, textView10, textView11, textView12, textView13, textView14, textView15, textView16, textView17, textView18, textView19, textView20, textView21, textView22, textView23, textView24, textView25, textView26, textView27, textView28, textView29, textView30, textView31, textView32, textView33, textView34, textView35, textView36, textView37, textView38, textView39, textView40, textView41, textView42, textView43, textView44, textView45);
                                                                                                                                                                                                                                                                                                 // temperature unit symbol shared with the temperature observers
-                                                                                                                                                                                                                                                                                                s7.h_2 unitSymbol = new s7.h_2<>();
+                                                                                                                                                                                                                                                                                                Ref.ObjectRef<String> unitSymbol = new Ref.ObjectRef<>();
                                                                                                                                                                                                                                                                                                 // Both temperature observers share this single
                                                                                                                                                                                                                                                                                                 // holder, so they always show the same symbol. The
                                                                                                                                                                                                                                                                                                 // unit is read once per view creation, so a changed
                                                                                                                                                                                                                                                                                                 // preference shows after the next onCreateView.
-                                                                                                                                                                                                                                                                                                unitSymbol.l = "\u00b0C";
+                                                                                                                                                                                                                                                                                                unitSymbol.element = "\u00b0C";
                                                                                                                                                                                                                                                                                                 if (getTempUnit() == 1) {
-                                                                                                                                                                                                                                                                                                    unitSymbol.l = "\u00b0F";
+                                                                                                                                                                                                                                                                                                    unitSymbol.element = "\u00b0F";
                                                                                                                                                                                                                                                                                                 }
                                                                                                                                                                                                                                                                                                 // Registration takes the view lifecycle owner rather
                                                                                                                                                                                                                                                                                                 // than the fragment. Its lifetime ends at
                                                                                                                                                                                                                                                                                                 // onDestroyView, where binding is cleared.
-                                                                                                                                                                                                                                                                                                getStatsViewModel().coldEvent.d(getViewLifecycleOwner(), new ColdEventObserver(unitSymbol, this));
-                                                                                                                                                                                                                                                                                                getStatsViewModel().hotEvent.d(getViewLifecycleOwner(), new HotEventObserver(unitSymbol, this));
-                                                                                                                                                                                                                                                                                                getStatsViewModel().batteryErrors.d(getViewLifecycleOwner(), new ChartObserver(this, 5));
+                                                                                                                                                                                                                                                                                                getStatsViewModel().coldEvent.observe(getViewLifecycleOwner(), new FirstTemperatureObserver(unitSymbol, this));
+                                                                                                                                                                                                                                                                                                getStatsViewModel().hotEvent.observe(getViewLifecycleOwner(), new SecondTemperatureObserver(unitSymbol, this));
+                                                                                                                                                                                                                                                                                                getStatsViewModel().batteryErrors.observe(getViewLifecycleOwner(), new ObserverDispatcher(this, 5));
                                                                                                                                                                                                                                                                                                 SharedPreferences sharedPref = requireContext().getSharedPreferences("com.dorrovel.bamowiplus.charging", 0);
                                                                                                                                                                                                                                                                                                 long currentTimeMillis = System.currentTimeMillis();
                                                                                                                                                                                                                                                                                                 // The current time doubles as the default so that a
@@ -422,20 +430,20 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
                                                                                                                                                                                                                                                                                                 // saveBatteryErrorResetTime reads the clock again,
                                                                                                                                                                                                                                                                                                 // so the stored and shown times can differ by a few
                                                                                                                                                                                                                                                                                                 // milliseconds.
-                                                                                                                                                                                                                                                                                                String resetSince = androidx.activity.result.a_2.d(getString(R.string.since), " ", ViewFinder.formatDate(requireContext(), lastResetTime));
+                                                                                                                                                                                                                                                                                                String resetSince = getString(R.string.since) + " " + ViewFinder.formatDate(requireContext(), lastResetTime);
                                                                                                                                                                                                                                                                                                 binding.tvLastResetBatError.setText(resetSince);
                                                                                                                                                                                                                                                                                                 // Loads 1 and 0 use the stats view model's dao,
                                                                                                                                                                                                                                                                                                 // while updateStatistics uses the main view model's.
                                                                                                                                                                                                                                                                                                 // They are queued on ioExecutor in the order 1, then
                                                                                                                                                                                                                                                                                                 // 0.
                                                                                                                                                                                                                                                                                                 BatteryDao statsDao = getStatsViewModel().dao;
-                                                                                                                                                                                                                                                                                                b3.b_2.j(statsDao);
+                                                                                                                                                                                                                                                                                                Intrinsics.checkNotNull(statsDao);
                                                                                                                                                                                                                                                                                                 ExecutorService executorService = AppDatabase.ioExecutor;
                                                                                                                                                                                                                                                                                                 executorService.execute(new LoadStatsTask(statsDao, 1));
                                                                                                                                                                                                                                                                                                 BatteryDao statsDao2 = getStatsViewModel().dao;
-                                                                                                                                                                                                                                                                                                b3.b_2.j(statsDao2);
+                                                                                                                                                                                                                                                                                                Intrinsics.checkNotNull(statsDao2);
                                                                                                                                                                                                                                                                                                 executorService.execute(new LoadStatsTask(statsDao2, 0));
-                                                                                                                                                                                                                                                                                                getMainViewModel().chargingAverages.d(getViewLifecycleOwner(), new ObserverDispatcher(this, 3));
+                                                                                                                                                                                                                                                                                                getMainViewModel().chargingAverages.observe(getViewLifecycleOwner(), new ChartObserver(this, 5));
                                                                                                                                                                                                                                                                                                 // Runs only after binding is set above. Together
                                                                                                                                                                                                                                                                                                 // with loads 1 and 0, one view creation queues four
                                                                                                                                                                                                                                                                                                 // stats loads.
@@ -443,12 +451,12 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
                                                                                                                                                                                                                                                                                                 // The help icons and reset buttons share listener
                                                                                                                                                                                                                                                                                                 // classes. The second argument is 0 for every help
                                                                                                                                                                                                                                                                                                 // icon and 1 for every reset button.
-                                                                                                                                                                                                                                                                                                binding.ivHelpTotalCharge.setOnClickListener(new ChargesClickListener(this, 0));
-                                                                                                                                                                                                                                                                                                binding.ivHelpAvgChargingSpeed.setOnClickListener(new AveragesClickListener(this, 0));
-                                                                                                                                                                                                                                                                                                binding.ivHelpAvgChargingAmount.setOnClickListener(new BatteryErrorsClickListener(this, 0));
-                                                                                                                                                                                                                                                                                                binding.ibResetCharges.setOnClickListener(new ChargesClickListener(this, 1));
-                                                                                                                                                                                                                                                                                                binding.ibResetAverages.setOnClickListener(new AveragesClickListener(this, 1));
-                                                                                                                                                                                                                                                                                                binding.ibResetBatErrors.setOnClickListener(new BatteryErrorsClickListener(this, 1));
+                                                                                                                                                                                                                                                                                                binding.ivHelpTotalCharge.setOnClickListener(new TotalChargeClickListener(this, 0));
+                                                                                                                                                                                                                                                                                                binding.ivHelpAvgChargingSpeed.setOnClickListener(new AvgSpeedClickListener(this, 0));
+                                                                                                                                                                                                                                                                                                binding.ivHelpAvgChargingAmount.setOnClickListener(new AvgAmountClickListener(this, 0));
+                                                                                                                                                                                                                                                                                                binding.ibResetCharges.setOnClickListener(new TotalChargeClickListener(this, 1));
+                                                                                                                                                                                                                                                                                                binding.ibResetAverages.setOnClickListener(new AvgSpeedClickListener(this, 1));
+                                                                                                                                                                                                                                                                                                binding.ibResetBatErrors.setOnClickListener(new AvgAmountClickListener(this, 1));
                                                                                                                                                                                                                                                                                                 // The temperature-warning reset button is always
                                                                                                                                                                                                                                                                                                 // hidden, so this screen offers no reset for hot and
                                                                                                                                                                                                                                                                                                 // cold events.
@@ -559,7 +567,7 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
         } else if (tag == 5) {
             BatteryViewModel vm = getMainViewModel();
             BatteryDao dao = vm.dao;
-            b3.b_2.j(dao);
+            Intrinsics.checkNotNull(dao);
             // The reset runs on ioExecutor, so this returns before the averages are cleared.
             AppDatabase.ioExecutor.execute(new ResetAveragesTask(dao, 1));
         } else if (tag == 6) {
@@ -568,7 +576,7 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
             saveBatteryErrorResetTime();
             BatteryViewModel vm2 = getMainViewModel();
             BatteryDao dao2 = vm2.dao;
-            b3.b_2.j(dao2);
+            Intrinsics.checkNotNull(dao2);
             AppDatabase.ioExecutor.execute(new ResetErrorsTask(dao2, 1));
         }
     }

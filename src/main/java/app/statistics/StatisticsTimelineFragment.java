@@ -20,11 +20,11 @@ import com.dorrovel.bamowiplus.db.AppDatabase;
 import com.dorrovel.batterymonitor.R;
 
 import app.databinding.TimelineBinding;
-import app.db.BatteryDao;
+import repository.BatteryDao;
 import app.db.DaoTask;
 import app.observers.ObserverDispatcher;
 import app.ui.ViewFinder;
-import app.viewmodel.StatsViewModel;
+import viewmodel.StatsViewModel;
 import kotlin.Lazy;
 import kotlin.jvm.internal.ClassReference;
 import kotlin.jvm.internal.Intrinsics;
@@ -48,7 +48,7 @@ public final class StatisticsTimelineFragment extends Fragment {
   public StatisticsTimelineFragment() {
     super();
     FragmentOwnerProducer ownerProducer = new FragmentOwnerProducer(this);
-    viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StatsViewModel.class), new ViewModelStoreProducer(ownerProducer), new ViewModelFactoryProducer(ownerProducer, this));
+    viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StatsViewModel.class), new ViewModelStoreProducer(ownerProducer), this::getDefaultViewModelCreationExtras, new ViewModelFactoryProducer(ownerProducer, this));
   }
 
   @Override
@@ -80,7 +80,7 @@ public final class StatisticsTimelineFragment extends Fragment {
               Intrinsics.checkNotNullExpressionValue(recyclerView1, "binding.rvHealthList");
               getContext();
               // 1 is vertical orientation, and false means the list is not reversed.
-              recyclerView1.setLayoutManager(new LinearLayoutManager(1, false));
+              recyclerView1.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
               SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
               // The default is false, so the note shows until the user dismisses it.
               boolean bl = sharedPreferences.getBoolean("noteTimelineHidden", false);

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Uses the owner's default factory when the owner provides one. Otherwise, or when that factory is
  * null, it falls back to the fragment's default factory.
  */
-public final class ViewModelFactoryProducer extends Lambda implements Function0<ViewModelProvider.Factory> {
+public final class ViewModelFactoryProducer extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
   public final Fragment fragment;
   public final Function0 ownerProducer;
   public ViewModelFactoryProducer(Function0 ownerProducer, Fragment fragment) {

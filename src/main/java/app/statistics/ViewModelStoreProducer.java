@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Reads the store from the producer's result. The cast throws if that result is not a
  * ViewModelStoreOwner.
  */
-public final class ViewModelStoreProducer extends Lambda implements Function0<ViewModelStore> {
+public final class ViewModelStoreProducer extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
   public final Function0 ownerProducer;
   public ViewModelStoreProducer(Function0 ownerProducer) {
     super(0);

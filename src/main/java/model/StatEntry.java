@@ -1,0 +1,17 @@
+package model;
+
+/**
+ * Battery errors of one health type (BatteryManager.BATTERY_HEALTH_*): how many are stored and the
+ * time of the latest.
+ */
+public final class StatEntry {
+    public final int type;
+    public final long value;
+    public final int count;
+
+    public StatEntry(int type, long value, int count) {
+        this.type = type;
+        this.value = value;
+        this.count = count;
+    }
+}
