@@ -11,4 +11,7 @@ interface BatteryLogDao {
 
     @Query("SELECT timestamp, level, temperature, voltage FROM BatteryLogTable WHERE timestamp >= :since ORDER BY timestamp")
     suspend fun getSince(since: Long): List<BatteryLogEntry>
+
+    @Query("DELETE FROM BatteryLogTable WHERE timestamp < :cutoff")
+    suspend fun deleteOlderThan(cutoff: Long)
 }

@@ -11,8 +11,12 @@ import model.CurrentData
  */
 class ServiceRepository @Inject constructor(private val database: AppDatabase) {
 
-    suspend fun saveBatteryStatus(timestamp: Long, level: Int, temperature: Int, voltage: Int) {
+    /**
+     * The log keeps logDuration days back from this reading.
+     */
+    suspend fun saveBatteryStatus(timestamp: Long, level: Int, temperature: Int, voltage: Int, logDuration: Int) {
         database.getBatteryLogDao().insert(timestamp, level, temperature, voltage)
+        database.getBatteryLogDao().deleteOlderThan(timestamp - logDuration * 86_400_000L)
     }
 
     suspend fun saveSession(chargeSession: ChargeSession) {

@@ -60,8 +60,12 @@ class ServiceReceiver(val service: WidgetService, val kind: Int) : BroadcastRece
         if (s.chargeStartTime == 0L) s.chargeStartTime = s.mppPrefs.getLong("lastChargingStarted", 0L)
         if (s.chargeStartLevel == 0) s.chargeStartLevel = s.mppPrefs.getInt("batStartLevel", 0)
         if (s.dischargeStartTime == 0L) s.dischargeStartTime = s.mppPrefs.getLong("lastChargingStopped", 0L)
+        if (s.dischargeStartLevel == 0) s.dischargeStartLevel = s.mppPrefs.getInt("batStopLevel", 0)
 
         if (charging && !s.isCharging) {
+            // The discharge since the last stop (it lies after the last start) ends here; its level difference is negative.
+            if (s.dischargeStartTime > s.chargeStartTime && level < s.dischargeStartLevel) s.recordChargeRate(ChargeSample(s.dischargeStartTime,
+                s.dischargeStartLevel, now, level, level - s.dischargeStartLevel, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0), false)
             s.isCharging = true
             s.chargeStartTime = now
             s.chargeStartLevel = level

@@ -50,4 +50,17 @@ public class DaoImpl_BatteryLogDao(
       }
     }
   }
+
+  public override suspend fun deleteOlderThan(cutoff: Long) {
+    val _sql: String = "DELETE FROM BatteryLogTable WHERE timestamp < ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindLong(1, cutoff)
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
 }

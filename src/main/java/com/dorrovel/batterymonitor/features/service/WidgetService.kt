@@ -912,7 +912,7 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
                     // difference produces a negative rate. A negative rate passes the 500 check
                     // unchanged.
                     val calculatedValue =
-                        (levelDifference / ((endTimeMs - startTimeMs) / 1000 / 3600f) * 10 + 5).toInt() / 10
+                        Math.round(levelDifference / ((endTimeMs - startTimeMs) / 1000 / 3600f))
                     if (calculatedValue <= 500) {
                         rate = calculatedValue
                     }

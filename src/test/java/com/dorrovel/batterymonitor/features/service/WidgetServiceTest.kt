@@ -1,7 +1,6 @@
 package com.dorrovel.batterymonitor.features.service
 
 import android.Manifest
-import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
@@ -9,7 +8,11 @@ import android.content.Intent
 import android.os.BatteryManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.dorrovel.batterymonitor.features.app.BamowiApplication
+import di.ApplicationComponent
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import model.ChargeSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -21,14 +24,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import timeline.TimelineViewModel
 
 // The status icon is text drawn into a bitmap: that needs real text measuring.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class WidgetServiceTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = ApplicationProvider.getApplicationContext<BamowiApplication>()
     private val mas = app.getSharedPreferences("com.dorrovel.bamowiplus.mas", Context.MODE_PRIVATE)
     private val mpp = app.getSharedPreferences("com.dorrovel.bamowiplus.mpp", Context.MODE_PRIVATE)
+    private val database = (app.generatedComponent() as ApplicationComponent).appDatabaseProvider.get()
     private val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
 
     @Before
@@ -42,6 +47,18 @@ class WidgetServiceTest {
         app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("temperature", temperature)
             .putExtra("voltage", voltage).putExtra("status", status).putExtra("plugged", plugged))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    // The rows reach the database through ServiceDataReceiver on Dispatchers.IO: poll until they are there.
+    private fun <T> await(read: () -> T, done: (T) -> Boolean): T {
+        val until = System.currentTimeMillis() + 5000
+        var value = read()
+        while (!done(value) && System.currentTimeMillis() < until) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            value = read()
+        }
+        return value
     }
 
     private fun title(id: Int): String? = notifications.getNotification(id)?.extras?.getCharSequence(Notification.EXTRA_TITLE)?.toString()
@@ -144,5 +161,44 @@ class WidgetServiceTest {
         controller.destroy()
         assertTrue(sent!!.getStringExtra("current")!!.contains("\"current\":-850"))
         assertEquals(-850, mpp.getInt("minCurrentMilliAmpere", 0))
+    }
+
+    @Test
+    fun dischargeBetweenTwoChargesIsStoredAndListedInHistory() {
+        val service = start()
+        val receiver = service.batteryReceiver!!
+        battery(40, 300, BatteryManager.BATTERY_STATUS_CHARGING, plugged = BatteryManager.BATTERY_PLUGGED_AC)
+        // As if plugged in three hours and unplugged one hour ago.
+        receiver.session = receiver.session!!.let { it.copy(startTimeMs = it.startTimeMs - Duration.ofHours(3).toMillis()) }
+        service.chargeStartTime -= Duration.ofHours(3).toMillis()
+        battery(80, 300, BatteryManager.BATTERY_STATUS_DISCHARGING)
+        service.dischargeStartTime -= Duration.ofHours(1).toMillis()
+        battery(60, 300, BatteryManager.BATTERY_STATUS_DISCHARGING)
+        battery(60, 300, BatteryManager.BATTERY_STATUS_CHARGING, plugged = BatteryManager.BATTERY_PLUGGED_AC)
+
+        val rows = await({ runBlocking { database.getChargingLogDao().getAll() } }) { it.size == 2 }
+        // Newest first: the discharge, then the charge.
+        assertEquals(listOf(Triple(80, 60, -20), Triple(40, 80, 40)), rows.map { Triple(it.startLevel, it.stopLevel, it.chargeAmount) })
+        assertEquals(-20, rows[0].chargeSpeed)
+        val history = TimelineViewModel(app)
+        history.filter.charging = false
+        history.loadEntries(history.filter)
+        // With the charging filter off, the one session listed is the discharge.
+        assertEquals(listOf(rows[0]), await({ history.entries.value }) { it != null }!!.filterIsInstance<ChargeSession>())
+    }
+
+    @Test
+    fun readingDropsLogRowsOlderThanTheLogDuration() {
+        mas.edit().putInt("MAS_KEY_PREF_LOG_DURATION", 2).commit()
+        val now = System.currentTimeMillis()
+        runBlocking {
+            database.getBatteryLogDao().insert(now - Duration.ofDays(3).toMillis(), 70, 300, 3900)
+            database.getBatteryLogDao().insert(now - Duration.ofDays(1).toMillis(), 65, 300, 3880)
+        }
+        start()
+        battery(60, 310, BatteryManager.BATTERY_STATUS_DISCHARGING, 3850)
+
+        val rows = await({ runBlocking { database.getBatteryLogDao().getSince(0L) } }) { it.size == 2 && it[0].level == 65 }
+        assertEquals(listOf(65, 60), rows.map { it.level })
     }
 }

@@ -77,7 +77,7 @@ class ServiceDataReceiver : Hilt_ServiceDataReceiver() {
         val logDuration = intent.getIntExtra("logDuration", 3)
 
         CoroutineScope(Dispatchers.IO).launch {
-            repository.saveBatteryStatus(timestamp, level, temperature, voltage)
+            repository.saveBatteryStatus(timestamp, level, temperature, voltage, logDuration)
         }
     }
 
