@@ -15,10 +15,10 @@ class OnStartUpReceiver : BroadcastReceiver() {
                 RestartBroadcastReceiver.jobScheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
             }
             val cn = ComponentName(context, MyJobService::class.java)
-            // Job id 1 matches RestartBroadcastReceiver, so rescheduling replaces the job rather
+            // Job id 2 matches RestartBroadcastReceiver, so rescheduling replaces the job rather
             // than adding another. A zero deadline runs it at once, and persisting keeps it across
             // reboots.
-            val jobInfo = JobInfo.Builder(1, cn).setOverrideDeadline(0).setPersisted(true).build()
+            val jobInfo = JobInfo.Builder(2, cn).setOverrideDeadline(0).setPersisted(true).build()
             RestartBroadcastReceiver.jobScheduler!!.schedule(jobInfo)
         }
     }

@@ -24,9 +24,9 @@ class RestartBroadcastReceiver : BroadcastReceiver() {
                 jobScheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
             }
             val cn = ComponentName(context, MyJobService::class.java)
-            // A fixed id 1 means each call replaces the pending job. The zero deadline makes it
+            // A fixed id 2 means each call replaces the pending job. The zero deadline makes it
             // run as soon as possible.
-            val jobInfo = JobInfo.Builder(1, cn).setOverrideDeadline(0).setPersisted(true).build()
+            val jobInfo = JobInfo.Builder(2, cn).setOverrideDeadline(0).setPersisted(true).build()
             jobScheduler!!.schedule(jobInfo)
         }
     }
