@@ -26,12 +26,12 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
         WidgetService.Companion companion = WidgetService.Companion;
         // Keys are compared case-sensitively in every branch, and
         // the first branch that matches is the only one that runs.
-        if (StringsKt.equals(key, "notify_switch", false)) {
+        if (StringsKt.contains(key, "notify_switch", false)) {
             SharedPreferences monitor = PreferenceManager.getDefaultSharedPreferences(svc);
             svc.notifySwitch = monitor.getBoolean("notify_switch", false);
-        } else if (StringsKt.equals(key, "KEY_PREF_SHOW_TEMP_ON_WARNING", false)) {
+        } else if (StringsKt.contains(key, "KEY_PREF_SHOW_TEMP_ON_WARNING", false)) {
             svc.showTempOnWarning = svc.isShowTempOnWarning();
-        } else if (StringsKt.equals(key, "KEY_PREF_TEMP_UNIT", false)) {
+        } else if (StringsKt.contains(key, "KEY_PREF_TEMP_UNIT", false)) {
             SharedPreferences monitor = PreferenceManager.getDefaultSharedPreferences(svc);
             // The unit is stored as a numeric string with a default of "0". Integer.parseInt
             // throws if the stored value is not numeric.
@@ -42,10 +42,10 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
             // waiting for the next battery broadcast.
             svc.updateTempNotification();
             svc.updateWidgetViews();
-        } else if (StringsKt.equals(key, "LOW_BAT", false)) {
+        } else if (StringsKt.contains(key, "LOW_BAT", false)) {
             svc.getLowBatLimit();
-        } else if (!StringsKt.equals(key, "min", false) && !StringsKt.equals(key, "max", false)) {
-            if (StringsKt.equals(key, "KEY_PREF_HIDE_VOLTAGE", false)) {
+        } else if (!StringsKt.contains(key, "min", false) && !StringsKt.contains(key, "max", false)) {
+            if (StringsKt.contains(key, "KEY_PREF_HIDE_VOLTAGE", false)) {
                 SharedPreferences monitor = PreferenceManager.getDefaultSharedPreferences(svc);
                 svc.hideVoltage = monitor.getBoolean("KEY_PREF_HIDE_VOLTAGE", false);
             } else {

@@ -1,0 +1,123 @@
+package com.dorrovel.bamowiplus.widget
+
+import android.app.Application
+import android.app.NotificationManager
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.os.BatteryManager
+import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import com.dorrovel.bamowiplus.db.AppDatabase
+import com.dorrovel.bamowiplus.widget.providers.AppWidgetProviderAll
+import com.dorrovel.bamowiplus.widget.providers.AppWidgetProviderBig
+import com.dorrovel.batterymonitor.R
+import com.dorrovel.batterymonitor.features.service.JobServiceStartForegroundService
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import repository.BatteryDao
+import java.util.concurrent.Callable
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class WidgetServiceTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+    private val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+    // The database and the job scheduler are kept in statics; each test starts with this test's.
+    @Before
+    fun newProcess() {
+        AppDatabase.INSTANCE = null
+        BatteryDao.INSTANCE = null
+        RestartBroadcastReceiver.jobScheduler = null
+        com.dorrovel.batterymonitor.features.service.receivers.RestartBroadcastReceiver.jobScheduler = null
+    }
+
+    private fun start() = Robolectric.buildService(WidgetService::class.java).create().startCommand(0, 1)
+
+    private fun battery(level: Int, temperature: Int, status: Int) {
+        app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("temperature", temperature)
+            .putExtra("voltage", 3900).putExtra("status", status).putExtra("plugged", BatteryManager.BATTERY_PLUGGED_USB)
+            .putExtra("health", BatteryManager.BATTERY_HEALTH_GOOD))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    // The rows are written on the database's executor; read there until they are in.
+    private fun <T> stored(read: (AppDatabase) -> List<T>): List<T> {
+        val database = BatteryDao.getInstance(app).database
+        for (i in 0 until 50) {
+            val rows = AppDatabase.ioExecutor.submit(Callable { read(database) }).get(5, TimeUnit.SECONDS)
+            if (rows.isNotEmpty()) return rows
+            Thread.sleep(100)
+        }
+        return emptyList()
+    }
+
+    private fun text(views: android.widget.RemoteViews, id: Int) =
+        views.apply(app, FrameLayout(app)).findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun aReadingIsStoredShownInTheNotificationAndWidgetsAndAFinishedChargeIsStored() {
+        val service = start().get()
+        battery(40, 300, BatteryManager.BATTERY_STATUS_CHARGING)
+
+        val reading = stored { it.healthLogDao().getSessionsSince(0L) }.single()
+        assertEquals(listOf(40, 300, 3900), listOf(reading.level, reading.temperature, reading.voltage))
+        assertEquals(R.drawable.t30, notifications.getNotification(1241).smallIcon.resId)
+        assertEquals(ComponentName(app, AppWidgetProviderAll::class.java), service.allWidgetComponent)
+        assertEquals(ComponentName(app, AppWidgetProviderBig::class.java), service.bigWidgetComponent)
+        assertEquals(listOf("40%", "30.0°"), listOf(text(service.allWidgetViews, R.id.tvWidgetPercent), text(service.allWidgetViews, R.id.tvWidgetAllTemp)))
+        assertEquals(listOf("40%", "30.0°"), listOf(text(service.bigWidgetViews, R.id.tvBigWidgetPercent), text(service.bigWidgetViews, R.id.tvBigWidgetTemp)))
+
+        battery(45, 300, BatteryManager.BATTERY_STATUS_DISCHARGING)
+        val session = stored { it.batteryLogDao().all }.single()
+        assertEquals(listOf(40, 45, 5), listOf(session.startLevel, session.stopLevel, session.chargeAmount))
+    }
+
+    @Test
+    fun preferenceChangesReachTheRunningServiceAndAlertsFireAtTheStoredLimit() {
+        prefs.edit().putInt("KEY_PREF_NOTIF_TEMP_HIGH", 30).putInt("minLevel", 20).commit()
+        start()
+        // Switched on, and the long-term level reset on Home, while the service runs.
+        prefs.edit().putBoolean("notify_switch", true).commit()
+        prefs.edit().putInt("minLevel", 50).putInt("maxLevel", 50).commit()
+        battery(45, 320, BatteryManager.BATTERY_STATUS_DISCHARGING)
+
+        assertEquals(app.getString(R.string.battery_notification_long_text) + " 32.0°C",
+            notifications.getNotification(1245).extras.getCharSequence("android.text").toString())
+        assertEquals(320, stored { it.chargingLogDao().getAllByType(21) }.single().healthEventValue)
+        assertEquals(45, prefs.getInt("minLevel", 0))
+    }
+
+    @Test
+    fun bootUpdateAndRestartScheduleTheJobThatStartsTheServiceBesideTheNewAppsJob() {
+        val jobs = app.getSystemService(JobScheduler::class.java)
+        for (action in listOf(Intent.ACTION_BOOT_COMPLETED, Intent.ACTION_MY_PACKAGE_REPLACED)) {
+            jobs.cancelAll()
+            app.sendBroadcast(Intent(action))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(JobServiceStartForegroundService::class.java.name, jobs.getPendingJob(1)!!.service.className)
+            assertEquals(MyJobService::class.java.name, jobs.getPendingJob(2)!!.service.className)
+        }
+        jobs.cancelAll()
+        start().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(MyJobService::class.java.name, jobs.getPendingJob(2)!!.service.className)
+
+        shadowOf(app).clearStartedServices()
+        Robolectric.buildService(MyJobService::class.java).create().get().onStartJob(Shadow.newInstanceOf(JobParameters::class.java))
+        assertEquals(WidgetService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+    }
+}
