@@ -16,4 +16,8 @@ data class ChargeSession(
 ) {
     constructor(startTimestamp: Long, startLevel: Int, stopTimestamp: Long, stopLevel: Int, chargeAmount: Int, chargerType: Int, chargeSpeed: Int) :
         this(0, startTimestamp, startLevel, stopTimestamp, stopLevel, chargeAmount, chargerType, chargeSpeed)
+
+    @JvmField val startTime: Long = startTimestamp
+    @JvmField val endTime: Long = stopTimestamp
+    @JvmField val endLevel: Int = stopLevel
 }

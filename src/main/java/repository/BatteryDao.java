@@ -8,6 +8,7 @@ import com.dorrovel.bamowiplus.db.AppDatabase;
 
 import java.text.DateFormat;
 import java.util.Date;
+import java.util.List;
 
 import entity.BatteryEvent;
 import entity.BatteryLogEntry;
@@ -54,5 +55,9 @@ public final class BatteryDao {
 
     public void deleteOlderThan(long cutoff) {
         database.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM BatteryLogTable WHERE timestamp < ?", new Object[]{cutoff});
+    }
+
+    public List<BatteryLogEntry> getReadingsSince(long since) {
+        return database.healthLogDao().getSessionsSince(since);
     }
 }

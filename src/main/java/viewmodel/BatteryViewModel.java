@@ -5,8 +5,15 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
+import com.dorrovel.bamowiplus.db.AppDatabase;
+
+import java.util.List;
+
 import battery.BatteryEvent;
 import battery.BatteryLimits;
+import entity.BatteryLogEntry;
+import repository.BatteryDao;
+import stats.StatsResult;
 
 /**
  * The other version's activity-scoped view model: the latest battery reading, the stored
@@ -21,5 +28,37 @@ public final class BatteryViewModel extends AndroidViewModel {
 
     public BatteryViewModel(Application application) {
         super(application);
+    }
+
+    public final BatteryDao batteryDao = BatteryDao.getInstance(getApplication());
+    public final BatteryDao dao = batteryDao;
+    public final MutableLiveData<List<BatteryLogEntry>> chartData = new MutableLiveData<>();
+    public final MutableLiveData<List<BatteryLogEntry>> temperatureData = new MutableLiveData<>();
+    public final MutableLiveData<List<BatteryLogEntry>> statusData = new MutableLiveData<>();
+    public final MutableLiveData<List<BatteryLogEntry>> levelHistory = new MutableLiveData<>();
+    public final MutableLiveData<List<BatteryLogEntry>> temperatureHistory = new MutableLiveData<>();
+    public final MutableLiveData<List<BatteryLogEntry>> voltageHistory = new MutableLiveData<>();
+    public final MutableLiveData<StatsResult> secondaryChartData = new MutableLiveData<>();
+    public final MutableLiveData<StatsResult> secondaryTemperatureData = new MutableLiveData<>();
+    public final MutableLiveData<StatsResult> levelStats = new MutableLiveData<>();
+    public final MutableLiveData<StatsResult> temperatureStats = new MutableLiveData<>();
+
+    /**
+     * Loads the stored readings since the given time into every chart's history.
+     */
+    public void setStartTime(long since) {
+        AppDatabase.ioExecutor.execute(() -> {
+            List<BatteryLogEntry> entries = batteryDao.getReadingsSince(since);
+            chartData.postValue(entries);
+            temperatureData.postValue(entries);
+            statusData.postValue(entries);
+            levelHistory.postValue(entries);
+            temperatureHistory.postValue(entries);
+            voltageHistory.postValue(entries);
+        });
+    }
+
+    public void loadTemperature(long since) {
+        AppDatabase.ioExecutor.execute(() -> temperatureHistory.postValue(batteryDao.getReadingsSince(since)));
     }
 }

@@ -20,7 +20,7 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 
-import app.marker.ChartMarkerView;
+import marker.ChartMarkerView;
 import app.observers.ObserverDispatcher;
 
 /**

@@ -22,15 +22,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.callbacks.AlertsTabStrategy;
-import app.databinding.HomeFragmentBinding;
-import app.db.BatteryDao;
-import app.db.DatabaseTask;
-import app.entity.BatteryLogEntry;
+import ui.AlertsTabStrategy;
+import binding.HomeFragmentBinding;
+import repository.BatteryDao;
+import data.DatabaseTask;
+import entity.BatteryLogEntry;
 import app.format.TemperatureFormatter;
 import app.listeners.ValueSelectedListener;
 import battery.BatteryLimits;
-import app.model.StatsResult;
+import stats.StatsResult;
 import app.ui.ViewFinder;
 import viewmodel.BatteryViewModel;
 

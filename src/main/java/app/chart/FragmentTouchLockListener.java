@@ -3,6 +3,8 @@ package app.chart;
 import android.view.MotionEvent;
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FragmentTouchLockListener implements View.OnTouchListener {
     public final ChartsOverviewFragment fragment;
 
@@ -14,7 +16,7 @@ public final class FragmentTouchLockListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         HistoryFragment historyFragment = this.fragment;
         int i = ChartsOverviewFragment.DEFAULT_INDEX;
-        b3.b_2.l(historyFragment, "this$0");
+        Intrinsics.checkNotNullParameter(historyFragment, "this$0");
         // Keeps the parent from intercepting the gesture; returning false still lets the touched
         // view handle the event.
         historyFragment.getRootView().getParent().requestDisallowInterceptTouchEvent(true);

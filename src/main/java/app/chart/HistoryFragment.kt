@@ -28,18 +28,24 @@ open class HistoryFragment : Fragment(), HintFragment.HintListener {
 
     var toggleGroup: MaterialButtonToggleGroup? = null
     var visibleHours: Int = 0
+    @JvmField
     var themeMode: Int = 0
     var startupHintShown: Boolean = false
+    @JvmField
     var darkMode: Boolean = false
+    @JvmField
     var dayLineEnabled: Boolean = false
     lateinit var rootView: View
+    @JvmField
     var chart: LineChart? = null
     lateinit var viewModel: BatteryViewModel
+    @JvmField
     var selectedButton: Int = 3 // Default: 24 hours
     /**
      * 86,400,000 ms.
      */
     val dayMillis: Long = 24 * 60 * 60 * 1000L
+    @JvmField
     var rangeStartMillis: Long = 0L // current view window start (epoch ms)
 
 
@@ -165,7 +171,7 @@ open class HistoryFragment : Fragment(), HintFragment.HintListener {
     }
 
     open fun loadPreferences() {
-        val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context)
+        val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
         startupHintShown = sharedPrefs.getBoolean("firstTimeHist", false)
         dayLineEnabled = sharedPrefs.getBoolean("day_line_switch", false)
         // The default keeps this non-null; a non-numeric stored theme throws on toInt.
@@ -189,7 +195,7 @@ open class HistoryFragment : Fragment(), HintFragment.HintListener {
     }
 
     open fun savePreferences() {
-        val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context)
+        val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
         val editor = sharedPrefs.edit()
         editor.putInt("historyButtonGroup", selectedButton)
         editor.apply()
@@ -207,7 +213,7 @@ open class HistoryFragment : Fragment(), HintFragment.HintListener {
         // Needs rootView to be set first, or the lateinit access throws.
         loadPreferences()
 
-        toggleGroup?.b()
+        toggleGroup?.clearChecked()
 
         val buttonId: Int = when (selectedButton) {
             1 -> R.id.bt1
@@ -226,6 +232,7 @@ open class HistoryFragment : Fragment(), HintFragment.HintListener {
             args.putString("help", getString(R.string.szStartupHintHist))
             args.putInt("key", 2);
             hintFragment.setArguments(args)
+            hintFragment.show(childFragmentManager, "hint")
         }
 
         if(chart != null) {
@@ -242,7 +249,7 @@ open class HistoryFragment : Fragment(), HintFragment.HintListener {
     }
 
     override fun onHintClosed(key: Int) {
-        val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context)
+        val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
         val editor = sharedPrefs.edit()
         when (key) {
             // Matches the "key" argument 2 set when the history hint is built; other keys commit

@@ -3,6 +3,8 @@ package app.chart;
 import android.view.MotionEvent;
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Mode 0 casts target to ChartsOverviewFragment, 1 to LevelChartFragment, any other value to
  * VoltageChartFragment; a target of another type throws ClassCastException on the first touch.
@@ -22,7 +24,7 @@ public final class MultiTouchLockListener implements View.OnTouchListener {
             case 0:
                 ChartsOverviewFragment chartsOverviewFragment = (ChartsOverviewFragment) this.target;
                 int i = ChartsOverviewFragment.DEFAULT_INDEX;
-                b3.b_2.l(chartsOverviewFragment, "this$0");
+                Intrinsics.checkNotNullParameter(chartsOverviewFragment, "this$0");
                 // Keeps the parent from intercepting the gesture, so chart drags aren't taken over
                 // by the surrounding scroll.
                 chartsOverviewFragment.getRootView().getParent().requestDisallowInterceptTouchEvent(true);
@@ -31,13 +33,13 @@ public final class MultiTouchLockListener implements View.OnTouchListener {
             case 1:
                 LevelChartFragment levelChartFragment = (LevelChartFragment) this.target;
                 int i2 = LevelChartFragment.CHART_ID;
-                b3.b_2.l(levelChartFragment, "this$0");
+                Intrinsics.checkNotNullParameter(levelChartFragment, "this$0");
                 levelChartFragment.getRootView().getParent().requestDisallowInterceptTouchEvent(true);
                 return false;
             default:
                 VoltageChartFragment voltageChartFragment = (VoltageChartFragment) this.target;
                 int i3 = VoltageChartFragment.ID_VOLT;
-                b3.b_2.l(voltageChartFragment, "this$0");
+                Intrinsics.checkNotNullParameter(voltageChartFragment, "this$0");
                 voltageChartFragment.getRootView().getParent().requestDisallowInterceptTouchEvent(true);
                 return false;
         }

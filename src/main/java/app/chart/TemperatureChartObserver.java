@@ -14,7 +14,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import data.BatteryDao;
+import repository.BatteryDao;
 import data.InsertTask;
 import entity.BatteryLogEntry;
 import stats.StatsResult;

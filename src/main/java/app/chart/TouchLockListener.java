@@ -3,6 +3,8 @@ package app.chart;
 import android.view.MotionEvent;
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One listener serves several chart fragments; mode decides which fragment type target is cast to
  * when a touch arrives.
@@ -22,7 +24,7 @@ public final class TouchLockListener implements View.OnTouchListener {
             case 0:
                 ChartsOverviewFragment chartsOverviewFragment = (ChartsOverviewFragment) this.target;
                 int i = ChartsOverviewFragment.DEFAULT_INDEX;
-                b3.b_2.l(chartsOverviewFragment, "this$0");
+                Intrinsics.checkNotNullParameter(chartsOverviewFragment, "this$0");
                 // Asks the root view's parent not to intercept this gesture, so drags stay with
                 // the chart instead of scrolling the page.
                 chartsOverviewFragment.getRootView().getParent().requestDisallowInterceptTouchEvent(true);
@@ -32,7 +34,7 @@ public final class TouchLockListener implements View.OnTouchListener {
             default:
                 TemperatureChartFragment temperatureChartFragment = (TemperatureChartFragment) this.target;
                 int idTemp = TemperatureChartFragment.ID_TEMP;
-                b3.b_2.l(temperatureChartFragment, "this$0");
+                Intrinsics.checkNotNullParameter(temperatureChartFragment, "this$0");
                 temperatureChartFragment.getRootView().getParent().requestDisallowInterceptTouchEvent(true);
                 return false;
         }

@@ -584,4 +584,6 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
         editor.putLong("lastBatteryErrorResetTimestamp", System.currentTimeMillis());
         editor.apply();
     }
+
+    public static final int defaultValue = DEFAULT_VALUE;
 }

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.IMarker;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -38,6 +39,8 @@ public class LineChart extends ViewGroup {
 
   private LineData data;
 
+  private IMarker marker;
+
   public LineChart(Context context, AttributeSet attrs) {
     super(context, attrs);
   }
@@ -60,6 +63,18 @@ public class LineChart extends ViewGroup {
 
   public Legend getLegend() {
     return legend;
+  }
+
+  public boolean isDragEnabled() {
+    return dragEnabled;
+  }
+
+  public boolean isScaleXEnabled() {
+    return scaleXEnabled;
+  }
+
+  public boolean isScaleYEnabled() {
+    return scaleYEnabled;
   }
 
   public void setTouchEnabled(boolean enabled) {
@@ -99,6 +114,14 @@ public class LineChart extends ViewGroup {
 
   @Override
   protected void onLayout(boolean changed, int l, int t, int r, int b) {
+  }
+
+  public IMarker getMarker() {
+    return marker;
+  }
+
+  public void setMarker(IMarker marker) {
+    this.marker = marker;
   }
 
   public LineData getData() {

@@ -18,6 +18,14 @@ public abstract class ComponentBase {
     this.enabled = enabled;
   }
 
+  public int getTextColor() {
+    return textColor;
+  }
+
+  public float getTextSize() {
+    return textSize;
+  }
+
   public void setTextColor(int color) {
     textColor = color;
   }

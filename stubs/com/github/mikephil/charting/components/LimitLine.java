@@ -2,11 +2,15 @@
 // nothing of its own. Only the members the app calls.
 package com.github.mikephil.charting.components;
 
-public class LimitLine {
+public class LimitLine extends ComponentBase {
 
   private final float limit;
 
   private final String label;
+
+  private float lineWidth = 2f;
+
+  private int lineColor;
 
   public LimitLine(float limit, String label) {
     this.limit = limit;
@@ -15,5 +19,25 @@ public class LimitLine {
 
   public float getLimit() {
     return limit;
+  }
+
+  public String getLabel() {
+    return label;
+  }
+
+  public float getLineWidth() {
+    return lineWidth;
+  }
+
+  public void setLineWidth(float width) {
+    lineWidth = width;
+  }
+
+  public int getLineColor() {
+    return lineColor;
+  }
+
+  public void setLineColor(int color) {
+    lineColor = color;
   }
 }

@@ -8,6 +8,10 @@ public class XAxis extends AxisBase {
 
   private XAxisPosition position = XAxisPosition.TOP;
 
+  public XAxisPosition getPosition() {
+    return position;
+  }
+
   public void setPosition(XAxisPosition position) {
     this.position = position;
   }

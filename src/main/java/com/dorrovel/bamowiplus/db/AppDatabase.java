@@ -32,4 +32,6 @@ public abstract class AppDatabase extends RoomDatabase {
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {}
     }
+
+    public static final ExecutorService executor = ioExecutor;
 }
