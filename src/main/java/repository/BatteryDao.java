@@ -61,6 +61,10 @@ public final class BatteryDao {
         database.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM BatteryLogTable WHERE timestamp < ?", new Object[]{cutoff});
     }
 
+    public List<BatteryLogEntry> getReadingsSince(long since) {
+        return database.healthLogDao().getSessionsSince(since);
+    }
+
     public final MutableLiveData<BatteryEvent> coldEvent = new MutableLiveData<>();
     public final MutableLiveData<BatteryEvent> hotEvent = new MutableLiveData<>();
     public final MutableLiveData<ArrayList<StatEntry>> batteryErrors = new MutableLiveData<>();

@@ -1,8 +1,8 @@
 package results;
 
 /**
- * Averages over the stored charges: since the first one, how many, the average start and end
- * level, the average amount (%) and the average charge rate (%/h).
+ * Averages of the stored charges since sinceTimestamp: start and end level and amount in %,
+ * charge rate in %/h.
  */
 public final class ChargeStatistics {
     public final long sinceTimestamp;
