@@ -28,6 +28,10 @@ public class LineData {
     return max;
   }
 
+  public int getDataSetCount() {
+    return dataSets.length;
+  }
+
   public LineDataSet getDataSetByIndex(int index) {
     return (LineDataSet) dataSets[index];
   }
