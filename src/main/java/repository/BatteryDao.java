@@ -2,17 +2,21 @@ package repository;
 
 import android.app.Application;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.room.Room;
 
 import com.dorrovel.bamowiplus.db.AppDatabase;
 
 import java.text.DateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import entity.BatteryEvent;
 import entity.BatteryLogEntry;
 import entity.ChargeSession;
+import model.StatEntry;
+import results.ChargeStatistics;
 
 /**
  * The service's access to the other version's database; getInstance builds the database once.
@@ -60,4 +64,10 @@ public final class BatteryDao {
     public List<BatteryLogEntry> getReadingsSince(long since) {
         return database.healthLogDao().getSessionsSince(since);
     }
+
+    public final MutableLiveData<BatteryEvent> coldEvent = new MutableLiveData<>();
+    public final MutableLiveData<BatteryEvent> hotEvent = new MutableLiveData<>();
+    public final MutableLiveData<ArrayList<StatEntry>> batteryErrors = new MutableLiveData<>();
+    public final MutableLiveData<ChargeStatistics> chargingAverages = new MutableLiveData<>();
+    public final MutableLiveData<List<BatteryEvent>> latestEvent = new MutableLiveData<>();
 }

@@ -3,6 +3,7 @@ package viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.dorrovel.bamowiplus.db.AppDatabase;
@@ -13,6 +14,7 @@ import battery.BatteryEvent;
 import battery.BatteryLimits;
 import entity.BatteryLogEntry;
 import repository.BatteryDao;
+import results.ChargeStatistics;
 import stats.StatsResult;
 
 /**
@@ -61,4 +63,6 @@ public final class BatteryViewModel extends AndroidViewModel {
     public void loadTemperature(long since) {
         AppDatabase.ioExecutor.execute(() -> temperatureHistory.postValue(batteryDao.getReadingsSince(since)));
     }
+
+    public final LiveData<ChargeStatistics> chargingAverages = dao.chargingAverages;
 }
