@@ -63,10 +63,10 @@ public final class MenuClickListener implements View.OnClickListener {
         editor.commit();
         try {
           Intent mStartActivity =
-              ((OnboardingLastFragment) target)
+              new Intent(((OnboardingLastFragment) target)
                   .requireActivity()
-                  .getPackageManager()
-                  .getLaunchIntentForPackage(
+                  , com.dorrovel.bamowiplus.MainActivity.class)
+                  .setPackage(
                       ((OnboardingLastFragment) target)
                           .requireActivity()
                           .getPackageName());

@@ -7,6 +7,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import battery.BatteryEvent;
 import battery.BatteryLimits;
+import entity.ChargeSession;
+import repository.BatteryDao;
 
 /**
  * The other version's activity-scoped view model: the latest battery reading, the stored
@@ -22,4 +24,7 @@ public final class BatteryViewModel extends AndroidViewModel {
     public BatteryViewModel(Application application) {
         super(application);
     }
+
+    public final MutableLiveData<ChargeSession> chargeSession = new MutableLiveData<>();
+    public final BatteryDao batteryDao = BatteryDao.getInstance(getApplication());
 }

@@ -21,7 +21,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import app.ui.ViewFinder;
-import bindings.HomeFragmentBinding;
+import binding.HomeFragmentBinding;
 import bindings.StatsBinding;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.callbacks.AlertsTabStrategy;
-import app.databinding.HomeFragmentBinding;
+import binding.HomeFragmentBinding;
 import app.db.BatteryDao;
 import app.db.DatabaseTask;
 import app.entity.BatteryLogEntry;

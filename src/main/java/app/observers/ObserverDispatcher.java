@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import database.BatteryDao;
 import database.DatabaseTask;
 import database.InsertTask;
-import databinding.HomeFragmentBinding;
+import binding.HomeFragmentBinding;
 import databinding.StatsBinding;
 import formatters.ChartValueSelector;
 import logs.BatteryLogEntry;

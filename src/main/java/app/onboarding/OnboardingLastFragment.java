@@ -36,7 +36,7 @@ public final class OnboardingLastFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        final View inflated = inflater.inflate(R.layout.fragment_onboarding_last, container, false);
+        final View inflated = inflater.inflate(R.layout.old_fragment_onboarding_last, container, false);
         // id of the view reported when a required child is missing
         int missingId = R.id.btAgreeAndStart;
         // btAgreeAndStart is read as an ImageView, not a Button, so the layout must declare it as

@@ -62,6 +62,7 @@ public final class MainActivity extends AppCompatActivity implements OptimizeDia
     public static boolean consentGiven = false;
     public SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
     public BroadcastReceiver batteryReceiver;
+    public boolean onboardingStarted;
 
 
 
@@ -160,6 +161,7 @@ public final class MainActivity extends AppCompatActivity implements OptimizeDia
             Intent on_boarding = new Intent(this.getApplicationContext(), OnBoardingActivity.class);
             on_boarding.setFlags(1073741824);
             this.startActivity(on_boarding);
+            this.onboardingStarted = true;
         }
 
         SharedPreferences shared_preferences = this.preferences;
@@ -216,11 +218,12 @@ public final class MainActivity extends AppCompatActivity implements OptimizeDia
             this.loadBatteryData();
             // Within this class consentGiven is set only in onCreate. Until then, onboarding
             // starts again on every resume.
-            if (!MainActivity.consentGiven) {
+            if (!MainActivity.consentGiven && !this.onboardingStarted) {
                 Intent on_boarding = new Intent(this.getApplicationContext(), OnBoardingActivity.class);
                 on_boarding.setFlags(16777216);
                 this.startActivity(on_boarding);
             }
+            this.onboardingStarted = false;
 
         }
     }
@@ -283,7 +286,7 @@ public final class MainActivity extends AppCompatActivity implements OptimizeDia
     }
 
     @Override
-    public void onBatteryOptimizationRequested(DialogFragment dialog) {
+    public void onOpenBatterySettings(DialogFragment dialog) {
         Intent intent = new Intent();
         // Nothing happens when the power service is absent. If the settings screen cannot be
         // started, a toast is shown instead.

@@ -27,12 +27,12 @@ import com.dorrovel.batterymonitor.R;
 import binding.HomeFragmentBinding;
 
 import app.chart.ChartObserver;
-import charts.SummaryObserver;
+import app.observers.ObserverDispatcher;
 
 import kotlin.Lazy;
 
-import data.BatteryDao;
-import data.StatsLoadTask;
+import repository.BatteryDao;
+import data.LoadStatsTask;
 
 import app.temperature.OptimizeDialog;
 import app.temperature.ResetLongTermDialog;
@@ -112,7 +112,7 @@ public final class HomeFragment extends Fragment implements ResetLongTermDialog.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout root must be a ScrollView; it is cast and passed twice to the binding, as
         // root and as scroll view.
-        View rootView = inflater.inflate(R.layout.fragment_home, container, false);
+        View rootView = inflater.inflate(R.layout.old_fragment_home, container, false);
 
         // batteryHolder, boxAdSpace and the spaces are optional and may be null
         ConstraintLayout batteryHolder = (ConstraintLayout) ViewFinder.findView(rootView, R.id.batteryHolder);
@@ -193,20 +193,20 @@ public final class HomeFragment extends Fragment implements ResetLongTermDialog.
             // keep their positions.
             binding.tvVoltage.setVisibility(View.INVISIBLE);
         }
-        binding.boxCharging.setOnClickListener(new ButtonClickListener(this, 0));
-        binding.boxHealth.setOnClickListener(new LinkClickListener(this, 0));
-        binding.boxLongTermLevel.setOnClickListener(new MenuClickListener(this, 0));
+        binding.ibResetLevel.setOnClickListener(new ButtonClickListener(this, 0));
+        binding.ibResetVolt.setOnClickListener(new LinkClickListener(this, 0));
+        binding.ibResetTemp.setOnClickListener(new MenuClickListener(this, 0));
         BatteryDao batteryDao = getViewModel().batteryDao;
         // The load runs on the database I/O executor, off the main thread.
-        AppDatabase.ioExecutor.execute(new StatsLoadTask(batteryDao, DEFAULT_VALUE));
+        AppDatabase.ioExecutor.execute(new LoadStatsTask(batteryDao, DEFAULT_VALUE));
 
         // The view lifecycle owner ends these observers at onDestroyView, before binding is
         // cleared, so callbacks never see a null binding.
-        getViewModel().batteryLevel.observe(getViewLifecycleOwner(), new FragmentObserver(this, 3));
+        getViewModel().batteryLimits.observe(getViewLifecycleOwner(), new FragmentObserver(this, 3));
 
-        getViewModel().chartData.observe(getViewLifecycleOwner(), new ChartObserver(this, 2));
+        getViewModel().chargeSession.observe(getViewLifecycleOwner(), new ChartObserver(this, 2));
 
-        getViewModel().summaryData.observe(getViewLifecycleOwner(), new SummaryObserver(this, 2));
+        getViewModel().batteryInfo.observe(getViewLifecycleOwner(), new ObserverDispatcher(this, 3));
 
         return binding.rootView;
     }
