@@ -10,6 +10,7 @@ public final class BatteryEvent {
     public final int voltage;
     public final int plug;
     public final int health;
+    public final int plugType;
 
     public BatteryEvent(int level, int temperature, int voltage, int plug, int health) {
         this.level = level;
@@ -17,5 +18,6 @@ public final class BatteryEvent {
         this.voltage = voltage;
         this.plug = plug;
         this.health = health;
+        this.plugType = plug;
     }
 }

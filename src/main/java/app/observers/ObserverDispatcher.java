@@ -1,7 +1,7 @@
 package app.observers;
 
 import adapters.HealthAdapter;
-import alerts.AlertsTabStrategy;
+import ui.AlertsTabStrategy;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -11,13 +11,13 @@ import app.chart.TemperatureChartFragment;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.charts.LineChart;
 import androidx.core.content.ContextCompat;
-import database.BatteryDao;
-import database.DatabaseTask;
-import database.InsertTask;
-import databinding.HomeFragmentBinding;
+import repository.BatteryDao;
+import data.DatabaseTask;
+import data.InsertTask;
+import binding.HomeFragmentBinding;
 import databinding.StatsBinding;
-import formatters.ChartValueSelector;
-import logs.BatteryLogEntry;
+import ui.ChartValueSelector;
+import entity.BatteryLogEntry;
 import battery.BatteryEvent;
 import model.StatEntry;
 import app.statistics.StatisticsFragment;
@@ -137,7 +137,7 @@ public final class ObserverDispatcher implements Observer {
                                 for (int i2 = 1; i2 < maxXLow + 2; i2++) {
                                     LineChart obj3 = fragment.voltChart;
                                     RuntimeChecks.checkNotNull(obj3);
-                                    obj3.getXAxis().addLabel(fragment.createTimeLabel(xTimestamp, i2));
+                                    obj3.getXAxis().addLimitLine(fragment.createTimeLabel(xTimestamp, i2));
                                 }
                             } catch (Exception ignore) {
                                 //ignore
@@ -282,7 +282,7 @@ public final class ObserverDispatcher implements Observer {
                             for (int i2 = 1; i2 < maxXLow + 2; i2++) {
                                 LineChart obj3 = fragment.chart;
                                 RuntimeChecks.checkNotNull(obj3);
-                                obj3.getXAxis().addLabel(fragment.createTimeLabel(xTimestamp, i2));
+                                obj3.getXAxis().addLimitLine(fragment.createTimeLabel(xTimestamp, i2));
                             }
                         } catch (Exception ignore) {
                             //ignore
