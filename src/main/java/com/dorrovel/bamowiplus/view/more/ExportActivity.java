@@ -137,6 +137,4 @@ public final class ExportActivity extends AppCompatActivity {
             viewModel.getValue().loadEntries(0L);
         }
     }
-
-    public static final int DEFAULT_INDEX = DEFAULT_VALUE;
 }
