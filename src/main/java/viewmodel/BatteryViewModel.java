@@ -22,4 +22,11 @@ public final class BatteryViewModel extends AndroidViewModel {
     public BatteryViewModel(Application application) {
         super(application);
     }
+
+    public final MutableLiveData<java.util.List<entity.BatteryLogEntry>> entriesLiveData = new MutableLiveData<>();
+
+    public void loadEntries(long since) {
+        repository.BatteryDao repo = repository.BatteryDao.getInstance(getApplication());
+        com.dorrovel.bamowiplus.db.AppDatabase.ioExecutor.execute(() -> entriesLiveData.postValue(repo.database.healthLogDao().getSessionsSince(since)));
+    }
 }

@@ -16,7 +16,7 @@ import preferences.ActivityPreferenceListener;
 import preferences.BackStackChangedListener;
 import preferences.UrlPreferenceListener;
 
-import tabs.AlertsTabStrategy;
+import callbacks.AlertsTabStrategy;
 
 /**
  * Hosts the About screen and its nested preference screens in R.id.settings. The title is saved

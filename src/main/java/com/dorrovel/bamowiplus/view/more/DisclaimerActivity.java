@@ -28,7 +28,7 @@ public final class DisclaimerActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.fragment_disclaimer);
+        setContentView(R.layout.activity_disclaimer);
 
         TextView tvFeedbackMailLink = (TextView) findViewById(R.id.tvFeedbackMailLink);
 

@@ -3,6 +3,8 @@ package com.dorrovel.bamowiplus.view.more;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.Toast;
@@ -15,7 +17,7 @@ import androidx.lifecycle.ViewModelLazy;
 
 import com.dorrovel.batterymonitor.R;
 
-import entities.BatteryLogEntry;
+import entity.BatteryLogEntry;
 
 import kotlin.Lazy;
 import kotlin.jvm.internal.ClassReference;
@@ -84,7 +86,7 @@ public final class ExportActivity extends AppCompatActivity {
         if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ) == PackageManager.PERMISSION_DENIED
+        ) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
         ) {
             if (ContextCompat.checkSelfPermission(
                     this,
@@ -132,9 +134,20 @@ public final class ExportActivity extends AppCompatActivity {
         // Only a successful directory pick triggers loading. A cancelled pick does nothing.
         if (requestCode == pickDirRequestCode && resultCode == RESULT_OK) {
             if (data != null) {
-                Objects.requireNonNull(data.getData());
+                exportUri = Objects.requireNonNull(data.getData());
             }
             viewModel.getValue().loadEntries(0L);
         }
+    }
+
+    public static final int DEFAULT_INDEX = 0;
+    public Uri exportUri;
+
+    public static String csv(List<BatteryLogEntry> entries) {
+        StringBuilder csv = new StringBuilder("timestamp, level, temperature (deka degree Celsius), voltage (mV)\n");
+        for (BatteryLogEntry entry : entries) {
+            csv.append(entry.timestamp).append(", ").append(entry.level).append(", ").append(entry.temperature).append(", ").append(entry.voltage).append('\n');
+        }
+        return csv.toString();
     }
 }

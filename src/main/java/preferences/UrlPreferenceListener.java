@@ -1,0 +1,37 @@
+package preferences;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.preference.Preference;
+
+import com.dorrovel.bamowiplus.view.more.AboutActivity;
+import com.dorrovel.bamowiplus.view.more.OpenSourceActivity;
+
+/**
+ * kind 0 opens the open-source notices, any other value the vendor's website.
+ */
+public final class UrlPreferenceListener implements Preference.OnPreferenceClickListener {
+
+  public final int kind;
+  public final AboutActivity.AboutPreferenceFragment fragment;
+
+  public UrlPreferenceListener(AboutActivity.AboutPreferenceFragment fragment, int kind) {
+    this.kind = kind;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public boolean onPreferenceClick(Preference preference) {
+    switch (kind) {
+      case 0:
+        fragment.startActivity(new Intent(fragment.requireContext(), OpenSourceActivity.class));
+        break;
+      default:
+        fragment.startActivity(
+            new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-vendor.example")));
+        break;
+    }
+    return true;
+  }
+}
