@@ -45,6 +45,7 @@ import com.dorrovel.batterymonitor.R;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -746,15 +747,14 @@ public final class ObserverDispatcher implements Observer {
                 }
                 if (activity.storagePermitted) {
                     try {
-                        // Mode 0 is Context.MODE_PRIVATE, so each update replaces the file's
-                        // contents in app-private storage. Nothing is written unless
+                        // Each update replaces the contents of the file the user picked.
+                        // Nothing is written unless
                         // storagePermitted is set.
-                        FileOutputStream fOut = activity.getApplicationContext()
-                                .openFileOutput("config.csv", 0);
+                        OutputStream fOut = activity.getContentResolver()
+                                .openOutputStream(activity.exportUri);
                         OutputStreamWriter myWriter = new OutputStreamWriter(fOut);
-                        // Writer.write(int) writes a single character with that code, not the
-                        // digits "23".
-                        myWriter.write(23);
+                        // The header line, then one line per stored reading.
+                        myWriter.write(ExportActivity.csv(entries));
                         myWriter.close();
                     } catch (IOException ex) {
                         Log.e("Exception", "File write failed: " + ex);
