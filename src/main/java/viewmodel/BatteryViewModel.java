@@ -67,4 +67,9 @@ public final class BatteryViewModel extends AndroidViewModel {
 
     public final LiveData<ChargeStatistics> chargingAverages = dao.chargingAverages;
     public final MutableLiveData<ChargeSession> chargeSession = new MutableLiveData<>();
+    public final MutableLiveData<List<BatteryLogEntry>> entriesLiveData = new MutableLiveData<>();
+
+    public void loadEntries(long since) {
+        AppDatabase.ioExecutor.execute(() -> entriesLiveData.postValue(batteryDao.getReadingsSince(since)));
+    }
 }
