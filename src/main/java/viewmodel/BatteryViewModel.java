@@ -13,6 +13,7 @@ import java.util.List;
 import battery.BatteryEvent;
 import battery.BatteryLimits;
 import entity.BatteryLogEntry;
+import entity.ChargeSession;
 import repository.BatteryDao;
 import results.ChargeStatistics;
 import stats.StatsResult;
@@ -65,4 +66,10 @@ public final class BatteryViewModel extends AndroidViewModel {
     }
 
     public final LiveData<ChargeStatistics> chargingAverages = dao.chargingAverages;
+    public final MutableLiveData<ChargeSession> chargeSession = new MutableLiveData<>();
+    public final MutableLiveData<List<BatteryLogEntry>> entriesLiveData = new MutableLiveData<>();
+
+    public void loadEntries(long since) {
+        AppDatabase.ioExecutor.execute(() -> entriesLiveData.postValue(batteryDao.getReadingsSince(since)));
+    }
 }

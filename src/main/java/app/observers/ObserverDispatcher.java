@@ -1,7 +1,7 @@
 package app.observers;
 
 import timeline.HealthAdapter;
-import alerts.AlertsTabStrategy;
+import ui.AlertsTabStrategy;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -11,13 +11,13 @@ import app.chart.TemperatureChartFragment;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.charts.LineChart;
 import androidx.core.content.ContextCompat;
-import database.BatteryDao;
-import database.DatabaseTask;
-import database.InsertTask;
-import databinding.HomeFragmentBinding;
+import repository.BatteryDao;
+import data.DatabaseTask;
+import data.InsertTask;
+import binding.HomeFragmentBinding;
 import databinding.StatsBinding;
-import formatters.ChartValueSelector;
-import logs.BatteryLogEntry;
+import ui.ChartValueSelector;
+import entity.BatteryLogEntry;
 import battery.BatteryEvent;
 import model.StatEntry;
 import app.statistics.StatisticsFragment;
@@ -45,6 +45,7 @@ import com.dorrovel.batterymonitor.R;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -137,7 +138,7 @@ public final class ObserverDispatcher implements Observer {
                                 for (int i2 = 1; i2 < maxXLow + 2; i2++) {
                                     LineChart obj3 = fragment.voltChart;
                                     RuntimeChecks.checkNotNull(obj3);
-                                    obj3.getXAxis().addLabel(fragment.createTimeLabel(xTimestamp, i2));
+                                    obj3.getXAxis().addLimitLine(fragment.createTimeLabel(xTimestamp, i2));
                                 }
                             } catch (Exception ignore) {
                                 //ignore
@@ -282,7 +283,7 @@ public final class ObserverDispatcher implements Observer {
                             for (int i2 = 1; i2 < maxXLow + 2; i2++) {
                                 LineChart obj3 = fragment.chart;
                                 RuntimeChecks.checkNotNull(obj3);
-                                obj3.getXAxis().addLabel(fragment.createTimeLabel(xTimestamp, i2));
+                                obj3.getXAxis().addLimitLine(fragment.createTimeLabel(xTimestamp, i2));
                             }
                         } catch (Exception ignore) {
                             //ignore
@@ -746,15 +747,14 @@ public final class ObserverDispatcher implements Observer {
                 }
                 if (activity.storagePermitted) {
                     try {
-                        // Mode 0 is Context.MODE_PRIVATE, so each update replaces the file's
-                        // contents in app-private storage. Nothing is written unless
+                        // Each update replaces the contents of the file the user picked.
+                        // Nothing is written unless
                         // storagePermitted is set.
-                        FileOutputStream fOut = activity.getApplicationContext()
-                                .openFileOutput("config.csv", 0);
+                        OutputStream fOut = activity.getContentResolver()
+                                .openOutputStream(activity.exportUri);
                         OutputStreamWriter myWriter = new OutputStreamWriter(fOut);
-                        // Writer.write(int) writes a single character with that code, not the
-                        // digits "23".
-                        myWriter.write(23);
+                        // The header line, then one line per stored reading.
+                        myWriter.write(ExportActivity.csv(entries));
                         myWriter.close();
                     } catch (IOException ex) {
                         Log.e("Exception", "File write failed: " + ex);
