@@ -16,7 +16,7 @@ class TempHighPickerDialog : PreferenceDialogFragmentCompat() {
         // Throws ClassCastException if this dialog is opened for any other preference type.
         val pref = preference as NumberPickerPreferenceTempHigh
         // Runs after onCreateDialogView, so numberPicker is already initialised here.
-        numberPicker.value = pref.getPersistedInt(35)
+        numberPicker.value = pref.getPersistedInt(numberPicker.value)
     }
 
     override fun onCreateDialogView(context: Context): View {

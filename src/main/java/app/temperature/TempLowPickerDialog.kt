@@ -15,7 +15,7 @@ class TempLowPickerDialog : PreferenceDialogFragmentCompat() {
         super.onBindDialogView(view)
         // Throws ClassCastException if this dialog is opened for any other preference type.
         val pref = preference as NumberPickerPreferenceTempLow
-        numberPicker.value = pref.getPersistedInt(15)
+        numberPicker.value = pref.getPersistedInt(numberPicker.value)
     }
 
     override fun onCreateDialogView(context: Context): View {

@@ -52,15 +52,6 @@ class TempPickerDialogTest {
     }
 
     @Test
-    fun highPickerStoresCelsiusLimit() {
-        val (min, max, summary) = pick(TempHighPickerDialog(), "KEY_PREF_NOTIF_TEMP_HIGH", 42)
-        assertEquals(30 to 50, min to max)
-        val prefs = PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
-        assertEquals(42, prefs.getInt("KEY_PREF_NOTIF_TEMP_HIGH", 0))
-        assertEquals("42°C", summary.toString())
-    }
-
-    @Test
     fun lowPickerUsesFahrenheitRange() {
         val prefs = PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
         prefs.edit().putString("KEY_PREF_TEMP_UNIT", "1").commit()

@@ -14,7 +14,7 @@ import java.util.Objects;
  * KEY_PREF_TEMP_UNIT.
  */
 public final class NumberPickerPreferenceTempHigh extends DialogPreference {
-    private static final int HIGH_TEMP_DEFAULT = 35;
+    private static final int HIGH_TEMP_DEFAULT = 36;
 
     public int temperatureUnit;
 
@@ -42,7 +42,7 @@ public final class NumberPickerPreferenceTempHigh extends DialogPreference {
         // Only 1 selects Fahrenheit. Any other unit shows °C. The number itself is not converted,
         // so 35 shows as "35°F" or "35°C".
         if (temperatureUnit == 1) {
-            value = getPersistedInt(HIGH_TEMP_DEFAULT);
+            value = getPersistedInt(95);
             return value + "°F";
         } else {
             value = getPersistedInt(HIGH_TEMP_DEFAULT);

@@ -42,7 +42,7 @@ public final class NumberPickerPreferenceTempLow extends DialogPreference {
         // Only 1 selects Fahrenheit. Any other unit shows °C. The number is not converted, so 15
         // shows as "15°F" or "15°C".
         if (temperatureUnit == 1) {
-            value = getPersistedInt(LOW_TEMP_DEFAULT);
+            value = getPersistedInt(60);
             return value + "°F";
         } else {
             value = getPersistedInt(LOW_TEMP_DEFAULT);

@@ -46,16 +46,21 @@ class AlertsFragmentHolderTest {
         val list = holder.childFragmentManager.fragments.single() as AlertsListFragment
 
         list.findPreference<TwoStatePreference>("notify_switch")!!.performClick()
-        list.findPreference<Preference>("KEY_PREF_NOTIF_TEMP_HIGH")!!.performClick()
+        val high = list.findPreference<Preference>("KEY_PREF_NOTIF_TEMP_HIGH")!!
+        // Nothing stored yet: the summary and the picker show the limit the service uses (36 °C).
+        assertEquals("36°C", high.summary)
+        high.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = (holder.childFragmentManager.fragments.last() as DialogFragment).dialog as AlertDialog
-        numberPicker(dialog.window!!.decorView)!!.value = 42
+        val picker = numberPicker(dialog.window!!.decorView)!!
+        assertEquals(36, picker.value)
+        picker.value = 42
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
         assertTrue(prefs.getBoolean("notify_switch", false))
         assertEquals(42, prefs.getInt("KEY_PREF_NOTIF_TEMP_HIGH", 0))
-        assertEquals("42°C", list.findPreference<Preference>("KEY_PREF_NOTIF_TEMP_HIGH")!!.summary)
+        assertEquals("42°C", high.summary)
     }
 }
