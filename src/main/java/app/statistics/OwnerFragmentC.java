@@ -2,13 +2,13 @@ package app.statistics;
 
 import androidx.fragment.app.Fragment;
 
-import r7.a_2;
-import s7.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Owner producer for mainViewModel; b() always returns the fragment passed in.
  */
-public final class OwnerFragmentC extends e_2 implements a_2 {
+public final class OwnerFragmentC extends Lambda<Fragment> implements Function0<Fragment> {
     public final Fragment fragment;
 
     public OwnerFragmentC(Fragment fragment) {
@@ -17,7 +17,7 @@ public final class OwnerFragmentC extends e_2 implements a_2 {
     }
 
     @Override // r7.a_2
-    public final Object b() {
+    public final Fragment invoke() {
         return this.fragment;
     }
 }

@@ -68,14 +68,14 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
      * if that happens before it is attached.
      */
     public StatisticsFragment() {
-        FragmentOwnerProducer ownerA = new FragmentOwnerProducer(this);
-        batteryViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StatsViewModel.class), new ViewModelStoreProducer(ownerA), this::getDefaultViewModelCreationExtras, new ViewModelFactoryProducer(ownerA, this));
-        FragmentOwnerProducer ownerB = new FragmentOwnerProducer(this);
-        statsViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StatsViewModel.class), new ViewModelStoreProducer(ownerB), this::getDefaultViewModelCreationExtras, new ViewModelFactoryProducer(ownerB, this));
-        FragmentOwnerProducer ownerC = new FragmentOwnerProducer(this);
+        OwnerFragmentA ownerA = new OwnerFragmentA(this);
+        batteryViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StatsViewModel.class), new ViewModelStoreProviderA(ownerA), this::getDefaultViewModelCreationExtras, new ViewModelFactoryProviderA(ownerA, this));
+        OwnerFragmentB ownerB = new OwnerFragmentB(this);
+        statsViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StatsViewModel.class), new ViewModelStoreProviderB(ownerB), this::getDefaultViewModelCreationExtras, new ViewModelFactoryProviderB(ownerB, this));
+        OwnerFragmentC ownerC = new OwnerFragmentC(this);
         // This is the only field keyed by BatteryViewModel. Its dao feeds updateStatistics and the
         // averages and error resets in onResetConfirmed.
-        mainViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BatteryViewModel.class), new ViewModelStoreProducer(ownerC), this::getDefaultViewModelCreationExtras, new ViewModelFactoryProducer(ownerC, this));
+        mainViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BatteryViewModel.class), new ViewModelStoreProviderC(ownerC), this::getDefaultViewModelCreationExtras, new ViewModelFactoryProviderC(ownerC, this));
     }
 
     /**

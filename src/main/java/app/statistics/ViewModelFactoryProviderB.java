@@ -4,26 +4,26 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 
-import r7.a_2;
-import s7.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the factory for statsViewModel, preferring the owner's default factory.
  */
-public final class ViewModelFactoryProviderB extends e_2 implements a_2 {
-    public final a_2 ownerProducer;
+public final class ViewModelFactoryProviderB extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
+    public final Function0<?> ownerProducer;
     public final Fragment fragment;
 
-    public ViewModelFactoryProviderB(a_2 ownerProducer, Fragment fragment) {
+    public ViewModelFactoryProviderB(Function0<?> ownerProducer, Fragment fragment) {
         super(0);
         this.ownerProducer = ownerProducer;
         this.fragment = fragment;
     }
 
     @Override // r7.a_2
-    public final Object b() {
+    public final ViewModelProvider.Factory invoke() {
         ViewModelProvider.Factory defaultViewModelProviderFactory;
-        Object owner = this.ownerProducer.b();
+        Object owner = this.ownerProducer.invoke();
         HasDefaultViewModelProviderFactory factoryOwner = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
         // Falls back to the fragment's own factory when the owner lacks
         // HasDefaultViewModelProviderFactory or returns null. The owner here is that same

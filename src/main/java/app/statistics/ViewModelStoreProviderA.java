@@ -3,24 +3,24 @@ package app.statistics;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import r7.a_2;
-import s7.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the store for batteryViewModel. The owner must be a ViewModelStoreOwner or the cast
  * throws, and an unattached Fragment throws on getViewModelStore().
  */
-public final class ViewModelStoreProviderA extends e_2 implements a_2 {
-    public final a_2 ownerProducer;
+public final class ViewModelStoreProviderA extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+    public final Function0<?> ownerProducer;
 
-    public ViewModelStoreProviderA(a_2 ownerProducer) {
+    public ViewModelStoreProviderA(Function0<?> ownerProducer) {
         super(0);
         this.ownerProducer = ownerProducer;
     }
 
     @Override // r7.a_2
-    public final Object b() {
-        ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.ownerProducer.b()).getViewModelStore();
+    public final ViewModelStore invoke() {
+        ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.ownerProducer.invoke()).getViewModelStore();
         return viewModelStore;
     }
 }
