@@ -21,7 +21,7 @@ import java.io.File
 
 /**
  * The app's host here: starts the manifest's launcher activity (or -Dactivity=<class name>), follows
- * it to the activity it hands on to when it finishes at once, prints the texts on screen and writes
+ * it to the activity it hands on to or opens on top of itself at once, prints the texts on screen and writes
  * target/screens/<activity>.png. -Dprefs=file:key=value,... stores values first (true/false as
  * booleans, whole numbers as ints, else strings); -Dbattery=level,temperature,voltage,plugged
  * sends the sticky battery broadcast first. Run by README's start command only.
@@ -61,8 +61,8 @@ class AppStart {
             activity = Robolectric.buildActivity(cls, intent).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
             val next = shadowOf(app).nextStartedActivity
-            if (!activity.isFinishing || next?.component == null) break
-            println("${cls.name} finished and started ${next.component!!.className}")
+            if (next?.component == null) break
+            println("${cls.name} ${if (activity.isFinishing) "finished and started" else "opened"} ${next.component!!.className}")
             intent = next
         }
         println("== ${activity.javaClass.name}: ${activity.title}")
