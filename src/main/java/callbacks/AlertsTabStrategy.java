@@ -9,13 +9,17 @@ import androidx.preference.Preference;
 
 import com.dorrovel.bamowiplus.view.more.AboutActivity;
 import com.dorrovel.batterymonitor.R;
+import com.github.mikephil.charting.formatter.IFillFormatter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
- * kind 2 names the alerts holder's tab, kind 6 opens the privacy policy from the About screen.
+ * kind 2 names the alerts holder's tab, kind 6 opens the privacy policy from the About screen;
+ * kinds 3 to 5 are the fill formatter of a chart's data set (3 overview temperature, 4 temperature
+ * page, 5 voltage page), whose sets are drawn unfilled.
  */
-public final class AlertsTabStrategy implements TabLayoutMediator.TabConfigurationStrategy, Preference.OnPreferenceClickListener {
+public final class AlertsTabStrategy implements TabLayoutMediator.TabConfigurationStrategy, Preference.OnPreferenceClickListener,
+        IFillFormatter {
 
     public final int kind;
     public final Object target;

@@ -70,10 +70,8 @@ public final class MenuClickListener implements View.OnClickListener {
                       ((OnboardingLastFragment) target)
                           .requireActivity()
                           .getPackageName());
-          // A null launch intent is passed on; the resulting NullPointerException is caught, and
-          // the click then has no further effect.
           if (mStartActivity != null) {
-            // With CLEAR_TOP, if the launch activity is already in the task, the activities above
+            // With CLEAR_TOP, if its MainActivity is already in the task, the activities above
             // it are closed.
             mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ui.AlertsTabStrategy;
+import callbacks.AlertsTabStrategy;
 import binding.HomeFragmentBinding;
 import repository.BatteryDao;
 import data.DatabaseTask;

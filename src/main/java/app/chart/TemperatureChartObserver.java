@@ -18,7 +18,7 @@ import repository.BatteryDao;
 import data.InsertTask;
 import entity.BatteryLogEntry;
 import stats.StatsResult;
-import ui.AlertsTabStrategy;
+import callbacks.AlertsTabStrategy;
 import viewmodel.BatteryViewModel;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package app.observers;
 
 import timeline.HealthAdapter;
-import ui.AlertsTabStrategy;
+import callbacks.AlertsTabStrategy;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
