@@ -20,7 +20,8 @@ import stats.StatsResult;
 
 /**
  * The other version's activity-scoped view model: the latest battery reading, the stored
- * long-term limits, the battery-optimisation request and the long-term reset trigger.
+ * long-term limits, the last charge, the battery-optimisation request, the long-term reset
+ * trigger, and the stored readings that the charts and the export load through the repository.
  */
 public final class BatteryViewModel extends AndroidViewModel {
     public final MutableLiveData<BatteryEvent> batteryInfo = new MutableLiveData<>();
