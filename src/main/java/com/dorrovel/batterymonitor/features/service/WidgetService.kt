@@ -357,6 +357,9 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
      */
     @SuppressLint("DefaultLocale")
     fun postStatusNotification() {
+        // A reading that comes before the start command is kept; onStartCommand builds the
+        // notification and posts it.
+        if (!::builderPermanentStatusNotification.isInitialized) return
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions skip the
         // check.
         if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(

@@ -3,12 +3,15 @@ package com.dorrovel.batterymonitor.features.service
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
 import android.content.Context
 import android.content.Intent
 import android.os.BatteryManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.dorrovel.batterymonitor.features.app.BamowiApplication
+import com.dorrovel.batterymonitor.features.service.receivers.RestartBroadcastReceiver
 import di.ApplicationComponent
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
 import timeline.TimelineViewModel
 
 // The status icon is text drawn into a bitmap: that needs real text measuring.
@@ -200,5 +204,28 @@ class WidgetServiceTest {
 
         val rows = await({ runBlocking { database.getBatteryLogDao().getSince(0L) } }) { it.size == 2 && it[0].level == 65 }
         assertEquals(listOf(65, 60), rows.map { it.level })
+    }
+
+    @Test
+    fun serviceStartedByItsJobAfterAStickyReadingShowsThatReading() {
+        for ((level, temperature) in listOf(55 to 305, 64 to 298)) app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra("level", level).putExtra("temperature", temperature).putExtra("status", BatteryManager.BATTERY_STATUS_DISCHARGING))
+        RestartBroadcastReceiver.jobScheduler = null
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        shadowOf(Looper.getMainLooper()).idle()
+        // The job starts the service; the host then creates it and hands it the start command.
+        val runJob = {
+            app.getSystemService(JobScheduler::class.java).getPendingJob(1)!!
+            Robolectric.buildService(JobServiceStartForegroundService::class.java).create().get().onStartJob(Shadow.newInstanceOf(JobParameters::class.java))
+            Robolectric.buildService(WidgetService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        }
+        val booted = runJob()
+        assertEquals("29.8\u00b0C ~ 29.8\u00b0C  \u2022  64%", title(1241))
+
+        booted.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        app.getSystemService(NotificationManager::class.java).cancelAll()
+        runJob()
+        assertEquals("29.8\u00b0C ~ 29.8\u00b0C  \u2022  64%", title(1241))
     }
 }
