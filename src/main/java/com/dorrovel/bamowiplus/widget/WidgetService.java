@@ -194,10 +194,10 @@ public final class WidgetService extends Service {
             notificationBuilder.setOngoing(true);
             notificationBuilder.setContentIntent(contentIntent);
             Context context2 = appContext;
-            // Uses the same id (1241) as the foreground notification posted in onStartCommand, so
+            // Uses the same id (1242) as the foreground notification posted in onStartCommand, so
             // this replaces its icon instead of adding a second entry. The channel id must match
             // the one created there.
-            NotificationManagerCompat.from(context2).notify(1241, notificationBuilder.build());
+            NotificationManagerCompat.from(context2).notify(1242, notificationBuilder.build());
         }
     }
 
@@ -219,8 +219,8 @@ public final class WidgetService extends Service {
             n_3.setSmallIcon(R.drawable.ic_app_icon_notification);
         }
         Context context2 = appContext;
-        // Id 1245 keeps the warning separate from the ongoing temperature notification (1241).
-        NotificationManagerCompat.from(context2).notify(1245, n_3.build());
+        // Id 1246 keeps the warning separate from the ongoing temperature notification (1242).
+        NotificationManagerCompat.from(context2).notify(1246, n_3.build());
     }
 
     public final void updateWidgetViews() {
@@ -382,12 +382,6 @@ public final class WidgetService extends Service {
         isLowBatAlarmEnabled();
         getLowBatLimit();
 
-        //start listening to battery events
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
-        BroadcastReceiver batteryStateReceiver = new BatteryStateReceiver(this);
-        batteryReceiver = batteryStateReceiver;
-        registerReceiver(batteryStateReceiver, intentFilter);
-
         //initialize intent that is opened after notification click
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(603979776);
@@ -395,6 +389,12 @@ public final class WidgetService extends Service {
 
         //initialize repository
         historyRepo = BatteryDao.getInstance(getApplication());
+
+        //start listening to battery events
+        IntentFilter intentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+        BroadcastReceiver batteryStateReceiver = new BatteryStateReceiver(this);
+        batteryReceiver = batteryStateReceiver;
+        registerReceiver(batteryStateReceiver, intentFilter);
     }
 
     @Override
@@ -489,9 +489,9 @@ public final class WidgetService extends Service {
                 notificationBuilder.setOnlyAlertOnce(true);
                 notificationBuilder.setContentIntent(contentIntent);
                 Notification notification = notificationBuilder.build();
-                // startForeground must run promptly after the service is started. Id 1241 is
+                // startForeground must run promptly after the service is started. Id 1242 is
                 // shared with updateTempNotification.
-                startForeground(1241, notification);
+                startForeground(1242, notification);
             }
         } else {
             // before Android 8 the service runs in foreground without a channel notification

@@ -1,9 +1,13 @@
 package com.dorrovel.bamowiplus.widget
 
+import android.Manifest
 import android.app.Application
+import android.app.Notification
 import android.app.NotificationManager
+import android.app.Service
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
+import android.app.job.JobService
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import repository.BatteryDao
 import java.util.concurrent.Callable
@@ -75,7 +80,7 @@ class WidgetServiceTest {
 
         val reading = stored { it.healthLogDao().getSessionsSince(0L) }.single()
         assertEquals(listOf(40, 300, 3900), listOf(reading.level, reading.temperature, reading.voltage))
-        assertEquals(R.drawable.t30, notifications.getNotification(1241).smallIcon.resId)
+        assertEquals(R.drawable.t30, notifications.getNotification(1242).smallIcon.resId)
         assertEquals(ComponentName(app, AppWidgetProviderAll::class.java), service.allWidgetComponent)
         assertEquals(ComponentName(app, AppWidgetProviderBig::class.java), service.bigWidgetComponent)
         assertEquals(listOf("40%", "30.0°"), listOf(text(service.allWidgetViews, R.id.tvWidgetPercent), text(service.allWidgetViews, R.id.tvWidgetAllTemp)))
@@ -96,7 +101,7 @@ class WidgetServiceTest {
         battery(45, 320, BatteryManager.BATTERY_STATUS_DISCHARGING)
 
         assertEquals(app.getString(R.string.battery_notification_long_text) + " 32.0°C",
-            notifications.getNotification(1245).extras.getCharSequence("android.text").toString())
+            notifications.getNotification(1246).extras.getCharSequence("android.text").toString())
         assertEquals(320, stored { it.chargingLogDao().getAllByType(21) }.single().healthEventValue)
         assertEquals(45, prefs.getInt("minLevel", 0))
     }
@@ -119,5 +124,41 @@ class WidgetServiceTest {
         shadowOf(app).clearStartedServices()
         Robolectric.buildService(MyJobService::class.java).create().get().onStartJob(Shadow.newInstanceOf(JobParameters::class.java))
         assertEquals(WidgetService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+    }
+
+    // The app's status icon is text drawn into a bitmap: that needs real text measuring.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    fun bothServicesAfterBootKeepTheirOwnNotificationsAndWarnings() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        app.getSharedPreferences("com.dorrovel.bamowiplus.mas", Context.MODE_PRIVATE).edit()
+            .putBoolean("KEY_PREF_NOTIF_TEMP_ALERT", true).putInt("KEY_PREF_NOTIF_TEMP_HIGH", 42).commit()
+        prefs.edit().putBoolean("notify_switch", true).putInt("KEY_PREF_NOTIF_TEMP_HIGH", 42).commit()
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        shadowOf(Looper.getMainLooper()).idle()
+        // Each job starts its service; the host then creates it and hands it the start command.
+        for (job in app.getSystemService(JobScheduler::class.java).allPendingJobs) Robolectric.buildService(Class.forName(job.service.className)
+            .asSubclass(JobService::class.java)).create().get().onStartJob(Shadow.newInstanceOf(JobParameters::class.java))
+        generateSequence { shadowOf(app).nextStartedService }.toList().forEach {
+            Robolectric.buildService(Class.forName(it.component!!.className).asSubclass(Service::class.java), it).create().startCommand(0, 1)
+        }
+        battery(15, 455, BatteryManager.BATTERY_STATUS_DISCHARGING)
+
+        val extra = { id: Int, key: String -> notifications.getNotification(id).extras.getCharSequence(key).toString() }
+        assertEquals("45.5\u00b0C ~ 45.5\u00b0C  \u2022  15%", extra(1241, Notification.EXTRA_TITLE))
+        assertEquals(R.drawable.t46, notifications.getNotification(1242).smallIcon.resId)
+        assertEquals("Battery temperature: 45.5\u00b0C", extra(1245, Notification.EXTRA_TITLE))
+        assertEquals(app.getString(R.string.battery_notification_long_text) + " 45.5\u00b0C", extra(1246, Notification.EXTRA_TEXT))
+    }
+
+    @Test
+    fun serviceCreatedAfterAStickyReadingStoresIt() {
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 64).putExtra("temperature", 298)
+            .putExtra("voltage", 3900).putExtra("status", BatteryManager.BATTERY_STATUS_DISCHARGING))
+        start()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val reading = stored { it.healthLogDao().getSessionsSince(0L) }.single()
+        assertEquals(listOf(64, 298, 3900), listOf(reading.level, reading.temperature, reading.voltage))
     }
 }
