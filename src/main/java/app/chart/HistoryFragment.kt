@@ -4,6 +4,8 @@ import android.annotation.SuppressLint
 import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
 import android.view.View
 import android.widget.Button
 import androidx.core.content.ContextCompat
@@ -153,6 +155,11 @@ open class HistoryFragment : Fragment(), HintFragment.HintListener {
         super.onCreate(savedInstanceState)
         // Scoped to this fragment, so the view model survives configuration changes.
         viewModel = ViewModelProvider(this).get(BatteryViewModel::class.java)
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.menu_history, menu)
     }
 
     /**

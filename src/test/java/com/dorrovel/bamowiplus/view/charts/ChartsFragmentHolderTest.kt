@@ -20,6 +20,7 @@ import com.github.mikephil.charting.charts.LineChart
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import entity.BatteryLogEntry
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -58,8 +59,7 @@ class ChartsFragmentHolderTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun openCharts(): ChartsFragmentHolder {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun openCharts(activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()): ChartsFragmentHolder {
         activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_charts
         idle()
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
@@ -72,10 +72,12 @@ class ChartsFragmentHolderTest {
         return holder.childFragmentManager.findFragmentByTag("f$position") as HistoryFragment
     }
 
-    // The rows load on AppDatabase.ioExecutor: wait until the chart's first set has the count.
-    private fun sets(chart: LineChart, points: Int): List<List<Pair<Float, Float>>> {
+    // The rows load on AppDatabase.ioExecutor: wait until the chart's first set has the count (and
+    // the chart the number of sets, where given).
+    private fun sets(chart: LineChart, points: Int, count: Int = 0): List<List<Pair<Float, Float>>> {
         val until = System.currentTimeMillis() + 5000
-        while (chart.data?.getDataSetByIndex(0)?.values?.size != points && System.currentTimeMillis() < until) {
+        while ((chart.data?.getDataSetByIndex(0)?.values?.size != points || count > 0 && chart.data.dataSetCount != count)
+            && System.currentTimeMillis() < until) {
             Thread.sleep(20)
             idle()
         }
@@ -105,12 +107,41 @@ class ChartsFragmentHolderTest {
         assertEquals(listOf(listOf(x[0] to 4.15f, x[1] to 4.012f)), sets(page(holder, 2).chart!!, 2))
     }
 
+    // The toggle as the action bar shows it, once the menu of the page in front is built.
+    private fun levelToggle(holder: ChartsFragmentHolder): View? {
+        idle()
+        return holder.requireActivity().findViewById<View>(R.id.action_toggle_level)?.takeIf { it.isShown }
+    }
+
+    @Test
+    fun levelToggleInTheActionBarSwitchesTheTemperatureOverlayAndIsStored() {
+        val holder = openCharts()
+        val activity = holder.requireActivity() as MainActivity
+        val temperature = page(holder, 0)
+        assertEquals(1, sets(temperature.chart!!, 1).size)
+        levelToggle(holder)!!.performClick()
+        assertEquals(listOf(listOf(recent.toFloat() to 31.2f), listOf(recent.toFloat() to 80f)), sets(temperature.chart!!, 1, 2))
+        // Leaving the charts stores the overlay; it is back on when they are opened again.
+        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_home
+        idle()
+        assertTrue(prefs.getBoolean("showLevelTemp", false))
+        val again = openCharts(activity)
+        val reopened = page(again, 0)
+        assertEquals(2, sets(reopened.chart!!, 1).size)
+        levelToggle(again)!!.performClick()
+        assertEquals(listOf(listOf(recent.toFloat() to 31.2f)), sets(reopened.chart!!, 1, 1))
+
+        page(again, 1)
+        assertNull(levelToggle(again))
+    }
+
     @Test
     fun chartsOnOneShowsTheOverviewPageOnly() {
         prefs.edit().putBoolean("KEY_PREF_CHARTS_ON_ONE", true).commit()
         val holder = openCharts()
         assertEquals(1, holder.graphAdapter.itemCount)
         assertEquals(View.GONE, holder.tabLayout.visibility)
+        assertNull(levelToggle(holder))
         val overview = page(holder, 0) as ChartsOverviewFragment
         val x = recent.toFloat()
         assertEquals(listOf(listOf(x to 80f)), sets(overview.levelChart, 1))

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.widget.Button
+import androidx.appcompat.app.ActionBar
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -101,5 +102,18 @@ class MoreFragmentTest {
         val csv = file.toString()
         assertTrue(csv, csv.startsWith("timestamp, level, temperature (deka degree Celsius), voltage (mV)\n"))
         assertTrue(csv, csv.contains("\n1000, 55, 301, 3900\n"))
+    }
+
+    @Test
+    fun aboutAndExportShowTheirTitleAndAnUpButtonThatClosesThem() {
+        val more = openMore()
+        for ((key, screen) in listOf("HELP_PREF_MORE_ABOUT" to AboutActivity::class.java, "KEY_PREF_EXPORT" to ExportActivity::class.java)) {
+            val activity = start(screen, click(more, key))
+            val bar = activity.supportActionBar!!
+            assertEquals(app.packageManager.getActivityInfo(activity.componentName, 0).loadLabel(app.packageManager), bar.title)
+            assertTrue(bar.displayOptions and ActionBar.DISPLAY_HOME_AS_UP != 0)
+            shadowOf(activity).clickMenuItem(android.R.id.home)
+            assertTrue(activity.isFinishing)
+        }
     }
 }
