@@ -74,7 +74,7 @@ class HomeFragmentTest {
         assertEquals(String.format("%.3f", 4.35f) + "V", text(home, R.id.tvVoltMax))
         assertEquals(ViewFinder.formatTime(app, now - 5 * hour), text(home, R.id.tvVoltMaxDate))
         val charge = text(home, R.id.tvLastCharging)
-        assertTrue(charge, charge.contains("40%") && charge.contains("80%") && charge.contains("(40%/h)"))
+        assertTrue(charge, charge.contains(". Charged ") && charge.contains("40%") && charge.contains("80%") && charge.contains("(40%/h)"))
     }
 
     @Test

@@ -9,8 +9,11 @@ import android.os.BatteryManager
 import android.content.SharedPreferences
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.graphics.drawable.toBitmap
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.dorrovel.batterymonitor.R
@@ -19,6 +22,7 @@ import com.dorrovel.batterymonitor.features.app.util.DialogBatteryOptimization
 import com.dorrovel.batterymonitor.features.help.ui.HelpFragment
 import com.dorrovel.batterymonitor.features.home.ui.bottomsheets.ReleaseNotesFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +79,18 @@ class HomeFragmentTest {
         assertEquals("4012mV", text(b.tvMaxVolt))
         assertEquals(57, mpp.getInt("minLevel", 0))
         assertEquals(4012, mpp.getInt("maxVolt", 0))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun alertButtonsShowOnAndOffAndTheirWords() {
+        app.getSharedPreferences("com.dorrovel.bamowiplus.mas", Context.MODE_PRIVATE).edit().putBoolean("KEY_PREF_NOTIF_LOW_BAT_ALERT", true).commit()
+        startHome()
+        val b = home.binding!!
+        listOf(b.ivLowBatAlert, b.ivChargeAlarm, b.ivTempAlert).forEach {
+            assertEquals(it.contentDescription.toString(), ((it.parent as ViewGroup).getChildAt(1) as TextView).text.toString())
+        }
+        assertFalse(b.ivLowBatAlert.drawable.toBitmap().sameAs(b.ivTempAlert.drawable.toBitmap()))
     }
 
     private fun configDialog(): AlertDialog {
