@@ -24,6 +24,8 @@ class RestartBroadcastReceiverTest {
 
     @Test
     fun stoppedServiceIsBroughtBackThroughTheJob() {
+        // The scheduler is cached for the process; this test starts a new one.
+        RestartBroadcastReceiver.jobScheduler = null
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         Robolectric.buildService(WidgetService::class.java).create().startCommand(0, 1).destroy()
         shadowOf(Looper.getMainLooper()).idle()
