@@ -2,7 +2,7 @@ tools/set-closure.sh org.jetbrains.kotlin:kotlin-stdlib:2.3.21 androidx.appcompa
   androidx.activity:activity-compose:1.13.0 androidx.compose.ui:ui:1.13.0 androidx.compose.runtime:runtime:1.13.0 androidx.compose.foundation:foundation:1.13.0 androidx.compose.foundation:foundation-layout:1.13.0 androidx.compose.material3:material3:1.5.0 androidx.compose.material:material:1.12.1 androidx.compose.material:material-ripple:1.13.0 androidx.lifecycle:lifecycle-runtime-compose:2.11.1 androidx.lifecycle:lifecycle-viewmodel-compose:2.11.1 androidx.navigationevent:navigationevent:1.1.0 androidx.navigationevent:navigationevent-compose:1.1.0 \
   com.google.code.gson:gson:2.13.2 com.android.billingclient:billing:7.1.1 com.google.android.play:review:2.0.2 ru.tinkoff.scrollingpagerindicator:scrollingpagerindicator:1.2.1 androidx.core:core-splashscreen:1.0.1 androidx.work:work-runtime:2.12.0 androidx.swiperefreshlayout:swiperefreshlayout:1.2.0 \
   androidx.lifecycle:lifecycle-service:2.11.1 androidx.lifecycle:lifecycle-common-java8:2.11.1 androidx.collection:collection-ktx:1.6.0 androidx.tracing:tracing-ktx:2.0.0 androidx.databinding:viewbinding:9.5.0 \
-  --test junit:junit:4.13.2 androidx.compose.ui:ui-test-junit4:1.13.0
+  --test junit:junit:4.13.2 androidx.compose.ui:ui-test-junit4:1.13.0 androidx.work:work-testing:2.12.0
 # Gradle aligns the versions of one androidx family (Gradle module metadata constraints); closure.py
 # reads POMs only, so family members that would otherwise lag are named above at the family's version:
 # foundation-layout, material-ripple (Compose 1.13.0), navigationevent(-compose) 1.1.0,

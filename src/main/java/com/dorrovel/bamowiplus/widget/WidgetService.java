@@ -38,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import entity.ChargeSession;
 
 import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkRequest;
 
@@ -516,7 +517,7 @@ public final class WidgetService extends Service {
                 PeriodicWorkRequest periodicRequest = (PeriodicWorkRequest) request;
                 WorkManager workManager = WorkManager.getInstance(getApplicationContext());
                 Objects.requireNonNull(workManager);
-                workManager.enqueue(Collections.singletonList(periodicRequest));
+                workManager.enqueueUniquePeriodicWork("ScheduledUpdateWorker", ExistingPeriodicWorkPolicy.KEEP, periodicRequest);
             } catch (java.lang.Exception ignored) {
             }
         }

@@ -17,13 +17,20 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.dorrovel.bamowiplus.db.AppDatabase
 import com.dorrovel.bamowiplus.widget.providers.AppWidgetProviderAll
 import com.dorrovel.bamowiplus.widget.providers.AppWidgetProviderBig
+import com.dorrovel.batterymonitor.FreshViewModelsRule
 import com.dorrovel.batterymonitor.R
 import com.dorrovel.batterymonitor.features.service.JobServiceStartForegroundService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,6 +47,9 @@ class WidgetServiceTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val prefs = PreferenceManager.getDefaultSharedPreferences(app)
     private val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+    @get:Rule
+    val freshViewModels = FreshViewModelsRule()
 
     // The database and the job scheduler are kept in statics; each test starts with this test's.
     @Before
@@ -160,5 +170,24 @@ class WidgetServiceTest {
 
         val reading = stored { it.healthLogDao().getSessionsSince(0L) }.single()
         assertEquals(listOf(64, 298, 3900), listOf(reading.level, reading.temperature, reading.voltage))
+    }
+
+    @Test
+    fun whileChargingOneTwentyMinuteWorkIsQueuedAndItsRunStartsTheServiceAgain() {
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 50).putExtra("temperature", 300)
+            .putExtra("voltage", 3900).putExtra("status", BatteryManager.BATTERY_STATUS_CHARGING)
+            .putExtra("plugged", BatteryManager.BATTERY_PLUGGED_AC))
+        val service = start()
+        val enqueued = { WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get() }
+
+        val work = enqueued().single()
+        assertEquals(TimeUnit.MINUTES.toMillis(20), work.periodicityInfo!!.repeatIntervalMillis)
+        assertTrue(work.constraints.requiresCharging())
+        shadowOf(app).clearStartedServices()
+        WorkManagerTestInitHelper.getTestDriver(app)!!.run { setAllConstraintsMet(work.id); setPeriodDelayMet(work.id) }
+        assertEquals(WidgetService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+
+        service.startCommand(0, 2)
+        assertEquals(work.id, enqueued().single().id)
     }
 }

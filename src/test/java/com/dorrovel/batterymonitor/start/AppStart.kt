@@ -10,6 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.dorrovel.batterymonitor.FreshViewModelsRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +32,9 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 class AppStart {
+    @get:Rule
+    val freshViewModels = FreshViewModelsRule()
+
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
