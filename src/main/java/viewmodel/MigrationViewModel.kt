@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import dagger.hilt.internal.GeneratedComponentManager
 import di.ApplicationComponent
+import java.util.concurrent.atomic.AtomicBoolean
 import model.ChargeSession
 
 /**
@@ -22,10 +23,14 @@ class MigrationViewModel(application: Application) : AndroidViewModel(applicatio
      */
     val progress = MutableLiveData(0)
 
+    private val started = AtomicBoolean()
+
     /**
-     * A gap already stored as a discharge (same start) is not stored again.
+     * A gap already stored as a discharge (same start) is not stored again. Runs once per view
+     * model: a recreated activity that calls it again keeps showing the first run's progress.
      */
     suspend fun migrate() {
+        if (!started.compareAndSet(false, true)) return
         val dao = database.getChargingLogDao()
         val all = dao.getAll()
         val done = all.filter { it.chargeAmount < 0 }.map { it.startTimestamp }.toSet()

@@ -163,9 +163,9 @@ public final class FragmentObserver implements Observer {
                     set2.setDrawCircles(false);
                     set2.setDrawCircleHole(false);
                     set2.setValueTextSize(10.0F);
-                    set1.enableDashedHighlightLine(20.0F, 16.0F, 0.0F);
-                    set1.setHighLightColor(ContextCompat.getColor(fragment1.requireContext(), R.color.colorAccent));
-                    set1.setHighlightLineWidth(1.0F);
+                    set2.enableDashedHighlightLine(20.0F, 16.0F, 0.0F);
+                    set2.setHighLightColor(ContextCompat.getColor(fragment1.requireContext(), R.color.colorAccent));
+                    set2.setHighlightLineWidth(1.0F);
                     set2.setDrawFilled(false);
                     set2.setFillFormatter(new ValueSelectedListener(fragment1, 2));
                     set2.setDrawIcons(false);

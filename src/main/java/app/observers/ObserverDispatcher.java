@@ -746,16 +746,15 @@ public final class ObserverDispatcher implements Observer {
                     //ignore
                 }
                 if (activity.storagePermitted) {
-                    try {
+                    try (
                         // Each update replaces the contents of the file the user picked.
                         // Nothing is written unless
                         // storagePermitted is set.
                         OutputStream fOut = activity.getContentResolver()
                                 .openOutputStream(activity.exportUri);
-                        OutputStreamWriter myWriter = new OutputStreamWriter(fOut);
+                        OutputStreamWriter myWriter = new OutputStreamWriter(fOut)) {
                         // The header line, then one line per stored reading.
                         myWriter.write(ExportActivity.csv(entries));
-                        myWriter.close();
                     } catch (IOException ex) {
                         Log.e("Exception", "File write failed: " + ex);
                     }

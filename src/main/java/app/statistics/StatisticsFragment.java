@@ -574,6 +574,7 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
             // The new time is stored before the reset is queued, so it is kept even if the queued
             // reset never completes.
             saveBatteryErrorResetTime();
+            binding.tvLastResetBatError.setText(getString(R.string.since) + " " + ViewFinder.formatDate(requireContext(), System.currentTimeMillis()));
             BatteryViewModel vm2 = getMainViewModel();
             BatteryDao dao2 = vm2.dao;
             Intrinsics.checkNotNull(dao2);

@@ -80,6 +80,8 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
     var injected = false
 
     var batteryReceiver: ServiceReceiver? = null
+    // The configuration, screen-on and screen-off receivers, unregistered in onDestroy.
+    var otherReceivers = listOf<ServiceReceiver>()
     var tempUnit: Int = 0
     var tempAlertEnabled = false
     var showTempOnWarning = false
@@ -705,13 +707,13 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
         loadStatusNotifPrefs()
 
         val configurationChangedIntentFilter = IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED)
-        this.registerReceiver(ServiceReceiver(this, 0), configurationChangedIntentFilter)
+        this.registerReceiver(ServiceReceiver(this, 0).also { otherReceivers += it }, configurationChangedIntentFilter)
 
         val screenOnIntentFilter = IntentFilter(Intent.ACTION_SCREEN_ON)
-        this.registerReceiver(ServiceReceiver(this, 1), screenOnIntentFilter)
+        this.registerReceiver(ServiceReceiver(this, 1).also { otherReceivers += it }, screenOnIntentFilter)
 
         val screenOffIntentFilter = IntentFilter(Intent.ACTION_SCREEN_OFF)
-        this.registerReceiver(ServiceReceiver(this, 2), screenOffIntentFilter)
+        this.registerReceiver(ServiceReceiver(this, 2).also { otherReceivers += it }, screenOffIntentFilter)
 
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the latest battery state
         // straight away. The receiver is kept in a field so onDestroy can unregister it.
@@ -758,6 +760,7 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
             circleViews!!.setProgressBar(R.id.battery_level_progressbar, 100, 0, false)
             AppWidgetManager.getInstance(applicationContext).updateAppWidget(circleWidget, circleViews)
         }
+        otherReceivers.forEach { this.unregisterReceiver(it) }
         try {
             this.unregisterReceiver(batteryReceiver)
         } catch (e: Exception) {

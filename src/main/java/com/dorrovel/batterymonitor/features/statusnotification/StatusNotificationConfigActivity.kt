@@ -194,6 +194,8 @@ class StatusNotificationConfigActivity : AppCompatActivity, GeneratedComponentMa
         binding.defaultsBtn.setOnClickListener(
             OptionClickListener(this, 13)
         )
+        // The listener of an earlier resume is replaced, not joined by a second one.
+        binding.fontSizeSlider.clearOnChangeListeners()
         binding.fontSizeSlider.addOnChangeListener(
             SliderChangeListener(this, 0)
         )

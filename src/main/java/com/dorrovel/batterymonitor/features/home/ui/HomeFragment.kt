@@ -496,7 +496,8 @@ class HomeFragment : Hilt_HomeFragment() {
         binding!!.tvMinPowerTime.text = minTime
         // Zero counts as no value. A stored 0 mW, or no successful battery check, shows "--"
         // instead of a number.
-        if (homeViewModel.extremes.minPower != 0 && homeViewModel.batteryCheckSuccessful) {
+        // So does an extreme never stored, whose default is no reading.
+        if (homeViewModel.extremes.minPower != 0 && mppPrefs.contains("minPowerMilliWatt") && homeViewModel.batteryCheckSuccessful) {
             // minPower is in milliwatts. Dividing by 1000.0 and rounding half up to two places
             // gives watts: 1500 becomes "1.50W" and 1234 becomes "1.23W".
             binding!!.tvMinPower.text =
@@ -510,7 +511,7 @@ class HomeFragment : Hilt_HomeFragment() {
         }
         val maxTime = FormatUtils.format(requireContext(), homeViewModel.extremes.maxPowerTimestamp, true)
         binding!!.tvMaxPowerTime.text = maxTime
-        if (homeViewModel.extremes.maxPower != 0 && homeViewModel.batteryCheckSuccessful) {
+        if (homeViewModel.extremes.maxPower != 0 && mppPrefs.contains("maxPowerMilliWatt") && homeViewModel.batteryCheckSuccessful) {
             binding!!.tvMaxPower.text =
                 "%.2f".format(BigDecimal(homeViewModel.extremes.maxPower / 1000.0).setScale(2, RoundingMode.HALF_UP)) + "W"
             binding!!.tvMaxPower.contentDescription =
@@ -527,7 +528,7 @@ class HomeFragment : Hilt_HomeFragment() {
         binding!!.tvMinCurrentTime.text = minTime
         // As with power, a stored 0 mA or an unsuccessful battery check shows "--". A real reading
         // of exactly 0 mA is therefore never displayed.
-        if (homeViewModel.extremes.minCurrent != 0 && homeViewModel.batteryCheckSuccessful) {
+        if (homeViewModel.extremes.minCurrent != 0 && mppPrefs.contains("minCurrentMilliAmpere") && homeViewModel.batteryCheckSuccessful) {
             binding!!.tvMinCurrent.text = "${homeViewModel.extremes.minCurrent}mA"
             binding!!.tvMinCurrent.contentDescription =
                 getString(R.string.current_min_desc) + " " +
@@ -537,7 +538,7 @@ class HomeFragment : Hilt_HomeFragment() {
         }
         val maxTime = FormatUtils.format(requireContext(), homeViewModel.extremes.maxCurrentTimestamp, true)
         binding!!.tvMaxCurrentTime.text = maxTime
-        if (homeViewModel.extremes.maxCurrent != 0 && homeViewModel.batteryCheckSuccessful) {
+        if (homeViewModel.extremes.maxCurrent != 0 && mppPrefs.contains("maxCurrentMilliAmpere") && homeViewModel.batteryCheckSuccessful) {
             binding!!.tvMaxCurrent.text = "${homeViewModel.extremes.maxCurrent}mA"
             binding!!.tvMaxCurrent.contentDescription =
                 getString(R.string.current_max_desc) + " " +
@@ -667,6 +668,8 @@ class HomeFragment : Hilt_HomeFragment() {
                 binding!!.btnLogCurrent.visibility = View.VISIBLE
             }
             updateBatteryIcon()
+            // The power extremes were loaded before the check was known; shown now.
+            updatePowerText()
         }
     }
 

@@ -56,6 +56,9 @@ class TimelineFragment : Hilt_TimelineFragment() {
         // Read only once, so a changed temperature unit shows only after the fragment is
         // recreated.
         tempUnit = masPrefs.getInt("KEY_PREF_TEMP_UNIT", 0)
+        // Dialogs restored after a configuration change get this fragment back, as their buttons use it.
+        (requireActivity().supportFragmentManager.findFragmentByTag("timelineFilter") as? DialogTimelineFilter)?.timelineFragment = this
+        (requireActivity().supportFragmentManager.findFragmentByTag("deleteZero") as? DialogDeleteZeroEntries)?.timelineFragment = this
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -126,6 +129,7 @@ class TimelineFragment : Hilt_TimelineFragment() {
         recyclerViewHealth.adapter = adapter
 
         // Start collecting timeline entries
+        timelineViewModel.entries.removeObservers(this)
         timelineViewModel.entries.observe(this) { entries ->
             adapter?.updateEntries(entries)
         }

@@ -12,6 +12,7 @@ import com.dorrovel.batterymonitor.R
 import com.dorrovel.batterymonitor.features.app.MainActivity
 import com.dorrovel.batterymonitor.features.home.ui.HomeFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -67,5 +68,20 @@ class SetupCurrentActivityTest {
         check(0)
         assertEquals(false, mas.getBoolean("MAS_PREF_batteryCheckSuccessful1", true))
         assertEquals(0, mas.getInt("MAS_PREF_batteryUpdateFreq", -1))
+    }
+
+    @Test
+    fun pausedCheckWaitsAndTheResumedOneEndsOnce() {
+        shadowOf(app.getSystemService(BatteryManager::class.java))
+            .setLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, -350_000)
+        val controller = Robolectric.buildActivity(SetupCurrentActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        controller.pause()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertFalse(mas.contains("MAS_PREF_batteryCheckSuccessful1"))
+        controller.resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(true, mas.getBoolean("MAS_PREF_batteryCheckSuccessful1", false))
+        assertEquals(100, controller.get().calibrationViewModel.uiState.value.data.progress)
     }
 }

@@ -82,6 +82,16 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun afterTheBatteryCheckOnlyStoredPowerExtremesShowAValue() {
+        app.getSharedPreferences("com.dorrovel.bamowiplus.mas", Context.MODE_PRIVATE).edit()
+            .putBoolean("MAS_PREF_batteryCheckSuccessful1", true).commit()
+        mpp.edit().putInt("maxPowerMilliWatt", 5000).putLong("maxPowerTimestamp", 1_700_000_000_000L).commit()
+        startHome()
+        assertEquals("--", text(home.binding!!.tvMinPower))
+        assertEquals("5.00W", text(home.binding!!.tvMaxPower))
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun alertButtonsShowOnAndOffAndTheirWords() {
         app.getSharedPreferences("com.dorrovel.bamowiplus.mas", Context.MODE_PRIVATE).edit().putBoolean("KEY_PREF_NOTIF_LOW_BAT_ALERT", true).commit()
@@ -136,6 +146,7 @@ class HomeFragmentTest {
     @Test
     fun helpMenuOpensTheHelpDestination() {
         startHome()
+        assertTrue(controller.get().supportActionBar!!.isShowing)
         val navController = navHost().navController
         shadowOf(controller.get()).clickMenuItem(R.id.action_help)
         shadowOf(Looper.getMainLooper()).idle()

@@ -105,6 +105,29 @@ class TimelineFragmentTest {
         assertEquals(1, runBlocking { database.getChargingLogDao().getAll() }.size)
     }
 
+    private fun recreate() {
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val navHost = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
+        timeline = navHost.childFragmentManager.primaryNavigationFragment as TimelineFragment
+    }
+
+    @Test
+    fun deleteAndFilterDialogsStillWorkAfterTheScreenIsRecreated() {
+        openHistory()
+        titles(4)
+        menu(R.id.timeline_delete_zero_entries)
+        recreate()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(listOf("Battery health: overheat", "High temperature: 45.2\u00b0C", "Charged 40% → 80%"), titles(3))
+        menu(R.id.timeline_set_filter)
+        recreate()
+        val filter = ShadowDialog.getLatestDialog() as AlertDialog
+        filter.findViewById<CheckBox>(R.id.charging)!!.performClick()
+        filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(listOf("Battery health: overheat", "High temperature: 45.2\u00b0C"), titles(2))
+    }
+
     @Test
     fun contextMenuDeletesTheLongPressedEntry() {
         openHistory()

@@ -31,8 +31,10 @@ class DischargingDataMigrationActivityTest {
         ChargeSession(start, from, stop, to, to - from, 1, 20, null, null, null, null, null, null, null, null)
 
     // The migration runs on Dispatchers.IO: wait until the bar is full.
-    private fun migrate(): DischargingDataMigrationActivity {
-        val activity = Robolectric.buildActivity(DischargingDataMigrationActivity::class.java).setup().get()
+    private fun migrate(recreate: Boolean = false): DischargingDataMigrationActivity {
+        val controller = Robolectric.buildActivity(DischargingDataMigrationActivity::class.java).setup()
+        if (recreate) controller.recreate()
+        val activity = controller.get()
         val bar = activity.findViewById<LinearProgressIndicator>(R.id.progressIndicator)
         val until = System.currentTimeMillis() + 5000
         while (bar.progress != 100 && System.currentTimeMillis() < until) {
@@ -55,6 +57,13 @@ class DischargingDataMigrationActivityTest {
         assertEquals(1, discharges.size)
         assertEquals("3600000 80 10800000 60 -20 10",
             discharges[0].run { "$startTimestamp $startLevel $stopTimestamp $stopLevel $chargeAmount $chargeSpeed" })
+    }
+
+    @Test
+    fun aScreenRecreatedDuringTheMigrationStoresEachDischargeOnce() {
+        runBlocking { for (i in 0L until 200L) dao.insert(charge(i * 10_800_000L, i * 10_800_000L + 3_600_000L, 20, 80)) }
+        migrate(recreate = true)
+        assertEquals(199, runBlocking { dao.getAll() }.count { it.chargeAmount < 0 })
     }
 
     @Test

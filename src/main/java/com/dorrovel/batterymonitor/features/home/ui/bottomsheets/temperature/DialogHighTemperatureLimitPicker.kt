@@ -61,7 +61,7 @@ class DialogHighTemperatureLimitPicker : DialogFragment() {
         }
 
         // The unit's default is used when the arguments lack "PICKER_VALUE".
-        picker.value = arguments?.getInt("PICKER_VALUE", defaultTemp) ?: 0
+        picker.value = arguments?.getInt("PICKER_VALUE", defaultTemp) ?: defaultTemp
 
         val builder = MaterialAlertDialogBuilder(requireContext())
         builder.setView(dialogView)
