@@ -6,7 +6,6 @@ import di.FragmentEntryPoint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -103,11 +102,11 @@ public abstract class Hilt_HomeFragment extends Fragment implements GeneratedCom
 
       // Each of the three fields takes a different provider; aspPrefs is the one fed by
       // appPreferencesProvider.
-      fragment.mppPrefs = (SharedPreferences) component.mppPreferencesProvider.get();
+      fragment.mppPrefs = component.mppPreferencesProvider.get();
 
-      fragment.masPrefs = (SharedPreferences) component.masPreferencesProvider.get();
+      fragment.masPrefs = component.masPreferencesProvider.get();
 
-      fragment.aspPrefs = (SharedPreferences) component.appPreferencesProvider.get();
+      fragment.aspPrefs = component.appPreferencesProvider.get();
     }
   }
 

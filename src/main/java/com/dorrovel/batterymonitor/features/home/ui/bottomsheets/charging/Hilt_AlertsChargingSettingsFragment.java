@@ -6,7 +6,6 @@ import di.FragmentEntryPoint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -107,7 +106,7 @@ public abstract class Hilt_AlertsChargingSettingsFragment extends BottomSheetDia
       component.initialize();
 
       // Takes the same provider as HomeFragment's masPrefs.
-      fragment.masPrefs = (SharedPreferences) component.masPreferencesProvider.get();
+      fragment.masPrefs = component.masPreferencesProvider.get();
     }
   }
 

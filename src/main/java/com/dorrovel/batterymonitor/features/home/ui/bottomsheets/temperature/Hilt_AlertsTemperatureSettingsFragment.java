@@ -6,7 +6,6 @@ import di.FragmentEntryPoint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -107,7 +106,7 @@ public abstract class Hilt_AlertsTemperatureSettingsFragment extends BottomSheet
       component.initialize();
 
       // Same provider as the other alerts fragments' masPrefs.
-      fragment.masPrefs = (SharedPreferences) component.masPreferencesProvider.get();
+      fragment.masPrefs = component.masPreferencesProvider.get();
     }
   }
 
