@@ -575,11 +575,10 @@ class HomeFragment : Hilt_HomeFragment() {
         super.onPause()
 
         // stop collecting the battery data
-        val viewModel = homeViewModel
         // Pairs with the launch in onResume, so battery data is collected only while the fragment
         // is resumed.
-        viewModel.job?.cancel()
-        viewModel.job = null
+        homeViewModel.job?.cancel()
+        homeViewModel.job = null
 
         // applyPreferences reads these keys back on the next resume, so names and defaults must
         // stay in step on both sides.
@@ -626,12 +625,11 @@ class HomeFragment : Hilt_HomeFragment() {
         applyPreferences()
 
         // start collecting the battery data
-        val viewModel = homeViewModel
         // Collection runs on Dispatchers.IO inside viewModelScope. The job is kept on the view
         // model so onPause can cancel it; without that cancel, each resume would add another
         // collector.
-        viewModel.job = viewModel.viewModelScope.launch(Dispatchers.IO) {
-            viewModel.collectBatteryData()
+        homeViewModel.job = homeViewModel.viewModelScope.launch(Dispatchers.IO) {
+            homeViewModel.collectBatteryData()
         }.apply { start() }
 
         // The battery optimization dialog is offered once, and only after more than 10 app starts.
@@ -653,8 +651,8 @@ class HomeFragment : Hilt_HomeFragment() {
 
         // Only the successful branch changes views. While the check has not succeeded, the layout
         // keeps the state set in onCreateView.
-        viewModel.batteryCheckSuccessful =
-            viewModel.settingsRepository.prefs.getBoolean("MAS_PREF_batteryCheckSuccessful1", false)
+        homeViewModel.batteryCheckSuccessful =
+            homeViewModel.settingsRepository.prefs.getBoolean("MAS_PREF_batteryCheckSuccessful1", false)
         if (homeViewModel.batteryCheckSuccessful) {
             batteryPolarityPositive = masPrefs.getBoolean("MAS_PREF_batteryPolarityPositive", true)
             batteryUnitMilliAmp = masPrefs.getBoolean("MAS_PREF_batteryUnitMilli\u0410mp", true)
