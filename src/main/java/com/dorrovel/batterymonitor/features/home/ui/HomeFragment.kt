@@ -132,11 +132,11 @@ class HomeFragment : Hilt_HomeFragment() {
                 val frag = ReleaseNotesFragment()
                 frag.show(parentFragmentManager, "HSRNF")
             }
-            val automaticPref: SharedPreferences.Editor = aspPrefs.edit()
+            val aspEditor: SharedPreferences.Editor = aspPrefs.edit()
             // now set to current version code
             releaseNotesVersion = 5164
-            automaticPref.putInt("releaseNotes", 5164)
-            automaticPref.apply()
+            aspEditor.putInt("releaseNotes", 5164)
+            aspEditor.apply()
         }
 
         _binding = FragmentHomeBinding.inflate(inflater, container, false)
@@ -472,12 +472,12 @@ class HomeFragment : Hilt_HomeFragment() {
                         ((if (showScreenTimeOff) 1 else 0) shl 1) or
                         ((if (showPowerAndVolt) 1 else 0) shl 2) or
                         ((if (showMinMax) 1 else 0) shl 3)
-                val dialogUpdateConfig = DialogHomeConfig()
-                dialogUpdateConfig.homeFragment = this
+                val dialogHomeConfig = DialogHomeConfig()
+                dialogHomeConfig.homeFragment = this
                 val bundle = Bundle()
                 bundle.putInt("config", config)
-                dialogUpdateConfig.arguments = bundle
-                dialogUpdateConfig.show(
+                dialogHomeConfig.arguments = bundle
+                dialogHomeConfig.show(
                     requireActivity().supportFragmentManager, "homeConfig"
                 )
             }
@@ -642,9 +642,9 @@ class HomeFragment : Hilt_HomeFragment() {
                     dbo.show(requireActivity().supportFragmentManager, "optimize")
                 } catch (_: Exception) {
                 }
-                val apspPref_edit: SharedPreferences.Editor = aspPrefs.edit()
-                apspPref_edit.putBoolean("askedOptimization_4_0", true)
-                apspPref_edit.apply()
+                val aspEditor: SharedPreferences.Editor = aspPrefs.edit()
+                aspEditor.putBoolean("askedOptimization_4_0", true)
+                aspEditor.apply()
                 askedOptimization = true
             }
         }
@@ -816,12 +816,12 @@ class HomeFragment : Hilt_HomeFragment() {
      * reference to this fragment.
      */
     fun showResetLongTermDialog(type: Int) {
-        val dialogResetLongTermHelp = DialogResetLongTerm()
-        dialogResetLongTermHelp.homeFragment = this
+        val dialogResetLongTerm = DialogResetLongTerm()
+        dialogResetLongTerm.homeFragment = this
         val bundle = Bundle()
         bundle.putInt("reset", type)
-        dialogResetLongTermHelp.arguments = bundle
-        dialogResetLongTermHelp.show(requireActivity().supportFragmentManager, "resetLongTerm")
+        dialogResetLongTerm.arguments = bundle
+        dialogResetLongTerm.show(requireActivity().supportFragmentManager, "resetLongTerm")
     }
 
     fun updateLongTermVisibility() {
@@ -1024,23 +1024,23 @@ class HomeFragment : Hilt_HomeFragment() {
         // The estimate label is visible only when an estimate exists and tvTimeToFull already
         // holds text. onResume calls this method again, which picks up text set after the first
         // call.
-        var labelVisibility = if (longTermViewModel.estimateAvailable) {
+        var visibility = if (longTermViewModel.estimateAvailable) {
             if (binding!!.tvTimeToFull.text.isNotEmpty()) View.VISIBLE else View.INVISIBLE
         } else {
             View.INVISIBLE
         }
-        binding!!.tvEstimateEdit.visibility = labelVisibility
+        binding!!.tvEstimateEdit.visibility = visibility
         // The label's INVISIBLE maps to GONE for the time rows. Hidden estimates then take no
         // space, while the label keeps its slot.
-        labelVisibility = if (labelVisibility == View.INVISIBLE) {
+        visibility = if (visibility == View.INVISIBLE) {
             View.GONE
         } else {
             View.VISIBLE
         }
-        binding!!.tvTimeToFull.visibility = labelVisibility
+        binding!!.tvTimeToFull.visibility = visibility
         // show the time to the charge limit only for a limit of 50% and more
         binding!!.tvTimeToLimit.visibility =
-            if (chargeAlarmLimit >= 50 && labelVisibility == View.VISIBLE) View.VISIBLE else View.GONE
+            if (chargeAlarmLimit >= 50 && visibility == View.VISIBLE) View.VISIBLE else View.GONE
 
         // set the visibility of the long term
         homeViewModel.longTermFilter = homeViewModel.longTermFilter
@@ -1055,15 +1055,15 @@ class HomeFragment : Hilt_HomeFragment() {
         updateLongTermVisibility()
         applyHelpVisibility()
         // set the visibility of the power and voltage
-        labelVisibility = if (showPowerAndVolt) View.VISIBLE else View.GONE
-        binding!!.cardPowerVolt.visibility = labelVisibility
+        visibility = if (showPowerAndVolt) View.VISIBLE else View.GONE
+        binding!!.cardPowerVolt.visibility = visibility
         // set the visibility of the screen time
-        labelVisibility = if (showScreenTime) View.VISIBLE else View.GONE
-        binding!!.cardScreenTime.visibility = labelVisibility
+        visibility = if (showScreenTime) View.VISIBLE else View.GONE
+        binding!!.cardScreenTime.visibility = visibility
         applyScreenTimeVisibility()
         // set the visibility of the min max values
-        labelVisibility = if (showMinMax) View.VISIBLE else View.GONE
-        binding!!.cardMinMax.visibility = labelVisibility
+        visibility = if (showMinMax) View.VISIBLE else View.GONE
+        binding!!.cardMinMax.visibility = visibility
 
         // set the min max extremes of capacity, temp and voltage
         loadLongTermExtremes()
@@ -1081,18 +1081,18 @@ class HomeFragment : Hilt_HomeFragment() {
      * apply() updates the in-memory value at once and writes to disk in the background. Each key
      * written fires MppPrefsListener.
      */
-    fun saveIntPref(pref_value: Int, constant: String?) {
+    fun saveIntPref(value: Int, key: String?) {
         val editor: SharedPreferences.Editor = mppPrefs.edit()
-        editor.putInt(constant, pref_value)
+        editor.putInt(key, value)
         editor.apply()
     }
 
     /**
      * Same as saveIntPref; note that the key comes first here and the value first there.
      */
-    fun saveLongPref(constant: String?, pref_value: Long) {
+    fun saveLongPref(key: String?, value: Long) {
         val editor: SharedPreferences.Editor = mppPrefs.edit()
-        editor.putLong(constant, pref_value)
+        editor.putLong(key, value)
         editor.apply()
     }
 
