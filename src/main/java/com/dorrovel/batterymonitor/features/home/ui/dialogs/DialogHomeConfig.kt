@@ -27,27 +27,27 @@ class DialogHomeConfig : DialogFragment() {
         val layoutInflater = requireActivity().layoutInflater
         val view = layoutInflater.inflate(R.layout.config_home_card, null)
 
-        val cbLevel = view.findViewById<CheckBox>(R.id.cbHomeLevel)
-        val cbTemperature = view.findViewById<CheckBox>(R.id.cbHomeTemperature)
-        val cbVoltage = view.findViewById<CheckBox>(R.id.cbHomeVoltage)
-        val cbCurrent = view.findViewById<CheckBox>(R.id.cbHomeCurrent)
+        val cbScreenTime = view.findViewById<CheckBox>(R.id.cbHomeLevel)
+        val cbScreenTimeOff = view.findViewById<CheckBox>(R.id.cbHomeTemperature)
+        val cbPowerAndVolt = view.findViewById<CheckBox>(R.id.cbHomeVoltage)
+        val cbMinMax = view.findViewById<CheckBox>(R.id.cbHomeCurrent)
 
-        // Bits 0 to 3 map to level, temperature, voltage and current. For example, config 5
-        // (binary 0101) checks level and voltage only. Higher bits are ignored.
-        if (config and 1 != 0) cbLevel.isChecked = true
+        // Bits 0 to 3 are screen time, screen time off, power and voltage, and min/max. Config 5
+        // (binary 0101) checks screen time and power and voltage only. Higher bits are ignored.
+        if (config and 1 != 0) cbScreenTime.isChecked = true
 
-        if (config shr 1 and 1 != 0) cbTemperature.isChecked = true
+        if (config shr 1 and 1 != 0) cbScreenTimeOff.isChecked = true
 
-        if (config shr 2 and 1 != 0) cbVoltage.isChecked = true
+        if (config shr 2 and 1 != 0) cbPowerAndVolt.isChecked = true
 
-        if (config shr 3 and 1 != 0) cbCurrent.isChecked = true
+        if (config shr 3 and 1 != 0) cbMinMax.isChecked = true
 
-        // Temperature can only be toggled while level is checked. This sets the starting state,
+        // Screen time off toggles only while screen time is checked. This sets the starting state,
         // and MultiClickListener is handed both boxes to keep it in step on later clicks.
-        if (!cbLevel.isChecked) cbTemperature.isEnabled = false
+        if (!cbScreenTime.isChecked) cbScreenTimeOff.isEnabled = false
 
-        cbLevel.setOnClickListener(
-            MultiClickListener(cbTemperature, cbLevel, 2)
+        cbScreenTime.setOnClickListener(
+            MultiClickListener(cbScreenTimeOff, cbScreenTime, 2)
         )
 
         with (alertDialogBuilder) {
