@@ -29,10 +29,6 @@ class AlertsTemperatureSettingsFragment : Hilt_AlertsTemperatureSettingsFragment
     val highTempLimit = MutableLiveData(36)
     var showTempOnWarning = false
 
-    init {
-        AlertsTemperatureSettingsFragment::class.simpleName
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
