@@ -935,11 +935,6 @@ class HomeFragment : Hilt_HomeFragment() {
         loadCurrentExtremes()
         // power
         loadPowerExtremes()
-
-        mppPrefs.getLong("lastChargingStarted", -1L)
-        mppPrefs.getLong("lastChargingStopped", -1L)
-        mppPrefs.getInt("batStartLevel", -1)
-        mppPrefs.getInt("batStopLevel", -1)
     }
 
     /**
@@ -1043,7 +1038,6 @@ class HomeFragment : Hilt_HomeFragment() {
             if (chargeAlarmLimit >= 50 && visibility == View.VISIBLE) View.VISIBLE else View.GONE
 
         // set the visibility of the long term
-        homeViewModel.longTermFilter = homeViewModel.longTermFilter
         updateLongTermVisibility()
 
         // set the visibility of the box headers
