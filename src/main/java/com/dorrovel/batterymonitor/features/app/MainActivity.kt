@@ -478,7 +478,7 @@ class MainActivity : AppCompatActivity(),
                     val childManager = primaryFragment.childFragmentManager
                     // Both the child manager of the primary fragment and the activity's own
                     // manager must report 0.
-                    if (childManager != null && childManager.backStackEntryCount == 0 && supportFragmentManager.backStackEntryCount == 0) {
+                    if (childManager.backStackEntryCount == 0 && supportFragmentManager.backStackEntryCount == 0) {
                         finishAfterTransition()
                         return
                     }
