@@ -256,7 +256,7 @@ class MainActivity : AppCompatActivity(),
 
         // Below API level 35 the navigation bar color is set here and both the root and the bottom
         // navigation view get an insets listener. From 35 on, only the root does.
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             window.navigationBarColor = getColor(R.color.navigation_bar)
             ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsListener(3))
             ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.nav_view), InsetsListener(4))
