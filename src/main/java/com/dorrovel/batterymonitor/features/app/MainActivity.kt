@@ -450,15 +450,15 @@ class MainActivity : AppCompatActivity(),
         // -1 marks a value that was never stored.
         val lastStart = mppPrefs.getLong("lastChargingStarted", -1L)
         val lastStop = mppPrefs.getLong("lastChargingStopped", -1L)
-        val bl = mppPrefs.getInt("batStartLevel", -1)
-        val bl2 = mppPrefs.getInt("batStopLevel", -1)
+        val startLevel = mppPrefs.getInt("batStartLevel", -1)
+        val stopLevel = mppPrefs.getInt("batStopLevel", -1)
         // Without a stored start level, the current level is used while charging. The third value
         // passed is always 0.
-        val level = if (bl == -1 && viewModel.isCharging) viewModel.batteryLevel else bl
+        val level = if (startLevel == -1 && viewModel.isCharging) viewModel.batteryLevel else startLevel
         viewModel.chargingInfo.setValue(
             ChargingInfo(
                 level,
-                bl2,
+                stopLevel,
                 0,
                 lastStart,
                 lastStop,
