@@ -18,7 +18,6 @@ import dialogs.AskForReviewListener
 import dialogs.OptimizationDialogListener
 import Y3.BatteryStats
 import Z3.PrefsChangeListener
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -181,7 +180,7 @@ class MainActivity : AppCompatActivity(),
         if (activityComponentManager == null) {
             synchronized(componentManagerLock) {
                 if (activityComponentManager == null) {
-                    activityComponentManager = ActivityComponentManager(this as Activity)
+                    activityComponentManager = ActivityComponentManager(this)
                 }
             }
         }
