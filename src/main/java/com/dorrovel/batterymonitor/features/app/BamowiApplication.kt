@@ -34,9 +34,8 @@ class BamowiApplication : Application(), GeneratedComponentManager<Any> {
         inject()
         super.onCreate()
 
-        val context = this
         val settingsName = "com.dorrovel.bamowiplus.app.settings"
-        val settings = context.getSharedPreferences(settingsName, Context.MODE_PRIVATE)
+        val settings = getSharedPreferences(settingsName, Context.MODE_PRIVATE)
         // Unset falls back to 2, which follows the system; 0 forces light, 1 forces dark, and any
         // other value also follows the system.
         val theme = settings.getInt("KEY_PREF_THEME", 2)

@@ -288,9 +288,8 @@ class MainActivity : AppCompatActivity(),
         appBarConfiguration = AppBarConfiguration.Builder(topLevelDestinations).setFallbackOnNavigateUpListener(NavigateUpFallback()).build()
 
         // Connect the bottom navigation and the action bar with the navigation controller.
-        val bottomNavView = navView
         val navController = navHostFragment.navController
-        NavigationUI.setupWithNavController(bottomNavView, navController)
+        NavigationUI.setupWithNavController(navView, navController)
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration)
 
         navView.setOnItemSelectedListener(NavItemSelectedListener(0, navHostFragment, this))
