@@ -14,9 +14,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
  *
  * The host context must implement [OptimizationDialogListener].
  *
- * @property extendedText If true, the message leaves out the hint about unrestricted app usage.
+ * @property hideUnrestrictedHint If true, the message leaves out the hint about unrestricted app usage.
  */
-class DialogBatteryOptimization(val extendedText: Boolean) : DialogFragment() {
+class DialogBatteryOptimization(val hideUnrestrictedHint: Boolean) : DialogFragment() {
 
     /**
      * The listener for optimization dialog events. It is set when the fragment is attached.
@@ -24,7 +24,7 @@ class DialogBatteryOptimization(val extendedText: Boolean) : DialogFragment() {
     lateinit var listener: OptimizationDialogListener
 
     /**
-     * Constructs a new instance of [DialogBatteryOptimization] with [extendedText] set to false.
+     * Constructs a new instance of [DialogBatteryOptimization] with [hideUnrestrictedHint] set to false.
      */
     constructor() : this(false)
 
@@ -60,11 +60,11 @@ class DialogBatteryOptimization(val extendedText: Boolean) : DialogFragment() {
         val builder = MaterialAlertDialogBuilder(activity)
         builder.setCancelable(false)
         builder.setTitle(getString(R.string.optimization_warning))
-        // With extendedText false, the app_unrestricted text is appended with no separator; with
+        // With hideUnrestrictedHint false, the app_unrestricted text is appended with no separator; with
         // true, only text_battery_optimisations is shown. A fragment recreated by the system goes
-        // through the no-arg constructor, and extendedText is not saved, so it falls back to false
+        // through the no-arg constructor, and hideUnrestrictedHint is not saved, so it falls back to false
         // and the hint is shown again.
-        builder.setMessage(if (!extendedText) getString(R.string.text_battery_optimisations) + getString(R.string.app_unrestricted) else getString(R.string.text_battery_optimisations))
+        builder.setMessage(if (!hideUnrestrictedHint) getString(R.string.text_battery_optimisations) + getString(R.string.app_unrestricted) else getString(R.string.text_battery_optimisations))
         builder.setPositiveButton(R.string.battery_optimization_button_positive, BatteryOptimizationClickListener(this, 0))
         builder.setNegativeButton(R.string.battery_optimization_button_negative, BatteryOptimizationClickListener(this, 1))
 
