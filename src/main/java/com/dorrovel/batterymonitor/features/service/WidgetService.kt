@@ -75,7 +75,7 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
 
     // Component holder for dependency injection
     @Volatile
-    var dependencies: ServiceComponentManager? = null
+    var componentManager: ServiceComponentManager? = null
     val lock = Any()
     var injected = false
 
@@ -286,14 +286,14 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
     }
 
     override fun generatedComponent(): Any {
-        if (dependencies == null) {
+        if (componentManager == null) {
             synchronized(lock) {
-                if (dependencies == null) {
-                    dependencies = ServiceComponentManager(this)
+                if (componentManager == null) {
+                    componentManager = ServiceComponentManager(this)
                 }
             }
         }
-        return dependencies!!.generatedComponent()
+        return componentManager!!.generatedComponent()
     }
 
     /**
@@ -638,22 +638,22 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
     override fun onCreate() {
         // This must come first because everything below reads masPrefs or mppPrefs.
         initPrefsAndBase()
-        val s = getString(R.string.warning)
-        val s1 = getString(R.string.warning_body)
+        val warningChannelName = getString(R.string.warning)
+        val warningChannelDescription = getString(R.string.warning_body)
         // Channel ids must match the ids used by the builders in onStartCommand,
         // postTemperatureWarning and sendLowBatNotification. Once a channel exists, creating it
         // again updates its name and description but not its importance.
-        val ndEmergency = NotificationChannel("com.dorrovel.bamowiplus.warning", s, NotificationManager.IMPORTANCE_DEFAULT).apply {
+        val warningChannel = NotificationChannel("com.dorrovel.bamowiplus.warning", warningChannelName, NotificationManager.IMPORTANCE_DEFAULT).apply {
             setShowBadge(false)
             lockscreenVisibility = Notification.VISIBILITY_PUBLIC
-            description = s1
+            description = warningChannelDescription
         }
-        val s2 = getString(R.string.battery_status)
-        val s3 = getString(R.string.battery_status_body)
-        val ndOngoing = NotificationChannel("com.dorrovel.bamowiplus.notificationbar.batstatus", s2, NotificationManager.IMPORTANCE_LOW).apply {
+        val statusChannelName = getString(R.string.battery_status)
+        val statusChannelDescription = getString(R.string.battery_status_body)
+        val statusChannel = NotificationChannel("com.dorrovel.bamowiplus.notificationbar.batstatus", statusChannelName, NotificationManager.IMPORTANCE_LOW).apply {
             setShowBadge(false)
             lockscreenVisibility = Notification.VISIBILITY_PUBLIC
-            description = s3
+            description = statusChannelDescription
         }
 
         val lowBatteryChannelName = getString(R.string.service_lowbat_notif_title)
@@ -662,20 +662,20 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
         lowBatteryNotificationChannel.setShowBadge(false)
         lowBatteryNotificationChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
         lowBatteryNotificationChannel.description = lowBatteryChannelDescription
-        val s9 = getString(R.string.charging)
-        val s10 = getString(R.string.charging_body)
-        val cdCharge = NotificationChannel("com.dorrovel.bamowiplus.notificationbar.charging", s9, NotificationManager.IMPORTANCE_HIGH).apply {
+        val chargingChannelName = getString(R.string.charging)
+        val chargingChannelDescription = getString(R.string.charging_body)
+        val chargingChannel = NotificationChannel("com.dorrovel.bamowiplus.notificationbar.charging", chargingChannelName, NotificationManager.IMPORTANCE_HIGH).apply {
             setShowBadge(false)
             lockscreenVisibility = Notification.VISIBILITY_PUBLIC
-            description = s10
+            description = chargingChannelDescription
             enableVibration(true)
         }
 
         notificationHelper = NotificationManagerCompat.from(this)
-        notificationHelper?.createNotificationChannel(ndEmergency)
-        notificationHelper?.createNotificationChannel(ndOngoing)
+        notificationHelper?.createNotificationChannel(warningChannel)
+        notificationHelper?.createNotificationChannel(statusChannel)
         notificationHelper?.createNotificationChannel(lowBatteryNotificationChannel)
-        notificationHelper?.createNotificationChannel(cdCharge)
+        notificationHelper?.createNotificationChannel(chargingChannel)
         masPrefs.registerOnSharedPreferenceChangeListener(masPrefsListener)
         mppPrefs.registerOnSharedPreferenceChangeListener(mppPrefsListener)
         // Each minimum default is above its maximum default, so the stored range starts inverted
@@ -890,18 +890,18 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
     /**
      * Computes the level change and hourly rate of a session and stores the result in the background.
      */
-    fun recordChargeRate(logResult: ChargeSample, measured: Boolean) {
-        var levelDifference = logResult.levelDifference
-        val startTimeMs = logResult.startTimeMs
+    fun recordChargeRate(sample: ChargeSample, measured: Boolean) {
+        var levelDifference = sample.levelDifference
+        val startTimeMs = sample.startTimeMs
         if (startTimeMs != 0L) {
-            val endTimeMs = logResult.endTimeMs
+            val endTimeMs = sample.endTimeMs
             if (endTimeMs != 0L) {
                 var rate = 0
                 if (measured) {
                     // Measured samples need an end time after the start time and a level that did
                     // not fall. Otherwise the difference and the rate are both stored as 0.
-                    if (startTimeMs < endTimeMs && logResult.endLevel - logResult.startLevel >= 0) {
-                        levelDifference = logResult.endLevel - logResult.startLevel
+                    if (startTimeMs < endTimeMs && sample.endLevel - sample.startLevel >= 0) {
+                        levelDifference = sample.endLevel - sample.startLevel
                         if (levelDifference > 0) {
                             val calculatedValue =
                                 (levelDifference / ((endTimeMs - startTimeMs) / 1000 / 3600f) * 10 + 5).toInt() / 10
@@ -925,20 +925,20 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
                 }
                 val updated = ChargeSample(
                     startTimeMs,
-                    logResult.startLevel,
+                    sample.startLevel,
                     endTimeMs,
-                    logResult.endLevel,
+                    sample.endLevel,
                     levelDifference,
-                    logResult.sessionType,
+                    sample.sessionType,
                     rate,
-                    logResult.minTemp,
-                    logResult.maxTemp,
-                    logResult.minVolt,
-                    logResult.maxVolt,
-                    logResult.minCurrent,
-                    logResult.maxCurrent,
-                    logResult.minPower,
-                    logResult.maxPower
+                    sample.minTemp,
+                    sample.maxTemp,
+                    sample.minVolt,
+                    sample.maxVolt,
+                    sample.minCurrent,
+                    sample.maxCurrent,
+                    sample.minPower,
+                    sample.maxPower
                 )
                 ioScope.launch(Dispatchers.IO) {
                     insertChargeSample(updated, this@WidgetService)
