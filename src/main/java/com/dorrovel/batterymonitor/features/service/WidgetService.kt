@@ -575,7 +575,7 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
                 setPriority(3)
                 setOnlyAlertOnce(true)
                 setAutoCancel(true)
-                setVisibility(1)
+                setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 setContentIntent(contentIntent)
                 // Uses the rendered status icon when the preference is set. Otherwise it uses a
                 // fixed drawable chosen by whether the temperature is above the threshold.
@@ -798,8 +798,8 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
             setOnlyAlertOnce(true)
             setAutoCancel(false)
             setSilent(true)
-            setCategory("service")
-            setVisibility(1)
+            setCategory(NotificationCompat.CATEGORY_SERVICE)
+            setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             setContentIntent(contentIntent)
             setSmallIcon(buildStatusIcon())
         }
@@ -817,7 +817,7 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
         }
         // This receiver is registered on applicationContext, so onDestroy must unregister it
         // through applicationContext as well.
-        val filter = IntentFilter("android.intent.action.ACTION_SHUTDOWN")
+        val filter = IntentFilter(Intent.ACTION_SHUTDOWN)
         this.applicationContext.registerReceiver(shutdownReceiver, filter)
 
         // If the process is killed, the system restarts the service and redelivers the last
