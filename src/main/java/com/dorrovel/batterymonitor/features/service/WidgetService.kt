@@ -1,5 +1,6 @@
 package com.dorrovel.batterymonitor.features.service
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Notification
 import android.app.NotificationChannel
@@ -12,6 +13,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -364,10 +366,10 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
         if (!::builderPermanentStatusNotification.isInitialized) return
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions skip the
         // check.
-        if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(
                 this,
-                "android.permission.POST_NOTIFICATIONS"
-            ) == 0
+                Manifest.permission.POST_NOTIFICATIONS
+            ) == PackageManager.PERMISSION_GRANTED
         ) {
             // displayTemperature only changes when this branch runs. Until then it keeps -200, and
             // the icon shows a dot.
@@ -565,8 +567,8 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
      * Posts a temperature warning notification with the given temperature text.
      */
     fun postTemperatureWarning(celsiusWithUnit: String, aboveThreshold: Boolean) {
-        if (Build.VERSION.SDK_INT < 33
-            || ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+            || ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
         ) {
             val iconId = if (aboveThreshold) R.drawable.wtemp_high else R.drawable.wtemp_cold
             val message = "${getString(R.string.service_notifTempAlert)}: $celsiusWithUnit"
@@ -806,7 +808,7 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
         val notification = builderPermanentStatusNotification.build()
         // Both branches start the foreground service with the same notification. The fallback uses
         // id 1241.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             ForegroundCompat.start(this, notification)
         } else {
             startForeground(1241, notification)
