@@ -130,8 +130,8 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
     var highestTemp = TempRecord(-10, 0L)
     var rangeText = ""
     var temperatureText = ""
-    var previousStatus = 2
-    var previousHealth = 2
+    var previousStatus = BatteryManager.BATTERY_STATUS_CHARGING
+    var previousHealth = BatteryManager.BATTERY_HEALTH_GOOD
     var lastLevel: Int = 0
     var lastUpdateTime: Long = 0L
 
