@@ -62,7 +62,6 @@ import records.TempRecord
 import storage.BatteryLogEntry
 import storage.ChargeSample
 import widgetdata.WidgetSettings
-import widgetservice.GeneratedComponent
 import widgetservice.PrefsListener
 import widgetservice.ServiceReceiver
 import widgetservice.insertChargeSample
@@ -349,9 +348,9 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
         // lateinit, so this must run before anything reads them. onCreate calls it first.
         if (!injected) {
             injected = true
-            val singletonComponent = ((generatedComponent() as GeneratedComponent) as ServiceComponent).singletonComponent
-            masPrefs = singletonComponent.masPrefsProvider.get() as SharedPreferences
-            mppPrefs = singletonComponent.mppPrefsProvider.get() as SharedPreferences
+            val singletonComponent = (generatedComponent() as ServiceComponent).singletonComponent
+            masPrefs = singletonComponent.masPrefsProvider.get()
+            mppPrefs = singletonComponent.mppPrefsProvider.get()
         }
         super.onCreate()
     }
