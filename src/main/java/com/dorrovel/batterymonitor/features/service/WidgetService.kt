@@ -467,9 +467,8 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
 
             RemoteViews(packageName, R.layout.notification_collapsed)
                 .setTextViewText(R.id.widget_text_notification_collapsed, title)
-            val builder = builderPermanentStatusNotification
-            builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
-            builder.setContentTitle(title)
+            builderPermanentStatusNotification.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            builderPermanentStatusNotification.setContentTitle(title)
             val bigView = RemoteViews(packageName, R.layout.notification_expansed)
             bigView.setTextViewText(R.id.widget_text_notification_expanded, title)
             // The subtitle is empty while discharging, so its line is hidden.
@@ -548,8 +547,8 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
                     View.GONE
                 )
             }
-            builder.setCustomBigContentView(bigView)
-            builder.setSmallIcon(buildStatusIcon())
+            builderPermanentStatusNotification.setCustomBigContentView(bigView)
+            builderPermanentStatusNotification.setSmallIcon(buildStatusIcon())
             try {
                 // 1241 is the same id given to startForeground. Posting with it replaces the
                 // foreground notification instead of adding a second one.
@@ -616,8 +615,7 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
      */
     fun putIntPref(value: Int, key: String) {
         // apply() updates the in-memory values at once and writes to disk in the background.
-        val prefs = mppPrefs
-        val editor = prefs.edit()
+        val editor = mppPrefs.edit()
         editor.putInt(key, value)
         editor.apply()
     }
@@ -626,8 +624,7 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
      * Writes a long preference to mpp shared preferences.
      */
     fun putLongPref(key: String, value: Long) {
-        val prefs = mppPrefs
-        val editor = prefs.edit()
+        val editor = mppPrefs.edit()
         editor.putLong(key, value)
         editor.apply()
     }
