@@ -11,9 +11,9 @@ import com.dorrovel.batterymonitor.features.service.JobServiceStartForegroundSer
 class OnStartUpReceiver: BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Boot, app update and power connection all schedule the same job that starts the service.
-        if (intent.action == "android.intent.action.BOOT_COMPLETED"
-            || intent.action == "android.intent.action.MY_PACKAGE_REPLACED"
-            || intent.action == "android.intent.action.ACTION_POWER_CONNECTED"
+        if (intent.action == Intent.ACTION_BOOT_COMPLETED
+            || intent.action == Intent.ACTION_MY_PACKAGE_REPLACED
+            || intent.action == Intent.ACTION_POWER_CONNECTED
         ) {
 
             // Uses the scheduler cached in RestartBroadcastReceiver, so both receivers share one
@@ -34,7 +34,7 @@ class OnStartUpReceiver: BroadcastReceiver() {
 
         // On boot only, this sends a type 4 event to ServiceDataReceiver. The extra keys must
         // match those read for type 4.
-        if(intent.action == "android.intent.action.BOOT_COMPLETED") {
+        if(intent.action == Intent.ACTION_BOOT_COMPLETED) {
             val batteryDataIntent = Intent()
             batteryDataIntent.action = "com.dorrovel.batterymonitor.service.data"
             batteryDataIntent.putExtra("type", 4)
