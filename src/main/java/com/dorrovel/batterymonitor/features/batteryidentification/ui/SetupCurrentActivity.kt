@@ -43,8 +43,8 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
      * published component.
      */
     @Volatile
-    var activityComponent: ActivityComponentManager? = null
-    var activityHelper: SavedStateHandleHolder? = null
+    var activityComponentManager: ActivityComponentManager? = null
+    var savedStateHandleHolder: SavedStateHandleHolder? = null
 
     /**
      * The [CalibrationViewModel], created through the Hilt view model factory.
@@ -81,15 +81,15 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
     fun componentManager(): ActivityComponentManager {
         // The unlocked check avoids taking the lock once the component exists. The second check,
         // under the lock, keeps two racing threads from each creating a component.
-        if (activityComponent == null) {
+        if (activityComponentManager == null) {
             synchronized(lock) {
-                if (activityComponent == null) {
-                    activityComponent = ActivityComponentManager(this)
+                if (activityComponentManager == null) {
+                    activityComponentManager = ActivityComponentManager(this)
                 }
             }
         }
         // This is non-null here, since the block above assigns it whenever it was null.
-        return activityComponent!!
+        return activityComponentManager!!
     }
 
     /** Lock guarding the creation of the activity component */
@@ -100,14 +100,14 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
         // This is the activity's only super.onCreate call, so onCreate must not call it again.
         super.onCreate(savedInstanceState)
         val application = this.application
-        // When the application is not a GeneratedComponentManager, activityHelper stays null, which is why onDestroy
+        // When the application is not a GeneratedComponentManager, savedStateHandleHolder stays null, which is why onDestroy
         // clears it with a safe call.
         if (application is GeneratedComponentManager<*>) {
             val componentManager = componentManager()
-            val haptics = componentManager.savedStateHandleHolder
-            activityHelper = haptics
-            if (haptics.isInvalid) {
-                haptics.setExtras(defaultViewModelCreationExtras)
+            val holder = componentManager.savedStateHandleHolder
+            savedStateHandleHolder = holder
+            if (holder.isInvalid) {
+                holder.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -140,7 +140,7 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
      */
     override fun onDestroy() {
         super.onDestroy()
-        activityHelper?.clear()
+        savedStateHandleHolder?.clear()
     }
 
     /**
@@ -244,10 +244,10 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
 
                 // toInt truncates, so 3999.9 becomes 3999. The 0 left by a failed lookup fails the
                 // 1..30000 check.
-                val wattage = batteryCapacityInfo.toInt()
+                val capacity = batteryCapacityInfo.toInt()
 
                 // check if valid (must be between 1mAh and 30Ah)
-                calibrationViewModel.setCapacity(wattage, wattage in 1..30000)
+                calibrationViewModel.setCapacity(capacity, capacity in 1..30000)
 
                 currentStep = MeasurementStep.SAVE_SETTINGS
                 progress = 90
@@ -351,9 +351,9 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
 
                         // A shorter run that occurs more often than the longest one wins, e.g.
                         // [500, 100, 100, 100] gives 100.
-                        for (counti in frequency) {
-                            if ((counti.key < maxElement) && (counti.value > maxFrequency)) {
-                                maxElement = counti.key
+                        for (entry in frequency) {
+                            if ((entry.key < maxElement) && (entry.value > maxFrequency)) {
+                                maxElement = entry.key
                             }
                         }
                     }
@@ -388,12 +388,12 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
 
                 // Only samples[1] and samples[3] are tested. 350000 and 420000 give unitMilliAmp
                 // false, while 350000 and 400 give true.
-                val normal = !(Math.abs(samples[1]) > 80000 && Math.abs(samples[3]) > 80000)
+                val unitMilliAmp = !(Math.abs(samples[1]) > 80000 && Math.abs(samples[3]) > 80000)
 
-                val oldState = calibrationViewModel.mutableUiState
-                val currentState = oldState.value
+                val stateFlow = calibrationViewModel.mutableUiState
+                val currentState = stateFlow.value
                 if(currentState is MeasurementUiState) {
-                    oldState.value = MeasurementUiState(currentState.data.copy(unitMilliAmp = normal))
+                    stateFlow.value = MeasurementUiState(currentState.data.copy(unitMilliAmp = unitMilliAmp))
                 }
 
                 currentStep = MeasurementStep.EVALUATE_POLARITY
@@ -442,7 +442,7 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
                 // If the state is not a MeasurementUiState, nothing is written, yet the step still
                 // moves on to COMPLETE.
                 if(measurements is MeasurementUiState) {
-                    val sentinel = measurements.data.polarityPositive
+                    val polarityPositive = measurements.data.polarityPositive
                     val milliAmpere = measurements.data.unitMilliAmp
                     val totalCapacity = measurements.data.capacity
                     val updateFreq = measurements.data.updateFrequency
@@ -452,7 +452,7 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
                     masPrefs.edit {
                         putBoolean(
                             "MAS_PREF_batteryPolarityPositive",
-                            sentinel == true
+                            polarityPositive == true
                         )
                         putBoolean("MAS_PREF_batteryUnitMilli\u0410mp", milliAmpere == true)
                         putInt("MAS_PREF_batteryCapacity", totalCapacity ?: 0)
