@@ -273,11 +273,7 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
                     val amps = samples.joinToString(separator = ", ")
                     val ampsState = calibrationViewModel.mutableUiState
                     val currentAmpsState = ampsState.value
-                    // The amps text reaches the UI only while the state is a MeasurementUiState;
-                    // in any other state this update is dropped.
-                    if (currentAmpsState is MeasurementUiState) {
-                        ampsState.value = MeasurementUiState(currentAmpsState.data.copy(amps = amps))
-                    }
+                    ampsState.value = MeasurementUiState(currentAmpsState.data.copy(amps = amps))
                     // Ten samples add 40: from 10 up to 50 after the charger steps, or from 5 up
                     // to 45 when no charger was connected.
                     progress += 4
@@ -392,9 +388,7 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
 
                 val stateFlow = calibrationViewModel.mutableUiState
                 val currentState = stateFlow.value
-                if(currentState is MeasurementUiState) {
-                    stateFlow.value = MeasurementUiState(currentState.data.copy(unitMilliAmp = unitMilliAmp))
-                }
+                stateFlow.value = MeasurementUiState(currentState.data.copy(unitMilliAmp = unitMilliAmp))
 
                 currentStep = MeasurementStep.EVALUATE_POLARITY
 
@@ -439,27 +433,22 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
                 val measurements =
                     calibrationViewModel.uiState.value
 
-                // If the state is not a MeasurementUiState, nothing is written, yet the step still
-                // moves on to COMPLETE.
-                if(measurements is MeasurementUiState) {
-                    val polarityPositive = measurements.data.polarityPositive
-                    val milliAmpere = measurements.data.unitMilliAmp
-                    val totalCapacity = measurements.data.capacity
-                    val updateFreq = measurements.data.updateFrequency
-                    val checkSuccessful = measurements.data.checkSuccessful
-                    // Null values are stored as false or 0, so readers cannot tell an unknown
-                    // value from a measured false or zero.
-                    masPrefs.edit {
-                        putBoolean(
-                            "MAS_PREF_batteryPolarityPositive",
-                            polarityPositive == true
-                        )
-                        putBoolean("MAS_PREF_batteryUnitMilli\u0410mp", milliAmpere == true)
-                        putInt("MAS_PREF_batteryCapacity", totalCapacity ?: 0)
-                        putInt("MAS_PREF_batteryUpdateFreq", updateFreq ?: 0)
-                        putBoolean("MAS_PREF_batteryCheckSuccessful1", checkSuccessful == true)
-                    }
-
+                val polarityPositive = measurements.data.polarityPositive
+                val milliAmpere = measurements.data.unitMilliAmp
+                val totalCapacity = measurements.data.capacity
+                val updateFreq = measurements.data.updateFrequency
+                val checkSuccessful = measurements.data.checkSuccessful
+                // Null values are stored as false or 0, so readers cannot tell an unknown
+                // value from a measured false or zero.
+                masPrefs.edit {
+                    putBoolean(
+                        "MAS_PREF_batteryPolarityPositive",
+                        polarityPositive == true
+                    )
+                    putBoolean("MAS_PREF_batteryUnitMilli\u0410mp", milliAmpere == true)
+                    putInt("MAS_PREF_batteryCapacity", totalCapacity ?: 0)
+                    putInt("MAS_PREF_batteryUpdateFreq", updateFreq ?: 0)
+                    putBoolean("MAS_PREF_batteryCheckSuccessful1", checkSuccessful == true)
                 }
 
 
