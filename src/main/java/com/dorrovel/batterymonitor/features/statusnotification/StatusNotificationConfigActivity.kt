@@ -93,8 +93,7 @@ class StatusNotificationConfigActivity : AppCompatActivity, GeneratedComponentMa
      */
     protected fun injectOnCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        val app = application
-        if (app is GeneratedComponentManager<*>) {
+        if (application is GeneratedComponentManager<*>) {
             val ctrl = componentManager().savedStateHandleHolder
             controller = ctrl
             if (ctrl.isInvalid) {

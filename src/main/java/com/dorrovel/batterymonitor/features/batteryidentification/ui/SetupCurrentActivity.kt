@@ -99,12 +99,10 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
     fun initInjection(savedInstanceState: Bundle?) {
         // This is the activity's only super.onCreate call, so onCreate must not call it again.
         super.onCreate(savedInstanceState)
-        val application = this.application
         // When the application is not a GeneratedComponentManager, savedStateHandleHolder stays null, which is why onDestroy
         // clears it with a safe call.
         if (application is GeneratedComponentManager<*>) {
-            val componentManager = componentManager()
-            val holder = componentManager.savedStateHandleHolder
+            val holder = componentManager().savedStateHandleHolder
             savedStateHandleHolder = holder
             if (holder.isInvalid) {
                 holder.setExtras(defaultViewModelCreationExtras)
