@@ -28,7 +28,7 @@ class StatusNotificationConfigActivity : AppCompatActivity, GeneratedComponentMa
 
     lateinit var masPrefs: SharedPreferences
 
-    var controller: SavedStateHandleHolder? = null
+    var savedStateHandleHolder: SavedStateHandleHolder? = null
 
     // Settings
     private var iconIsTemperature = true
@@ -88,18 +88,18 @@ class StatusNotificationConfigActivity : AppCompatActivity, GeneratedComponentMa
         get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     /**
-     * super.onCreate runs before the controller lookup. The controller is only fetched when the
+     * super.onCreate runs before the holder lookup. The holder is only fetched when the
      * application implements GeneratedComponentManager, so otherwise it stays null.
      */
     protected fun injectOnCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         if (application is GeneratedComponentManager<*>) {
-            val ctrl = componentManager().savedStateHandleHolder
-            controller = ctrl
-            if (ctrl.isInvalid) {
-                // This reference is cleared again in onDestroy, so the controller does not keep
+            val holder = componentManager().savedStateHandleHolder
+            savedStateHandleHolder = holder
+            if (holder.isInvalid) {
+                // This reference is cleared again in onDestroy, so the holder does not keep
                 // pointing at a destroyed activity.
-                ctrl.setExtras(defaultViewModelCreationExtras)
+                holder.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -126,7 +126,7 @@ class StatusNotificationConfigActivity : AppCompatActivity, GeneratedComponentMa
 
     override fun onDestroy() {
         super.onDestroy()
-        controller?.clear()
+        savedStateHandleHolder?.clear()
     }
 
     override fun onResume() {
