@@ -271,8 +271,6 @@ class StatusNotificationConfigActivity : AppCompatActivity, GeneratedComponentMa
             }
         }
         binding.iconPreview.text = text
-
-        val textSize = binding.iconPreview.textSize
     }
 
     /**
