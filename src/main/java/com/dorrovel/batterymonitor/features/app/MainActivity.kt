@@ -18,7 +18,6 @@ import dialogs.AskForReviewListener
 import dialogs.OptimizationDialogListener
 import Y3.BatteryStats
 import Z3.PrefsChangeListener
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -181,7 +180,7 @@ class MainActivity : AppCompatActivity(),
         if (activityComponentManager == null) {
             synchronized(componentManagerLock) {
                 if (activityComponentManager == null) {
-                    activityComponentManager = ActivityComponentManager(this as Activity)
+                    activityComponentManager = ActivityComponentManager(this)
                 }
             }
         }
@@ -256,10 +255,10 @@ class MainActivity : AppCompatActivity(),
 
         // Below API level 35 the navigation bar color is set here and both the root and the bottom
         // navigation view get an insets listener. From 35 on, only the root does.
-        if (Build.VERSION.SDK_INT < 35) {
-            window.navigationBarColor = getColor(2131099715)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+            window.navigationBarColor = getColor(R.color.navigation_bar)
             ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsListener(3))
-            ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(2131362345), InsetsListener(4))
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.nav_view), InsetsListener(4))
         } else {
             ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsListener(5))
         }
@@ -289,9 +288,8 @@ class MainActivity : AppCompatActivity(),
         appBarConfiguration = AppBarConfiguration.Builder(topLevelDestinations).setFallbackOnNavigateUpListener(NavigateUpFallback()).build()
 
         // Connect the bottom navigation and the action bar with the navigation controller.
-        val bottomNavView = navView
         val navController = navHostFragment.navController
-        NavigationUI.setupWithNavController(bottomNavView, navController)
+        NavigationUI.setupWithNavController(navView, navController)
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration)
 
         navView.setOnItemSelectedListener(NavItemSelectedListener(0, navHostFragment, this))
@@ -450,15 +448,15 @@ class MainActivity : AppCompatActivity(),
         // -1 marks a value that was never stored.
         val lastStart = mppPrefs.getLong("lastChargingStarted", -1L)
         val lastStop = mppPrefs.getLong("lastChargingStopped", -1L)
-        val bl = mppPrefs.getInt("batStartLevel", -1)
-        val bl2 = mppPrefs.getInt("batStopLevel", -1)
+        val startLevel = mppPrefs.getInt("batStartLevel", -1)
+        val stopLevel = mppPrefs.getInt("batStopLevel", -1)
         // Without a stored start level, the current level is used while charging. The third value
         // passed is always 0.
-        val level = if (bl == -1 && viewModel.isCharging) viewModel.batteryLevel else bl
+        val level = if (startLevel == -1 && viewModel.isCharging) viewModel.batteryLevel else startLevel
         viewModel.chargingInfo.setValue(
             ChargingInfo(
                 level,
-                bl2,
+                stopLevel,
                 0,
                 lastStart,
                 lastStop,
@@ -478,7 +476,7 @@ class MainActivity : AppCompatActivity(),
                     val childManager = primaryFragment.childFragmentManager
                     // Both the child manager of the primary fragment and the activity's own
                     // manager must report 0.
-                    if (childManager != null && childManager.backStackEntryCount == 0 && supportFragmentManager.backStackEntryCount == 0) {
+                    if (childManager.backStackEntryCount == 0 && supportFragmentManager.backStackEntryCount == 0) {
                         finishAfterTransition()
                         return
                     }

@@ -1,5 +1,6 @@
 package com.dorrovel.batterymonitor.features.service
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Notification
 import android.app.NotificationChannel
@@ -12,6 +13,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -60,7 +62,6 @@ import records.TempRecord
 import storage.BatteryLogEntry
 import storage.ChargeSample
 import widgetdata.WidgetSettings
-import widgetservice.GeneratedComponent
 import widgetservice.PrefsListener
 import widgetservice.ServiceReceiver
 import widgetservice.insertChargeSample
@@ -75,7 +76,7 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
 
     // Component holder for dependency injection
     @Volatile
-    var dependencies: ServiceComponentManager? = null
+    var componentManager: ServiceComponentManager? = null
     val lock = Any()
     var injected = false
 
@@ -128,8 +129,8 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
     var highestTemp = TempRecord(-10, 0L)
     var rangeText = ""
     var temperatureText = ""
-    var previousStatus = 2
-    var previousHealth = 2
+    var previousStatus = BatteryManager.BATTERY_STATUS_CHARGING
+    var previousHealth = BatteryManager.BATTERY_HEALTH_GOOD
     var lastLevel: Int = 0
     var lastUpdateTime: Long = 0L
 
@@ -286,14 +287,14 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
     }
 
     override fun generatedComponent(): Any {
-        if (dependencies == null) {
+        if (componentManager == null) {
             synchronized(lock) {
-                if (dependencies == null) {
-                    dependencies = ServiceComponentManager(this)
+                if (componentManager == null) {
+                    componentManager = ServiceComponentManager(this)
                 }
             }
         }
-        return dependencies!!.generatedComponent()
+        return componentManager!!.generatedComponent()
     }
 
     /**
@@ -347,9 +348,9 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
         // lateinit, so this must run before anything reads them. onCreate calls it first.
         if (!injected) {
             injected = true
-            val singletonComponent = ((generatedComponent() as GeneratedComponent) as ServiceComponent).singletonComponent
-            masPrefs = singletonComponent.masPrefsProvider.get() as SharedPreferences
-            mppPrefs = singletonComponent.mppPrefsProvider.get() as SharedPreferences
+            val singletonComponent = (generatedComponent() as ServiceComponent).singletonComponent
+            masPrefs = singletonComponent.masPrefsProvider.get()
+            mppPrefs = singletonComponent.mppPrefsProvider.get()
         }
         super.onCreate()
     }
@@ -364,10 +365,10 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
         if (!::builderPermanentStatusNotification.isInitialized) return
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions skip the
         // check.
-        if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(
                 this,
-                "android.permission.POST_NOTIFICATIONS"
-            ) == 0
+                Manifest.permission.POST_NOTIFICATIONS
+            ) == PackageManager.PERMISSION_GRANTED
         ) {
             // displayTemperature only changes when this branch runs. Until then it keeps -200, and
             // the icon shows a dot.
@@ -466,9 +467,8 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
 
             RemoteViews(packageName, R.layout.notification_collapsed)
                 .setTextViewText(R.id.widget_text_notification_collapsed, title)
-            val builder = builderPermanentStatusNotification
-            builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
-            builder.setContentTitle(title)
+            builderPermanentStatusNotification.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            builderPermanentStatusNotification.setContentTitle(title)
             val bigView = RemoteViews(packageName, R.layout.notification_expansed)
             bigView.setTextViewText(R.id.widget_text_notification_expanded, title)
             // The subtitle is empty while discharging, so its line is hidden.
@@ -547,8 +547,8 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
                     View.GONE
                 )
             }
-            builder.setCustomBigContentView(bigView)
-            builder.setSmallIcon(buildStatusIcon())
+            builderPermanentStatusNotification.setCustomBigContentView(bigView)
+            builderPermanentStatusNotification.setSmallIcon(buildStatusIcon())
             try {
                 // 1241 is the same id given to startForeground. Posting with it replaces the
                 // foreground notification instead of adding a second one.
@@ -565,8 +565,8 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
      * Posts a temperature warning notification with the given temperature text.
      */
     fun postTemperatureWarning(celsiusWithUnit: String, aboveThreshold: Boolean) {
-        if (Build.VERSION.SDK_INT < 33
-            || ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+            || ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
         ) {
             val iconId = if (aboveThreshold) R.drawable.wtemp_high else R.drawable.wtemp_cold
             val message = "${getString(R.string.service_notifTempAlert)}: $celsiusWithUnit"
@@ -575,7 +575,7 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
                 setPriority(3)
                 setOnlyAlertOnce(true)
                 setAutoCancel(true)
-                setVisibility(1)
+                setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 setContentIntent(contentIntent)
                 // Uses the rendered status icon when the preference is set. Otherwise it uses a
                 // fixed drawable chosen by whether the temperature is above the threshold.
@@ -615,8 +615,7 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
      */
     fun putIntPref(value: Int, key: String) {
         // apply() updates the in-memory values at once and writes to disk in the background.
-        val prefs = mppPrefs
-        val editor = prefs.edit()
+        val editor = mppPrefs.edit()
         editor.putInt(key, value)
         editor.apply()
     }
@@ -625,8 +624,7 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
      * Writes a long preference to mpp shared preferences.
      */
     fun putLongPref(key: String, value: Long) {
-        val prefs = mppPrefs
-        val editor = prefs.edit()
+        val editor = mppPrefs.edit()
         editor.putLong(key, value)
         editor.apply()
     }
@@ -638,22 +636,22 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
     override fun onCreate() {
         // This must come first because everything below reads masPrefs or mppPrefs.
         initPrefsAndBase()
-        val s = getString(R.string.warning)
-        val s1 = getString(R.string.warning_body)
+        val warningChannelName = getString(R.string.warning)
+        val warningChannelDescription = getString(R.string.warning_body)
         // Channel ids must match the ids used by the builders in onStartCommand,
         // postTemperatureWarning and sendLowBatNotification. Once a channel exists, creating it
         // again updates its name and description but not its importance.
-        val ndEmergency = NotificationChannel("com.dorrovel.bamowiplus.warning", s, NotificationManager.IMPORTANCE_DEFAULT).apply {
+        val warningChannel = NotificationChannel("com.dorrovel.bamowiplus.warning", warningChannelName, NotificationManager.IMPORTANCE_DEFAULT).apply {
             setShowBadge(false)
             lockscreenVisibility = Notification.VISIBILITY_PUBLIC
-            description = s1
+            description = warningChannelDescription
         }
-        val s2 = getString(R.string.battery_status)
-        val s3 = getString(R.string.battery_status_body)
-        val ndOngoing = NotificationChannel("com.dorrovel.bamowiplus.notificationbar.batstatus", s2, NotificationManager.IMPORTANCE_LOW).apply {
+        val statusChannelName = getString(R.string.battery_status)
+        val statusChannelDescription = getString(R.string.battery_status_body)
+        val statusChannel = NotificationChannel("com.dorrovel.bamowiplus.notificationbar.batstatus", statusChannelName, NotificationManager.IMPORTANCE_LOW).apply {
             setShowBadge(false)
             lockscreenVisibility = Notification.VISIBILITY_PUBLIC
-            description = s3
+            description = statusChannelDescription
         }
 
         val lowBatteryChannelName = getString(R.string.service_lowbat_notif_title)
@@ -662,20 +660,20 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
         lowBatteryNotificationChannel.setShowBadge(false)
         lowBatteryNotificationChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
         lowBatteryNotificationChannel.description = lowBatteryChannelDescription
-        val s9 = getString(R.string.charging)
-        val s10 = getString(R.string.charging_body)
-        val cdCharge = NotificationChannel("com.dorrovel.bamowiplus.notificationbar.charging", s9, NotificationManager.IMPORTANCE_HIGH).apply {
+        val chargingChannelName = getString(R.string.charging)
+        val chargingChannelDescription = getString(R.string.charging_body)
+        val chargingChannel = NotificationChannel("com.dorrovel.bamowiplus.notificationbar.charging", chargingChannelName, NotificationManager.IMPORTANCE_HIGH).apply {
             setShowBadge(false)
             lockscreenVisibility = Notification.VISIBILITY_PUBLIC
-            description = s10
+            description = chargingChannelDescription
             enableVibration(true)
         }
 
         notificationHelper = NotificationManagerCompat.from(this)
-        notificationHelper?.createNotificationChannel(ndEmergency)
-        notificationHelper?.createNotificationChannel(ndOngoing)
+        notificationHelper?.createNotificationChannel(warningChannel)
+        notificationHelper?.createNotificationChannel(statusChannel)
         notificationHelper?.createNotificationChannel(lowBatteryNotificationChannel)
-        notificationHelper?.createNotificationChannel(cdCharge)
+        notificationHelper?.createNotificationChannel(chargingChannel)
         masPrefs.registerOnSharedPreferenceChangeListener(masPrefsListener)
         mppPrefs.registerOnSharedPreferenceChangeListener(mppPrefsListener)
         // Each minimum default is above its maximum default, so the stored range starts inverted
@@ -798,15 +796,15 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
             setOnlyAlertOnce(true)
             setAutoCancel(false)
             setSilent(true)
-            setCategory("service")
-            setVisibility(1)
+            setCategory(NotificationCompat.CATEGORY_SERVICE)
+            setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             setContentIntent(contentIntent)
             setSmallIcon(buildStatusIcon())
         }
         val notification = builderPermanentStatusNotification.build()
         // Both branches start the foreground service with the same notification. The fallback uses
         // id 1241.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             ForegroundCompat.start(this, notification)
         } else {
             startForeground(1241, notification)
@@ -817,7 +815,7 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
         }
         // This receiver is registered on applicationContext, so onDestroy must unregister it
         // through applicationContext as well.
-        val filter = IntentFilter("android.intent.action.ACTION_SHUTDOWN")
+        val filter = IntentFilter(Intent.ACTION_SHUTDOWN)
         this.applicationContext.registerReceiver(shutdownReceiver, filter)
 
         // If the process is killed, the system restarts the service and redelivers the last
@@ -890,18 +888,18 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
     /**
      * Computes the level change and hourly rate of a session and stores the result in the background.
      */
-    fun recordChargeRate(logResult: ChargeSample, measured: Boolean) {
-        var levelDifference = logResult.levelDifference
-        val startTimeMs = logResult.startTimeMs
+    fun recordChargeRate(sample: ChargeSample, measured: Boolean) {
+        var levelDifference = sample.levelDifference
+        val startTimeMs = sample.startTimeMs
         if (startTimeMs != 0L) {
-            val endTimeMs = logResult.endTimeMs
+            val endTimeMs = sample.endTimeMs
             if (endTimeMs != 0L) {
                 var rate = 0
                 if (measured) {
                     // Measured samples need an end time after the start time and a level that did
                     // not fall. Otherwise the difference and the rate are both stored as 0.
-                    if (startTimeMs < endTimeMs && logResult.endLevel - logResult.startLevel >= 0) {
-                        levelDifference = logResult.endLevel - logResult.startLevel
+                    if (startTimeMs < endTimeMs && sample.endLevel - sample.startLevel >= 0) {
+                        levelDifference = sample.endLevel - sample.startLevel
                         if (levelDifference > 0) {
                             val calculatedValue =
                                 (levelDifference / ((endTimeMs - startTimeMs) / 1000 / 3600f) * 10 + 5).toInt() / 10
@@ -925,20 +923,20 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
                 }
                 val updated = ChargeSample(
                     startTimeMs,
-                    logResult.startLevel,
+                    sample.startLevel,
                     endTimeMs,
-                    logResult.endLevel,
+                    sample.endLevel,
                     levelDifference,
-                    logResult.sessionType,
+                    sample.sessionType,
                     rate,
-                    logResult.minTemp,
-                    logResult.maxTemp,
-                    logResult.minVolt,
-                    logResult.maxVolt,
-                    logResult.minCurrent,
-                    logResult.maxCurrent,
-                    logResult.minPower,
-                    logResult.maxPower
+                    sample.minTemp,
+                    sample.maxTemp,
+                    sample.minVolt,
+                    sample.maxVolt,
+                    sample.minCurrent,
+                    sample.maxCurrent,
+                    sample.minPower,
+                    sample.maxPower
                 )
                 ioScope.launch(Dispatchers.IO) {
                     insertChargeSample(updated, this@WidgetService)

@@ -43,8 +43,8 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
      * published component.
      */
     @Volatile
-    var activityComponent: ActivityComponentManager? = null
-    var activityHelper: SavedStateHandleHolder? = null
+    var activityComponentManager: ActivityComponentManager? = null
+    var savedStateHandleHolder: SavedStateHandleHolder? = null
 
     /**
      * The [CalibrationViewModel], created through the Hilt view model factory.
@@ -81,15 +81,15 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
     fun componentManager(): ActivityComponentManager {
         // The unlocked check avoids taking the lock once the component exists. The second check,
         // under the lock, keeps two racing threads from each creating a component.
-        if (activityComponent == null) {
+        if (activityComponentManager == null) {
             synchronized(lock) {
-                if (activityComponent == null) {
-                    activityComponent = ActivityComponentManager(this)
+                if (activityComponentManager == null) {
+                    activityComponentManager = ActivityComponentManager(this)
                 }
             }
         }
         // This is non-null here, since the block above assigns it whenever it was null.
-        return activityComponent!!
+        return activityComponentManager!!
     }
 
     /** Lock guarding the creation of the activity component */
@@ -99,15 +99,13 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
     fun initInjection(savedInstanceState: Bundle?) {
         // This is the activity's only super.onCreate call, so onCreate must not call it again.
         super.onCreate(savedInstanceState)
-        val application = this.application
-        // When the application is not a GeneratedComponentManager, activityHelper stays null, which is why onDestroy
+        // When the application is not a GeneratedComponentManager, savedStateHandleHolder stays null, which is why onDestroy
         // clears it with a safe call.
         if (application is GeneratedComponentManager<*>) {
-            val componentManager = componentManager()
-            val haptics = componentManager.savedStateHandleHolder
-            activityHelper = haptics
-            if (haptics.isInvalid) {
-                haptics.setExtras(defaultViewModelCreationExtras)
+            val holder = componentManager().savedStateHandleHolder
+            savedStateHandleHolder = holder
+            if (holder.isInvalid) {
+                holder.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -140,7 +138,7 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
      */
     override fun onDestroy() {
         super.onDestroy()
-        activityHelper?.clear()
+        savedStateHandleHolder?.clear()
     }
 
     /**
@@ -244,10 +242,10 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
 
                 // toInt truncates, so 3999.9 becomes 3999. The 0 left by a failed lookup fails the
                 // 1..30000 check.
-                val wattage = batteryCapacityInfo.toInt()
+                val capacity = batteryCapacityInfo.toInt()
 
                 // check if valid (must be between 1mAh and 30Ah)
-                calibrationViewModel.setCapacity(wattage, wattage in 1..30000)
+                calibrationViewModel.setCapacity(capacity, capacity in 1..30000)
 
                 currentStep = MeasurementStep.SAVE_SETTINGS
                 progress = 90
@@ -273,11 +271,7 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
                     val amps = samples.joinToString(separator = ", ")
                     val ampsState = calibrationViewModel.mutableUiState
                     val currentAmpsState = ampsState.value
-                    // The amps text reaches the UI only while the state is a MeasurementUiState;
-                    // in any other state this update is dropped.
-                    if (currentAmpsState is MeasurementUiState) {
-                        ampsState.value = MeasurementUiState(currentAmpsState.data.copy(amps = amps))
-                    }
+                    ampsState.value = MeasurementUiState(currentAmpsState.data.copy(amps = amps))
                     // Ten samples add 40: from 10 up to 50 after the charger steps, or from 5 up
                     // to 45 when no charger was connected.
                     progress += 4
@@ -351,9 +345,9 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
 
                         // A shorter run that occurs more often than the longest one wins, e.g.
                         // [500, 100, 100, 100] gives 100.
-                        for (counti in frequency) {
-                            if ((counti.key < maxElement) && (counti.value > maxFrequency)) {
-                                maxElement = counti.key
+                        for (entry in frequency) {
+                            if ((entry.key < maxElement) && (entry.value > maxFrequency)) {
+                                maxElement = entry.key
                             }
                         }
                     }
@@ -388,13 +382,11 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
 
                 // Only samples[1] and samples[3] are tested. 350000 and 420000 give unitMilliAmp
                 // false, while 350000 and 400 give true.
-                val normal = !(Math.abs(samples[1]) > 80000 && Math.abs(samples[3]) > 80000)
+                val unitMilliAmp = !(Math.abs(samples[1]) > 80000 && Math.abs(samples[3]) > 80000)
 
-                val oldState = calibrationViewModel.mutableUiState
-                val currentState = oldState.value
-                if(currentState is MeasurementUiState) {
-                    oldState.value = MeasurementUiState(currentState.data.copy(unitMilliAmp = normal))
-                }
+                val stateFlow = calibrationViewModel.mutableUiState
+                val currentState = stateFlow.value
+                stateFlow.value = MeasurementUiState(currentState.data.copy(unitMilliAmp = unitMilliAmp))
 
                 currentStep = MeasurementStep.EVALUATE_POLARITY
 
@@ -439,27 +431,22 @@ class SetupCurrentActivity : AppCompatActivity(), GeneratedComponentManager<Any>
                 val measurements =
                     calibrationViewModel.uiState.value
 
-                // If the state is not a MeasurementUiState, nothing is written, yet the step still
-                // moves on to COMPLETE.
-                if(measurements is MeasurementUiState) {
-                    val sentinel = measurements.data.polarityPositive
-                    val milliAmpere = measurements.data.unitMilliAmp
-                    val totalCapacity = measurements.data.capacity
-                    val updateFreq = measurements.data.updateFrequency
-                    val checkSuccessful = measurements.data.checkSuccessful
-                    // Null values are stored as false or 0, so readers cannot tell an unknown
-                    // value from a measured false or zero.
-                    masPrefs.edit {
-                        putBoolean(
-                            "MAS_PREF_batteryPolarityPositive",
-                            sentinel == true
-                        )
-                        putBoolean("MAS_PREF_batteryUnitMilli\u0410mp", milliAmpere == true)
-                        putInt("MAS_PREF_batteryCapacity", totalCapacity ?: 0)
-                        putInt("MAS_PREF_batteryUpdateFreq", updateFreq ?: 0)
-                        putBoolean("MAS_PREF_batteryCheckSuccessful1", checkSuccessful == true)
-                    }
-
+                val polarityPositive = measurements.data.polarityPositive
+                val milliAmpere = measurements.data.unitMilliAmp
+                val totalCapacity = measurements.data.capacity
+                val updateFreq = measurements.data.updateFrequency
+                val checkSuccessful = measurements.data.checkSuccessful
+                // Null values are stored as false or 0, so readers cannot tell an unknown
+                // value from a measured false or zero.
+                masPrefs.edit {
+                    putBoolean(
+                        "MAS_PREF_batteryPolarityPositive",
+                        polarityPositive == true
+                    )
+                    putBoolean("MAS_PREF_batteryUnitMilli\u0410mp", milliAmpere == true)
+                    putInt("MAS_PREF_batteryCapacity", totalCapacity ?: 0)
+                    putInt("MAS_PREF_batteryUpdateFreq", updateFreq ?: 0)
+                    putBoolean("MAS_PREF_batteryCheckSuccessful1", checkSuccessful == true)
                 }
 
 
