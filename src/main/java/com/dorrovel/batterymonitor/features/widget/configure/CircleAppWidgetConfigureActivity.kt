@@ -191,23 +191,23 @@ class CircleAppWidgetConfigureActivity : AppCompatActivity() {
      */
     fun updateLabelVisibility(){
         if (!(binding.checkBox as MaterialCheckBox).isChecked && !(binding.checkBox1 as MaterialCheckBox).isChecked) {
-            ((binding.levels as IconLevelBinding).levelText as TextView).isGone = true
-            ((binding.levels as IconLevelBinding).firstText as TextView).isGone = true
-            ((binding.levels as IconLevelBinding).secondText as TextView).isGone = true
+            (binding.levels as IconLevelBinding).levelText.isGone = true
+            (binding.levels as IconLevelBinding).firstText.isGone = true
+            (binding.levels as IconLevelBinding).secondText.isGone = true
         } else if ((binding.checkBox as MaterialCheckBox).isChecked && !(binding.checkBox1 as MaterialCheckBox).isChecked) {
-            ((binding.levels as IconLevelBinding).levelText as TextView).text = "75%"
-            ((binding.levels as IconLevelBinding).levelText as TextView).isVisible = true
-            ((binding.levels as IconLevelBinding).firstText as TextView).isGone = true
-            ((binding.levels as IconLevelBinding).secondText as TextView).isGone = true
+            (binding.levels as IconLevelBinding).levelText.text = "75%"
+            (binding.levels as IconLevelBinding).levelText.isVisible = true
+            (binding.levels as IconLevelBinding).firstText.isGone = true
+            (binding.levels as IconLevelBinding).secondText.isGone = true
         } else if (!(binding.checkBox as MaterialCheckBox).isChecked && (binding.checkBox1 as MaterialCheckBox).isChecked) {
-            ((binding.levels as IconLevelBinding).levelText as TextView).text = "25°"
-            ((binding.levels as IconLevelBinding).levelText as TextView).isVisible = true
-            ((binding.levels as IconLevelBinding).firstText as TextView).isGone = true
-            ((binding.levels as IconLevelBinding).secondText as TextView).isGone = true
+            (binding.levels as IconLevelBinding).levelText.text = "25°"
+            (binding.levels as IconLevelBinding).levelText.isVisible = true
+            (binding.levels as IconLevelBinding).firstText.isGone = true
+            (binding.levels as IconLevelBinding).secondText.isGone = true
         } else if ((binding.checkBox as MaterialCheckBox).isChecked && (binding.checkBox1 as MaterialCheckBox).isChecked) {
-            ((binding.levels as IconLevelBinding).levelText as TextView).isGone = true
-            ((binding.levels as IconLevelBinding).firstText as TextView).isVisible = true
-            ((binding.levels as IconLevelBinding).secondText as TextView).isVisible = true
+            (binding.levels as IconLevelBinding).levelText.isGone = true
+            (binding.levels as IconLevelBinding).firstText.isVisible = true
+            (binding.levels as IconLevelBinding).secondText.isVisible = true
         }
     }
     companion object {
