@@ -53,15 +53,15 @@ class RectangleAppWidgetConfigureActivity : BaseActivity() {
     }
 
     fun setTextColors(colorRes: Int) {
-        (binding.preview as PreviewBinding).firstValueText.setTextColor(resources.getColor(colorRes, null))
-        (binding.preview as PreviewBinding).secondValueText.setTextColor(resources.getColor(colorRes, null))
-        (binding.preview as PreviewBinding).thirdValueText.setTextColor(resources.getColor(colorRes, null))
+        binding.preview.firstValueText.setTextColor(resources.getColor(colorRes, null))
+        binding.preview.secondValueText.setTextColor(resources.getColor(colorRes, null))
+        binding.preview.thirdValueText.setTextColor(resources.getColor(colorRes, null))
     }
 
     fun setTextSizes(size: Float) {
-        (binding.preview as PreviewBinding).firstValueText.textSize = size
-        (binding.preview as PreviewBinding).secondValueText.textSize = size
-        (binding.preview as PreviewBinding).thirdValueText.textSize = size
+        binding.preview.firstValueText.textSize = size
+        binding.preview.secondValueText.textSize = size
+        binding.preview.thirdValueText.textSize = size
     }
 
     val confirmClickListener = View.OnClickListener {
@@ -77,11 +77,11 @@ class RectangleAppWidgetConfigureActivity : BaseActivity() {
         if (style == 1) {
             applyBackground(2131231131, 2131230845)
             setTextColors(2131099685)
-            (binding.styleAlternateRadioButton as MaterialRadioButton).isChecked = true
+            binding.styleAlternateRadioButton.isChecked = true
         } else {
             applyBackground(2131231130, 2131230846)
             setTextColors(2131100523)
-            (binding.styleDefaultRadioButton as MaterialRadioButton).isChecked = true
+            binding.styleDefaultRadioButton.isChecked = true
         }
     }
 
@@ -164,32 +164,32 @@ class RectangleAppWidgetConfigureActivity : BaseActivity() {
         // The checkbox state is passed as 1 or 0, the same values as the stored visibility bits.
         binding.showIconCheckBox.setOnClickListener { view ->
             val visibilityFlag: Int = RectangularWidgetRenderer.visibilityFor(if ((view as MaterialCheckBox).isChecked) 1 else 0)
-            (binding.preview as PreviewBinding).icon.visibility = visibilityFlag
+            binding.preview.icon.visibility = visibilityFlag
         }
         binding.showFirstValueCheckBox.setOnClickListener { view ->
             val visibilityFlag: Int = RectangularWidgetRenderer.visibilityFor(if ((view as MaterialCheckBox).isChecked) 1 else 0)
-            (binding.preview as PreviewBinding).firstValueText.visibility = visibilityFlag
+            binding.preview.firstValueText.visibility = visibilityFlag
         }
         binding.showSecondValueCheckBox.setOnClickListener { view ->
             val visibilityFlag: Int = RectangularWidgetRenderer.visibilityFor(if ((view as MaterialCheckBox).isChecked) 1 else 0)
-            (binding.preview as PreviewBinding).secondValueText.visibility = visibilityFlag
+            binding.preview.secondValueText.visibility = visibilityFlag
         }
         binding.showThirdValueCheckBox.setOnClickListener { view ->
             val visibilityFlag: Int = RectangularWidgetRenderer.visibilityFor(if ((view as MaterialCheckBox).isChecked) 1 else 0)
-            (binding.preview as PreviewBinding).thirdValueText.visibility = visibilityFlag
+            binding.preview.thirdValueText.visibility = visibilityFlag
         }
 
         binding.transparencySlider.addOnChangeListener { _, value, _ ->
             alpha = (value/100 * 255).toInt()
-            (binding.preview as PreviewBinding).root.background.alpha = alpha
+            binding.preview.root.background.alpha = alpha
         }
 
         // Only the integer part of the slider value is stored and sent back on confirm.
         binding.textSizeSlider.addOnChangeListener { _, value, _ ->
             textScale = value.toInt()
-            (binding.preview as PreviewBinding).firstValueText.textSize = WidgetSettingsLoader.textSizeFor(value.toInt())
-            (binding.preview as PreviewBinding).secondValueText.textSize = WidgetSettingsLoader.textSizeFor(value.toInt())
-            (binding.preview as PreviewBinding).thirdValueText.textSize = WidgetSettingsLoader.textSizeFor(value.toInt())
+            binding.preview.firstValueText.textSize = WidgetSettingsLoader.textSizeFor(value.toInt())
+            binding.preview.secondValueText.textSize = WidgetSettingsLoader.textSizeFor(value.toInt())
+            binding.preview.thirdValueText.textSize = WidgetSettingsLoader.textSizeFor(value.toInt())
         }
 
         // Find the widget id from the intent.
@@ -234,19 +234,19 @@ class RectangleAppWidgetConfigureActivity : BaseActivity() {
         val visibility = RectangularWidgetCleaner.loadVisibilityFlags(this, appWidgetId)
         (visibility shr 0 and 1).let {
             binding.showIconCheckBox.isChecked = it==1
-            (binding.preview as PreviewBinding).icon.visibility = RectangularWidgetRenderer.visibilityFor(it)
+            binding.preview.icon.visibility = RectangularWidgetRenderer.visibilityFor(it)
         }
         (visibility shr 1 and 1).let {
             binding.showFirstValueCheckBox.isChecked = it==1
-            (binding.preview as PreviewBinding).firstValueText.visibility = RectangularWidgetRenderer.visibilityFor(it)
+            binding.preview.firstValueText.visibility = RectangularWidgetRenderer.visibilityFor(it)
         }
         (visibility shr 2 and 1).let {
             binding.showSecondValueCheckBox.isChecked = it==1
-            (binding.preview as PreviewBinding).secondValueText.visibility = RectangularWidgetRenderer.visibilityFor(it)
+            binding.preview.secondValueText.visibility = RectangularWidgetRenderer.visibilityFor(it)
         }
         (visibility shr 3 and 1).let {
             binding.showThirdValueCheckBox.isChecked = it==1
-            (binding.preview as PreviewBinding).thirdValueText.visibility = RectangularWidgetRenderer.visibilityFor(it)
+            binding.preview.thirdValueText.visibility = RectangularWidgetRenderer.visibilityFor(it)
         }
 
     }
