@@ -41,15 +41,11 @@ class RectangleAppWidgetConfigureActivity : BaseActivity() {
 
     fun applyBackground(backgroundRes: Int, iconRes: Int) {
         val bin = binding.preview
-        when (bin) {
-            is PreviewBinding -> {
-                bin.root.background = resources.getDrawable(backgroundRes, null)
-                // Setting a new background drawable replaces the old one, so the current alpha has
-                // to be applied again.
-                bin.root.background.alpha = alpha
-                bin.icon.setImageResource(iconRes)
-            }
-        }
+        bin.root.background = resources.getDrawable(backgroundRes, null)
+        // Setting a new background drawable replaces the old one, so the current alpha has
+        // to be applied again.
+        bin.root.background.alpha = alpha
+        bin.icon.setImageResource(iconRes)
     }
 
     fun setTextColors(colorRes: Int) {
