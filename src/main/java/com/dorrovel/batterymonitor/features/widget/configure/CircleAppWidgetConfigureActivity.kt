@@ -63,7 +63,7 @@ class CircleAppWidgetConfigureActivity : AppCompatActivity() {
 
         // Look up every view of the layout, failing on the first one that is missing
         val view = layoutInflater.inflate(R.layout.circle_app_widget_configure, null, false)
-        val button = ViewBindings.findChildViewById<MaterialButton>(view, R.id.add_button)
+        val saveButton = ViewBindings.findChildViewById<MaterialButton>(view, R.id.add_button)
             ?: throw missingView(view, R.id.add_button)
         // Lookups without a val only verify that the view exists; nothing else here keeps a
         // reference to them.
@@ -73,25 +73,25 @@ class CircleAppWidgetConfigureActivity : AppCompatActivity() {
             ?: throw missingView(view, R.id.config_card_style)
         ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.config_card_circle_values)
             ?: throw missingView(view, R.id.config_card_circle_values)
-        val button1 = ViewBindings.findChildViewById<MaterialButton>(view, R.id.cancel_button)
+        val cancelButton = ViewBindings.findChildViewById<MaterialButton>(view, R.id.cancel_button)
             ?: throw missingView(view, R.id.cancel_button)
-        val checkBox = ViewBindings.findChildViewById<MaterialCheckBox>(view, R.id.check_circle_level)
+        val levelCheckBox = ViewBindings.findChildViewById<MaterialCheckBox>(view, R.id.check_circle_level)
             ?: throw missingView(view, R.id.check_circle_level)
-        val checkBox1 = ViewBindings.findChildViewById<MaterialCheckBox>(view, R.id.check_circle_temperature)
+        val temperatureCheckBox = ViewBindings.findChildViewById<MaterialCheckBox>(view, R.id.check_circle_temperature)
             ?: throw missingView(view, R.id.check_circle_temperature)
         ViewBindings.findChildViewById<RadioGroup>(view, R.id.radio_group_circle_style)
             ?: throw missingView(view, R.id.radio_group_circle_style)
-        val radioButton = ViewBindings.findChildViewById<MaterialRadioButton>(view, R.id.radio_style_default)
+        val styleDefaultRadioButton = ViewBindings.findChildViewById<MaterialRadioButton>(view, R.id.radio_style_default)
             ?: throw missingView(view, R.id.radio_style_default)
-        val radioButton1 = ViewBindings.findChildViewById<MaterialRadioButton>(view, R.id.radio_style_alternate)
+        val styleAlternateRadioButton = ViewBindings.findChildViewById<MaterialRadioButton>(view, R.id.radio_style_alternate)
             ?: throw missingView(view, R.id.radio_style_alternate)
-        val slider = ViewBindings.findChildViewById<Slider>(view, R.id.slider_transparency)
+        val transparencySlider = ViewBindings.findChildViewById<Slider>(view, R.id.slider_transparency)
             ?: throw missingView(view, R.id.slider_transparency)
         ViewBindings.findChildViewById<TextView>(view, R.id.style_title)
             ?: throw missingView(view, R.id.style_title)
         ViewBindings.findChildViewById<TextView>(view, R.id.transparency_title)
             ?: throw missingView(view, R.id.transparency_title)
-        val textView = ViewBindings.findChildViewById<TextView>(view, R.id.transparency_value)
+        val transparencyValueText = ViewBindings.findChildViewById<TextView>(view, R.id.transparency_value)
             ?: throw missingView(view, R.id.transparency_value)
         ViewBindings.findChildViewById<TextView>(view, R.id.circle_values_title)
             ?: throw missingView(view, R.id.circle_values_title)
@@ -122,14 +122,14 @@ class CircleAppWidgetConfigureActivity : AppCompatActivity() {
         val scrollView = view as ScrollView
         val widgetBinding = WidgetConfigBinding()
         widgetBinding.root = scrollView
-        widgetBinding.button = button
-        widgetBinding.button1 = button1
-        widgetBinding.checkBox = checkBox
-        widgetBinding.checkBox1 = checkBox1
-        widgetBinding.radioButton = radioButton
-        widgetBinding.radioButton1 = radioButton1
-        widgetBinding.slider = slider
-        widgetBinding.textView = textView
+        widgetBinding.button = saveButton
+        widgetBinding.button1 = cancelButton
+        widgetBinding.checkBox = levelCheckBox
+        widgetBinding.checkBox1 = temperatureCheckBox
+        widgetBinding.radioButton = styleDefaultRadioButton
+        widgetBinding.radioButton1 = styleAlternateRadioButton
+        widgetBinding.slider = transparencySlider
+        widgetBinding.textView = transparencyValueText
         widgetBinding.levels = levels
         binding = widgetBinding
         setContentView(scrollView)
