@@ -26,9 +26,9 @@ object WindowUtils {
         activity.alpha = alpha
         binding.slider!!.value = alpha / 255f * 100
         activity.showLevelText = prefs.getBoolean("appwidget_circle_config_${appWidgetId}_showLevelText", true)
-        activity.showIcon = prefs.getBoolean("appwidget_circle_config_${appWidgetId}_showIcon", true)
+        activity.showTemperature = prefs.getBoolean("appwidget_circle_config_${appWidgetId}_showIcon", true)
         binding.checkBox!!.isChecked = activity.showLevelText
-        binding.checkBox1!!.isChecked = activity.showIcon
+        binding.checkBox1!!.isChecked = activity.showTemperature
         val style = if (prefs.getInt("appwidget_circle_config_${appWidgetId}_style", 0) == 1) binding.radioButton1!! else binding.radioButton!!
         style.isChecked = true
         style.performClick()

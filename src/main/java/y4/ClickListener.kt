@@ -23,7 +23,7 @@ class ClickListener(val activity: CircleAppWidgetConfigureActivity, val kind: In
                 WidgetPrefsProvider.getPrefs(a, "com.dorrovel.batterymonitor.widget.CircleConfigurable").edit {
                     putInt("appwidget_circle_config_${id}_alpha", a.alpha)
                     putBoolean("appwidget_circle_config_${id}_showLevelText", a.showLevelText)
-                    putBoolean("appwidget_circle_config_${id}_showIcon", a.showIcon)
+                    putBoolean("appwidget_circle_config_${id}_showIcon", a.showTemperature)
                     putInt("appwidget_circle_config_${id}_style", if (a.binding.radioButton1!!.isChecked) 1 else 0)
                 }
                 CircleWidgetRenderer.updateWidget(a, AppWidgetManager.getInstance(a), id, WidgetSettingsLoader.loadSettings(a))
@@ -36,7 +36,7 @@ class ClickListener(val activity: CircleAppWidgetConfigureActivity, val kind: In
                 a.updateLabelVisibility()
             }
             3 -> {
-                a.showIcon = a.binding.checkBox1!!.isChecked
+                a.showTemperature = a.binding.checkBox1!!.isChecked
                 a.updateLabelVisibility()
             }
         }

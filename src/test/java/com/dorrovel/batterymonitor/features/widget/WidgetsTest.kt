@@ -170,7 +170,7 @@ class WidgetsTest {
 
         // Opened again, the screen shows the stored choice: only the level, as "75%" in the preview.
         val again = configure(CircleAppWidgetConfigureActivity::class.java, id)
-        assertFalse(again.showIcon)
+        assertFalse(again.showTemperature)
         assertEquals("75%", again.binding.levels!!.levelText.text.toString())
         assertEquals(View.GONE, again.binding.levels!!.secondText.visibility)
     }

@@ -53,7 +53,7 @@ class CircleAppWidgetConfigureActivity : AppCompatActivity() {
      */
     var alpha: Int = 255
     var showLevelText: Boolean = true
-    var showIcon: Boolean = true
+    var showTemperature: Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
