@@ -40,12 +40,12 @@ class RectangleAppWidgetConfigureActivity : BaseActivity() {
     }
 
     fun applyBackground(backgroundRes: Int, iconRes: Int) {
-        val bin = binding.preview
-        bin.root.background = resources.getDrawable(backgroundRes, null)
+        val preview = binding.preview
+        preview.root.background = resources.getDrawable(backgroundRes, null)
         // Setting a new background drawable replaces the old one, so the current alpha has
         // to be applied again.
-        bin.root.background.alpha = alpha
-        bin.icon.setImageResource(iconRes)
+        preview.root.background.alpha = alpha
+        preview.icon.setImageResource(iconRes)
     }
 
     fun setTextColors(colorRes: Int) {
@@ -81,8 +81,8 @@ class RectangleAppWidgetConfigureActivity : BaseActivity() {
         }
     }
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The result is set to cancelled before anything else, so leaving by back, cancel or any
         // early return makes the host drop the new widget. Only the confirm button sets RESULT_OK.
         setResult(RESULT_CANCELED)
