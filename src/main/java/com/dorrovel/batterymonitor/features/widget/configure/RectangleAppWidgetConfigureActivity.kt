@@ -62,7 +62,7 @@ class RectangleAppWidgetConfigureActivity : BaseActivity() {
 
     val confirmClickListener = View.OnClickListener {
         // Make sure we pass back the original appWidgetId
-        setResult(RESULT_OK, RectangularAppWidgetConfigureUtil.confirmOnClickListener(this, appWidgetId, alpha, style, textScale))
+        setResult(RESULT_OK, RectangularAppWidgetConfigureUtil.confirmSelection(this, appWidgetId, alpha, style, textScale))
 
         finish()
     }

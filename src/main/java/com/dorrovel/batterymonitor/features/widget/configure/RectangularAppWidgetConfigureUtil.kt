@@ -12,9 +12,9 @@ object RectangularAppWidgetConfigureUtil {
      * the icon, bits 1 to 3 the values), draws the widget with it and returns the result for the
      * host, which carries the widget id.
      */
-    fun confirmOnClickListener(activity: RectangleAppWidgetConfigureActivity, appWidgetId: Int, alpha: Int, style: Int, textScale: Int): Intent {
-        val b = activity.binding
-        val visibility = listOf(b.showIconCheckBox, b.showFirstValueCheckBox, b.showSecondValueCheckBox, b.showThirdValueCheckBox)
+    fun confirmSelection(activity: RectangleAppWidgetConfigureActivity, appWidgetId: Int, alpha: Int, style: Int, textScale: Int): Intent {
+        val binding = activity.binding
+        val visibility = listOf(binding.showIconCheckBox, binding.showFirstValueCheckBox, binding.showSecondValueCheckBox, binding.showThirdValueCheckBox)
             .withIndex().sumOf { (bit, box) -> if (box.isChecked) 1 shl bit else 0 }
         RectangularWidgetCleaner.save(activity, appWidgetId, alpha, style, textScale, visibility)
         RectangularWidgetRenderer.updateWidget(activity, AppWidgetManager.getInstance(activity), appWidgetId,
