@@ -141,11 +141,11 @@ class BatteryAppWidgetConfigureActivity : AppCompatActivity() {
         WidgetPreferences.ensure(this, appWidgetId)
 
 //        restore persisted state
-        val p = WidgetPreferences.getAlpha(this, appWidgetId)
+        val savedAlpha = WidgetPreferences.getAlpha(this, appWidgetId)
         // A stored alpha of -1 means there is nothing to restore, so the defaults stay as they
         // are.
-        if (p == -1) return
-        alpha = p
+        if (savedAlpha == -1) return
+        alpha = savedAlpha
         // This is the inverse of the slider mapping: 127 becomes about 49.8, not exactly 50.
         binding.alphaSlider.value = (alpha / 255f) * 100f
         themeMode = WidgetPreferences.getThemeMode(this, appWidgetId)
