@@ -196,7 +196,7 @@ class SettingsActivity : BaseActivity(), ThemePickerListener, TemperatureUnitPic
     /**
      * Callback called by the optimization dialog fragment if the confirmation button is pressed.
      */
-    override fun onDialogPositiveClick(dialog: DialogFragment) {
+    override fun onDialogPositiveClick(fragment: DialogFragment) {
         val intent = Intent()
         // If startActivity throws, for example because no activity handles the settings action, a
         // long toast is shown instead.
