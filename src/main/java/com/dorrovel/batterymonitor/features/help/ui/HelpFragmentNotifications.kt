@@ -82,11 +82,11 @@ class HelpFragmentNotifications : Fragment() {
         activity?.let {
             if (it is AppCompatActivity) {
                 it.supportActionBar?.let { actionBar ->
-                    val filterView = TextView(context).apply {
+                    val titleView = TextView(context).apply {
                         text = getString(R.string.info) + ": " + getString(R.string.notifications)
                         setTextAppearance(R.style.TextAppearance_BatteryMonitor_TitleMedium)
                     }
-                    actionBar.customView = filterView
+                    actionBar.customView = titleView
                     actionBar.setDisplayShowCustomEnabled(true)
                     actionBar.setDisplayShowTitleEnabled(false)
                 }

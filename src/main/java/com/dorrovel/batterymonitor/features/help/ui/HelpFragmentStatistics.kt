@@ -24,10 +24,10 @@ class HelpFragmentStatistics : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         val layout = R.layout.help_fragment_statistics
-        val container_ = inflater.inflate(layout, container, false)
+        val rootView = inflater.inflate(layout, container, false)
             ?: throw NullPointerException("rootView")
         // The cast requires the layout root to be a NestedScrollView.
-        binding = ScrollBinding(container_ as NestedScrollView)
+        binding = ScrollBinding(rootView as NestedScrollView)
         // Without this, onCreateOptionsMenu and onOptionsItemSelected are not called for this
         // fragment.
         setHasOptionsMenu(true)
@@ -43,11 +43,11 @@ class HelpFragmentStatistics : Fragment() {
         activity?.let {
             if (it is AppCompatActivity) {
                 it.supportActionBar?.let { actionBar ->
-                    val filterView = TextView(context).apply {
+                    val titleView = TextView(context).apply {
                         text = getString(R.string.info) + ": " + getString(R.string.menu_statistics)
                         setTextAppearance(R.style.TextAppearance_BatteryMonitor_TitleMedium)
                     }
-                    actionBar.customView = filterView
+                    actionBar.customView = titleView
                     actionBar.setDisplayShowCustomEnabled(true)
                     actionBar.setDisplayShowTitleEnabled(false)
                 }

@@ -24,10 +24,10 @@ class HelpFragmentTimeline : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         val layout = R.layout.help_fragment_timeline
-        val container_ = inflater.inflate(layout, container, false)
+        val rootView = inflater.inflate(layout, container, false)
             ?: throw NullPointerException("rootView")
         // The cast requires the layout root to be a NestedScrollView.
-        binding = ScrollBinding(container_ as NestedScrollView)
+        binding = ScrollBinding(rootView as NestedScrollView)
         // Needed for the copy menu to be created and its clicks delivered.
         setHasOptionsMenu(true)
         return binding!!.root
@@ -42,11 +42,11 @@ class HelpFragmentTimeline : Fragment() {
         activity?.let {
             if (it is AppCompatActivity) {
                 it.supportActionBar?.let { actionBar ->
-                    val filterView = TextView(context).apply {
+                    val titleView = TextView(context).apply {
                         text = getString(R.string.info) + ": " + getString(R.string.menu_timeline)
                         setTextAppearance(R.style.TextAppearance_BatteryMonitor_TitleMedium)
                     }
-                    actionBar.customView = filterView
+                    actionBar.customView = titleView
                     actionBar.setDisplayShowCustomEnabled(true)
                     actionBar.setDisplayShowTitleEnabled(false)
                 }

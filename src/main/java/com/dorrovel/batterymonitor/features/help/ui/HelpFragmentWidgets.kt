@@ -26,19 +26,19 @@ class HelpFragmentWidgets : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         val layout = R.layout.help_fragment_widgets
-        val container_ = inflater.inflate(layout, container, false)
+        val rootView = inflater.inflate(layout, container, false)
         // id reported when a required child view is missing
         var missingId = R.id.helpWidgetsImage1
         // The three images are only checked for presence. The binding keeps just the root.
-        if (ViewBindings.findChildViewById<ImageView>(container_, R.id.helpWidgetsImage1) != null) {
+        if (ViewBindings.findChildViewById<ImageView>(rootView, R.id.helpWidgetsImage1) != null) {
             // missingId is advanced before each lookup, so the exception names the first image not
             // found.
             missingId = R.id.helpWidgetsImage2
-            if (ViewBindings.findChildViewById<ImageView>(container_, R.id.helpWidgetsImage2) != null) {
+            if (ViewBindings.findChildViewById<ImageView>(rootView, R.id.helpWidgetsImage2) != null) {
                 missingId = R.id.helpWidgetsImage3
-                if (ViewBindings.findChildViewById<ImageView>(container_, R.id.helpWidgetsImage3) != null) {
+                if (ViewBindings.findChildViewById<ImageView>(rootView, R.id.helpWidgetsImage3) != null) {
                     // The cast throws ClassCastException if the root is not a NestedScrollView.
-                    binding = ScrollBinding(container_ as NestedScrollView)
+                    binding = ScrollBinding(rootView as NestedScrollView)
                     // Registers for the copy menu, and only once all required views are present.
                     setHasOptionsMenu(true)
                     return binding!!.root
@@ -46,7 +46,7 @@ class HelpFragmentWidgets : Fragment() {
             }
         }
         // Reached only when one of the three lookups returned null.
-        throw NullPointerException("Missing required view with ID: " + container_.resources.getResourceName(missingId))
+        throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
     }
 
     override fun onDestroyView() {
@@ -59,11 +59,11 @@ class HelpFragmentWidgets : Fragment() {
         activity?.let {
             if (it is AppCompatActivity) {
                 it.supportActionBar?.let { actionBar ->
-                    val filterView = TextView(context).apply {
+                    val titleView = TextView(context).apply {
                         text = getString(R.string.info) + ": " + getString(R.string.widgets)
                         setTextAppearance(R.style.TextAppearance_BatteryMonitor_TitleMedium)
                     }
-                    actionBar.customView = filterView
+                    actionBar.customView = titleView
                     actionBar.setDisplayShowCustomEnabled(true)
                     actionBar.setDisplayShowTitleEnabled(false)
                 }
