@@ -32,7 +32,7 @@ class BillingFragment : Hilt_BillingFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val flow = billingViewModel.showSnackBarMessage
+        val billing = billingViewModel.showSnackBarMessage
         // Both IDs are queried as one-time (INAPP) products, not subscriptions.
         val skuList: List<String> = listOf("dev.dorrovel.bamowi.pro", "bamowi.coffee")
         val products: MutableList<QueryProductDetailsParams.Product> = mutableListOf()
@@ -45,7 +45,7 @@ class BillingFragment : Hilt_BillingFragment() {
         val params = QueryProductDetailsParams.newBuilder().setProductList(products).build()
         // The query is asynchronous and its results go to the listener passed here. It runs again
         // each time the view is recreated.
-        flow.billingClient.queryProductDetailsAsync(params, flow)
+        billing.billingClient.queryProductDetailsAsync(params, billing)
         return ComposeView(requireContext()).apply {
             setContent {
                 BillingScreen(billingViewModel, proViewModel)
