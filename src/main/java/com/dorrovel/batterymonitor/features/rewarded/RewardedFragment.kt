@@ -77,7 +77,7 @@ class RewardedFragment: Hilt_RewardedFragment() {
                             if (title == null) {
                                 throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.title)))
                             } else {
-                                val builder = PreviewBinding(
+                                val viewBinding = PreviewBinding(
                                     view as ConstraintLayout,
                                     button,
                                     progressBar,
@@ -85,8 +85,8 @@ class RewardedFragment: Hilt_RewardedFragment() {
                                     subtitle2,
                                     textTimestamp
                                 )
-                                binding = builder
-                                return builder.getRoot()
+                                binding = viewBinding
+                                return viewBinding.getRoot()
                             }
                         }
                     }
