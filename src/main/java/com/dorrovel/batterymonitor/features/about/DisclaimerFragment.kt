@@ -20,7 +20,7 @@ class DisclaimerFragment : Fragment() {
     ): View {
         val view = inflater.inflate(R.layout.fragment_disclaimer, container, false)
         // The layout has to contain these text views, as a view binding would require
-        for (id in intArrayOf(2131362623, 2131362624, 2131362625)) {
+        for (id in intArrayOf(R.id.textDisclaimer1, R.id.textDisclaimer2, R.id.textDisclaimer3)) {
             // findChildViewById looks only below the root, not at the root itself. A missing view
             // fails here, with its resource name, rather than later.
             if (ViewBindings.findChildViewById<TextView>(view, id) == null) {

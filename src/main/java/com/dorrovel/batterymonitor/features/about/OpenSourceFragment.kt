@@ -27,11 +27,11 @@ class OpenSourceFragment : Fragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558478, container, false)
+        val view = inflater.inflate(R.layout.fragment_open_source, container, false)
         // The layout has to contain the button and these text views, as a view binding would require
-        val button = ViewBindings.findChildViewById<MaterialButton>(view, 2131361976)
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131361976))
-        for (id in intArrayOf(2131362612, 2131362613, 2131362631, 2131362632, 2131362680, 2131362681)) {
+        val button = ViewBindings.findChildViewById<MaterialButton>(view, R.id.btMoreLicenses)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.btMoreLicenses))
+        for (id in intArrayOf(R.id.textLibrary1, R.id.textLicense1, R.id.textLibrary2, R.id.textLicense2, R.id.textLibrary3, R.id.textLicense3)) {
             if (ViewBindings.findChildViewById<TextView>(view, id) == null) {
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
             }
