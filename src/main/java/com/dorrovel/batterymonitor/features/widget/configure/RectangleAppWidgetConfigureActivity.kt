@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.viewbinding.ViewBindings
+import com.dorrovel.batterymonitor.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.radiobutton.MaterialRadioButton
@@ -71,12 +72,12 @@ class RectangleAppWidgetConfigureActivity : BaseActivity() {
         // Only 1 selects the alternate look. Any other stored value falls back to the default
         // style. The radio button is checked here because a loaded style has no click to check it.
         if (style == 1) {
-            applyBackground(2131231131, 2131230845)
-            setTextColors(2131099685)
+            applyBackground(R.drawable.widget_rectangle_background_light, R.drawable.ic_widget_battery_dark)
+            setTextColors(R.color.black)
             binding.styleAlternateRadioButton.isChecked = true
         } else {
-            applyBackground(2131231130, 2131230846)
-            setTextColors(2131100523)
+            applyBackground(R.drawable.widget_rectangle_background_dark, R.drawable.ic_widget_battery_light)
+            setTextColors(R.color.white)
             binding.styleDefaultRadioButton.isChecked = true
         }
     }
