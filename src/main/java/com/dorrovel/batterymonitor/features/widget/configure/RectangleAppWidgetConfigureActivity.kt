@@ -190,7 +190,6 @@ class RectangleAppWidgetConfigureActivity : BaseActivity() {
         }
 
         // Find the widget id from the intent.
-        val intent = intent
         val extras = intent.extras
         if (extras != null) {
             appWidgetId = extras.getInt(
