@@ -24,6 +24,8 @@ import androidx.viewbinding.ViewBindings
 
 import b3.IconLevelBinding
 
+import com.dorrovel.batterymonitor.R
+
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.radiobutton.MaterialRadioButton
@@ -51,7 +53,7 @@ class CircleAppWidgetConfigureActivity : AppCompatActivity() {
      */
     var alpha: Int = 255
     var showLevelText: Boolean = true
-    var showIcon: Boolean = true
+    var showTemperature: Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,74 +62,74 @@ class CircleAppWidgetConfigureActivity : AppCompatActivity() {
         setResult(RESULT_CANCELED)
 
         // Look up every view of the layout, failing on the first one that is missing
-        val view = layoutInflater.inflate(2131558578, null, false)
-        val button = ViewBindings.findChildViewById<MaterialButton>(view, 2131361901)
-            ?: throw missingView(view, 2131361901)
+        val view = layoutInflater.inflate(R.layout.circle_app_widget_configure, null, false)
+        val saveButton = ViewBindings.findChildViewById<MaterialButton>(view, R.id.add_button)
+            ?: throw missingView(view, R.id.add_button)
         // Lookups without a val only verify that the view exists; nothing else here keeps a
         // reference to them.
-        ViewBindings.findChildViewById<ConstraintLayout>(view, 2131361950)
-            ?: throw missingView(view, 2131361950)
-        ViewBindings.findChildViewById<ConstraintLayout>(view, 2131361959)
-            ?: throw missingView(view, 2131361959)
-        ViewBindings.findChildViewById<ConstraintLayout>(view, 2131361961)
-            ?: throw missingView(view, 2131361961)
-        val button1 = ViewBindings.findChildViewById<MaterialButton>(view, 2131361990)
-            ?: throw missingView(view, 2131361990)
-        val checkBox = ViewBindings.findChildViewById<MaterialCheckBox>(view, 2131362019)
-            ?: throw missingView(view, 2131362019)
-        val checkBox1 = ViewBindings.findChildViewById<MaterialCheckBox>(view, 2131362020)
-            ?: throw missingView(view, 2131362020)
-        ViewBindings.findChildViewById<RadioGroup>(view, 2131362416)
-            ?: throw missingView(view, 2131362416)
-        val radioButton = ViewBindings.findChildViewById<MaterialRadioButton>(view, 2131362424)
-            ?: throw missingView(view, 2131362424)
-        val radioButton1 = ViewBindings.findChildViewById<MaterialRadioButton>(view, 2131362435)
-            ?: throw missingView(view, 2131362435)
-        val slider = ViewBindings.findChildViewById<Slider>(view, 2131362460)
-            ?: throw missingView(view, 2131362460)
-        ViewBindings.findChildViewById<TextView>(view, 2131362682)
-            ?: throw missingView(view, 2131362682)
-        ViewBindings.findChildViewById<TextView>(view, 2131362692)
-            ?: throw missingView(view, 2131362692)
-        val textView = ViewBindings.findChildViewById<TextView>(view, 2131362693)
-            ?: throw missingView(view, 2131362693)
-        ViewBindings.findChildViewById<TextView>(view, 2131362709)
-            ?: throw missingView(view, 2131362709)
-        ViewBindings.findChildViewById<TextView>(view, 2131362710)
-            ?: throw missingView(view, 2131362710)
-        val levelsRoot = ViewBindings.findChildViewById<View>(view, 2131362735)
-            ?: throw missingView(view, 2131362735)
+        ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.config_card_preview)
+            ?: throw missingView(view, R.id.config_card_preview)
+        ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.config_card_style)
+            ?: throw missingView(view, R.id.config_card_style)
+        ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.config_card_circle_values)
+            ?: throw missingView(view, R.id.config_card_circle_values)
+        val cancelButton = ViewBindings.findChildViewById<MaterialButton>(view, R.id.cancel_button)
+            ?: throw missingView(view, R.id.cancel_button)
+        val levelCheckBox = ViewBindings.findChildViewById<MaterialCheckBox>(view, R.id.check_circle_level)
+            ?: throw missingView(view, R.id.check_circle_level)
+        val temperatureCheckBox = ViewBindings.findChildViewById<MaterialCheckBox>(view, R.id.check_circle_temperature)
+            ?: throw missingView(view, R.id.check_circle_temperature)
+        ViewBindings.findChildViewById<RadioGroup>(view, R.id.radio_group_circle_style)
+            ?: throw missingView(view, R.id.radio_group_circle_style)
+        val styleDefaultRadioButton = ViewBindings.findChildViewById<MaterialRadioButton>(view, R.id.radio_style_default)
+            ?: throw missingView(view, R.id.radio_style_default)
+        val styleAlternateRadioButton = ViewBindings.findChildViewById<MaterialRadioButton>(view, R.id.radio_style_alternate)
+            ?: throw missingView(view, R.id.radio_style_alternate)
+        val transparencySlider = ViewBindings.findChildViewById<Slider>(view, R.id.slider_transparency)
+            ?: throw missingView(view, R.id.slider_transparency)
+        ViewBindings.findChildViewById<TextView>(view, R.id.style_title)
+            ?: throw missingView(view, R.id.style_title)
+        ViewBindings.findChildViewById<TextView>(view, R.id.transparency_title)
+            ?: throw missingView(view, R.id.transparency_title)
+        val transparencyValueText = ViewBindings.findChildViewById<TextView>(view, R.id.transparency_value)
+            ?: throw missingView(view, R.id.transparency_value)
+        ViewBindings.findChildViewById<TextView>(view, R.id.circle_values_title)
+            ?: throw missingView(view, R.id.circle_values_title)
+        ViewBindings.findChildViewById<TextView>(view, R.id.circle_values_hint)
+            ?: throw missingView(view, R.id.circle_values_hint)
+        val levelsRoot = ViewBindings.findChildViewById<View>(view, R.id.widget_preview)
+            ?: throw missingView(view, R.id.widget_preview)
         // These four views are looked up inside levelsRoot, not the outer view, so a missing one
         // is reported against levelsRoot.
-        val batteryIcon = ViewBindings.findChildViewById<ImageView>(levelsRoot, 2131362191)
-            ?: throw missingView(levelsRoot, 2131362191)
-        ViewBindings.findChildViewById<ProgressBar>(levelsRoot, 2131362398)
-            ?: throw missingView(levelsRoot, 2131362398)
-        val firstText = ViewBindings.findChildViewById<TextView>(levelsRoot, 2131362706)
-            ?: throw missingView(levelsRoot, 2131362706)
-        val levelText = ViewBindings.findChildViewById<TextView>(levelsRoot, 2131362707)
-            ?: throw missingView(levelsRoot, 2131362707)
-        val secondText = ViewBindings.findChildViewById<TextView>(levelsRoot, 2131362708)
-            ?: throw missingView(levelsRoot, 2131362708)
+        val batteryIcon = ViewBindings.findChildViewById<ImageView>(levelsRoot, R.id.circle_preview_icon)
+            ?: throw missingView(levelsRoot, R.id.circle_preview_icon)
+        ViewBindings.findChildViewById<ProgressBar>(levelsRoot, R.id.circle_preview_progress)
+            ?: throw missingView(levelsRoot, R.id.circle_preview_progress)
+        val firstText = ViewBindings.findChildViewById<TextView>(levelsRoot, R.id.circle_preview_first_text)
+            ?: throw missingView(levelsRoot, R.id.circle_preview_first_text)
+        val levelText = ViewBindings.findChildViewById<TextView>(levelsRoot, R.id.circle_preview_level_text)
+            ?: throw missingView(levelsRoot, R.id.circle_preview_level_text)
+        val secondText = ViewBindings.findChildViewById<TextView>(levelsRoot, R.id.circle_preview_second_text)
+            ?: throw missingView(levelsRoot, R.id.circle_preview_second_text)
         // The ProgressBar above is only checked for presence; IconLevelBinding receives the icon
         // and the three texts.
         val levels = IconLevelBinding(batteryIcon, firstText, levelText, secondText)
-        ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362736)
-            ?: throw missingView(view, 2131362736)
+        ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.circle_preview_frame)
+            ?: throw missingView(view, R.id.circle_preview_frame)
 
         // The inflated layout's root must be a ScrollView, otherwise this cast throws
         // ClassCastException.
         val scrollView = view as ScrollView
         val widgetBinding = WidgetConfigBinding()
         widgetBinding.root = scrollView
-        widgetBinding.button = button
-        widgetBinding.button1 = button1
-        widgetBinding.checkBox = checkBox
-        widgetBinding.checkBox1 = checkBox1
-        widgetBinding.radioButton = radioButton
-        widgetBinding.radioButton1 = radioButton1
-        widgetBinding.slider = slider
-        widgetBinding.textView = textView
+        widgetBinding.button = saveButton
+        widgetBinding.button1 = cancelButton
+        widgetBinding.checkBox = levelCheckBox
+        widgetBinding.checkBox1 = temperatureCheckBox
+        widgetBinding.radioButton = styleDefaultRadioButton
+        widgetBinding.radioButton1 = styleAlternateRadioButton
+        widgetBinding.slider = transparencySlider
+        widgetBinding.textView = transparencyValueText
         widgetBinding.levels = levels
         binding = widgetBinding
         setContentView(scrollView)
@@ -189,23 +191,23 @@ class CircleAppWidgetConfigureActivity : AppCompatActivity() {
      */
     fun updateLabelVisibility(){
         if (!(binding.checkBox as MaterialCheckBox).isChecked && !(binding.checkBox1 as MaterialCheckBox).isChecked) {
-            ((binding.levels as IconLevelBinding).levelText as TextView).isGone = true
-            ((binding.levels as IconLevelBinding).firstText as TextView).isGone = true
-            ((binding.levels as IconLevelBinding).secondText as TextView).isGone = true
+            (binding.levels as IconLevelBinding).levelText.isGone = true
+            (binding.levels as IconLevelBinding).firstText.isGone = true
+            (binding.levels as IconLevelBinding).secondText.isGone = true
         } else if ((binding.checkBox as MaterialCheckBox).isChecked && !(binding.checkBox1 as MaterialCheckBox).isChecked) {
-            ((binding.levels as IconLevelBinding).levelText as TextView).text = "75%"
-            ((binding.levels as IconLevelBinding).levelText as TextView).isVisible = true
-            ((binding.levels as IconLevelBinding).firstText as TextView).isGone = true
-            ((binding.levels as IconLevelBinding).secondText as TextView).isGone = true
+            (binding.levels as IconLevelBinding).levelText.text = "75%"
+            (binding.levels as IconLevelBinding).levelText.isVisible = true
+            (binding.levels as IconLevelBinding).firstText.isGone = true
+            (binding.levels as IconLevelBinding).secondText.isGone = true
         } else if (!(binding.checkBox as MaterialCheckBox).isChecked && (binding.checkBox1 as MaterialCheckBox).isChecked) {
-            ((binding.levels as IconLevelBinding).levelText as TextView).text = "25°"
-            ((binding.levels as IconLevelBinding).levelText as TextView).isVisible = true
-            ((binding.levels as IconLevelBinding).firstText as TextView).isGone = true
-            ((binding.levels as IconLevelBinding).secondText as TextView).isGone = true
+            (binding.levels as IconLevelBinding).levelText.text = "25°"
+            (binding.levels as IconLevelBinding).levelText.isVisible = true
+            (binding.levels as IconLevelBinding).firstText.isGone = true
+            (binding.levels as IconLevelBinding).secondText.isGone = true
         } else if ((binding.checkBox as MaterialCheckBox).isChecked && (binding.checkBox1 as MaterialCheckBox).isChecked) {
-            ((binding.levels as IconLevelBinding).levelText as TextView).isGone = true
-            ((binding.levels as IconLevelBinding).firstText as TextView).isVisible = true
-            ((binding.levels as IconLevelBinding).secondText as TextView).isVisible = true
+            (binding.levels as IconLevelBinding).levelText.isGone = true
+            (binding.levels as IconLevelBinding).firstText.isVisible = true
+            (binding.levels as IconLevelBinding).secondText.isVisible = true
         }
     }
     companion object {

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.viewbinding.ViewBindings
+import com.dorrovel.batterymonitor.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.radiobutton.MaterialRadioButton
@@ -40,33 +41,29 @@ class RectangleAppWidgetConfigureActivity : BaseActivity() {
     }
 
     fun applyBackground(backgroundRes: Int, iconRes: Int) {
-        val bin = binding.preview
-        when (bin) {
-            is PreviewBinding -> {
-                bin.root.background = resources.getDrawable(backgroundRes, null)
-                // Setting a new background drawable replaces the old one, so the current alpha has
-                // to be applied again.
-                bin.root.background.alpha = alpha
-                bin.icon.setImageResource(iconRes)
-            }
-        }
+        val preview = binding.preview
+        preview.root.background = resources.getDrawable(backgroundRes, null)
+        // Setting a new background drawable replaces the old one, so the current alpha has
+        // to be applied again.
+        preview.root.background.alpha = alpha
+        preview.icon.setImageResource(iconRes)
     }
 
     fun setTextColors(colorRes: Int) {
-        (binding.preview as PreviewBinding).firstValueText.setTextColor(resources.getColor(colorRes, null))
-        (binding.preview as PreviewBinding).secondValueText.setTextColor(resources.getColor(colorRes, null))
-        (binding.preview as PreviewBinding).thirdValueText.setTextColor(resources.getColor(colorRes, null))
+        binding.preview.firstValueText.setTextColor(resources.getColor(colorRes, null))
+        binding.preview.secondValueText.setTextColor(resources.getColor(colorRes, null))
+        binding.preview.thirdValueText.setTextColor(resources.getColor(colorRes, null))
     }
 
     fun setTextSizes(size: Float) {
-        (binding.preview as PreviewBinding).firstValueText.textSize = size
-        (binding.preview as PreviewBinding).secondValueText.textSize = size
-        (binding.preview as PreviewBinding).thirdValueText.textSize = size
+        binding.preview.firstValueText.textSize = size
+        binding.preview.secondValueText.textSize = size
+        binding.preview.thirdValueText.textSize = size
     }
 
     val confirmClickListener = View.OnClickListener {
         // Make sure we pass back the original appWidgetId
-        setResult(RESULT_OK, RectangularAppWidgetConfigureUtil.confirmOnClickListener(this, appWidgetId, alpha, style, textScale))
+        setResult(RESULT_OK, RectangularAppWidgetConfigureUtil.confirmSelection(this, appWidgetId, alpha, style, textScale))
 
         finish()
     }
@@ -75,18 +72,18 @@ class RectangleAppWidgetConfigureActivity : BaseActivity() {
         // Only 1 selects the alternate look. Any other stored value falls back to the default
         // style. The radio button is checked here because a loaded style has no click to check it.
         if (style == 1) {
-            applyBackground(2131231131, 2131230845)
-            setTextColors(2131099685)
-            (binding.styleAlternateRadioButton as MaterialRadioButton).isChecked = true
+            applyBackground(R.drawable.widget_rectangle_background_light, R.drawable.ic_widget_battery_dark)
+            setTextColors(R.color.black)
+            binding.styleAlternateRadioButton.isChecked = true
         } else {
-            applyBackground(2131231130, 2131230846)
-            setTextColors(2131100523)
-            (binding.styleDefaultRadioButton as MaterialRadioButton).isChecked = true
+            applyBackground(R.drawable.widget_rectangle_background_dark, R.drawable.ic_widget_battery_light)
+            setTextColors(R.color.white)
+            binding.styleDefaultRadioButton.isChecked = true
         }
     }
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The result is set to cancelled before anything else, so leaving by back, cancel or any
         // early return makes the host drop the new widget. Only the confirm button sets RESULT_OK.
         setResult(RESULT_CANCELED)
@@ -164,36 +161,35 @@ class RectangleAppWidgetConfigureActivity : BaseActivity() {
         // The checkbox state is passed as 1 or 0, the same values as the stored visibility bits.
         binding.showIconCheckBox.setOnClickListener { view ->
             val visibilityFlag: Int = RectangularWidgetRenderer.visibilityFor(if ((view as MaterialCheckBox).isChecked) 1 else 0)
-            (binding.preview as PreviewBinding).icon.visibility = visibilityFlag
+            binding.preview.icon.visibility = visibilityFlag
         }
         binding.showFirstValueCheckBox.setOnClickListener { view ->
             val visibilityFlag: Int = RectangularWidgetRenderer.visibilityFor(if ((view as MaterialCheckBox).isChecked) 1 else 0)
-            (binding.preview as PreviewBinding).firstValueText.visibility = visibilityFlag
+            binding.preview.firstValueText.visibility = visibilityFlag
         }
         binding.showSecondValueCheckBox.setOnClickListener { view ->
             val visibilityFlag: Int = RectangularWidgetRenderer.visibilityFor(if ((view as MaterialCheckBox).isChecked) 1 else 0)
-            (binding.preview as PreviewBinding).secondValueText.visibility = visibilityFlag
+            binding.preview.secondValueText.visibility = visibilityFlag
         }
         binding.showThirdValueCheckBox.setOnClickListener { view ->
             val visibilityFlag: Int = RectangularWidgetRenderer.visibilityFor(if ((view as MaterialCheckBox).isChecked) 1 else 0)
-            (binding.preview as PreviewBinding).thirdValueText.visibility = visibilityFlag
+            binding.preview.thirdValueText.visibility = visibilityFlag
         }
 
         binding.transparencySlider.addOnChangeListener { _, value, _ ->
             alpha = (value/100 * 255).toInt()
-            (binding.preview as PreviewBinding).root.background.alpha = alpha
+            binding.preview.root.background.alpha = alpha
         }
 
         // Only the integer part of the slider value is stored and sent back on confirm.
         binding.textSizeSlider.addOnChangeListener { _, value, _ ->
             textScale = value.toInt()
-            (binding.preview as PreviewBinding).firstValueText.textSize = WidgetSettingsLoader.textSizeFor(value.toInt())
-            (binding.preview as PreviewBinding).secondValueText.textSize = WidgetSettingsLoader.textSizeFor(value.toInt())
-            (binding.preview as PreviewBinding).thirdValueText.textSize = WidgetSettingsLoader.textSizeFor(value.toInt())
+            binding.preview.firstValueText.textSize = WidgetSettingsLoader.textSizeFor(value.toInt())
+            binding.preview.secondValueText.textSize = WidgetSettingsLoader.textSizeFor(value.toInt())
+            binding.preview.thirdValueText.textSize = WidgetSettingsLoader.textSizeFor(value.toInt())
         }
 
         // Find the widget id from the intent.
-        val intent = intent
         val extras = intent.extras
         if (extras != null) {
             appWidgetId = extras.getInt(
@@ -234,19 +230,19 @@ class RectangleAppWidgetConfigureActivity : BaseActivity() {
         val visibility = RectangularWidgetCleaner.loadVisibilityFlags(this, appWidgetId)
         (visibility shr 0 and 1).let {
             binding.showIconCheckBox.isChecked = it==1
-            (binding.preview as PreviewBinding).icon.visibility = RectangularWidgetRenderer.visibilityFor(it)
+            binding.preview.icon.visibility = RectangularWidgetRenderer.visibilityFor(it)
         }
         (visibility shr 1 and 1).let {
             binding.showFirstValueCheckBox.isChecked = it==1
-            (binding.preview as PreviewBinding).firstValueText.visibility = RectangularWidgetRenderer.visibilityFor(it)
+            binding.preview.firstValueText.visibility = RectangularWidgetRenderer.visibilityFor(it)
         }
         (visibility shr 2 and 1).let {
             binding.showSecondValueCheckBox.isChecked = it==1
-            (binding.preview as PreviewBinding).secondValueText.visibility = RectangularWidgetRenderer.visibilityFor(it)
+            binding.preview.secondValueText.visibility = RectangularWidgetRenderer.visibilityFor(it)
         }
         (visibility shr 3 and 1).let {
             binding.showThirdValueCheckBox.isChecked = it==1
-            (binding.preview as PreviewBinding).thirdValueText.visibility = RectangularWidgetRenderer.visibilityFor(it)
+            binding.preview.thirdValueText.visibility = RectangularWidgetRenderer.visibilityFor(it)
         }
 
     }
