@@ -41,20 +41,20 @@ class DialogChartFilter : DialogFragment() {
         // Maps the stored filter code to the radio button to preselect. Codes 4 and 11 share a
         // button, and unknown codes fall to the else branch.
         val selectedRadioButton: Int = when (filter) {
-            0 -> 2131362431
-            1 -> 2131362439
-            2 -> 2131362440
-            4, 11 -> 2131362433
+            0 -> R.id.rbFilter6Hours
+            1 -> R.id.rbFilter12Hours
+            2 -> R.id.rbFilter2Days
+            4, 11 -> R.id.rbFilter3Days
             8 -> R.id.rbFilter1Day
-            20 -> 2131362420
-            else -> 2131362432
+            20 -> R.id.rbFilter7Days
+            else -> R.id.rbFilter10Days
         }
         (dialogLayout.findViewById<View>(selectedRadioButton) as RadioButton).isChecked = true
         // Codes 3 and 4 also tick a checkbox, so code 4 sets both a radio button and a checkbox.
         if (filter == 3) {
             (dialogLayout.findViewById<View>(R.id.cbReduceSamples) as CheckBox).isChecked = true
         } else if (filter == 4) {
-            (dialogLayout.findViewById<View>(2131361993) as CheckBox).isChecked = true
+            (dialogLayout.findViewById<View>(R.id.cbAllSamples) as CheckBox).isChecked = true
         }
         // CheckBox
         val showScreenOnCheckBox: CheckBox = dialogLayout.findViewById(R.id.cbShowScreenOn)
