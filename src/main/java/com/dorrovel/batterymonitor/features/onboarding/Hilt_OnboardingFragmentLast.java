@@ -6,7 +6,6 @@ import di.FragmentEntryPoint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -101,7 +100,7 @@ public abstract class Hilt_OnboardingFragmentLast extends Fragment implements Ge
       // initialize runs before any provider is read.
       component.initialize();
 
-      fragment.preferences = (SharedPreferences) component.privacyPreferencesProvider.get();
+      fragment.preferences = component.privacyPreferencesProvider.get();
     }
   }
 

@@ -8,7 +8,6 @@ import chartsdi.ChartFragment_GeneratedInjector;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -105,9 +104,9 @@ public abstract class Hilt_ChartFragment extends Fragment implements GeneratedCo
       // provider.
       component.initialize();
 
-      fragment.masPreferences = (SharedPreferences) component.masPreferencesProvider.get();
+      fragment.masPreferences = component.masPreferencesProvider.get();
 
-      fragment.appPreferences = (SharedPreferences) component.appPreferencesProvider.get();
+      fragment.appPreferences = component.appPreferencesProvider.get();
     }
   }
 

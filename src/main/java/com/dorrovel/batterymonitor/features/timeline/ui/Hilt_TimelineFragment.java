@@ -6,7 +6,6 @@ import di.FragmentEntryPoint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -102,9 +101,9 @@ public abstract class Hilt_TimelineFragment extends Fragment implements Generate
       component.initialize();
 
       // aspPrefs is the one fed by appPreferencesProvider.
-      fragment.masPrefs = (SharedPreferences) component.masPreferencesProvider.get();
+      fragment.masPrefs = component.masPreferencesProvider.get();
 
-      fragment.aspPrefs = (SharedPreferences) component.appPreferencesProvider.get();
+      fragment.aspPrefs = component.appPreferencesProvider.get();
     }
   }
 
