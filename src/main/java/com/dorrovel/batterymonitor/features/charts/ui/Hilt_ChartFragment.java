@@ -29,7 +29,7 @@ public abstract class Hilt_ChartFragment extends Fragment implements GeneratedCo
   /**
    * The context wrapper handed out by getContext()
    */
-  public ContextWrapper componentManager;
+  public ContextWrapper componentContext;
 
   public boolean disableGetContextFix;
 
@@ -45,9 +45,9 @@ public abstract class Hilt_ChartFragment extends Fragment implements GeneratedCo
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    Preconditions.checkState(componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments "
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained.");
-    ensureComponentManager();
+    initializeComponentContext();
     inject();
   }
 
@@ -55,7 +55,7 @@ public abstract class Hilt_ChartFragment extends Fragment implements GeneratedCo
   public final void onAttach(Context context) {
     super.onAttach(context);
 
-    ensureComponentManager();
+    initializeComponentContext();
     inject();
   }
 
@@ -84,11 +84,11 @@ public abstract class Hilt_ChartFragment extends Fragment implements GeneratedCo
     return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public final void ensureComponentManager() {
-    if (componentManager == null) {
+  public final void initializeComponentContext() {
+    if (componentContext == null) {
       // If the base context is still null here, the wrapper is built around null, and getContext()
       // keeps returning this same object.
-      componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -116,7 +116,7 @@ public abstract class Hilt_ChartFragment extends Fragment implements GeneratedCo
     if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
-    ensureComponentManager();
-    return componentManager;
+    initializeComponentContext();
+    return componentContext;
   }
 }

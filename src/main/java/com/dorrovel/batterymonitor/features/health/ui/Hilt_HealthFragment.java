@@ -26,7 +26,7 @@ public abstract class Hilt_HealthFragment extends Fragment implements GeneratedC
   /**
    * The context wrapper handed out by getContext()
    */
-  public ContextWrapper componentManager;
+  public ContextWrapper componentContext;
 
   public boolean disableGetContextFix;
 
@@ -39,9 +39,9 @@ public abstract class Hilt_HealthFragment extends Fragment implements GeneratedC
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    Preconditions.checkState(componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments "
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained.");
-    ensureComponentManager();
+    initializeComponentContext();
     inject();
   }
 
@@ -49,7 +49,7 @@ public abstract class Hilt_HealthFragment extends Fragment implements GeneratedC
   public final void onAttach(Context context) {
     super.onAttach(context);
 
-    ensureComponentManager();
+    initializeComponentContext();
     inject();
   }
 
@@ -57,7 +57,7 @@ public abstract class Hilt_HealthFragment extends Fragment implements GeneratedC
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // A new wrapper around the returned inflater is built on every call; it is not stored in
-    // componentManager.
+    // componentContext.
     return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
@@ -78,9 +78,9 @@ public abstract class Hilt_HealthFragment extends Fragment implements GeneratedC
     return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public final void ensureComponentManager() {
-    if (componentManager == null) {
-      componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+  public final void initializeComponentContext() {
+    if (componentContext == null) {
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Fixed at this point; a base context that appears later does not change it.
       disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
@@ -102,7 +102,7 @@ public abstract class Hilt_HealthFragment extends Fragment implements GeneratedC
     if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
-    ensureComponentManager();
-    return componentManager;
+    initializeComponentContext();
+    return componentContext;
   }
 }
