@@ -21,7 +21,7 @@ abstract class Hilt_OnBoardingActivity : AppCompatActivity(), GeneratedComponent
     private var componentManager: ActivityComponentManager? = null
 
     private var injected: Boolean = false
-    var activityComponent: SavedStateHandleHolder? = null
+    var savedStateHandleHolder: SavedStateHandleHolder? = null
 
     init {
         // Injection runs once a context is available, before onCreate, so privacyPrefs is set
@@ -69,19 +69,19 @@ abstract class Hilt_OnBoardingActivity : AppCompatActivity(), GeneratedComponent
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Only a Hilt application sets the holder; otherwise activityComponent stays null and
+        // Only a Hilt application sets the holder; otherwise savedStateHandleHolder stays null and
         // onDestroy clears nothing.
         if (application is GeneratedComponentManager<*>) {
-            val activityComp = getComponentManager().savedStateHandleHolder.also { activityComponent = it }
+            val holder = getComponentManager().savedStateHandleHolder.also { savedStateHandleHolder = it }
             // Extras are set only while the holder is invalid, which keeps any already supplied.
-            if (activityComp.isInvalid)
-                activityComp.setExtras(defaultViewModelCreationExtras)
+            if (holder.isInvalid)
+                holder.setExtras(defaultViewModelCreationExtras)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Releases the saved state holder after the activity is destroyed.
-        activityComponent?.clear()
+        savedStateHandleHolder?.clear()
     }
 }

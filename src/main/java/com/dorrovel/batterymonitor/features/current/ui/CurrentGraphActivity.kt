@@ -22,7 +22,7 @@ class CurrentGraphActivity : AppCompatActivity(), GeneratedComponentManager<Any>
     private var componentManager: ActivityComponentManager? = null
 
     private var injected: Boolean = false
-    var activityComponent: SavedStateHandleHolder? = null
+    var savedStateHandleHolder: SavedStateHandleHolder? = null
 
     init {
         // Injection runs once a context is available, before onCreate, so injected values exist
@@ -71,31 +71,31 @@ class CurrentGraphActivity : AppCompatActivity(), GeneratedComponentManager<Any>
      */
     fun initOnCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Only a Hilt application sets the holder; otherwise activityComponent stays null and
+        // Only a Hilt application sets the holder; otherwise savedStateHandleHolder stays null and
         // onDestroy clears nothing.
         if (application is GeneratedComponentManager<*>) {
-            val activityComp = getComponentManager().savedStateHandleHolder.also { activityComponent = it }
+            val holder = getComponentManager().savedStateHandleHolder.also { savedStateHandleHolder = it }
             // Extras are set only while the holder is invalid, which keeps any already supplied.
-            if (activityComp.isInvalid)
-                activityComp.setExtras(defaultViewModelCreationExtras)
+            if (holder.isInvalid)
+                holder.setExtras(defaultViewModelCreationExtras)
         }
     }
 
-    private val viewModelDelegate: CurrentGraphViewModel by viewModels()
+    private val viewModel: CurrentGraphViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // initOnCreate already calls super.onCreate, so it must not be called again here.
         initOnCreate(savedInstanceState)
 
         setContent {
-            QuickChartScreen(viewModelDelegate)
+            QuickChartScreen(viewModel)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Releases the saved state holder after the activity is destroyed.
-        activityComponent?.clear()
+        savedStateHandleHolder?.clear()
     }
 
 
