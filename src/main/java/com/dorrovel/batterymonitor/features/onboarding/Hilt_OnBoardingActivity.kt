@@ -1,6 +1,5 @@
 package com.dorrovel.batterymonitor.features.onboarding
 
-import android.app.Activity
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
@@ -58,7 +57,7 @@ abstract class Hilt_OnBoardingActivity : AppCompatActivity(), GeneratedComponent
         // threads.
         synchronized(componentManagerLock) {
             if (componentManager == null) {
-                componentManager = ActivityComponentManager(this as Activity)
+                componentManager = ActivityComponentManager(this)
             }
         }
         componentManager!!

@@ -1,6 +1,5 @@
 package com.dorrovel.batterymonitor.features.current.ui
 
-import android.app.Activity
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
@@ -60,7 +59,7 @@ class CurrentGraphActivity : AppCompatActivity(), GeneratedComponentManager<Any>
         // threads.
         synchronized(componentManagerLock) {
             if (componentManager == null) {
-                componentManager = ActivityComponentManager(this as Activity)
+                componentManager = ActivityComponentManager(this)
             }
         }
         componentManager!!
