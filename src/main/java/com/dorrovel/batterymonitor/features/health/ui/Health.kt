@@ -16,15 +16,15 @@ import model.CapacityData
  * voltage recorded) or a capacity estimate.
  */
 @Composable
-fun Health(it: Any, maxTemp: Int, maxVoltage: Int) {
+fun Health(row: Any, maxTemp: Int, maxVoltage: Int) {
     val context = LocalContext.current
-    if (it is CapacityData) {
+    if (row is CapacityData) {
         ListItem(
-            headlineContent = { Text(stringResource(R.string.health_capacity, it.capacity, it.chargeAmount, it.mAh)) },
-            supportingContent = { Text(FormatUtils.format(context, it.timestamp, true)) })
+            headlineContent = { Text(stringResource(R.string.health_capacity, row.capacity, row.chargeAmount, row.mAh)) },
+            supportingContent = { Text(FormatUtils.format(context, row.timestamp, true)) })
         return
     }
-    val event = it as BatteryEvent
+    val event = row as BatteryEvent
     val health = stringArrayResource(R.array.timeline_health)
     val title = when (event.healthEventType) {
         20 -> stringResource(R.string.timeline_temp_low, celsius(event.healthEventValue))

@@ -54,7 +54,7 @@ class HealthFragment : Hilt_HealthFragment() {
             LazyColumn {
                 items(items = viewModel.healths) {
                     Health(
-                        it = it,
+                        row = it,
                         maxTemp = maxTemp,
                         maxVoltage = maxVoltage,
                     )
