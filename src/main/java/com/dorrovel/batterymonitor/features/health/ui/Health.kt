@@ -1,5 +1,6 @@
 package com.dorrovel.batterymonitor.features.health.ui
 
+import android.os.BatteryManager
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -30,11 +31,11 @@ fun Health(row: Any, maxTemp: Int, maxVoltage: Int) {
         20 -> stringResource(R.string.timeline_temp_low, celsius(event.healthEventValue))
         21 -> stringResource(R.string.timeline_temp_high, celsius(event.healthEventValue))
         else -> stringResource(R.string.timeline_error,
-            health[if (event.healthEventType in health.indices) event.healthEventType else 1])
+            health[if (event.healthEventType in health.indices) event.healthEventType else BatteryManager.BATTERY_HEALTH_UNKNOWN])
     }
     val extreme = when (event.healthEventType) {
-        3 -> "\n" + stringResource(R.string.health_max_temp, celsius(maxTemp))
-        5 -> "\n" + stringResource(R.string.health_max_voltage, maxVoltage)
+        BatteryManager.BATTERY_HEALTH_OVERHEAT -> "\n" + stringResource(R.string.health_max_temp, celsius(maxTemp))
+        BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE -> "\n" + stringResource(R.string.health_max_voltage, maxVoltage)
         else -> ""
     }
     ListItem(
