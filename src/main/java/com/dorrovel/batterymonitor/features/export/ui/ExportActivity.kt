@@ -93,7 +93,7 @@ class ExportActivity : AppCompatActivity() {
     private fun mainContent() = Column {
         Spacer(modifier = Modifier.height(16.dp))
         Button(
-            onClick = { startActivityForResult(getIntent2(), pickFileRequestCode) },
+            onClick = { startActivityForResult(createDocumentIntent(), pickFileRequestCode) },
             content = { Text(text = "${stringResource(id = R.string.saveTo)} CSV") },
         )
         Spacer(modifier = Modifier.height(16.dp))
@@ -142,7 +142,7 @@ class ExportActivity : AppCompatActivity() {
     }.toByteArray()
 
     @SuppressLint("InlinedApi")
-    private fun getIntent2(): Intent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
+    private fun createDocumentIntent(): Intent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
         addCategory(Intent.CATEGORY_OPENABLE)
         type = "text/*"
         putExtra(Intent.EXTRA_TITLE, viewModel.fileName)
@@ -152,16 +152,16 @@ class ExportActivity : AppCompatActivity() {
      * A null list counts as zero rows.
      */
     private fun getRowCount(): Int = when (mode) {
-        ExportMode.CHARGING -> viewModel.chargingRows?.size ?: DEFAULT_INDEX
-        ExportMode.BATTERY -> viewModel.batteryRows?.size ?: DEFAULT_INDEX
-        ExportMode.HEALTH -> DEFAULT_INDEX
-        ExportMode.CURRENT -> viewModel.currentRows?.size ?: DEFAULT_INDEX
+        ExportMode.CHARGING -> viewModel.chargingRows?.size ?: EMPTY_ROW_COUNT
+        ExportMode.BATTERY -> viewModel.batteryRows?.size ?: EMPTY_ROW_COUNT
+        ExportMode.HEALTH -> EMPTY_ROW_COUNT
+        ExportMode.CURRENT -> viewModel.currentRows?.size ?: EMPTY_ROW_COUNT
     }
 
     companion object {
         /**
          * Used as the row count when no list is available.
          */
-        const val DEFAULT_INDEX = 0
+        const val EMPTY_ROW_COUNT = 0
     }
 }
