@@ -208,10 +208,9 @@ class TimelineFragment : Hilt_TimelineFragment() {
             // null when there is no adapter.
             val position = adapter?.selectedPosition
             val isCharging = adapter?.selectedIsCharging
-            val viewModel = timelineViewModel
             // Delete the selected entry in the background
-            viewModel.viewModelScope.launch(Dispatchers.IO) {
-                viewModel.deleteEntry(position, isCharging)
+            timelineViewModel.viewModelScope.launch(Dispatchers.IO) {
+                timelineViewModel.deleteEntry(position, isCharging)
             }
             // Shown right away, without waiting for deleteEntry to finish.
             Toast.makeText(requireContext(), getString(R.string.entry_deleted), Toast.LENGTH_LONG).show()

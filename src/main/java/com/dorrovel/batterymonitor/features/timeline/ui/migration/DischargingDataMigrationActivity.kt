@@ -36,9 +36,8 @@ class DischargingDataMigrationActivity : AppCompatActivity() {
         }
 
         // the migration runs in the view model's scope, off the main thread
-        val model = viewModel
-        model.viewModelScope.launch(Dispatchers.IO) {
-            model.migrate()
+        viewModel.viewModelScope.launch(Dispatchers.IO) {
+            viewModel.migrate()
         }
     }
 }
