@@ -20,9 +20,8 @@ class OnboardingFragmentWidgets : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false because the fragment manager adds the view itself. bind() throws
         // if the layout lacks any required child.
-        val view = inflater.inflate(R.layout.fragment_onboarding_widgets, container, false)
+        return inflater.inflate(R.layout.fragment_onboarding_widgets, container, false)
             .let(::bind)
-        return view
     }
 
     override fun onDestroyView() { super.onDestroyView() }

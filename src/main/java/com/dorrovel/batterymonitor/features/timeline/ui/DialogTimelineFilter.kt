@@ -23,7 +23,6 @@ class DialogTimelineFilter : DialogFragment() {
         if (activity == null) throw IllegalStateException(
             "Activity cannot be null for DialogSetTimelineFilter"
         )
-        val arguments = arguments
         // Without arguments the dialog falls back to non-pro with every category checked.
         val isPro = arguments?.getBoolean("isPro", false) ?: false
         val charDetailsCheck = arguments?.getBoolean("charging_details", true) ?: true
