@@ -107,8 +107,7 @@ public class AppDatabase_Impl : AppDatabase() {
    * Schema creation and opening are handed to OpenHelper, bound to this database.
    */
   public override fun createOpenDelegate(): RoomOpenDelegate {
-    val _openHelper = OpenHelper(this)
-    return _openHelper
+    return OpenHelper(this)
   }
 
   /**
@@ -116,8 +115,7 @@ public class AppDatabase_Impl : AppDatabase() {
    * ignores the specs map.
    */
   public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
-    val __autoMigrationSpecsSet = mutableSetOf<KClass<out AutoMigrationSpec>>()
-    return __autoMigrationSpecsSet
+    return mutableSetOf()
   }
 
   /**
