@@ -31,7 +31,6 @@ class DialogDeleteZeroEntries : DialogFragment() {
         builder.setNegativeButton(R.string.cancel) { _, _ ->
             dismiss()
         }
-        builder.create()
         return builder.create()
     }
 }
