@@ -3,6 +3,7 @@ package com.dorrovel.batterymonitor.features.charts.ui
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.text.format.DateFormat
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -134,7 +135,7 @@ class ChartFragment : Hilt_ChartFragment() {
             20 -> 168
             else -> 240
         }
-        val since = System.currentTimeMillis() - hours * 3600000L
+        val since = System.currentTimeMillis() - hours * DateUtils.HOUR_IN_MILLIS
         val database = ((requireActivity().application as GeneratedComponentManager<*>).generatedComponent() as ApplicationComponent)
             .appDatabaseProvider.get()
         val fahrenheit = masPreferences.getInt("KEY_PREF_TEMP_UNIT", 0) == 1
