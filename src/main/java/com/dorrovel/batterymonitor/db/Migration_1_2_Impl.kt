@@ -4,7 +4,7 @@ import androidx.sqlite.SQLiteConnection
 import androidx.room.migration.Migration
 
 /**
- * What this step changed is not known; the database is created fresh at version 11.
+ * Changes nothing in the schema; the database is created fresh at version 11.
  */
 internal class Migration_1_2_Impl : Migration(1, 2) {
   public override fun migrate(connection: SQLiteConnection) {

@@ -4,7 +4,7 @@ import androidx.sqlite.SQLiteConnection
 import androidx.room.migration.Migration
 
 /**
- * What this step changed is not known; the database is created fresh at version 11.
+ * Changes nothing in the schema; the database is created fresh at version 11.
  */
 internal class Migration_6_7_Impl : Migration(6, 7) {
   public override fun migrate(connection: SQLiteConnection) {
