@@ -91,8 +91,6 @@ public abstract class Hilt_HealthFragment extends Fragment implements GeneratedC
     if (!injected) {
       injected = true;
       HealthFragment_GeneratedInjector injector = (HealthFragment_GeneratedInjector) generatedComponent();
-      HealthFragment fragment = (HealthFragment) this;
-
     }
   }
 
