@@ -1,5 +1,6 @@
 package com.dorrovel.batterymonitor.features.health.ui
 
+import android.os.BatteryManager
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -16,25 +17,25 @@ import model.CapacityData
  * voltage recorded) or a capacity estimate.
  */
 @Composable
-fun Health(it: Any, maxTemp: Int, maxVoltage: Int) {
+fun Health(row: Any, maxTemp: Int, maxVoltage: Int) {
     val context = LocalContext.current
-    if (it is CapacityData) {
+    if (row is CapacityData) {
         ListItem(
-            headlineContent = { Text(stringResource(R.string.health_capacity, it.capacity, it.chargeAmount, it.mAh)) },
-            supportingContent = { Text(FormatUtils.format(context, it.timestamp, true)) })
+            headlineContent = { Text(stringResource(R.string.health_capacity, row.capacity, row.chargeAmount, row.mAh)) },
+            supportingContent = { Text(FormatUtils.format(context, row.timestamp, true)) })
         return
     }
-    val event = it as BatteryEvent
+    val event = row as BatteryEvent
     val health = stringArrayResource(R.array.timeline_health)
     val title = when (event.healthEventType) {
         20 -> stringResource(R.string.timeline_temp_low, celsius(event.healthEventValue))
         21 -> stringResource(R.string.timeline_temp_high, celsius(event.healthEventValue))
         else -> stringResource(R.string.timeline_error,
-            health[if (event.healthEventType in health.indices) event.healthEventType else 1])
+            health[if (event.healthEventType in health.indices) event.healthEventType else BatteryManager.BATTERY_HEALTH_UNKNOWN])
     }
     val extreme = when (event.healthEventType) {
-        3 -> "\n" + stringResource(R.string.health_max_temp, celsius(maxTemp))
-        5 -> "\n" + stringResource(R.string.health_max_voltage, maxVoltage)
+        BatteryManager.BATTERY_HEALTH_OVERHEAT -> "\n" + stringResource(R.string.health_max_temp, celsius(maxTemp))
+        BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE -> "\n" + stringResource(R.string.health_max_voltage, maxVoltage)
         else -> ""
     }
     ListItem(
