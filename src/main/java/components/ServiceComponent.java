@@ -11,7 +11,7 @@ import di.ApplicationComponent;
  * providers.
  */
 public final class ServiceComponent implements dagger.hilt.android.components.ServiceComponent,
-    GeneratedComponent, widgetservice.GeneratedComponent {
+    GeneratedComponent, widgetservice.WidgetService_GeneratedInjector {
 
   public final ApplicationComponent singletonComponent;
 

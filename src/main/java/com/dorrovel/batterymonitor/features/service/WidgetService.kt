@@ -60,7 +60,7 @@ import records.TempRecord
 import storage.BatteryLogEntry
 import storage.ChargeSample
 import widgetdata.WidgetSettings
-import widgetservice.GeneratedComponent
+import widgetservice.WidgetService_GeneratedInjector
 import widgetservice.PrefsListener
 import widgetservice.ServiceReceiver
 import widgetservice.insertChargeSample
@@ -347,7 +347,7 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
         // lateinit, so this must run before anything reads them. onCreate calls it first.
         if (!injected) {
             injected = true
-            val singletonComponent = ((generatedComponent() as GeneratedComponent) as ServiceComponent).singletonComponent
+            val singletonComponent = ((generatedComponent() as WidgetService_GeneratedInjector) as ServiceComponent).singletonComponent
             masPrefs = singletonComponent.masPrefsProvider.get() as SharedPreferences
             mppPrefs = singletonComponent.mppPrefsProvider.get() as SharedPreferences
         }

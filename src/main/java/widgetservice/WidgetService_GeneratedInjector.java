@@ -3,5 +3,5 @@ package widgetservice;
 /**
  * Marks the component that injects WidgetService.
  */
-public interface GeneratedComponent {
+public interface WidgetService_GeneratedInjector {
 }
