@@ -22,7 +22,7 @@ import com.dorrovel.batterymonitor.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
-import data.PreviewBinding
+import data.RewardedFragmentBinding
 import data.RewardedAdapter
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ class RewardedFragment: Hilt_RewardedFragment() {
      * Set only between onCreateView and onDestroyView; the `!!` uses in onViewCreated rely on
      * this.
      */
-    private var binding: PreviewBinding? = null
+    private var binding: RewardedFragmentBinding? = null
     /**
      * Epoch millis read from "REWARDED_TIMESTAMP"; 0 means no stored reward.
      */
@@ -77,7 +77,7 @@ class RewardedFragment: Hilt_RewardedFragment() {
                             if (title == null) {
                                 throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.title)))
                             } else {
-                                val builder = PreviewBinding(
+                                val builder = RewardedFragmentBinding(
                                     view as ConstraintLayout,
                                     button,
                                     progressBar,

@@ -11,7 +11,7 @@ import com.google.android.material.button.MaterialButton;
 /**
  * The views of rewarded_fragment that the rewarded screen binds.
  */
-public final class PreviewBinding {
+public final class RewardedFragmentBinding {
 
   private final ConstraintLayout rootView;
 
@@ -25,7 +25,7 @@ public final class PreviewBinding {
 
   public final TextView textTimestamp;
 
-  public PreviewBinding(ConstraintLayout rootView, MaterialButton button, ProgressBar progressBar,
+  public RewardedFragmentBinding(ConstraintLayout rootView, MaterialButton button, ProgressBar progressBar,
       SwipeRefreshLayout refreshLayout, TextView subtitle2, TextView textTimestamp) {
     this.rootView = rootView;
     this.button = button;
