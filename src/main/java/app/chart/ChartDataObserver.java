@@ -14,7 +14,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import repository.BatteryDao;
-import data.DatabaseTask;
+import data.ChartStatsTask;
 import entity.BatteryLogEntry;
 import stats.StatsResult;
 import viewmodel.BatteryViewModel;
@@ -57,7 +57,7 @@ public final class ChartDataObserver implements Observer {
                 Intrinsics.checkNotNull(batteryDao);
                 // The DAO task with rangeStartMillis is queued on the I/O executor; the chart
                 // below is built without waiting for it.
-                AppDatabase.ioExecutor.execute(new DatabaseTask(batteryDao, j, 1));
+                AppDatabase.ioExecutor.execute(new ChartStatsTask(batteryDao, j, 1));
                 ArrayList arrayList2 = new ArrayList();
                 int size = arrayList.size();
                 Object obj2 = arrayList.get(0);

@@ -30,7 +30,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.charts.LineChart;
 import androidx.core.content.ContextCompat;
 import repository.BatteryDao;
-import data.DatabaseTask;
+import data.ChartStatsTask;
 import entity.BatteryLogEntry;
 import entity.ChargeSession;
 import results.ChargeStatistics;
@@ -79,7 +79,7 @@ public final class ChartObserver implements Observer {
 						long rangeStart = levelChartFragment.rangeStartMillis;
 						BatteryDao batteryDao = batteryViewModel.dao;
 						Objects.requireNonNull(batteryDao);
-						AppDatabase.executor.execute(new DatabaseTask(batteryDao, rangeStart, 1));
+						AppDatabase.executor.execute(new ChartStatsTask(batteryDao, rangeStart, 1));
 						ArrayList arrayList2 = new ArrayList();
 						int size = arrayList.size();
 						// The first point is added outside the loop and the do-while adds indices

@@ -25,7 +25,7 @@ import java.util.List;
 import callbacks.AlertsTabStrategy;
 import binding.HomeFragmentBinding;
 import repository.BatteryDao;
-import data.DatabaseTask;
+import data.ChartStatsTask;
 import entity.BatteryLogEntry;
 import app.format.TemperatureFormatter;
 import app.listeners.ValueSelectedListener;
@@ -73,7 +73,7 @@ public final class FragmentObserver implements Observer {
                     Intrinsics.checkNotNull(dao);
                     // The database task is queued on the IO executor with rangeStartMillis and 2,
                     // and runs apart from the drawing below.
-                    AppDatabase.ioExecutor.execute(new DatabaseTask(dao, l, 2));
+                    AppDatabase.ioExecutor.execute(new ChartStatsTask(dao, l, 2));
                     int size = entries.size();
                     ArrayList<Entry> chargeEntries = new ArrayList<>();
                     ArrayList<Entry> dischargeEntries = new ArrayList<>();

@@ -15,7 +15,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import repository.BatteryDao;
-import data.InsertTask;
+import data.TemperatureStatsTask;
 import entity.BatteryLogEntry;
 import stats.StatsResult;
 import callbacks.AlertsTabStrategy;
@@ -55,9 +55,9 @@ public final class TemperatureChartObserver implements Observer {
                     long j = chartsOverviewFragment.rangeStartMillis;
                     BatteryDao batteryDao = viewModel.batteryDao;
                     Intrinsics.checkNotNull(batteryDao);
-                    // InsertTask with rangeStartMillis is queued on the I/O executor; the chart is
+                    // TemperatureStatsTask with rangeStartMillis is queued on the I/O executor; the chart is
                     // built without waiting for it.
-                    AppDatabase.ioExecutor.execute(new InsertTask(batteryDao, j));
+                    AppDatabase.ioExecutor.execute(new TemperatureStatsTask(batteryDao, j));
                     ArrayList arrayList2 = new ArrayList();
                     int size = arrayList.size();
                     Object obj2 = arrayList.get(0);

@@ -12,8 +12,8 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.charts.LineChart;
 import androidx.core.content.ContextCompat;
 import repository.BatteryDao;
-import data.DatabaseTask;
-import data.InsertTask;
+import data.ChartStatsTask;
+import data.TemperatureStatsTask;
 import binding.HomeFragmentBinding;
 import databinding.StatsBinding;
 import ui.ChartValueSelector;
@@ -102,7 +102,7 @@ public final class ObserverDispatcher implements Observer {
                         RuntimeChecks.checkNotNull(obj2);
                         // The background database task is queued before the chart is drawn and
                         // does not block this method.
-                        AppDatabase.ioExecutor.execute(new DatabaseTask(obj2, startTime, 2));
+                        AppDatabase.ioExecutor.execute(new ChartStatsTask(obj2, startTime, 2));
                         ArrayList yValue = new ArrayList();
                         int dateCtrl = 0;
                         int size = entries.size();
@@ -216,7 +216,7 @@ public final class ObserverDispatcher implements Observer {
                     long startTime = fragment.rangeStartMillis;
                     BatteryDao obj2 = viewModel.batteryDao;
                     RuntimeChecks.checkNotNull(obj2);
-                    AppDatabase.ioExecutor.execute(new InsertTask(obj2, startTime));
+                    AppDatabase.ioExecutor.execute(new TemperatureStatsTask(obj2, startTime));
                     ArrayList yValue = new ArrayList();
                     ArrayList batValue = new ArrayList();
                     int dateCtrl = 0;

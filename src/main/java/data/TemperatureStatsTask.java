@@ -6,11 +6,11 @@ import repository.BatteryDao;
  * Queued by the temperature charts with the start of their range, for statistics that no page
  * shows; it has nothing to load.
  */
-public final class InsertTask implements Runnable {
+public final class TemperatureStatsTask implements Runnable {
     public final BatteryDao dao;
     public final long since;
 
-    public InsertTask(BatteryDao dao, long since) {
+    public TemperatureStatsTask(BatteryDao dao, long since) {
         this.dao = dao;
         this.since = since;
     }
