@@ -12,9 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 /**
  * Binding of the other version's statistics screen (fragment_statistics). The views its observers
- * write are kept under the names those observers use: the averages (text*), the battery-error
- * counts and dates per health type (value3..7, label3..7) and the cold and hot temperature events
- * (tvFirstTemp*, tvSecondTemp*).
+ * write are kept under the names those observers use: the averages (text*).
  */
 public final class StatsBinding {
 
@@ -34,25 +32,25 @@ public final class StatsBinding {
 
   public final ImageView ivHelpTotalCharge;
 
-  public final TextView value3;
+  public final TextView tvBatStatOverheatCnt;
 
-  public final TextView label3;
+  public final TextView tvBatStatOverheatDate;
 
-  public final TextView value4;
+  public final TextView tvBatStatDeadCnt;
 
-  public final TextView label4;
+  public final TextView tvBatStateDeadDate;
 
-  public final TextView value5;
+  public final TextView tvBatStatOverVoltageCnt;
 
-  public final TextView label5;
+  public final TextView tvBatStateOverVoltageDate;
 
-  public final TextView value6;
+  public final TextView tvBatStatUnspecFailureCnt;
 
-  public final TextView label6;
+  public final TextView tvBatStateUnspecFailureDate;
 
-  public final TextView value7;
+  public final TextView tvBatStatColdCnt;
 
-  public final TextView label7;
+  public final TextView tvBatStatColdDate;
 
   public final TextView textChargeRate;
 
@@ -72,15 +70,15 @@ public final class StatsBinding {
 
   public final TextView tvChargingTotalPercent;
 
-  public final TextView tvFirstTempTime;
+  public final TextView tvColdEventDate;
 
-  public final TextView tvFirstTemp;
+  public final TextView tvColdEventValue;
 
   public final TextView tvFullyChargedDate;
 
-  public final TextView tvSecondTempTime;
+  public final TextView tvHotEventDate;
 
-  public final TextView tvSecondTemp;
+  public final TextView tvHotEventValue;
 
   public final TextView tvLastResetBatError;
 
@@ -120,16 +118,16 @@ public final class StatsBinding {
     this.ivHelpAvgChargingAmount = ivHelpAvgChargingAmount;
     this.ivHelpAvgChargingSpeed = ivHelpAvgChargingSpeed;
     this.ivHelpTotalCharge = ivHelpTotalCharge;
-    this.value3 = tvBatStatOverheatCnt;
-    this.label3 = tvBatStatOverheatDate;
-    this.value4 = tvBatStatDeadCnt;
-    this.label4 = tvBatStateDeadDate;
-    this.value5 = tvBatStatOverVoltageCnt;
-    this.label5 = tvBatStateOverVoltageDate;
-    this.value6 = tvBatStatUnspecFailureCnt;
-    this.label6 = tvBatStateUnspecFailureDate;
-    this.value7 = tvBatStatColdCnt;
-    this.label7 = tvBatStatColdDate;
+    this.tvBatStatOverheatCnt = tvBatStatOverheatCnt;
+    this.tvBatStatOverheatDate = tvBatStatOverheatDate;
+    this.tvBatStatDeadCnt = tvBatStatDeadCnt;
+    this.tvBatStateDeadDate = tvBatStateDeadDate;
+    this.tvBatStatOverVoltageCnt = tvBatStatOverVoltageCnt;
+    this.tvBatStateOverVoltageDate = tvBatStateOverVoltageDate;
+    this.tvBatStatUnspecFailureCnt = tvBatStatUnspecFailureCnt;
+    this.tvBatStateUnspecFailureDate = tvBatStateUnspecFailureDate;
+    this.tvBatStatColdCnt = tvBatStatColdCnt;
+    this.tvBatStatColdDate = tvBatStatColdDate;
     this.textChargeRate = tvChargingAvgSpeed;
     this.textSince = tvChargingAverageSince;
     this.textCycles = tvChargingAverageSinceCycles;
@@ -139,11 +137,11 @@ public final class StatsBinding {
     this.tvChargingCyclesSince = tvChargingCyclesSince;
     this.tvChargingCyclesValue = tvChargingCyclesValue;
     this.tvChargingTotalPercent = tvChargingTotalPercent;
-    this.tvFirstTempTime = tvColdEventDate;
-    this.tvFirstTemp = tvColdEventValue;
+    this.tvColdEventDate = tvColdEventDate;
+    this.tvColdEventValue = tvColdEventValue;
     this.tvFullyChargedDate = tvFullyChargedDate;
-    this.tvSecondTempTime = tvHotEventDate;
-    this.tvSecondTemp = tvHotEventValue;
+    this.tvHotEventDate = tvHotEventDate;
+    this.tvHotEventValue = tvHotEventValue;
     this.tvLastResetBatError = tvLastResetBatError;
   }
 }

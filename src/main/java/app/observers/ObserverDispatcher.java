@@ -771,34 +771,34 @@ public final class ObserverDispatcher implements Observer {
                 RuntimeChecks.checkNotNull(binding);
                 // All five slots are reset to "0" and "--" first, so a type missing from the list
                 // shows placeholders rather than stale values.
-                binding.value3.setText("0");
+                binding.tvBatStatOverheatCnt.setText("0");
                 binding = fragment.binding;
                 RuntimeChecks.checkNotNull(binding);
-                binding.label3.setText("--");
+                binding.tvBatStatOverheatDate.setText("--");
                 binding = fragment.binding;
                 RuntimeChecks.checkNotNull(binding);
-                binding.value7.setText("0");
+                binding.tvBatStatColdCnt.setText("0");
                 binding = fragment.binding;
                 RuntimeChecks.checkNotNull(binding);
-                binding.label7.setText("--");
+                binding.tvBatStatColdDate.setText("--");
                 binding = fragment.binding;
                 RuntimeChecks.checkNotNull(binding);
-                binding.value5.setText("0");
+                binding.tvBatStatOverVoltageCnt.setText("0");
                 binding = fragment.binding;
                 RuntimeChecks.checkNotNull(binding);
-                binding.label5.setText("--");
+                binding.tvBatStateOverVoltageDate.setText("--");
                 binding = fragment.binding;
                 RuntimeChecks.checkNotNull(binding);
-                binding.value6.setText("0");
+                binding.tvBatStatUnspecFailureCnt.setText("0");
                 binding = fragment.binding;
                 RuntimeChecks.checkNotNull(binding);
-                binding.label6.setText("--");
+                binding.tvBatStateUnspecFailureDate.setText("--");
                 binding = fragment.binding;
                 RuntimeChecks.checkNotNull(binding);
-                binding.value4.setText("0");
+                binding.tvBatStatDeadCnt.setText("0");
                 binding = fragment.binding;
                 RuntimeChecks.checkNotNull(binding);
-                binding.label4.setText("--");
+                binding.tvBatStateDeadDate.setText("--");
                 Iterator<StatEntry> obj = list.iterator();
                 while (true) {
                     int currentPlug;
@@ -814,42 +814,42 @@ public final class ObserverDispatcher implements Observer {
                                         if (currentPlug == 7) {
                                             binding = fragment.binding;
                                             RuntimeChecks.checkNotNull(binding);
-                                            binding.label7.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
+                                            binding.tvBatStatColdDate.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
                                             binding = fragment.binding;
                                             RuntimeChecks.checkNotNull(binding);
-                                            binding.value7.setText(String.valueOf(p1.count));
+                                            binding.tvBatStatColdCnt.setText(String.valueOf(p1.count));
                                         }
                                     } else {
                                         binding = fragment.binding;
                                         RuntimeChecks.checkNotNull(binding);
-                                        binding.label6.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
+                                        binding.tvBatStateUnspecFailureDate.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
                                         binding = fragment.binding;
                                         RuntimeChecks.checkNotNull(binding);
-                                        binding.value6.setText(String.valueOf(p1.count));
+                                        binding.tvBatStatUnspecFailureCnt.setText(String.valueOf(p1.count));
                                     }
                                 } else {
                                     binding = fragment.binding;
                                     RuntimeChecks.checkNotNull(binding);
-                                    binding.label5.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
+                                    binding.tvBatStateOverVoltageDate.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
                                     binding = fragment.binding;
                                     RuntimeChecks.checkNotNull(binding);
-                                    binding.value5.setText(String.valueOf(p1.count));
+                                    binding.tvBatStatOverVoltageCnt.setText(String.valueOf(p1.count));
                                 }
                             } else {
                                 binding = fragment.binding;
                                 RuntimeChecks.checkNotNull(binding);
-                                binding.label4.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
+                                binding.tvBatStateDeadDate.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
                                 binding = fragment.binding;
                                 RuntimeChecks.checkNotNull(binding);
-                                binding.value4.setText(String.valueOf(p1.count));
+                                binding.tvBatStatDeadCnt.setText(String.valueOf(p1.count));
                             }
                         } else {
                             binding = fragment.binding;
                             RuntimeChecks.checkNotNull(binding);
-                            binding.label3.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
+                            binding.tvBatStatOverheatDate.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
                             binding = fragment.binding;
                             RuntimeChecks.checkNotNull(binding);
-                            binding.value3.setText(String.valueOf(p1.count));
+                            binding.tvBatStatOverheatCnt.setText(String.valueOf(p1.count));
                         }
                     }
                     // The outer while(true) never loops twice. It ends after one full pass over

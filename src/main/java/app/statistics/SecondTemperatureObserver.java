@@ -37,15 +37,15 @@ public final class SecondTemperatureObserver implements Observer {
       // positive readings. For example, 260 gives 26.0 °C, then 78.8 °F, then 79.
       String format = String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf((int)((((it.temperature / 10.0F * 1.8D) + 32.0D) * 10.0D + 5.0D) / 10.0D))}, 1));
       Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-      binding.tvSecondTemp.setText(format + "\u00b0F");
+      binding.tvHotEventValue.setText(format + "\u00b0F");
     } else {
       StatsBinding binding = statisticsFragment.binding;
       Intrinsics.checkNotNull(binding);
-      binding.tvSecondTemp.setText(buffer);
+      binding.tvHotEventValue.setText(buffer);
     }
     StatsBinding binding = statisticsFragment.binding;
     Intrinsics.checkNotNull(binding);
-    binding.tvSecondTempTime.setText(ViewFinder.formatTime(statisticsFragment.requireContext(), it.time));
+    binding.tvHotEventDate.setText(ViewFinder.formatTime(statisticsFragment.requireContext(), it.time));
   }
 
   public SecondTemperatureObserver(Ref.ObjectRef tempUnit, StatisticsFragment fragment) {
