@@ -15,10 +15,10 @@ class ContextAvailableListener(val activity: AppCompatActivity, val kind: Int) :
 
     override fun onContextAvailable(context: Context) {
         if (kind == 7) {
-            val a = activity as StatusNotificationConfigActivity
-            if (!a.injected) {
-                a.injected = true
-                a.masPrefs = (a.generatedComponent() as ActivityComponentImpl).singletonComponent.masPrefsProvider.get()
+            val activity = activity as StatusNotificationConfigActivity
+            if (!activity.injected) {
+                activity.injected = true
+                activity.masPrefs = (activity.generatedComponent() as ActivityComponentImpl).singletonComponent.masPrefsProvider.get()
             }
             return
         }

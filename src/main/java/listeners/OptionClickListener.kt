@@ -17,34 +17,32 @@ import com.dorrovel.batterymonitor.features.statusnotification.StatusNotificatio
 class OptionClickListener(val activity: StatusNotificationConfigActivity, val kind: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val a = activity
-        val b = a.binding
         when (kind) {
-            0 -> a.startActivity(Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS)
-                .putExtra(Settings.EXTRA_APP_PACKAGE, a.packageName)
+            0 -> activity.startActivity(Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, activity.packageName)
                 .putExtra(Settings.EXTRA_CHANNEL_ID, "com.dorrovel.bamowiplus.notificationbar.batstatus"))
-            11 -> a.startActivity(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-                .putExtra(Settings.EXTRA_APP_PACKAGE, a.packageName))
-            12 -> a.startActivity(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS))
+            11 -> activity.startActivity(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, activity.packageName))
+            12 -> activity.startActivity(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS))
             13 -> {
-                a.masPrefs.edit {
+                activity.masPrefs.edit {
                     for (key in KEYS) remove("MAS_PREF_statusNotif_$key")
                     remove("MAS_PREF_statusNotif_IconIsTemperature")
                     remove("MAS_PREF_statusNotif_IconWithUnit")
                     remove("MAS_PREF_statusNotif_FontSize")
                 }
-                a.recreate()
+                activity.recreate()
                 return
             }
-            1, 14 -> a.masPrefs.edit { putBoolean("MAS_PREF_statusNotif_IconIsTemperature", kind == 1) }
-            2 -> a.masPrefs.edit { putBoolean("MAS_PREF_statusNotif_IconWithUnit", b.checkBoxWithUnit.isChecked) }
-            else -> a.masPrefs.edit {
+            1, 14 -> activity.masPrefs.edit { putBoolean("MAS_PREF_statusNotif_IconIsTemperature", kind == 1) }
+            2 -> activity.masPrefs.edit { putBoolean("MAS_PREF_statusNotif_IconWithUnit", activity.binding.checkBoxWithUnit.isChecked) }
+            else -> activity.masPrefs.edit {
                 putBoolean("MAS_PREF_statusNotif_" + KEYS[kind - 3], (view as CheckBox).isChecked)
             }
         }
-        a.updateIconPreview()
-        a.updateTitlePreview()
-        a.updateTextPreview()
+        activity.updateIconPreview()
+        activity.updateTitlePreview()
+        activity.updateTextPreview()
     }
 
     companion object {

@@ -12,51 +12,50 @@ import kotlinx.coroutines.launch
 class PrefsListener(val service: WidgetService, val kind: Int) : SharedPreferences.OnSharedPreferenceChangeListener {
 
     override fun onSharedPreferenceChanged(prefs: SharedPreferences, key: String?) {
-        val s = service
         if (kind == 1) {
-            s.minLevel = prefs.getInt("minLevel", 100)
-            s.maxLevel = prefs.getInt("maxLevel", 0)
-            s.minTemp = prefs.getInt("minTemp", 1000)
-            s.maxTemp = prefs.getInt("maxTemp", -200)
-            s.minVolt = prefs.getInt("minVolt", 5000)
-            s.maxVolt = prefs.getInt("maxVolt", 0)
-            s.minCurrentMilliAmpere = prefs.getInt("minCurrentMilliAmpere", 300)
-            s.maxCurrentMilliAmpere = prefs.getInt("maxCurrentMilliAmpere", -2000)
-            s.minPowerMilliWatt = prefs.getInt("minPowerMilliWatt", 2000)
-            s.maxPowerMilliWatt = prefs.getInt("maxPowerMilliWatt", -10000)
+            service.minLevel = prefs.getInt("minLevel", 100)
+            service.maxLevel = prefs.getInt("maxLevel", 0)
+            service.minTemp = prefs.getInt("minTemp", 1000)
+            service.maxTemp = prefs.getInt("maxTemp", -200)
+            service.minVolt = prefs.getInt("minVolt", 5000)
+            service.maxVolt = prefs.getInt("maxVolt", 0)
+            service.minCurrentMilliAmpere = prefs.getInt("minCurrentMilliAmpere", 300)
+            service.maxCurrentMilliAmpere = prefs.getInt("maxCurrentMilliAmpere", -2000)
+            service.minPowerMilliWatt = prefs.getInt("minPowerMilliWatt", 2000)
+            service.maxPowerMilliWatt = prefs.getInt("maxPowerMilliWatt", -10000)
             return
         }
         when (key) {
-            "KEY_PREF_TEMP_UNIT" -> s.tempUnit = prefs.getInt(key, 0)
-            "KEY_PREF_NOTIF_TEMP_ALERT" -> s.tempAlertEnabled = prefs.getBoolean(key, false)
-            "KEY_PREF_SHOW_TEMP_ON_WARNING" -> s.showTempOnWarning = prefs.getBoolean(key, false)
+            "KEY_PREF_TEMP_UNIT" -> service.tempUnit = prefs.getInt(key, 0)
+            "KEY_PREF_NOTIF_TEMP_ALERT" -> service.tempAlertEnabled = prefs.getBoolean(key, false)
+            "KEY_PREF_SHOW_TEMP_ON_WARNING" -> service.showTempOnWarning = prefs.getBoolean(key, false)
             "KEY_PREF_CHARGE_ALARM_LIMIT" -> {
-                s.chargeAlarmLimit = prefs.getInt(key, 48)
-                s.chargeAlarmEnabled = s.chargeAlarmLimit >= 50
+                service.chargeAlarmLimit = prefs.getInt(key, 48)
+                service.chargeAlarmEnabled = service.chargeAlarmLimit >= 50
             }
-            "KEY_PREF_NOTIF_LOW_BAT_ALERT" -> s.lowBatAlertEnabled = prefs.getBoolean(key, false)
-            "KEY_PREF_NOTIF_LOW_BAT_LIMIT" -> s.lowBatLimit = prefs.getInt(key, 30)
-            "KEY_PREF_NOTIF_LOW_BAT_REPEAT_PERCENT" -> s.lowBatRepeatPercent = prefs.getInt(key, 0)
-            "KEY_PREF_NOTIF_LOW_BAT_REPEAT" -> s.lowBatRepeat = prefs.getBoolean(key, false)
-            "MAS_PREF_CHARGE_NOTIFICATION_REPEAT" -> s.chargeNotificationRepeat = prefs.getBoolean(key, true)
-            "MAS_KEY_PREF_LOG_CURRENT" -> s.logCurrentEnabled = prefs.getBoolean(key, true)
-            "MAS_KEY_PREF_LOG_DURATION" -> s.logDuration = prefs.getInt(key, 3)
+            "KEY_PREF_NOTIF_LOW_BAT_ALERT" -> service.lowBatAlertEnabled = prefs.getBoolean(key, false)
+            "KEY_PREF_NOTIF_LOW_BAT_LIMIT" -> service.lowBatLimit = prefs.getInt(key, 30)
+            "KEY_PREF_NOTIF_LOW_BAT_REPEAT_PERCENT" -> service.lowBatRepeatPercent = prefs.getInt(key, 0)
+            "KEY_PREF_NOTIF_LOW_BAT_REPEAT" -> service.lowBatRepeat = prefs.getBoolean(key, false)
+            "MAS_PREF_CHARGE_NOTIFICATION_REPEAT" -> service.chargeNotificationRepeat = prefs.getBoolean(key, true)
+            "MAS_KEY_PREF_LOG_CURRENT" -> service.logCurrentEnabled = prefs.getBoolean(key, true)
+            "MAS_KEY_PREF_LOG_DURATION" -> service.logDuration = prefs.getInt(key, 3)
             else -> {
-                if (key?.startsWith("MAS_PREF_statusNotif_") == true) s.loadStatusNotifPrefs()
+                if (key?.startsWith("MAS_PREF_statusNotif_") == true) service.loadStatusNotifPrefs()
                 if (key?.startsWith("MAS_PREF_battery") == true) {
-                    s.loadBatteryPrefs()
+                    service.loadBatteryPrefs()
                     // A battery check that succeeds while the service runs starts the current
                     // monitoring that onCreate skipped.
-                    if (s.batteryCheckSuccessful && s.monitorJob == null) {
-                        s.monitorJob = s.defaultScope.launch { monitorCurrent(s) }
+                    if (service.batteryCheckSuccessful && service.monitorJob == null) {
+                        service.monitorJob = service.defaultScope.launch { monitorCurrent(service) }
                     }
                 }
             }
         }
         // Unit and icon settings show at once, without waiting for the next battery broadcast.
-        if (s.batteryLevel != 0) {
-            s.postStatusNotification()
-            s.updateWidgets()
+        if (service.batteryLevel != 0) {
+            service.postStatusNotification()
+            service.updateWidgets()
         }
     }
 }

@@ -26,157 +26,156 @@ class ServiceReceiver(val service: WidgetService, val kind: Int) : BroadcastRece
     var session: ChargeSample? = null
 
     override fun onReceive(context: Context, intent: Intent) {
-        val s = service
         val now = System.currentTimeMillis()
         when (kind) {
-            0 -> if (s.batteryLevel != 0) s.postStatusNotification()
+            0 -> if (service.batteryLevel != 0) service.postStatusNotification()
             1, 2 -> {
-                if (kind == 1) s.screenOnTime = now else s.screenOffTime = now
+                if (kind == 1) service.screenOnTime = now else service.screenOffTime = now
                 sendServiceData(context, 4, Intent()
                     .putExtra("timestamp", now)
                     .putExtra("screenOn", kind == 1)
-                    .putExtra("level", s.batteryLevel)
-                    .putExtra("charging", s.isCharging))
+                    .putExtra("level", service.batteryLevel)
+                    .putExtra("charging", service.isCharging))
             }
-            3 -> onBatteryChanged(s, intent, now)
-            4 -> s.saveLogEntry(BatteryLogEntry(now, s.batteryLevel, s.temperature, s.voltage))
+            3 -> onBatteryChanged(service, intent, now)
+            4 -> service.saveLogEntry(BatteryLogEntry(now, service.batteryLevel, service.temperature, service.voltage))
         }
     }
 
-    private fun onBatteryChanged(s: WidgetService, intent: Intent, now: Long) {
-        s.batteryLevel = intent.getIntExtra("level", 0)
-        s.temperature = intent.getIntExtra("temperature", 0)
-        s.voltage = intent.getIntExtra("voltage", 0)
-        s.batteryStatus = intent.getIntExtra("status", -1)
-        s.pluggedType = intent.getIntExtra("plugged", 0)
-        s.batteryHealth = intent.getIntExtra("health", 0)
-        s.chargeCounter = intent.getIntExtra("charge_counter", 0)
-        s.lastUpdateTime = now
-        val level = s.batteryLevel
+    private fun onBatteryChanged(service: WidgetService, intent: Intent, now: Long) {
+        service.batteryLevel = intent.getIntExtra("level", 0)
+        service.temperature = intent.getIntExtra("temperature", 0)
+        service.voltage = intent.getIntExtra("voltage", 0)
+        service.batteryStatus = intent.getIntExtra("status", -1)
+        service.pluggedType = intent.getIntExtra("plugged", 0)
+        service.batteryHealth = intent.getIntExtra("health", 0)
+        service.chargeCounter = intent.getIntExtra("charge_counter", 0)
+        service.lastUpdateTime = now
+        val level = service.batteryLevel
         // Only BATTERY_STATUS_CHARGING counts as charging; full and discharging do not.
-        val charging = s.batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING
+        val charging = service.batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING
 
         // A zero field counts as not loaded yet and is restored from the last stored session.
-        if (s.chargeStartTime == 0L) s.chargeStartTime = s.mppPrefs.getLong("lastChargingStarted", 0L)
-        if (s.chargeStartLevel == 0) s.chargeStartLevel = s.mppPrefs.getInt("batStartLevel", 0)
-        if (s.dischargeStartTime == 0L) s.dischargeStartTime = s.mppPrefs.getLong("lastChargingStopped", 0L)
-        if (s.dischargeStartLevel == 0) s.dischargeStartLevel = s.mppPrefs.getInt("batStopLevel", 0)
+        if (service.chargeStartTime == 0L) service.chargeStartTime = service.mppPrefs.getLong("lastChargingStarted", 0L)
+        if (service.chargeStartLevel == 0) service.chargeStartLevel = service.mppPrefs.getInt("batStartLevel", 0)
+        if (service.dischargeStartTime == 0L) service.dischargeStartTime = service.mppPrefs.getLong("lastChargingStopped", 0L)
+        if (service.dischargeStartLevel == 0) service.dischargeStartLevel = service.mppPrefs.getInt("batStopLevel", 0)
 
-        if (charging && !s.isCharging) {
+        if (charging && !service.isCharging) {
             // The discharge since the last stop (it lies after the last start) ends here; its level difference is negative.
-            if (s.dischargeStartTime > s.chargeStartTime && level < s.dischargeStartLevel) s.recordChargeRate(ChargeSample(s.dischargeStartTime,
-                s.dischargeStartLevel, now, level, level - s.dischargeStartLevel, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0), false)
-            s.isCharging = true
-            s.chargeStartTime = now
-            s.chargeStartLevel = level
-            s.putLongPref("lastChargingStarted", now)
-            s.putIntPref(level, "batStartLevel")
-            session = ChargeSample(now, level, 0L, 0, 0, s.pluggedType, 0, s.temperature, s.temperature,
-                s.voltage, s.voltage, s.currentMilliAmpere, s.currentMilliAmpere, s.powerMilliWatt, s.powerMilliWatt)
-        } else if (!charging && (s.isCharging || s.chargeStartTime > s.dischargeStartTime)) {
+            if (service.dischargeStartTime > service.chargeStartTime && level < service.dischargeStartLevel) service.recordChargeRate(ChargeSample(service.dischargeStartTime,
+                service.dischargeStartLevel, now, level, level - service.dischargeStartLevel, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0), false)
+            service.isCharging = true
+            service.chargeStartTime = now
+            service.chargeStartLevel = level
+            service.putLongPref("lastChargingStarted", now)
+            service.putIntPref(level, "batStartLevel")
+            session = ChargeSample(now, level, 0L, 0, 0, service.pluggedType, 0, service.temperature, service.temperature,
+                service.voltage, service.voltage, service.currentMilliAmpere, service.currentMilliAmpere, service.powerMilliWatt, service.powerMilliWatt)
+        } else if (!charging && (service.isCharging || service.chargeStartTime > service.dischargeStartTime)) {
             // Charging stopped, or it stopped while the service was not running: the stored start
             // still lies after the stored stop.
-            s.isCharging = false
-            s.dischargeStartTime = now
-            s.dischargeStartLevel = level
-            s.putLongPref("lastChargingStopped", now)
-            s.putIntPref(level, "batStopLevel")
-            s.lastChargeAlarmLevel = 0
-            s.chargeAlarmCount = 0
-            val started = session ?: ChargeSample(s.chargeStartTime, s.chargeStartLevel, 0L, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
-            s.recordChargeRate(started.copy(endTimeMs = now, endLevel = level), true)
+            service.isCharging = false
+            service.dischargeStartTime = now
+            service.dischargeStartLevel = level
+            service.putLongPref("lastChargingStopped", now)
+            service.putIntPref(level, "batStopLevel")
+            service.lastChargeAlarmLevel = 0
+            service.chargeAlarmCount = 0
+            val started = session ?: ChargeSample(service.chargeStartTime, service.chargeStartLevel, 0L, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
+            service.recordChargeRate(started.copy(endTimeMs = now, endLevel = level), true)
             session = null
         }
         session = session?.let {
-            it.copy(minTemp = min(it.minTemp, s.temperature), maxTemp = max(it.maxTemp, s.temperature),
-                minVolt = min(it.minVolt, s.voltage), maxVolt = max(it.maxVolt, s.voltage),
-                minCurrent = min(it.minCurrent, s.currentMilliAmpere), maxCurrent = max(it.maxCurrent, s.currentMilliAmpere),
-                minPower = min(it.minPower, s.powerMilliWatt), maxPower = max(it.maxPower, s.powerMilliWatt))
+            it.copy(minTemp = min(it.minTemp, service.temperature), maxTemp = max(it.maxTemp, service.temperature),
+                minVolt = min(it.minVolt, service.voltage), maxVolt = max(it.maxVolt, service.voltage),
+                minCurrent = min(it.minCurrent, service.currentMilliAmpere), maxCurrent = max(it.maxCurrent, service.currentMilliAmpere),
+                minPower = min(it.minPower, service.powerMilliWatt), maxPower = max(it.maxPower, service.powerMilliWatt))
         }
 
-        if (s.temperature < s.lowestTemp.value) s.lowestTemp = TempRecord(s.temperature, now)
-        if (s.temperature > s.highestTemp.value) s.highestTemp = TempRecord(s.temperature, now)
+        if (service.temperature < service.lowestTemp.value) service.lowestTemp = TempRecord(service.temperature, now)
+        if (service.temperature > service.highestTemp.value) service.highestTemp = TempRecord(service.temperature, now)
 
         // A health other than good is logged once each time it changes.
-        if (s.batteryHealth != s.previousHealth && s.batteryHealth != BatteryManager.BATTERY_HEALTH_GOOD) {
-            sendHealthEvent(s, now, s.batteryHealth, 0)
+        if (service.batteryHealth != service.previousHealth && service.batteryHealth != BatteryManager.BATTERY_HEALTH_GOOD) {
+            sendHealthEvent(service, now, service.batteryHealth, 0)
         }
-        s.previousHealth = s.batteryHealth
-        s.previousStatus = s.batteryStatus
+        service.previousHealth = service.batteryHealth
+        service.previousStatus = service.batteryStatus
 
-        s.postStatusNotification()
-        s.updateWidgets()
+        service.postStatusNotification()
+        service.updateWidgets()
 
         // The limits are tenths of a degree in the selected unit, the reading tenths of °C: for
         // Fahrenheit the reading is converted first, 455 (45.5 °C) is compared as 1139.
-        val compared = if (s.tempUnit == 1) ((s.temperature / 10F * 1.8 + 32.0) * 10).roundToInt() else s.temperature
-        val above = compared > s.getHighTempThreshold()
-        val below = compared < s.getLowTempThreshold()
+        val compared = if (service.tempUnit == 1) ((service.temperature / 10F * 1.8 + 32.0) * 10).roundToInt() else service.temperature
+        val above = compared > service.getHighTempThreshold()
+        val below = compared < service.getLowTempThreshold()
         // An out-of-range temperature is notified again after 10 minutes at the earliest.
-        if (s.tempAlertEnabled && (above || below) && now - s.lastTempAlertTime >= 600_000L) {
-            s.lastTempAlertTime = now
-            s.postTemperatureWarning(s.temperatureText, above)
+        if (service.tempAlertEnabled && (above || below) && now - service.lastTempAlertTime >= 600_000L) {
+            service.lastTempAlertTime = now
+            service.postTemperatureWarning(service.temperatureText, above)
         }
 
-        if (charging || level > s.lowBatLimit) {
-            s.lowBatNotified = false
-            s.lowBatRepeatCount = 0
-        } else if (s.lowBatAlertEnabled) {
+        if (charging || level > service.lowBatLimit) {
+            service.lowBatNotified = false
+            service.lowBatRepeatCount = 0
+        } else if (service.lowBatAlertEnabled) {
             // Once notified, a repeat follows each further drop of lowBatRepeatPercent.
-            if (!s.lowBatNotified) {
-                s.sendLowBatNotification()
-            } else if (s.lowBatRepeat && s.lowBatRepeatPercent > 0 && level <= s.lowBatNotifiedLevel - s.lowBatRepeatPercent) {
-                s.lowBatRepeatCount++
-                s.sendLowBatNotification()
+            if (!service.lowBatNotified) {
+                service.sendLowBatNotification()
+            } else if (service.lowBatRepeat && service.lowBatRepeatPercent > 0 && level <= service.lowBatNotifiedLevel - service.lowBatRepeatPercent) {
+                service.lowBatRepeatCount++
+                service.sendLowBatNotification()
             }
         }
 
         // The charge alarm sounds at its limit and, with repeat on, at each further percent.
-        if (charging && s.chargeAlarmEnabled && level >= s.chargeAlarmLimit
-            && (s.lastChargeAlarmLevel == 0 || (s.chargeNotificationRepeat && level > s.lastChargeAlarmLevel))
+        if (charging && service.chargeAlarmEnabled && level >= service.chargeAlarmLimit
+            && (service.lastChargeAlarmLevel == 0 || (service.chargeNotificationRepeat && level > service.lastChargeAlarmLevel))
         ) {
-            sendChargeAlarm(s)
+            sendChargeAlarm(service)
         }
 
         // Readings are logged when they changed, at most every 10 seconds; the extremes follow
         // the logged readings.
-        val changed = level != s.lastLoggedLevel || s.temperature != s.lastLoggedTemperature || s.voltage != s.lastLoggedVoltage
-        if (changed && now >= s.lastLogTime + 10_000L) {
-            s.lastLogTime = now
-            s.lastLoggedLevel = level
-            s.lastLoggedTemperature = s.temperature
-            s.lastLoggedVoltage = s.voltage
-            s.saveLogEntry(BatteryLogEntry(now, level, s.temperature, s.voltage))
-            if (level <= s.minLevel) { s.minLevel = level; s.putIntPref(level, "minLevel"); s.putLongPref("minLevelDate", now) }
-            if (level >= s.maxLevel) { s.maxLevel = level; s.putIntPref(level, "maxLevel"); s.putLongPref("maxLevelDate", now) }
-            if (s.temperature <= s.minTemp) { s.minTemp = s.temperature; s.putIntPref(s.temperature, "minTemp"); s.putLongPref("minTempDate", now) }
-            if (s.temperature >= s.maxTemp) { s.maxTemp = s.temperature; s.putIntPref(s.temperature, "maxTemp"); s.putLongPref("maxTempDate", now) }
-            if (s.voltage <= s.minVolt) { s.minVolt = s.voltage; s.putIntPref(s.voltage, "minVolt"); s.putLongPref("minVoltDate", now) }
-            if (s.voltage >= s.maxVolt) { s.maxVolt = s.voltage; s.putIntPref(s.voltage, "maxVolt"); s.putLongPref("maxVoltDate", now) }
+        val changed = level != service.lastLoggedLevel || service.temperature != service.lastLoggedTemperature || service.voltage != service.lastLoggedVoltage
+        if (changed && now >= service.lastLogTime + 10_000L) {
+            service.lastLogTime = now
+            service.lastLoggedLevel = level
+            service.lastLoggedTemperature = service.temperature
+            service.lastLoggedVoltage = service.voltage
+            service.saveLogEntry(BatteryLogEntry(now, level, service.temperature, service.voltage))
+            if (level <= service.minLevel) { service.minLevel = level; service.putIntPref(level, "minLevel"); service.putLongPref("minLevelDate", now) }
+            if (level >= service.maxLevel) { service.maxLevel = level; service.putIntPref(level, "maxLevel"); service.putLongPref("maxLevelDate", now) }
+            if (service.temperature <= service.minTemp) { service.minTemp = service.temperature; service.putIntPref(service.temperature, "minTemp"); service.putLongPref("minTempDate", now) }
+            if (service.temperature >= service.maxTemp) { service.maxTemp = service.temperature; service.putIntPref(service.temperature, "maxTemp"); service.putLongPref("maxTempDate", now) }
+            if (service.voltage <= service.minVolt) { service.minVolt = service.voltage; service.putIntPref(service.voltage, "minVolt"); service.putLongPref("minVoltDate", now) }
+            if (service.voltage >= service.maxVolt) { service.maxVolt = service.voltage; service.putIntPref(service.voltage, "maxVolt"); service.putLongPref("maxVoltDate", now) }
             // Type 20 marks a temperature below the low limit, 21 above the high limit.
-            if (below) sendHealthEvent(s, now, 20, s.temperature)
-            if (above) sendHealthEvent(s, now, 21, s.temperature)
+            if (below) sendHealthEvent(service, now, 20, service.temperature)
+            if (above) sendHealthEvent(service, now, 21, service.temperature)
         }
     }
 
-    private fun sendHealthEvent(s: WidgetService, now: Long, type: Int, value: Int) {
-        sendServiceData(s, 2, Intent()
+    private fun sendHealthEvent(service: WidgetService, now: Long, type: Int, value: Int) {
+        sendServiceData(service, 2, Intent()
             .putExtra("timestamp", now)
             .putExtra("healthEventType", type)
             .putExtra("healthEventValue", value))
     }
 
-    private fun sendChargeAlarm(s: WidgetService) {
-        val builder = NotificationCompat.Builder(s, "com.dorrovel.bamowiplus.notificationbar.charging").apply {
-            setSmallIcon(s.buildStatusIcon())
-            setContentTitle(s.getString(R.string.service_charge_alarm, s.batteryLevel))
+    private fun sendChargeAlarm(service: WidgetService) {
+        val builder = NotificationCompat.Builder(service, "com.dorrovel.bamowiplus.notificationbar.charging").apply {
+            setSmallIcon(service.buildStatusIcon())
+            setContentTitle(service.getString(R.string.service_charge_alarm, service.batteryLevel))
             setAutoCancel(true)
-            setContentIntent(s.contentIntent)
+            setContentIntent(service.contentIntent)
         }
         try {
-            s.notificationHelper?.notify(1251, builder.build())
-            s.lastChargeAlarmLevel = s.batteryLevel
-            s.chargeAlarmCount++
+            service.notificationHelper?.notify(1251, builder.build())
+            service.lastChargeAlarmLevel = service.batteryLevel
+            service.chargeAlarmCount++
         } catch (e: Exception) {
         }
     }
