@@ -43,13 +43,13 @@ class ServiceReceiver(val service: WidgetService, val kind: Int) : BroadcastRece
     }
 
     private fun onBatteryChanged(service: WidgetService, intent: Intent, now: Long) {
-        service.batteryLevel = intent.getIntExtra("level", 0)
-        service.temperature = intent.getIntExtra("temperature", 0)
-        service.voltage = intent.getIntExtra("voltage", 0)
-        service.batteryStatus = intent.getIntExtra("status", -1)
-        service.pluggedType = intent.getIntExtra("plugged", 0)
-        service.batteryHealth = intent.getIntExtra("health", 0)
-        service.chargeCounter = intent.getIntExtra("charge_counter", 0)
+        service.batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)
+        service.temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)
+        service.voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)
+        service.batteryStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1)
+        service.pluggedType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0)
+        service.batteryHealth = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0)
+        service.chargeCounter = intent.getIntExtra(BatteryManager.EXTRA_CHARGE_COUNTER, 0)
         service.lastUpdateTime = now
         val level = service.batteryLevel
         // Only BATTERY_STATUS_CHARGING counts as charging; full and discharging do not.
