@@ -62,7 +62,7 @@ public final class MenuClickListener implements View.OnClickListener {
         // commit writes synchronously, so consent is stored before the app is relaunched.
         editor.commit();
         try {
-          Intent mStartActivity =
+          Intent restartIntent =
               new Intent(((OnboardingLastFragment) target)
                   .requireActivity()
                   , com.dorrovel.bamowiplus.MainActivity.class)
@@ -70,12 +70,12 @@ public final class MenuClickListener implements View.OnClickListener {
                       ((OnboardingLastFragment) target)
                           .requireActivity()
                           .getPackageName());
-          if (mStartActivity != null) {
+          if (restartIntent != null) {
             // With CLEAR_TOP, if its MainActivity is already in the task, the activities above
             // it are closed.
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           }
-          ((OnboardingLastFragment) target).startActivity(mStartActivity);
+          ((OnboardingLastFragment) target).startActivity(restartIntent);
         } catch (NullPointerException e) {
         }
         break;
