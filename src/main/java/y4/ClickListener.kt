@@ -16,28 +16,27 @@ import settingsloader.WidgetSettingsLoader
  */
 class ClickListener(val activity: CircleAppWidgetConfigureActivity, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val a = activity
         when (kind) {
             0 -> {
-                val id = a.widgetId
-                WidgetPrefsProvider.getPrefs(a, "com.dorrovel.batterymonitor.widget.CircleConfigurable").edit {
-                    putInt("appwidget_circle_config_${id}_alpha", a.alpha)
-                    putBoolean("appwidget_circle_config_${id}_showLevelText", a.showLevelText)
-                    putBoolean("appwidget_circle_config_${id}_showIcon", a.showIcon)
-                    putInt("appwidget_circle_config_${id}_style", if (a.binding.radioButton1!!.isChecked) 1 else 0)
+                val id = activity.widgetId
+                WidgetPrefsProvider.getPrefs(activity, "com.dorrovel.batterymonitor.widget.CircleConfigurable").edit {
+                    putInt("appwidget_circle_config_${id}_alpha", activity.alpha)
+                    putBoolean("appwidget_circle_config_${id}_showLevelText", activity.showLevelText)
+                    putBoolean("appwidget_circle_config_${id}_showIcon", activity.showIcon)
+                    putInt("appwidget_circle_config_${id}_style", if (activity.binding.radioButton1!!.isChecked) 1 else 0)
                 }
-                CircleWidgetRenderer.updateWidget(a, AppWidgetManager.getInstance(a), id, WidgetSettingsLoader.loadSettings(a))
-                a.setResult(Activity.RESULT_OK, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
-                a.finish()
+                CircleWidgetRenderer.updateWidget(activity, AppWidgetManager.getInstance(activity), id, WidgetSettingsLoader.loadSettings(activity))
+                activity.setResult(Activity.RESULT_OK, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
+                activity.finish()
             }
-            1 -> a.finish()
+            1 -> activity.finish()
             2 -> {
-                a.showLevelText = a.binding.checkBox!!.isChecked
-                a.updateLabelVisibility()
+                activity.showLevelText = activity.binding.checkBox!!.isChecked
+                activity.updateLabelVisibility()
             }
             3 -> {
-                a.showIcon = a.binding.checkBox1!!.isChecked
-                a.updateLabelVisibility()
+                activity.showIcon = activity.binding.checkBox1!!.isChecked
+                activity.updateLabelVisibility()
             }
         }
     }
