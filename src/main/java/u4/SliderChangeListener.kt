@@ -14,9 +14,9 @@ import com.google.android.material.slider.Slider
 class SliderChangeListener(val activity: AppCompatActivity, val kind: Int) : Slider.OnChangeListener {
     override fun onValueChange(slider: Slider, value: Float, fromUser: Boolean) {
         if (kind == 0) {
-            val a = activity as StatusNotificationConfigActivity
-            a.masPrefs.edit { putInt("MAS_PREF_statusNotif_FontSize", value.toInt()) }
-            a.binding.fontSizeText.text = value.toInt().toString()
+            val statusActivity = activity as StatusNotificationConfigActivity
+            statusActivity.masPrefs.edit { putInt("MAS_PREF_statusNotif_FontSize", value.toInt()) }
+            statusActivity.binding.fontSizeText.text = value.toInt().toString()
             return
         }
         val activity = activity as CircleAppWidgetConfigureActivity
