@@ -15,13 +15,13 @@ import com.google.android.material.slider.Slider
  */
 class WidgetConfigBinding {
     var root: ScrollView? = null
-    var button: MaterialButton? = null
-    var button1: MaterialButton? = null
-    var checkBox: MaterialCheckBox? = null
-    var checkBox1: MaterialCheckBox? = null
-    var radioButton: MaterialRadioButton? = null
-    var radioButton1: MaterialRadioButton? = null
-    var slider: Slider? = null
-    var textView: TextView? = null
-    var levels: IconLevelBinding? = null
+    var addButton: MaterialButton? = null
+    var cancelButton: MaterialButton? = null
+    var levelCheckBox: MaterialCheckBox? = null
+    var temperatureCheckBox: MaterialCheckBox? = null
+    var styleDefaultRadioButton: MaterialRadioButton? = null
+    var styleAlternateRadioButton: MaterialRadioButton? = null
+    var transparencySlider: Slider? = null
+    var transparencyValueText: TextView? = null
+    var preview: IconLevelBinding? = null
 }

@@ -21,7 +21,7 @@ class SliderChangeListener(val activity: AppCompatActivity, val kind: Int) : Sli
         }
         val activity = activity as CircleAppWidgetConfigureActivity
         activity.alpha = (value / 100 * 255).toInt()
-        activity.binding.levels!!.icon.imageAlpha = activity.alpha
-        activity.binding.textView!!.text = value.toInt().toString()
+        activity.binding.preview!!.icon.imageAlpha = activity.alpha
+        activity.binding.transparencyValueText!!.text = value.toInt().toString()
     }
 }

@@ -24,12 +24,12 @@ object WindowUtils {
         if (alpha == -1) return
         val binding = activity.binding
         activity.alpha = alpha
-        binding.slider!!.value = alpha / 255f * 100
+        binding.transparencySlider!!.value = alpha / 255f * 100
         activity.showLevelText = prefs.getBoolean("appwidget_circle_config_${appWidgetId}_showLevelText", true)
         activity.showIcon = prefs.getBoolean("appwidget_circle_config_${appWidgetId}_showIcon", true)
-        binding.checkBox!!.isChecked = activity.showLevelText
-        binding.checkBox1!!.isChecked = activity.showIcon
-        val style = if (prefs.getInt("appwidget_circle_config_${appWidgetId}_style", 0) == 1) binding.radioButton1!! else binding.radioButton!!
+        binding.levelCheckBox!!.isChecked = activity.showLevelText
+        binding.temperatureCheckBox!!.isChecked = activity.showIcon
+        val style = if (prefs.getInt("appwidget_circle_config_${appWidgetId}_style", 0) == 1) binding.styleAlternateRadioButton!! else binding.styleDefaultRadioButton!!
         style.isChecked = true
         style.performClick()
         activity.updateLabelVisibility()

@@ -23,7 +23,7 @@ class ClickListener(val activity: CircleAppWidgetConfigureActivity, val kind: In
                     putInt("appwidget_circle_config_${id}_alpha", activity.alpha)
                     putBoolean("appwidget_circle_config_${id}_showLevelText", activity.showLevelText)
                     putBoolean("appwidget_circle_config_${id}_showIcon", activity.showIcon)
-                    putInt("appwidget_circle_config_${id}_style", if (activity.binding.radioButton1!!.isChecked) 1 else 0)
+                    putInt("appwidget_circle_config_${id}_style", if (activity.binding.styleAlternateRadioButton!!.isChecked) 1 else 0)
                 }
                 CircleWidgetRenderer.updateWidget(activity, AppWidgetManager.getInstance(activity), id, WidgetSettingsLoader.loadSettings(activity))
                 activity.setResult(Activity.RESULT_OK, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
@@ -31,11 +31,11 @@ class ClickListener(val activity: CircleAppWidgetConfigureActivity, val kind: In
             }
             1 -> activity.finish()
             2 -> {
-                activity.showLevelText = activity.binding.checkBox!!.isChecked
+                activity.showLevelText = activity.binding.levelCheckBox!!.isChecked
                 activity.updateLabelVisibility()
             }
             3 -> {
-                activity.showIcon = activity.binding.checkBox1!!.isChecked
+                activity.showIcon = activity.binding.temperatureCheckBox!!.isChecked
                 activity.updateLabelVisibility()
             }
         }

@@ -11,10 +11,10 @@ import com.dorrovel.batterymonitor.features.widget.configure.CircleAppWidgetConf
  */
 class RadioClickListener(val activity: CircleAppWidgetConfigureActivity, val res: Resources, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val levels = activity.binding.levels!!
-        levels.icon.setImageResource(if (kind == 1) R.drawable.widget_circle_background_light else R.drawable.widget_circle_background_dark)
-        levels.icon.imageAlpha = activity.alpha
+        val preview = activity.binding.preview!!
+        preview.icon.setImageResource(if (kind == 1) R.drawable.widget_circle_background_light else R.drawable.widget_circle_background_dark)
+        preview.icon.imageAlpha = activity.alpha
         val color = res.getColor(if (kind == 1) R.color.black else R.color.white, null)
-        for (text in listOf(levels.firstText, levels.levelText, levels.secondText)) text.setTextColor(color)
+        for (text in listOf(preview.firstText, preview.levelText, preview.secondText)) text.setTextColor(color)
     }
 }

@@ -171,7 +171,7 @@ class WidgetsTest {
         // Opened again, the screen shows the stored choice: only the level, as "75%" in the preview.
         val again = configure(CircleAppWidgetConfigureActivity::class.java, id)
         assertFalse(again.showIcon)
-        assertEquals("75%", again.binding.levels!!.levelText.text.toString())
-        assertEquals(View.GONE, again.binding.levels!!.secondText.visibility)
+        assertEquals("75%", again.binding.preview!!.levelText.text.toString())
+        assertEquals(View.GONE, again.binding.preview!!.secondText.visibility)
     }
 }

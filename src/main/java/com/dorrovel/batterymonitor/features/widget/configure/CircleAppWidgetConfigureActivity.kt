@@ -120,15 +120,15 @@ class CircleAppWidgetConfigureActivity : AppCompatActivity() {
         val scrollView = view as ScrollView
         val widgetBinding = WidgetConfigBinding()
         widgetBinding.root = scrollView
-        widgetBinding.button = button
-        widgetBinding.button1 = button1
-        widgetBinding.checkBox = checkBox
-        widgetBinding.checkBox1 = checkBox1
-        widgetBinding.radioButton = radioButton
-        widgetBinding.radioButton1 = radioButton1
-        widgetBinding.slider = slider
-        widgetBinding.textView = textView
-        widgetBinding.levels = levels
+        widgetBinding.addButton = button
+        widgetBinding.cancelButton = button1
+        widgetBinding.levelCheckBox = checkBox
+        widgetBinding.temperatureCheckBox = checkBox1
+        widgetBinding.styleDefaultRadioButton = radioButton
+        widgetBinding.styleAlternateRadioButton = radioButton1
+        widgetBinding.transparencySlider = slider
+        widgetBinding.transparencyValueText = textView
+        widgetBinding.preview = levels
         binding = widgetBinding
         setContentView(scrollView)
         // Insets are consumed without applying any padding, so no child view receives them.
@@ -147,13 +147,13 @@ class CircleAppWidgetConfigureActivity : AppCompatActivity() {
             )
         )
 
-        (binding.button as MaterialButton).setOnClickListener(clickListener)
-        (binding.button1 as MaterialButton).setOnClickListener(ClickListener(this, 1))
-        (binding.checkBox as MaterialCheckBox).setOnClickListener(ClickListener(this, 2))
-        (binding.checkBox1 as MaterialCheckBox).setOnClickListener(ClickListener(this, 3))
-        (binding.radioButton as MaterialRadioButton).setOnClickListener(RadioClickListener(this, res, 0))
-        (binding.radioButton1 as MaterialRadioButton).setOnClickListener(RadioClickListener(this, res, 1))
-        (binding.slider as Slider).addOnChangeListener(SliderChangeListener(this, 2))
+        (binding.addButton as MaterialButton).setOnClickListener(clickListener)
+        (binding.cancelButton as MaterialButton).setOnClickListener(ClickListener(this, 1))
+        (binding.levelCheckBox as MaterialCheckBox).setOnClickListener(ClickListener(this, 2))
+        (binding.temperatureCheckBox as MaterialCheckBox).setOnClickListener(ClickListener(this, 3))
+        (binding.styleDefaultRadioButton as MaterialRadioButton).setOnClickListener(RadioClickListener(this, res, 0))
+        (binding.styleAlternateRadioButton as MaterialRadioButton).setOnClickListener(RadioClickListener(this, res, 1))
+        (binding.transparencySlider as Slider).addOnChangeListener(SliderChangeListener(this, 2))
 
         // Extras are null when the activity is started with no extras at all.
         val extras = intent.extras
@@ -188,24 +188,24 @@ class CircleAppWidgetConfigureActivity : AppCompatActivity() {
      * levelText and show firstText and secondText instead.
      */
     fun updateLabelVisibility(){
-        if (!(binding.checkBox as MaterialCheckBox).isChecked && !(binding.checkBox1 as MaterialCheckBox).isChecked) {
-            ((binding.levels as IconLevelBinding).levelText as TextView).isGone = true
-            ((binding.levels as IconLevelBinding).firstText as TextView).isGone = true
-            ((binding.levels as IconLevelBinding).secondText as TextView).isGone = true
-        } else if ((binding.checkBox as MaterialCheckBox).isChecked && !(binding.checkBox1 as MaterialCheckBox).isChecked) {
-            ((binding.levels as IconLevelBinding).levelText as TextView).text = "75%"
-            ((binding.levels as IconLevelBinding).levelText as TextView).isVisible = true
-            ((binding.levels as IconLevelBinding).firstText as TextView).isGone = true
-            ((binding.levels as IconLevelBinding).secondText as TextView).isGone = true
-        } else if (!(binding.checkBox as MaterialCheckBox).isChecked && (binding.checkBox1 as MaterialCheckBox).isChecked) {
-            ((binding.levels as IconLevelBinding).levelText as TextView).text = "25°"
-            ((binding.levels as IconLevelBinding).levelText as TextView).isVisible = true
-            ((binding.levels as IconLevelBinding).firstText as TextView).isGone = true
-            ((binding.levels as IconLevelBinding).secondText as TextView).isGone = true
-        } else if ((binding.checkBox as MaterialCheckBox).isChecked && (binding.checkBox1 as MaterialCheckBox).isChecked) {
-            ((binding.levels as IconLevelBinding).levelText as TextView).isGone = true
-            ((binding.levels as IconLevelBinding).firstText as TextView).isVisible = true
-            ((binding.levels as IconLevelBinding).secondText as TextView).isVisible = true
+        if (!(binding.levelCheckBox as MaterialCheckBox).isChecked && !(binding.temperatureCheckBox as MaterialCheckBox).isChecked) {
+            ((binding.preview as IconLevelBinding).levelText as TextView).isGone = true
+            ((binding.preview as IconLevelBinding).firstText as TextView).isGone = true
+            ((binding.preview as IconLevelBinding).secondText as TextView).isGone = true
+        } else if ((binding.levelCheckBox as MaterialCheckBox).isChecked && !(binding.temperatureCheckBox as MaterialCheckBox).isChecked) {
+            ((binding.preview as IconLevelBinding).levelText as TextView).text = "75%"
+            ((binding.preview as IconLevelBinding).levelText as TextView).isVisible = true
+            ((binding.preview as IconLevelBinding).firstText as TextView).isGone = true
+            ((binding.preview as IconLevelBinding).secondText as TextView).isGone = true
+        } else if (!(binding.levelCheckBox as MaterialCheckBox).isChecked && (binding.temperatureCheckBox as MaterialCheckBox).isChecked) {
+            ((binding.preview as IconLevelBinding).levelText as TextView).text = "25°"
+            ((binding.preview as IconLevelBinding).levelText as TextView).isVisible = true
+            ((binding.preview as IconLevelBinding).firstText as TextView).isGone = true
+            ((binding.preview as IconLevelBinding).secondText as TextView).isGone = true
+        } else if ((binding.levelCheckBox as MaterialCheckBox).isChecked && (binding.temperatureCheckBox as MaterialCheckBox).isChecked) {
+            ((binding.preview as IconLevelBinding).levelText as TextView).isGone = true
+            ((binding.preview as IconLevelBinding).firstText as TextView).isVisible = true
+            ((binding.preview as IconLevelBinding).secondText as TextView).isVisible = true
         }
     }
     companion object {
