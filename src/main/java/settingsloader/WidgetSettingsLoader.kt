@@ -19,7 +19,7 @@ object WidgetSettingsLoader {
             battery?.getIntExtra("level", 0) ?: 0,
             battery?.getIntExtra("temperature", 0) ?: 0,
             battery?.getIntExtra("voltage", 0) ?: 0,
-            WindowUtils.getTheme(context)
+            WindowUtils.getTemperatureUnit(context)
         )
     }
 

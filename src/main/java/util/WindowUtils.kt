@@ -11,7 +11,7 @@ object WindowUtils {
      * The temperature unit the widgets show (KEY_PREF_TEMP_UNIT in masPrefs, 1 = °F), as the
      * service reads it.
      */
-    fun getTheme(context: Context): Int =
+    fun getTemperatureUnit(context: Context): Int =
         context.getSharedPreferences("com.dorrovel.bamowiplus.mas", Context.MODE_PRIVATE).getInt("KEY_PREF_TEMP_UNIT", 0)
 
     /**

@@ -59,7 +59,7 @@ class AppWidgetProviderBattery : AppWidgetProvider() {
         appWidgetManager: AppWidgetManager,
         appWidgetIds: IntArray
     ) {
-        val theme = WindowUtils.getTheme(context)
+        val theme = WindowUtils.getTemperatureUnit(context)
         val widgetSettings = WidgetSettingsLoader.loadSettings(context)
 
         for (appWidgetId in appWidgetIds) {

@@ -80,7 +80,7 @@ class AppWidgetProviderCircle : AppWidgetProvider() {
         appWidgetManager: AppWidgetManager,
         appWidgetIds: IntArray
     ) {
-        val theme = WindowUtils.getTheme(context)
+        val theme = WindowUtils.getTemperatureUnit(context)
         val widgetSettings = WidgetSettingsLoader.loadSettings(context)
 
         for (appWidgetId in appWidgetIds) {

@@ -52,7 +52,7 @@ class AppWidgetProviderRectangular : AppWidgetProvider() {
         appWidgetManager: AppWidgetManager,
         appWidgetIds: IntArray
     ) {
-        val theme = WindowUtils.getTheme(context)
+        val theme = WindowUtils.getTemperatureUnit(context)
         val widgetSettings = WidgetSettingsLoader.loadSettings(context)
 
         for (appWidgetId in appWidgetIds) {
