@@ -51,9 +51,9 @@ object WindowUtils {
      */
     fun timeToLevel(level: Int, speed: Int, limit: Int): CharSequence {
         if (speed < 1 || level >= limit) return ""
-        val minsRemain = (limit - level) * 60f / speed
-        val minutesRemain = (minsRemain % 60).toInt()
-        val hoursRemain = (minsRemain / 60).toInt()
+        val totalMinutes = (limit - level) * 60f / speed
+        val minutesRemain = (totalMinutes % 60).toInt()
+        val hoursRemain = (totalMinutes / 60).toInt()
         return if (hoursRemain < 1) "${minutesRemain}min" else "${hoursRemain}h ${minutesRemain}min"
     }
 }
