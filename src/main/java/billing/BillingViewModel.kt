@@ -31,7 +31,7 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
     /**
      * The billing client holder; the billing screen queries its products through it.
      */
-    val showSnackBarMessage = billing
+    val billingConnection = billing
 
     val debugRequest = MutableLiveData<Boolean>()
 

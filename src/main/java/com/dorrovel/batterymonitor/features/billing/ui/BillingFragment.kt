@@ -32,7 +32,7 @@ class BillingFragment : Hilt_BillingFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val flow = billingViewModel.showSnackBarMessage
+        val flow = billingViewModel.billingConnection
         // Both IDs are queried as one-time (INAPP) products, not subscriptions.
         val skuList: List<String> = listOf("dev.dorrovel.bamowi.pro", "bamowi.coffee")
         val products: MutableList<QueryProductDetailsParams.Product> = mutableListOf()

@@ -23,7 +23,7 @@ import pro.ProViewModel
 @Composable
 fun BillingScreen(billingViewModel: BillingViewModel, proViewModel: ProViewModel) {
     val activity = LocalActivity.current!!
-    val billing = billingViewModel.showSnackBarMessage
+    val billing = billingViewModel.billingConnection
     val pro by billingViewModel.purchaseState.asFlow().collectAsState(false)
     val products by billing.productDetails.asFlow().collectAsState(emptyList())
     LazyColumn {
