@@ -1,6 +1,5 @@
 package settings
 
-import android.app.Activity
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
@@ -27,7 +26,7 @@ open class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         if (componentManager == null) {
             synchronized(componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = ActivityComponentManager(this as Activity)
+                    componentManager = ActivityComponentManager(this)
                 }
             }
         }
