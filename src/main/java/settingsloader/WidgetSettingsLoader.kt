@@ -15,10 +15,10 @@ object WidgetSettingsLoader {
     fun loadSettings(context: Context): WidgetSettings {
         val battery = context.applicationContext.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
         return WidgetSettings(
-            battery?.getIntExtra("status", -1) == BatteryManager.BATTERY_STATUS_CHARGING,
-            battery?.getIntExtra("level", 0) ?: 0,
-            battery?.getIntExtra("temperature", 0) ?: 0,
-            battery?.getIntExtra("voltage", 0) ?: 0,
+            battery?.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_CHARGING,
+            battery?.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) ?: 0,
+            battery?.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) ?: 0,
+            battery?.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) ?: 0,
             WindowUtils.getTemperatureUnit(context)
         )
     }
