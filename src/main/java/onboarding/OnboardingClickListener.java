@@ -30,13 +30,13 @@ public final class OnboardingClickListener implements View.OnClickListener {
       case 0:
         // commit writes synchronously, so consent is stored before the app is relaunched.
         target.getPreferences().edit().putBoolean("app_consent_v4_1", true).commit();
-        Intent mStartActivity =
+        Intent launchIntent =
             target
                 .requireActivity()
                 .getPackageManager()
                 .getLaunchIntentForPackage(target.requireActivity().getPackageName());
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        target.startActivity(mStartActivity);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        target.startActivity(launchIntent);
         break;
       case 1:
         try {
