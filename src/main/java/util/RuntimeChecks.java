@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 
 /**
- * The null and equality checks that the other version's Kotlin-born Java code calls.
+ * The Kotlin runtime's null and equality checks and its rounding, for the other version's Java code.
  */
 public final class RuntimeChecks {
     private RuntimeChecks() {
