@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.RemoteViews
 import com.dorrovel.batterymonitor.R
-import formatting.RectangularWidgetCleaner
+import formatting.RectangularWidgetPrefs
 import settingsloader.WidgetSettingsLoader
 import widgetdata.WidgetSettings
 
@@ -17,10 +17,10 @@ object RectangularWidgetRenderer {
      */
     fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, settings: WidgetSettings) {
         val views = RemoteViews(context.packageName, R.layout.widget_battery_rectangular)
-        val alpha = RectangularWidgetCleaner.loadAlpha(context, appWidgetId)
-        val light = RectangularWidgetCleaner.loadStyle(context, appWidgetId) == 1
-        val visibility = RectangularWidgetCleaner.loadVisibilityFlags(context, appWidgetId)
-        val textSize = WidgetSettingsLoader.textSizeFor(RectangularWidgetCleaner.loadTextScale(context, appWidgetId))
+        val alpha = RectangularWidgetPrefs.loadAlpha(context, appWidgetId)
+        val light = RectangularWidgetPrefs.loadStyle(context, appWidgetId) == 1
+        val visibility = RectangularWidgetPrefs.loadVisibilityFlags(context, appWidgetId)
+        val textSize = WidgetSettingsLoader.textSizeFor(RectangularWidgetPrefs.loadTextScale(context, appWidgetId))
         val textColor = context.getColor(if (light) R.color.black else R.color.white)
         views.setImageViewResource(R.id.battery_rect_background,
             if (light) R.drawable.widget_rectangle_background_light else R.drawable.widget_rectangle_background_dark)

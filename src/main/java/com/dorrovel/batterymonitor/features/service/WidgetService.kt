@@ -40,7 +40,7 @@ import com.dorrovel.batterymonitor.features.widget.providers.AppWidgetProviderRe
 import components.ServiceComponent
 import components.WidgetRenderer
 import foreground.ForegroundCompat
-import formatting.RectangularWidgetCleaner
+import formatting.RectangularWidgetPrefs
 import dagger.hilt.android.internal.managers.ServiceComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import java.text.DateFormat
@@ -394,8 +394,8 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
 
             when (tempUnit) {
                 1 -> {
-                    lowestTemperatureText = RectangularWidgetCleaner.formatFahrenheit(lowestTemp.value / 10F)
-                    highestTemperatureText = RectangularWidgetCleaner.formatFahrenheit(highestTemp.value / 10F)
+                    lowestTemperatureText = RectangularWidgetPrefs.formatFahrenheit(lowestTemp.value / 10F)
+                    highestTemperatureText = RectangularWidgetPrefs.formatFahrenheit(highestTemp.value / 10F)
                 }
             }
             rangeText = "$lowestTemperatureText ~ $highestTemperatureText"

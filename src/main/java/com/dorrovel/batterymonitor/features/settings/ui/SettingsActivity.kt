@@ -25,7 +25,7 @@ import pickers.ThemePickerListener
 import settings.BaseActivity
 import settings.SettingsContent
 import settings.SettingsViewModel
-import formatting.RectangularWidgetCleaner
+import formatting.RectangularWidgetPrefs
 
 /**
  * The Activity that houses the settings screen
@@ -217,6 +217,6 @@ class SettingsActivity : BaseActivity(), ThemePickerListener, TemperatureUnitPic
 
     companion object {
         const val DEFAULT_ZERO = 0
-        private val APP_NAME = RectangularWidgetCleaner::class.simpleName
+        private val APP_NAME = RectangularWidgetPrefs::class.simpleName
     }
 }

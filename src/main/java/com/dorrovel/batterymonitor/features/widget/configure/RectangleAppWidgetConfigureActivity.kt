@@ -18,7 +18,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.google.android.material.slider.Slider
-import formatting.RectangularWidgetCleaner
+import formatting.RectangularWidgetPrefs
 import insetshandling.WindowInsetsHandler
 import layoutbinding.ConfigureBinding
 import rectangularwidget.RectangularWidgetRenderer
@@ -209,8 +209,8 @@ class RectangleAppWidgetConfigureActivity : BaseActivity() {
             return
         }
 
-        RectangularWidgetCleaner.prepare(this, appWidgetId)
-        val alpha = RectangularWidgetCleaner.loadAlpha(this, appWidgetId)
+        RectangularWidgetPrefs.prepare(this, appWidgetId)
+        val alpha = RectangularWidgetPrefs.loadAlpha(this, appWidgetId)
         // A stored alpha of -1 ends setup here. Style, text scale and visibility are not loaded,
         // and the controls keep their defaults (alpha 255, style 0, scale 5).
         if (alpha == -1) return
@@ -219,19 +219,19 @@ class RectangleAppWidgetConfigureActivity : BaseActivity() {
         // becomes about 49.8, so the round trip can drift by one alpha step.
         binding.transparencySlider.value = alpha.toFloat()/255 * 100
 
-        style = RectangularWidgetCleaner.loadStyle(this, appWidgetId)
+        style = RectangularWidgetPrefs.loadStyle(this, appWidgetId)
         applyStyle()
 
         // The apply block also stores the loaded value in textScale, so scale and textScale hold
         // the same number.
-        val scale = RectangularWidgetCleaner.loadTextScale(this, appWidgetId).apply { textScale = this }
+        val scale = RectangularWidgetPrefs.loadTextScale(this, appWidgetId).apply { textScale = this }
 
         binding.textSizeSlider.value = scale.toFloat()
         setTextSizes(WidgetSettingsLoader.textSizeFor(textScale))
 
         // Bit layout: bit 0 is the icon, bits 1 to 3 are the first to third value. For example, 11
         // (0b1011) shows the icon, the first and the third value, and hides the second.
-        val visibility = RectangularWidgetCleaner.loadVisibilityFlags(this, appWidgetId)
+        val visibility = RectangularWidgetPrefs.loadVisibilityFlags(this, appWidgetId)
         (visibility shr 0 and 1).let {
             binding.showIconCheckBox.isChecked = it==1
             (binding.preview as PreviewBinding).icon.visibility = RectangularWidgetRenderer.visibilityFor(it)

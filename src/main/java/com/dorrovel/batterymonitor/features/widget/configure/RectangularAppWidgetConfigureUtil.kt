@@ -2,7 +2,7 @@ package com.dorrovel.batterymonitor.features.widget.configure
 
 import android.appwidget.AppWidgetManager
 import android.content.Intent
-import formatting.RectangularWidgetCleaner
+import formatting.RectangularWidgetPrefs
 import rectangularwidget.RectangularWidgetRenderer
 import settingsloader.WidgetSettingsLoader
 
@@ -16,7 +16,7 @@ object RectangularAppWidgetConfigureUtil {
         val b = activity.binding
         val visibility = listOf(b.showIconCheckBox, b.showFirstValueCheckBox, b.showSecondValueCheckBox, b.showThirdValueCheckBox)
             .withIndex().sumOf { (bit, box) -> if (box.isChecked) 1 shl bit else 0 }
-        RectangularWidgetCleaner.save(activity, appWidgetId, alpha, style, textScale, visibility)
+        RectangularWidgetPrefs.save(activity, appWidgetId, alpha, style, textScale, visibility)
         RectangularWidgetRenderer.updateWidget(activity, AppWidgetManager.getInstance(activity), appWidgetId,
             WidgetSettingsLoader.loadSettings(activity))
         return Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)

@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.RemoteViews
 import com.dorrovel.batterymonitor.R
-import formatting.RectangularWidgetCleaner
+import formatting.RectangularWidgetPrefs
 import rectangularwidget.RectangularWidgetRenderer
 import settingsloader.WidgetSettingsLoader
 import util.WindowUtils
@@ -35,7 +35,7 @@ class AppWidgetProviderRectangular : AppWidgetProvider() {
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
         for (appWidgetId in appWidgetIds) {
-            RectangularWidgetCleaner.clear(context, appWidgetId)
+            RectangularWidgetPrefs.clear(context, appWidgetId)
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.core.content.edit
 import kotlin.math.roundToLong
 import preferences.WidgetPrefsProvider
 
-object RectangularWidgetCleaner {
+object RectangularWidgetPrefs {
     private fun prefs(context: Context) =
         WidgetPrefsProvider.getPrefs(context, "com.dorrovel.batterymonitor.widget.RectangularConfigurable")
 
