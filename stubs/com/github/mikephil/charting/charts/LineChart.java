@@ -116,10 +116,6 @@ public class LineChart extends ViewGroup {
   protected void onLayout(boolean changed, int l, int t, int r, int b) {
   }
 
-  public IMarker getMarker() {
-    return marker;
-  }
-
   public void setMarker(IMarker marker) {
     this.marker = marker;
   }

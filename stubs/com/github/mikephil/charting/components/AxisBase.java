@@ -33,10 +33,6 @@ public abstract class AxisBase extends ComponentBase {
     limitLines.add(limitLine);
   }
 
-  public void addLabel(LimitLine limitLine) {
-    addLimitLine(limitLine);
-  }
-
   public void removeAllLimitLines() {
     limitLines.clear();
   }
