@@ -10,7 +10,7 @@ data class ChargeSample(
     val endTimeMs: Long,
     val endLevel: Int,
     val levelDifference: Int,
-    val sessionType: Int,
+    val chargerType: Int,
     val rate: Int,
     val minTemp: Int,
     val maxTemp: Int,

@@ -41,7 +41,7 @@ fun insertChargeSample(sample: ChargeSample, service: WidgetService) {
         .putExtra("stopTimestamp", sample.endTimeMs)
         .putExtra("stopLevel", sample.endLevel)
         .putExtra("chargeAmount", sample.levelDifference)
-        .putExtra("chargerType", sample.sessionType)
+        .putExtra("chargerType", sample.chargerType)
         .putExtra("chargeSpeed", sample.rate)
         .putExtra("tempMin", sample.minTemp)
         .putExtra("tempMax", sample.maxTemp)

@@ -929,7 +929,7 @@ class WidgetService : Service(), GeneratedComponentManager<Any> {
                     endTimeMs,
                     logResult.endLevel,
                     levelDifference,
-                    logResult.sessionType,
+                    logResult.chargerType,
                     rate,
                     logResult.minTemp,
                     logResult.maxTemp,
