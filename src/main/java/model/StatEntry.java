@@ -6,12 +6,12 @@ package model;
  */
 public final class StatEntry {
     public final int type;
-    public final long value;
+    public final long latestTime;
     public final int count;
 
-    public StatEntry(int type, long value, int count) {
+    public StatEntry(int type, long latestTime, int count) {
         this.type = type;
-        this.value = value;
+        this.latestTime = latestTime;
         this.count = count;
     }
 }

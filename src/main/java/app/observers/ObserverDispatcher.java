@@ -814,7 +814,7 @@ public final class ObserverDispatcher implements Observer {
                                         if (currentPlug == 7) {
                                             binding = fragment.binding;
                                             RuntimeChecks.checkNotNull(binding);
-                                            binding.label7.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
+                                            binding.label7.setText(ViewFinder.formatValue(fragment.requireContext(), p1.latestTime));
                                             binding = fragment.binding;
                                             RuntimeChecks.checkNotNull(binding);
                                             binding.value7.setText(String.valueOf(p1.count));
@@ -822,7 +822,7 @@ public final class ObserverDispatcher implements Observer {
                                     } else {
                                         binding = fragment.binding;
                                         RuntimeChecks.checkNotNull(binding);
-                                        binding.label6.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
+                                        binding.label6.setText(ViewFinder.formatValue(fragment.requireContext(), p1.latestTime));
                                         binding = fragment.binding;
                                         RuntimeChecks.checkNotNull(binding);
                                         binding.value6.setText(String.valueOf(p1.count));
@@ -830,7 +830,7 @@ public final class ObserverDispatcher implements Observer {
                                 } else {
                                     binding = fragment.binding;
                                     RuntimeChecks.checkNotNull(binding);
-                                    binding.label5.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
+                                    binding.label5.setText(ViewFinder.formatValue(fragment.requireContext(), p1.latestTime));
                                     binding = fragment.binding;
                                     RuntimeChecks.checkNotNull(binding);
                                     binding.value5.setText(String.valueOf(p1.count));
@@ -838,7 +838,7 @@ public final class ObserverDispatcher implements Observer {
                             } else {
                                 binding = fragment.binding;
                                 RuntimeChecks.checkNotNull(binding);
-                                binding.label4.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
+                                binding.label4.setText(ViewFinder.formatValue(fragment.requireContext(), p1.latestTime));
                                 binding = fragment.binding;
                                 RuntimeChecks.checkNotNull(binding);
                                 binding.value4.setText(String.valueOf(p1.count));
@@ -846,7 +846,7 @@ public final class ObserverDispatcher implements Observer {
                         } else {
                             binding = fragment.binding;
                             RuntimeChecks.checkNotNull(binding);
-                            binding.label3.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
+                            binding.label3.setText(ViewFinder.formatValue(fragment.requireContext(), p1.latestTime));
                             binding = fragment.binding;
                             RuntimeChecks.checkNotNull(binding);
                             binding.value3.setText(String.valueOf(p1.count));
