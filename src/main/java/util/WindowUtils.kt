@@ -11,7 +11,7 @@ object WindowUtils {
      * The temperature unit the widgets show (KEY_PREF_TEMP_UNIT in masPrefs, 1 = °F), as the
      * service reads it.
      */
-    fun getTheme(context: Context): Int =
+    fun getTemperatureUnit(context: Context): Int =
         context.getSharedPreferences("com.dorrovel.bamowiplus.mas", Context.MODE_PRIVATE).getInt("KEY_PREF_TEMP_UNIT", 0)
 
     /**
@@ -24,12 +24,12 @@ object WindowUtils {
         if (alpha == -1) return
         val binding = activity.binding
         activity.alpha = alpha
-        binding.slider!!.value = alpha / 255f * 100
+        binding.transparencySlider!!.value = alpha / 255f * 100
         activity.showLevelText = prefs.getBoolean("appwidget_circle_config_${appWidgetId}_showLevelText", true)
         activity.showTemperature = prefs.getBoolean("appwidget_circle_config_${appWidgetId}_showIcon", true)
-        binding.checkBox!!.isChecked = activity.showLevelText
-        binding.checkBox1!!.isChecked = activity.showTemperature
-        val style = if (prefs.getInt("appwidget_circle_config_${appWidgetId}_style", 0) == 1) binding.radioButton1!! else binding.radioButton!!
+        binding.levelCheckBox!!.isChecked = activity.showLevelText
+        binding.temperatureCheckBox!!.isChecked = activity.showTemperature
+        val style = if (prefs.getInt("appwidget_circle_config_${appWidgetId}_style", 0) == 1) binding.styleAlternateRadioButton!! else binding.styleDefaultRadioButton!!
         style.isChecked = true
         style.performClick()
         activity.updateLabelVisibility()
@@ -51,9 +51,9 @@ object WindowUtils {
      */
     fun timeToLevel(level: Int, speed: Int, limit: Int): CharSequence {
         if (speed < 1 || level >= limit) return ""
-        val minsRemain = (limit - level) * 60f / speed
-        val minutesRemain = (minsRemain % 60).toInt()
-        val hoursRemain = (minsRemain / 60).toInt()
+        val totalMinutes = (limit - level) * 60f / speed
+        val minutesRemain = (totalMinutes % 60).toInt()
+        val hoursRemain = (totalMinutes / 60).toInt()
         return if (hoursRemain < 1) "${minutesRemain}min" else "${hoursRemain}h ${minutesRemain}min"
     }
 }

@@ -814,7 +814,7 @@ public final class ObserverDispatcher implements Observer {
                                         if (currentPlug == 7) {
                                             binding = fragment.binding;
                                             RuntimeChecks.checkNotNull(binding);
-                                            binding.tvBatStatColdDate.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
+                                            binding.tvBatStatColdDate.setText(ViewFinder.formatValue(fragment.requireContext(), p1.latestTime));
                                             binding = fragment.binding;
                                             RuntimeChecks.checkNotNull(binding);
                                             binding.tvBatStatColdCnt.setText(String.valueOf(p1.count));
@@ -822,7 +822,7 @@ public final class ObserverDispatcher implements Observer {
                                     } else {
                                         binding = fragment.binding;
                                         RuntimeChecks.checkNotNull(binding);
-                                        binding.tvBatStateUnspecFailureDate.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
+                                        binding.tvBatStateUnspecFailureDate.setText(ViewFinder.formatValue(fragment.requireContext(), p1.latestTime));
                                         binding = fragment.binding;
                                         RuntimeChecks.checkNotNull(binding);
                                         binding.tvBatStatUnspecFailureCnt.setText(String.valueOf(p1.count));
@@ -830,7 +830,7 @@ public final class ObserverDispatcher implements Observer {
                                 } else {
                                     binding = fragment.binding;
                                     RuntimeChecks.checkNotNull(binding);
-                                    binding.tvBatStateOverVoltageDate.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
+                                    binding.tvBatStateOverVoltageDate.setText(ViewFinder.formatValue(fragment.requireContext(), p1.latestTime));
                                     binding = fragment.binding;
                                     RuntimeChecks.checkNotNull(binding);
                                     binding.tvBatStatOverVoltageCnt.setText(String.valueOf(p1.count));
@@ -838,7 +838,7 @@ public final class ObserverDispatcher implements Observer {
                             } else {
                                 binding = fragment.binding;
                                 RuntimeChecks.checkNotNull(binding);
-                                binding.tvBatStateDeadDate.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
+                                binding.tvBatStateDeadDate.setText(ViewFinder.formatValue(fragment.requireContext(), p1.latestTime));
                                 binding = fragment.binding;
                                 RuntimeChecks.checkNotNull(binding);
                                 binding.tvBatStatDeadCnt.setText(String.valueOf(p1.count));
@@ -846,7 +846,7 @@ public final class ObserverDispatcher implements Observer {
                         } else {
                             binding = fragment.binding;
                             RuntimeChecks.checkNotNull(binding);
-                            binding.tvBatStatOverheatDate.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
+                            binding.tvBatStatOverheatDate.setText(ViewFinder.formatValue(fragment.requireContext(), p1.latestTime));
                             binding = fragment.binding;
                             RuntimeChecks.checkNotNull(binding);
                             binding.tvBatStatOverheatCnt.setText(String.valueOf(p1.count));

@@ -63,7 +63,7 @@ class CircleAppWidgetConfigureActivity : AppCompatActivity() {
 
         // Look up every view of the layout, failing on the first one that is missing
         val view = layoutInflater.inflate(R.layout.circle_app_widget_configure, null, false)
-        val saveButton = ViewBindings.findChildViewById<MaterialButton>(view, R.id.add_button)
+        val addButton = ViewBindings.findChildViewById<MaterialButton>(view, R.id.add_button)
             ?: throw missingView(view, R.id.add_button)
         // Lookups without a val only verify that the view exists; nothing else here keeps a
         // reference to them.
@@ -122,15 +122,15 @@ class CircleAppWidgetConfigureActivity : AppCompatActivity() {
         val scrollView = view as ScrollView
         val widgetBinding = WidgetConfigBinding()
         widgetBinding.root = scrollView
-        widgetBinding.button = saveButton
-        widgetBinding.button1 = cancelButton
-        widgetBinding.checkBox = levelCheckBox
-        widgetBinding.checkBox1 = temperatureCheckBox
-        widgetBinding.radioButton = styleDefaultRadioButton
-        widgetBinding.radioButton1 = styleAlternateRadioButton
-        widgetBinding.slider = transparencySlider
-        widgetBinding.textView = transparencyValueText
-        widgetBinding.levels = levels
+        widgetBinding.addButton = addButton
+        widgetBinding.cancelButton = cancelButton
+        widgetBinding.levelCheckBox = levelCheckBox
+        widgetBinding.temperatureCheckBox = temperatureCheckBox
+        widgetBinding.styleDefaultRadioButton = styleDefaultRadioButton
+        widgetBinding.styleAlternateRadioButton = styleAlternateRadioButton
+        widgetBinding.transparencySlider = transparencySlider
+        widgetBinding.transparencyValueText = transparencyValueText
+        widgetBinding.preview = levels
         binding = widgetBinding
         setContentView(scrollView)
         // Insets are consumed without applying any padding, so no child view receives them.
@@ -149,13 +149,13 @@ class CircleAppWidgetConfigureActivity : AppCompatActivity() {
             )
         )
 
-        (binding.button as MaterialButton).setOnClickListener(clickListener)
-        (binding.button1 as MaterialButton).setOnClickListener(ClickListener(this, 1))
-        (binding.checkBox as MaterialCheckBox).setOnClickListener(ClickListener(this, 2))
-        (binding.checkBox1 as MaterialCheckBox).setOnClickListener(ClickListener(this, 3))
-        (binding.radioButton as MaterialRadioButton).setOnClickListener(RadioClickListener(this, res, 0))
-        (binding.radioButton1 as MaterialRadioButton).setOnClickListener(RadioClickListener(this, res, 1))
-        (binding.slider as Slider).addOnChangeListener(SliderChangeListener(this, 2))
+        (binding.addButton as MaterialButton).setOnClickListener(clickListener)
+        (binding.cancelButton as MaterialButton).setOnClickListener(ClickListener(this, 1))
+        (binding.levelCheckBox as MaterialCheckBox).setOnClickListener(ClickListener(this, 2))
+        (binding.temperatureCheckBox as MaterialCheckBox).setOnClickListener(ClickListener(this, 3))
+        (binding.styleDefaultRadioButton as MaterialRadioButton).setOnClickListener(RadioClickListener(this, res, 0))
+        (binding.styleAlternateRadioButton as MaterialRadioButton).setOnClickListener(RadioClickListener(this, res, 1))
+        (binding.transparencySlider as Slider).addOnChangeListener(SliderChangeListener(this, 2))
 
         // Extras are null when the activity is started with no extras at all.
         val extras = intent.extras
@@ -190,24 +190,24 @@ class CircleAppWidgetConfigureActivity : AppCompatActivity() {
      * levelText and show firstText and secondText instead.
      */
     fun updateLabelVisibility(){
-        if (!(binding.checkBox as MaterialCheckBox).isChecked && !(binding.checkBox1 as MaterialCheckBox).isChecked) {
-            (binding.levels as IconLevelBinding).levelText.isGone = true
-            (binding.levels as IconLevelBinding).firstText.isGone = true
-            (binding.levels as IconLevelBinding).secondText.isGone = true
-        } else if ((binding.checkBox as MaterialCheckBox).isChecked && !(binding.checkBox1 as MaterialCheckBox).isChecked) {
-            (binding.levels as IconLevelBinding).levelText.text = "75%"
-            (binding.levels as IconLevelBinding).levelText.isVisible = true
-            (binding.levels as IconLevelBinding).firstText.isGone = true
-            (binding.levels as IconLevelBinding).secondText.isGone = true
-        } else if (!(binding.checkBox as MaterialCheckBox).isChecked && (binding.checkBox1 as MaterialCheckBox).isChecked) {
-            (binding.levels as IconLevelBinding).levelText.text = "25°"
-            (binding.levels as IconLevelBinding).levelText.isVisible = true
-            (binding.levels as IconLevelBinding).firstText.isGone = true
-            (binding.levels as IconLevelBinding).secondText.isGone = true
-        } else if ((binding.checkBox as MaterialCheckBox).isChecked && (binding.checkBox1 as MaterialCheckBox).isChecked) {
-            (binding.levels as IconLevelBinding).levelText.isGone = true
-            (binding.levels as IconLevelBinding).firstText.isVisible = true
-            (binding.levels as IconLevelBinding).secondText.isVisible = true
+        if (!(binding.levelCheckBox as MaterialCheckBox).isChecked && !(binding.temperatureCheckBox as MaterialCheckBox).isChecked) {
+            (binding.preview as IconLevelBinding).levelText.isGone = true
+            (binding.preview as IconLevelBinding).firstText.isGone = true
+            (binding.preview as IconLevelBinding).secondText.isGone = true
+        } else if ((binding.levelCheckBox as MaterialCheckBox).isChecked && !(binding.temperatureCheckBox as MaterialCheckBox).isChecked) {
+            (binding.preview as IconLevelBinding).levelText.text = "75%"
+            (binding.preview as IconLevelBinding).levelText.isVisible = true
+            (binding.preview as IconLevelBinding).firstText.isGone = true
+            (binding.preview as IconLevelBinding).secondText.isGone = true
+        } else if (!(binding.levelCheckBox as MaterialCheckBox).isChecked && (binding.temperatureCheckBox as MaterialCheckBox).isChecked) {
+            (binding.preview as IconLevelBinding).levelText.text = "25°"
+            (binding.preview as IconLevelBinding).levelText.isVisible = true
+            (binding.preview as IconLevelBinding).firstText.isGone = true
+            (binding.preview as IconLevelBinding).secondText.isGone = true
+        } else if ((binding.levelCheckBox as MaterialCheckBox).isChecked && (binding.temperatureCheckBox as MaterialCheckBox).isChecked) {
+            (binding.preview as IconLevelBinding).levelText.isGone = true
+            (binding.preview as IconLevelBinding).firstText.isVisible = true
+            (binding.preview as IconLevelBinding).secondText.isVisible = true
         }
     }
     companion object {
