@@ -474,7 +474,7 @@ public final class WidgetService extends Service {
                 notificationChannel2.setLockscreenVisibility(1);
                 notificationChannel2.setDescription(szNotificationChannelDescriptionCurrentTemp);
 
-                NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+                NotificationManager notificationManager = getSystemService(NotificationManager.class);
                 notificationManager.createNotificationChannel(notificationChannel);
                 notificationManager.createNotificationChannel(notificationChannel2);
             }

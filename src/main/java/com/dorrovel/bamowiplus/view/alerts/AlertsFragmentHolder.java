@@ -32,7 +32,7 @@ public final class AlertsFragmentHolder extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         binding = FragmentHolderBinding.inflate(inflater, container, false);
-        LinearLayout root = (LinearLayout) binding.root;
+        LinearLayout root = binding.root;
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
@@ -44,12 +44,12 @@ public final class AlertsFragmentHolder extends Fragment {
         // The adapter and pager are rebuilt on every view creation. binding.pager is read here, so
         // onCreateView must already have set binding.
         notificationsAdapter = new NotificationsPagerAdapter(this);
-        ViewPager2 pager = (ViewPager2) binding.pager;
+        ViewPager2 pager = binding.pager;
         Intrinsics.checkNotNullExpressionValue(pager, "binding.pager");
         viewPager = pager;
         viewPager.setAdapter(notificationsAdapter);
         viewPager.setUserInputEnabled(true);
-        TabLayout tab = (TabLayout) binding.tabLayout;
+        TabLayout tab = binding.tabLayout;
         Intrinsics.checkNotNullExpressionValue(tab, "binding.tabLayout");
         tab.setSelectedTabIndicatorGravity(TabLayout.INDICATOR_GRAVITY_BOTTOM);
         // The mediator is attached before the strip is hidden, so the tabs stay linked to the

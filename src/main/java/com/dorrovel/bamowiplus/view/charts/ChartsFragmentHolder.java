@@ -42,7 +42,7 @@ public final class ChartsFragmentHolder extends Fragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         binding = FragmentHolderBinding.inflate(inflater, container, false);
         setHasOptionsMenu(true);
-        LinearLayout root = (LinearLayout) binding.root;
+        LinearLayout root = binding.root;
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
@@ -56,12 +56,12 @@ public final class ChartsFragmentHolder extends Fragment {
         hideVoltage = sharedPrefs.getBoolean("KEY_PREF_HIDE_VOLTAGE", false);
         chartsOnOne = sharedPrefs.getBoolean("KEY_PREF_CHARTS_ON_ONE", false);
         graphAdapter = new GraphPagerAdapter(this);
-        ViewPager2 pager = (ViewPager2) binding.pager;
+        ViewPager2 pager = binding.pager;
         Intrinsics.checkNotNullExpressionValue(pager, "binding.pager");
         viewPager = pager;
         viewPager.setAdapter(graphAdapter);
         viewPager.setUserInputEnabled(true);
-        TabLayout tabs = (TabLayout) binding.tabLayout;
+        TabLayout tabs = binding.tabLayout;
         Intrinsics.checkNotNullExpressionValue(tabs, "binding.tabLayout");
         tabLayout = tabs;
         tabLayout.setSelectedTabIndicatorGravity(TabLayout.INDICATOR_GRAVITY_BOTTOM);
