@@ -27,7 +27,7 @@ public final class LoadStatsTask implements Runnable {
 
     @Override
     public void run() {
-        HealthLogDao healthLogDao = dao.database.chargingLogDao();
+        HealthLogDao healthLogDao = dao.database.healthDao();
         if (mode == 0 || mode == 1) {
             BatteryEvent event = healthLogDao.getLatestByType(mode == 0 ? 20 : 21);
             if (event != null) {
@@ -43,7 +43,7 @@ public final class LoadStatsTask implements Runnable {
             }
             dao.batteryErrors.postValue(errors);
         } else {
-            ChargingLogDao chargingLogDao = dao.database.batteryLogDao();
+            ChargingLogDao chargingLogDao = dao.database.chargingDao();
             ChargeSession first = chargingLogDao.getFirst();
             dao.chargingAverages.postValue(new ChargeStatistics(first != null ? first.startTimestamp : System.currentTimeMillis(),
                     chargingLogDao.getStartLevelCount(), chargingLogDao.getAverageStartLevel(), chargingLogDao.getAverageStopLevel(),

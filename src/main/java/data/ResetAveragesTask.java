@@ -14,7 +14,7 @@ public final class ResetAveragesTask implements Runnable {
 
     @Override
     public void run() {
-        dao.database.batteryLogDao().deleteAll();
+        dao.database.chargingDao().deleteAll();
         new LoadStatsTask(dao, 3).run();
     }
 }

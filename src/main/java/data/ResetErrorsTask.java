@@ -15,7 +15,7 @@ public final class ResetErrorsTask implements Runnable {
 
     @Override
     public void run() {
-        dao.database.chargingLogDao().deleteOld();
+        dao.database.healthDao().deleteOld();
         new LoadStatsTask(dao, 2).run();
     }
 }

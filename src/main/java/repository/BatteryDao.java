@@ -45,16 +45,16 @@ public final class BatteryDao {
     }
 
     public void insertEvent(BatteryEvent event) {
-        AppDatabase.ioExecutor.execute(() -> database.chargingLogDao().insert(event));
+        AppDatabase.ioExecutor.execute(() -> database.healthDao().insert(event));
     }
 
     public void insertReading(long timestamp, int level, int temperature, int voltage) {
         String dateTime = DateFormat.getDateTimeInstance().format(new Date(timestamp));
-        AppDatabase.ioExecutor.execute(() -> database.healthLogDao().insertSession(new BatteryLogEntry(0, timestamp, level, temperature, voltage, dateTime)));
+        AppDatabase.ioExecutor.execute(() -> database.sessionDao().insertSession(new BatteryLogEntry(0, timestamp, level, temperature, voltage, dateTime)));
     }
 
     public void insertSession(ChargeSession session) {
-        database.batteryLogDao().insert(session);
+        database.chargingDao().insert(session);
     }
 
     public void deleteOlderThan(long cutoff) {
@@ -62,7 +62,7 @@ public final class BatteryDao {
     }
 
     public List<BatteryLogEntry> getReadingsSince(long since) {
-        return database.healthLogDao().getSessionsSince(since);
+        return database.sessionDao().getSessionsSince(since);
     }
 
     public final MutableLiveData<BatteryEvent> coldEvent = new MutableLiveData<>();

@@ -24,7 +24,7 @@ public final class DaoTask implements Runnable {
 
     @Override
     public void run() {
-        HealthLogDao healthLogDao = dao.database.chargingLogDao();
+        HealthLogDao healthLogDao = dao.database.healthDao();
         List<BatteryEvent> events = new ArrayList<>();
         for (int type : EVENT_TYPES) {
             events.addAll(healthLogDao.getAllByType(type));

@@ -79,12 +79,12 @@ class StatisticsFragmentTest {
         app.getSharedPreferences("com.dorrovel.bamowiplus.charging", Context.MODE_PRIVATE).edit()
             .putInt("batChargingCycles", 3).putInt("batTotalChargingPercents", 250).commit()
         onDatabase {
-            it.batteryLogDao().insert(ChargeSession(0, 1_000L, 20, 5_000L, 80, 60, 1, 40))
-            it.batteryLogDao().insert(ChargeSession(0, 9_000L, 50, 12_000L, 70, 20, 2, 0))
-            it.chargingLogDao().insert(BatteryEvent(100L, 3, 0))
-            it.chargingLogDao().insert(BatteryEvent(200L, 3, 0))
-            it.chargingLogDao().insert(BatteryEvent(300L, 20, 25))
-            it.chargingLogDao().insert(BatteryEvent(400L, 21, 455))
+            it.chargingDao().insert(ChargeSession(0, 1_000L, 20, 5_000L, 80, 60, 1, 40))
+            it.chargingDao().insert(ChargeSession(0, 9_000L, 50, 12_000L, 70, 20, 2, 0))
+            it.healthDao().insert(BatteryEvent(100L, 3, 0))
+            it.healthDao().insert(BatteryEvent(200L, 3, 0))
+            it.healthDao().insert(BatteryEvent(300L, 20, 25))
+            it.healthDao().insert(BatteryEvent(400L, 21, 455))
         }
         val fragment = show(StatisticsFragment())
         val view = fragment.requireView()
@@ -103,18 +103,18 @@ class StatisticsFragmentTest {
         assertEquals("0", view.text(R.id.tvChargingCyclesValue))
         confirmReset(fragment, R.id.ibResetAverages)
         waitUntil { view.text(R.id.tvChargingAverageSinceCycles).startsWith("0 ") }
-        assertEquals(0, onDatabase { it.batteryLogDao().all.size })
+        assertEquals(0, onDatabase { it.chargingDao().all.size })
         confirmReset(fragment, R.id.ib_reset_bat_errors)
         waitUntil { view.text(R.id.tvBatStatOverheatCnt) == "0" }
-        assertEquals(0, onDatabase { it.chargingLogDao().getAllByType(3).size })
-        assertEquals(1, onDatabase { it.chargingLogDao().getAllByType(21).size })
+        assertEquals(0, onDatabase { it.healthDao().getAllByType(3).size })
+        assertEquals(1, onDatabase { it.healthDao().getAllByType(21).size })
     }
 
     @Test
     fun timelineListsStoredEventsAndItsNoteCanBeDismissed() {
         onDatabase {
-            it.chargingLogDao().insert(BatteryEvent(100L, 3, 0))
-            it.chargingLogDao().insert(BatteryEvent(200L, 21, 455))
+            it.healthDao().insert(BatteryEvent(100L, 3, 0))
+            it.healthDao().insert(BatteryEvent(200L, 21, 455))
         }
         val view = show(StatisticsTimelineFragment()).requireView()
         val list = view.findViewById<RecyclerView>(R.id.rvHealthList)

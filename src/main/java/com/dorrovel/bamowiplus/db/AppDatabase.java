@@ -24,9 +24,9 @@ public abstract class AppDatabase extends RoomDatabase {
      */
     public static final ExecutorService ioExecutor = Executors.newFixedThreadPool(2);
 
-    public abstract ChargingLogDao batteryLogDao();
-    public abstract HealthLogDao chargingLogDao();
-    public abstract SessionDao healthLogDao();
+    public abstract ChargingLogDao chargingDao();
+    public abstract HealthLogDao healthDao();
+    public abstract SessionDao sessionDao();
     public abstract SummaryDao summaryDao();
 
     public static final class Companion {

@@ -35,11 +35,11 @@ import impl.SummaryDaoImpl;
  * lazily builds one instance of each DAO.
  */
 public final class AppDatabase_Impl extends AppDatabase {
-  public volatile SessionDao healthLogDao;
+  public volatile SessionDao sessionDao;
 
-  public volatile HealthLogDao chargingLogDao;
+  public volatile HealthLogDao healthDao;
 
-  public volatile ChargingLogDao batteryLogDao;
+  public volatile ChargingLogDao chargingDao;
 
   public volatile SummaryDao summaryDao;
 
@@ -240,55 +240,55 @@ public final class AppDatabase_Impl extends AppDatabase {
    * under the lock ensures only one DAO instance is ever created.
    */
   @Override
-  public ChargingLogDao batteryLogDao() {
-    if (batteryLogDao != null) {
-      return batteryLogDao;
+  public ChargingLogDao chargingDao() {
+    if (chargingDao != null) {
+      return chargingDao;
     } else {
       synchronized(this) {
-        if(batteryLogDao == null) {
-          batteryLogDao = new ChargingLogDaoImpl(this);
+        if(chargingDao == null) {
+          chargingDao = new ChargingLogDaoImpl(this);
         }
-        return batteryLogDao;
+        return chargingDao;
       }
     }
   }
 
   /**
-   * Same lazy single-instance pattern as batteryLogDao().
+   * Same lazy single-instance pattern as chargingDao().
    */
   @Override
-  public HealthLogDao chargingLogDao() {
-    if (chargingLogDao != null) {
-      return chargingLogDao;
+  public HealthLogDao healthDao() {
+    if (healthDao != null) {
+      return healthDao;
     } else {
       synchronized(this) {
-        if(chargingLogDao == null) {
-          chargingLogDao = new HealthLogDaoImpl(this);
+        if(healthDao == null) {
+          healthDao = new HealthLogDaoImpl(this);
         }
-        return chargingLogDao;
+        return healthDao;
       }
     }
   }
 
   /**
-   * Same lazy single-instance pattern as batteryLogDao().
+   * Same lazy single-instance pattern as chargingDao().
    */
   @Override
-  public SessionDao healthLogDao() {
-    if (healthLogDao != null) {
-      return healthLogDao;
+  public SessionDao sessionDao() {
+    if (sessionDao != null) {
+      return sessionDao;
     } else {
       synchronized(this) {
-        if(healthLogDao == null) {
-          healthLogDao = new SessionDaoImpl(this);
+        if(sessionDao == null) {
+          sessionDao = new SessionDaoImpl(this);
         }
-        return healthLogDao;
+        return sessionDao;
       }
     }
   }
 
   /**
-   * Same lazy single-instance pattern as batteryLogDao().
+   * Same lazy single-instance pattern as chargingDao().
    */
   @Override
   public SummaryDao summaryDao() {

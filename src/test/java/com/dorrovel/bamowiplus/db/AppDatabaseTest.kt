@@ -24,7 +24,7 @@ class AppDatabaseTest {
         }
         assertEquals(listOf("BatteryLogTable", "ChargingLogTable", "HealthLogTable"), tables)
 
-        val charging = database.batteryLogDao()
+        val charging = database.chargingDao()
         charging.insert(ChargeSession(0, 1_000L, 20, 5_000L, 80, 60, 1, 40))
         charging.insert(ChargeSession(0, 9_000L, 50, 12_000L, 70, 20, 2, 0))
         assertEquals(listOf(12_000L, 5_000L), charging.all.map { it.stopTimestamp })
@@ -38,7 +38,7 @@ class AppDatabaseTest {
         charging.deleteAll()
         assertEquals(null, charging.last)
 
-        val health = database.chargingLogDao()
+        val health = database.healthDao()
         health.insert(BatteryEvent(0, 100L, 3, 0))
         health.insert(BatteryEvent(0, 200L, 21, 455))
         health.insert(BatteryEvent(0, 300L, 21, 470))

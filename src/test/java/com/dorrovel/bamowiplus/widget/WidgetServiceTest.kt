@@ -88,7 +88,7 @@ class WidgetServiceTest {
         val service = start().get()
         battery(40, 300, BatteryManager.BATTERY_STATUS_CHARGING)
 
-        val reading = stored { it.healthLogDao().getSessionsSince(0L) }.single()
+        val reading = stored { it.sessionDao().getSessionsSince(0L) }.single()
         assertEquals(listOf(40, 300, 3900), listOf(reading.level, reading.temperature, reading.voltage))
         assertEquals(R.drawable.t30, notifications.getNotification(1242).smallIcon.resId)
         assertEquals(ComponentName(app, AppWidgetProviderAll::class.java), service.allWidgetComponent)
@@ -97,7 +97,7 @@ class WidgetServiceTest {
         assertEquals(listOf("40%", "30.0°"), listOf(text(service.bigWidgetViews, R.id.tvBigWidgetPercent), text(service.bigWidgetViews, R.id.tvBigWidgetTemp)))
 
         battery(45, 300, BatteryManager.BATTERY_STATUS_DISCHARGING)
-        val session = stored { it.batteryLogDao().all }.single()
+        val session = stored { it.chargingDao().all }.single()
         assertEquals(listOf(40, 45, 5), listOf(session.startLevel, session.stopLevel, session.chargeAmount))
     }
 
@@ -112,7 +112,7 @@ class WidgetServiceTest {
 
         assertEquals(app.getString(R.string.battery_notification_long_text) + " 32.0°C",
             notifications.getNotification(1246).extras.getCharSequence("android.text").toString())
-        assertEquals(320, stored { it.chargingLogDao().getAllByType(21) }.single().healthEventValue)
+        assertEquals(320, stored { it.healthDao().getAllByType(21) }.single().healthEventValue)
         assertEquals(45, prefs.getInt("minLevel", 0))
     }
 
@@ -168,7 +168,7 @@ class WidgetServiceTest {
         start()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val reading = stored { it.healthLogDao().getSessionsSince(0L) }.single()
+        val reading = stored { it.sessionDao().getSessionsSince(0L) }.single()
         assertEquals(listOf(64, 298, 3900), listOf(reading.level, reading.temperature, reading.voltage))
     }
 

@@ -49,7 +49,7 @@ class ChartsFragmentHolderTest {
     fun storeReadings() {
         BatteryDao.INSTANCE = null
         AppDatabase.INSTANCE = null
-        val log = BatteryDao.getInstance(app).database.healthLogDao()
+        val log = BatteryDao.getInstance(app).database.sessionDao()
         AppDatabase.ioExecutor.submit {
             log.insertSession(BatteryLogEntry(0, old, 90, 305, 4150, ""))
             log.insertSession(BatteryLogEntry(0, recent, 80, 312, 4012, ""))

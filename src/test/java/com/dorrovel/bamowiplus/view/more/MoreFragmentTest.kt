@@ -83,7 +83,7 @@ class MoreFragmentTest {
 
     @Test
     fun exportWritesTheStoredLogAsCsvToThePickedFile() {
-        val dao = BatteryDao.getInstance(app).database.healthLogDao()
+        val dao = BatteryDao.getInstance(app).database.sessionDao()
         AppDatabase.ioExecutor.submit { dao.insertSession(BatteryLogEntry(0, 1000L, 55, 301, 3900, "")) }.get()
         val export = start(ExportActivity::class.java, click(openMore(), "KEY_PREF_EXPORT"))
         export.findViewById<Button>(R.id.btDirPick).performClick()
