@@ -61,12 +61,12 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
             svc.chargeStartMillis = svc.getSharedPreferences(CHARGING_PREFS, 0).getLong("lastChargingStarted", 0L);
         }
 
-        if (svc.lastCheckMillis == 0L) {
-            svc.lastCheckMillis = svc.getSharedPreferences(CHARGING_PREFS, 0).getLong("lastChargingStopped", 0L);
+        if (svc.chargeStopMillis == 0L) {
+            svc.chargeStopMillis = svc.getSharedPreferences(CHARGING_PREFS, 0).getLong("lastChargingStopped", 0L);
         }
 
-        if (svc.lastLevel == 0) {
-            svc.lastLevel = svc.getSharedPreferences(CHARGING_PREFS, 0).getInt("batStartLevel", 0);
+        if (svc.chargeStartLevel == 0) {
+            svc.chargeStartLevel = svc.getSharedPreferences(CHARGING_PREFS, 0).getInt("batStartLevel", 0);
         }
 
         if (svc.chargeStopLevel == 0) {
@@ -94,7 +94,7 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
             editor.apply();
             svc = this.service;
             long nowDate = svc.nowMillis;
-            svc.lastCheckMillis = nowDate;
+            svc.chargeStopMillis = nowDate;
             int stopLevel = svc.level;
             svc.chargeStopLevel = stopLevel;
             if (stopLevel >= 90) {
@@ -103,13 +103,13 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
 
             svc = this.service;
             svc.chargingFlag = false;
-            // alarmTimeMillis and spareTemp hold the start time and level captured when this
+            // sessionStartMillis and sessionStartLevel hold the start time and level captured when this
             // charge began.
-            session = new ChargeSession(svc.alarmTimeMillis, svc.spareTemp, svc.nowMillis, svc.level, 0, svc.spareCount2, 0);
+            session = new ChargeSession(svc.sessionStartMillis, svc.sessionStartLevel, svc.nowMillis, svc.level, 0, svc.chargerType, 0);
             svc.recordSample(session);
             // batteryLevel now holds the percent gained in this charge, for example 80 - 35 = 45.
             // It is negative if the level fell.
-            batteryLevel = this.service.level - this.service.spareTemp;
+            batteryLevel = this.service.level - this.service.sessionStartLevel;
             chargingPrefs = this.service.getSharedPreferences(CHARGING_PREFS, 0);
             int chargingCycles = chargingPrefs.getInt("batChargingCycles", 0);
             int totalChargingPercents = chargingPrefs.getInt("batTotalChargingPercents", 0);
@@ -129,10 +129,10 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
             WidgetService.Companion companion = WidgetService.Companion;
             svc = this.service;
             long nowDate = svc.nowMillis;
-            svc.alarmTimeMillis = nowDate;
+            svc.sessionStartMillis = nowDate;
             svc = this.service;
-            svc.spareTemp = svc.level;
-            svc.spareCount2 = intent.getIntExtra("plugged", 0);
+            svc.sessionStartLevel = svc.level;
+            svc.chargerType = intent.getIntExtra("plugged", 0);
             WidgetService.putLongPref(this.service, "lastChargingStarted", this.service.nowMillis);
             svc = this.service;
             int startLevel = svc.level;
@@ -143,11 +143,11 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
             svc = this.service;
             nowDate = svc.nowMillis;
             svc.chargeStartMillis = nowDate;
-            svc.lastLevel = svc.level;
+            svc.chargeStartLevel = svc.level;
             svc.chargingFlag = true;
-        } else if (charging == 0 && !this.service.chargingFlag && this.service.chargeStartMillis > this.service.lastCheckMillis) {
+        } else if (charging == 0 && !this.service.chargingFlag && this.service.chargeStartMillis > this.service.chargeStopMillis) {
             svc = this.service;
-            svc.lastCheckMillis = svc.nowMillis;
+            svc.chargeStopMillis = svc.nowMillis;
             int stopLevel = svc.level;
             svc.chargeStopLevel = stopLevel;
             chargingPrefs = svc.getSharedPreferences(CHARGING_PREFS, 0);
@@ -156,47 +156,47 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
             editor.apply();
             chargingPrefs = this.service.getSharedPreferences(CHARGING_PREFS, 0);
             editor = chargingPrefs.edit();
-            editor.putLong("lastChargingStopped", this.service.lastCheckMillis);
+            editor.putLong("lastChargingStopped", this.service.chargeStopMillis);
             editor.apply();
             svc = this.service;
-            session = new ChargeSession(svc.chargeStartMillis, svc.lastLevel, svc.nowMillis, svc.level, 0, svc.spareCount2, 0);
+            session = new ChargeSession(svc.chargeStartMillis, svc.chargeStartLevel, svc.nowMillis, svc.level, 0, svc.chargerType, 0);
             svc.recordSample(session);
         }
 
-        // alarmStatusPrev changes only when an event is logged. Going back to GOOD and then
+        // lastLoggedHealth changes only when an event is logged. Going back to GOOD and then
         // returning to the same health therefore logs nothing.
-        this.service.spareVoltage = intent.getIntExtra("health", 0);
+        this.service.health = intent.getIntExtra("health", 0);
         // Add a new health event if battery health changed
-        if (service.spareVoltage != service.alarmStatusPrev &&
-                service.spareVoltage != BatteryManager.BATTERY_HEALTH_GOOD) {
-            BatteryEvent event = new BatteryEvent(service.nowMillis, service.spareVoltage, 0);
+        if (service.health != service.lastLoggedHealth &&
+                service.health != BatteryManager.BATTERY_HEALTH_GOOD) {
+            BatteryEvent event = new BatteryEvent(service.nowMillis, service.health, 0);
             Intrinsics.checkNotNull(service.historyRepo);
             service.historyRepo.insertEvent(event);
-            service.alarmStatusPrev = service.spareVoltage;
+            service.lastLoggedHealth = service.health;
         }
 
         // Temperature comes in tenths of a degree Celsius (315 = 31.5 °C), and -3 is used when the
         // extra is missing. Voltage defaults to 0.
         this.service.temperature = intent.getIntExtra("temperature", -3);
-        this.service.spareCount = intent.getIntExtra("voltage", 0);
+        this.service.voltage = intent.getIntExtra("voltage", 0);
         this.service.updateWidgetViews();
 
         // Store battery values only when they changed, and at most every 10 seconds.
-        boolean updateDbWithNewValues = (service.prevLevel != service.temperature || service.prevVoltage != service.spareCount || service.lastSavedLevel != service.level)
-                && service.nowMillis >= (service.timeMillis + 10000L);
-        // prevLevel and prevVoltage hold the last saved temperature and voltage. With a last save
+        boolean updateDbWithNewValues = (service.lastSavedTemp != service.temperature || service.lastSavedVoltage != service.voltage || service.lastSavedLevel != service.level)
+                && service.nowMillis >= (service.lastSavedMillis + 10000L);
+        // lastSavedTemp and lastSavedVoltage hold the last saved temperature and voltage. With a last save
         // at t=100000, the next save is possible at t=110000 or later.
         if (updateDbWithNewValues) {
             WidgetService.Companion companion = WidgetService.Companion;
-            int voltage = service.spareCount;
+            int voltage = service.voltage;
             int level = service.level;
             service.lastSavedLevel = level;
             int temperature = service.temperature;
-            service.prevLevel = temperature;
-            service.prevVoltage = voltage;
+            service.lastSavedTemp = temperature;
+            service.lastSavedVoltage = voltage;
             service.lastSavedLevel = level;
             long now = service.nowMillis;
-            service.timeMillis = now;
+            service.lastSavedMillis = now;
 
             // Store the reading; the voltage is stored as 0 while it is hidden
             if (service.hideVoltage) {
@@ -265,26 +265,26 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
             // While voltage is hidden, readings store 0, so the voltage extremes are left
             // untouched.
             if (!service.hideVoltage) {
-                if (service.spareCount <= service.minVolt) {
+                if (service.voltage <= service.minVolt) {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(service).edit();
-                    editor.putInt("minVolt", service.spareCount);
+                    editor.putInt("minVolt", service.voltage);
                     editor.apply();
                     long nowDate = service.nowMillis;
                     editor = PreferenceManager.getDefaultSharedPreferences(service).edit();
                     editor.putLong("minVoltDate", nowDate);
                     editor.apply();
-                    service.minVolt = service.spareCount;
+                    service.minVolt = service.voltage;
                 }
 
-                if (service.spareCount >= service.maxVolt) {
+                if (service.voltage >= service.maxVolt) {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(service).edit();
-                    editor.putInt("maxVolt", service.spareCount);
+                    editor.putInt("maxVolt", service.voltage);
                     editor.apply();
                     long nowDate = service.nowMillis;
                     editor = PreferenceManager.getDefaultSharedPreferences(service).edit();
                     editor.putLong("maxVoltDate", nowDate);
                     editor.apply();
-                    service.maxVolt = service.spareCount;
+                    service.maxVolt = service.voltage;
                 }
             }
 

@@ -67,12 +67,12 @@ public final class WidgetService extends Service {
     public final LocalBinder binder = new LocalBinder();
     public SharedPreferences sharedPrefs;
     public int tempUnit;
-    public int prevLevel;
-    public int spareTemp;
-    public int lastLevel;
+    public int lastSavedTemp;
+    public int sessionStartLevel;
+    public int chargeStartLevel;
     public boolean notifySwitch;
-    public int spareVoltage;
-    public int prevVoltage;
+    public int health;
+    public int lastSavedVoltage;
     public int maxVolt;
     public int minVolt;
     public int maxTemp;
@@ -80,8 +80,8 @@ public final class WidgetService extends Service {
     public int maxLevel;
     public long lastNotifiedTime;
     public int lastNotifiedTemp;
-    public int spareCount;
-    public int spareCount2;
+    public int voltage;
+    public int chargerType;
     public int scaleLimit = 24;
     public int minLevel;
     public boolean percentWarning;
@@ -90,7 +90,7 @@ public final class WidgetService extends Service {
     public long nowMillis;
     public boolean tempWarning;
     public int alarmStatus = 2;
-    public int alarmStatusPrev = 2;
+    public int lastLoggedHealth = 2;
     public boolean showTempOnWarning;
     /**
      * -200 has no temperature icon, so notifications built before the first reading show the app
@@ -101,13 +101,13 @@ public final class WidgetService extends Service {
     public int level;
     public boolean hideVoltage;
     public int spareTemp2;
-    public long timeMillis;
+    public long lastSavedMillis;
     public boolean chargingFlag;
-    public long alarmTimeMillis;
+    public long sessionStartMillis;
     public long startMillis;
     public long updateMillis;
     public long chargeStartMillis;
-    public long lastCheckMillis;
+    public long chargeStopMillis;
     public int chargeStopLevel;
     public int lastSavedLevel;
 
@@ -120,14 +120,14 @@ public final class WidgetService extends Service {
 
     // ------------------------------------------------------------- Methods ------------------------------------------------------------------- //
 
-    public static final void putLongPref(WidgetService service, String KEY, long value) {
+    public static final void putLongPref(WidgetService service, String key, long value) {
         // Writes to a separate preferences file, not the default one read in onCreate. apply()
         // writes asynchronously.
-        SharedPreferences editor = service.getSharedPreferences("com.dorrovel.bamowiplus.charging", Context.MODE_PRIVATE);
-        SharedPreferences.Editor sharedPref = editor.edit();
+        SharedPreferences chargingPrefs = service.getSharedPreferences("com.dorrovel.bamowiplus.charging", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = chargingPrefs.edit();
 
-        sharedPref.putLong(KEY, value);
-        sharedPref.apply();
+        editor.putLong(key, value);
+        editor.apply();
     }
 
     // Decides from the elapsed seconds whether the temperature changed enough since the last notification
@@ -136,36 +136,36 @@ public final class WidgetService extends Service {
         long now = nowMillis;
         int lastTemp = lastNotifiedTemp;
         long lastTime = lastNotifiedTime;
-        // f is the change in degrees since the last notification (tenths divided by 10), and
+        // delta is the change in degrees since the last notification (tenths divided by 10), and
         // seconds is the time since then. A falling temperature needs more than 3.0° at 35 to 40
         // s, 4.0° at 41 to 60 s, 5.0° at 61 to 120 s, and 3.0° otherwise. A rising one needs more
         // than 3.0° up to 40 s, 3.9° at 41 to 60 s, and 1.9° otherwise.
-        float f = (currentTemp - lastTemp) / 10.0f;
+        float delta = (currentTemp - lastTemp) / 10.0f;
         long seconds = (now - lastTime) / 1000;
-        boolean z = false;
+        boolean notifyDue = false;
         if (Math.abs(seconds) >= 35) {
-            if (f < 0.0f) {
+            if (delta < 0.0f) {
                 if (35 <= seconds && seconds < 41) {
-                    z = Math.abs(f) > 3.0f;
+                    notifyDue = Math.abs(delta) > 3.0f;
                 } else if (41 <= seconds && seconds < 61) {
-                    z = Math.abs(f) > 4.0f;
+                    notifyDue = Math.abs(delta) > 4.0f;
                 } else {
-                    z = 61 <= seconds && seconds < 121 ? Math.abs(f) > 5.0f : Math.abs(f) > 3.0f;
+                    notifyDue = 61 <= seconds && seconds < 121 ? Math.abs(delta) > 5.0f : Math.abs(delta) > 3.0f;
                 }
             } else if (31 <= seconds && seconds < 41) {
-                z = f > 3.0f;
+                notifyDue = delta > 3.0f;
             } else {
                 if (41 <= seconds && seconds < 61) {
-                    z = f > 3.9f;
+                    notifyDue = delta > 3.9f;
                 } else {
-                    z = f > 1.9f;
+                    notifyDue = delta > 1.9f;
                 }
             }
         }
         // The baseline moves only when a notification is due, so a refused change keeps being
-        // measured against the older reading. Example: 380 then 412 after 50 s gives f = 3.2,
+        // measured against the older reading. Example: 380 then 412 after 50 s gives delta = 3.2,
         // rising, below 3.9, so no notification and the baseline stays at 380.
-        if (!z) {
+        if (!notifyDue) {
             return false;
         }
         lastNotifiedTime = nowMillis;
@@ -174,17 +174,17 @@ public final class WidgetService extends Service {
     }
 
     public final void updateTempNotification() {
-        int i;
+        int shownTemp;
         // temperature is stored in tenths of a degree Celsius
         if (tempUnit == 1) {
             // Converts tenths of °C to whole °F, rounding half up. Example: 305 gives 86.9 °F,
             // then (869 + 5) / 10 = 87.4, truncated to 87.
-            i = (int) (((float) (Math.round((temperature / 10.0F * 1.8 + 32.0) * 10) / 10.0) * 10.0F + 5.0F) / 10.0F);
+            shownTemp = (int) (((float) (Math.round((temperature / 10.0F * 1.8 + 32.0) * 10) / 10.0) * 10.0F + 5.0F) / 10.0F);
         } else {
             // Rounds tenths of °C to whole degrees. Example: (305 + 5) / 10 = 31.
-            i = (temperature + 5) / 10;
+            shownTemp = (temperature + 5) / 10;
         }
-        displayTemp = i;
+        displayTemp = shownTemp;
         // Before API 26 no temperature notification is posted.
         if (Build.VERSION.SDK_INT >= 26) {
             Context context = appContext;
@@ -202,45 +202,45 @@ public final class WidgetService extends Service {
         }
     }
 
-    public final void showWarningNotification(String szBatTempWarning) {
+    public final void showWarningNotification(String tempText) {
         Context context = appContext;
-        NotificationCompat.Builder n_3 = new NotificationCompat.Builder(context, "com.dorrovel.bamowiplus.warning");
-        n_3.setSmallIcon(R.drawable.ic_app_icon_notification);
-        n_3.setContentTitle(getString(R.string.szBatTempWarning));
-        n_3.setContentText(getString(R.string.battery_notification_long_text) + ' ' + szBatTempWarning);
-        n_3.setPriority(1);
-        n_3.setOnlyAlertOnce(true);
-        n_3.setAutoCancel(true);
-        n_3.setContentIntent(contentIntent);
+        NotificationCompat.Builder warningBuilder = new NotificationCompat.Builder(context, "com.dorrovel.bamowiplus.warning");
+        warningBuilder.setSmallIcon(R.drawable.ic_app_icon_notification);
+        warningBuilder.setContentTitle(getString(R.string.szBatTempWarning));
+        warningBuilder.setContentText(getString(R.string.battery_notification_long_text) + ' ' + tempText);
+        warningBuilder.setPriority(1);
+        warningBuilder.setOnlyAlertOnce(true);
+        warningBuilder.setAutoCancel(true);
+        warningBuilder.setContentIntent(contentIntent);
         // This overrides the icon set above. The current displayTemp icon is used only when the
         // preference is on.
         if (showTempOnWarning) {
-            n_3.setSmallIcon(getTempIcon(displayTemp));
+            warningBuilder.setSmallIcon(getTempIcon(displayTemp));
         } else {
-            n_3.setSmallIcon(R.drawable.ic_app_icon_notification);
+            warningBuilder.setSmallIcon(R.drawable.ic_app_icon_notification);
         }
         Context context2 = appContext;
         // Id 1246 keeps the warning separate from the ongoing temperature notification (1242).
-        NotificationManagerCompat.from(context2).notify(1246, n_3.build());
+        NotificationManagerCompat.from(context2).notify(1246, warningBuilder.build());
     }
 
     public final void updateWidgetViews() {
-        RemoteViews remoteViews_2;
+        RemoteViews bigViews;
         String tempText;
         if (tempUnit == 1) {
             RemoteViews allViews = allWidgetViews;
             // The widgets show one decimal. Example: 305 shows "86.9°" in Fahrenheit and "30.5°"
             // in Celsius.
             allViews.setTextViewText(R.id.tvWidgetAllTemp, (float) (Math.round((temperature / 10.0F * 1.8 + 32.0) * 10) / 10.0) + "°");
-            remoteViews_2 = bigWidgetViews;
+            bigViews = bigWidgetViews;
             tempText = (float) (Math.round((temperature / 10.0F * 1.8 + 32.0) * 10) / 10.0) + "°";
         } else {
             RemoteViews allViews = allWidgetViews;
             allViews.setTextViewText(R.id.tvWidgetAllTemp, temperature / 10.0 + "°");
-            remoteViews_2 = bigWidgetViews;
+            bigViews = bigWidgetViews;
             tempText = temperature / 10.0 + "°";
         }
-        remoteViews_2.setTextViewText(R.id.tvBigWidgetTemp, tempText);
+        bigViews.setTextViewText(R.id.tvBigWidgetTemp, tempText);
         allWidgetViews.setTextViewText(R.id.tvWidgetPercent, level + "%");
         bigWidgetViews.setTextViewText(R.id.tvBigWidgetPercent, level + "%");
 
@@ -302,18 +302,18 @@ public final class WidgetService extends Service {
         // green needs every warning flag clear.
         if (percentCritical) {
             allWidgetViews.setImageViewResource(R.id.ivAllWidget, R.drawable.bat_red_h);
-            remoteViews_2 = bigWidgetViews;
+            bigViews = bigWidgetViews;
             imageResource = R.drawable.bat_red_v;
         } else if (!percentWarning && !tempWarning && !tempCritical) {
             allWidgetViews.setImageViewResource(R.id.ivAllWidget, R.drawable.bat_green_h);
-            remoteViews_2 = bigWidgetViews;
+            bigViews = bigWidgetViews;
             imageResource = R.drawable.bat_green_v;
         } else {
             allWidgetViews.setImageViewResource(R.id.ivAllWidget, R.drawable.bat_yellow_h);
-            remoteViews_2 = bigWidgetViews;
+            bigViews = bigWidgetViews;
             imageResource = R.drawable.bat_yellow_v;
         }
-        remoteViews_2.setImageViewResource(R.id.ivBigWidget, imageResource);
+        bigViews.setImageViewResource(R.id.ivBigWidget, imageResource);
         // onDestroy reuses these components when it resets the widgets.
         allWidgetComponent = new ComponentName(getApplicationContext(), AppWidgetProviderAll.class);
         bigWidgetComponent = new ComponentName(getApplicationContext(), AppWidgetProviderBig.class);
@@ -367,11 +367,11 @@ public final class WidgetService extends Service {
         super.onCreate();
 
         //Store settings from SharedPreferences in local variables
-        SharedPreferences sharedPreferences_2 = PreferenceManager.getDefaultSharedPreferences(getApplication());
-        sharedPrefs = sharedPreferences_2;
+        SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getApplication());
+        sharedPrefs = defaultPrefs;
         // The listener is kept in a field because SharedPreferences holds registered listeners
         // only weakly. A listener created inline could be collected and stop firing.
-        sharedPreferences_2.registerOnSharedPreferenceChangeListener(prefListener);
+        defaultPrefs.registerOnSharedPreferenceChangeListener(prefListener);
         loadSettings();
         // The unit is stored as a string preference. A value that is not an integer throws here. 1
         // selects Fahrenheit everywhere in this class.
@@ -417,16 +417,16 @@ public final class WidgetService extends Service {
         }
 
         if (bigWidgetViews != null) {
-            RemoteViews remoteViews_2 = bigWidgetViews;
-            remoteViews_2.setTextViewText(R.id.tvBigWidgetPercent, "---%");
-            remoteViews_2 = bigWidgetViews;
-            remoteViews_2.setTextViewText(R.id.tvBigWidgetTemp, "---°");
-            remoteViews_2 = bigWidgetViews;
-            remoteViews_2.setImageViewResource(R.id.ivBigWidget, R.drawable.bat_empty_h);
-            remoteViews_2 = bigWidgetViews;
-            remoteViews_2.setInt(R.id.tvBigWidgetPercent, "setBackgroundColor", ContextCompat.getColor(getApplicationContext(), R.color.colorWidgetBackground));
-            remoteViews_2 = bigWidgetViews;
-            remoteViews_2.setInt(R.id.tvBigWidgetTemp, "setBackgroundColor", ContextCompat.getColor(getApplicationContext(), R.color.colorWidgetBackground));
+            RemoteViews bigViews = bigWidgetViews;
+            bigViews.setTextViewText(R.id.tvBigWidgetPercent, "---%");
+            bigViews = bigWidgetViews;
+            bigViews.setTextViewText(R.id.tvBigWidgetTemp, "---°");
+            bigViews = bigWidgetViews;
+            bigViews.setImageViewResource(R.id.ivBigWidget, R.drawable.bat_empty_h);
+            bigViews = bigWidgetViews;
+            bigViews.setInt(R.id.tvBigWidgetPercent, "setBackgroundColor", ContextCompat.getColor(getApplicationContext(), R.color.colorWidgetBackground));
+            bigViews = bigWidgetViews;
+            bigViews.setInt(R.id.tvBigWidgetTemp, "setBackgroundColor", ContextCompat.getColor(getApplicationContext(), R.color.colorWidgetBackground));
             AppWidgetManager.getInstance(getApplicationContext()).updateAppWidget(bigWidgetComponent, bigWidgetViews);
         }
 
