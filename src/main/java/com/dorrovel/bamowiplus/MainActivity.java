@@ -117,10 +117,10 @@ public final class MainActivity extends AppCompatActivity implements OptimizeDia
         setContentView(R.layout.activity_main_bottom_nav);
 
         // Configurar BottomNavigationView y NavController
-        View activityRootView  = findViewById(R.id.nav_view);
-        Intrinsics.checkNotNullExpressionValue(activityRootView, "findViewById(R.id.nav_view)");
+        View navViewById = findViewById(R.id.nav_view);
+        Intrinsics.checkNotNullExpressionValue(navViewById, "findViewById(R.id.nav_view)");
 
-        BottomNavigationView navView = (BottomNavigationView) activityRootView;
+        BottomNavigationView navView = (BottomNavigationView) navViewById;
         NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
         NavigationUI.setupWithNavController(navView, navController);
         SharedPreferences default_preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplication());
@@ -234,7 +234,7 @@ public final class MainActivity extends AppCompatActivity implements OptimizeDia
         // Finishes with a transition only when this is the task root and both the primary
         // fragment's child manager and this manager report zero entries. A null primary fragment
         // falls through to r.b(). Any exception is logged, not rethrown.
-        label25: {
+        handleBack: {
             try {
                 if (this.isTaskRoot()) {
                     Fragment primaryFragment = this.getSupportFragmentManager().getPrimaryNavigationFragment();
@@ -252,7 +252,7 @@ public final class MainActivity extends AppCompatActivity implements OptimizeDia
 
                     if (childStackEmpty && this.getSupportFragmentManager().getBackStackEntryCount() == 0) {
                         this.finishAfterTransition();
-                        break label25;
+                        break handleBack;
                     }
                 }
 

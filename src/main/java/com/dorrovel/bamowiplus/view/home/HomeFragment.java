@@ -59,13 +59,13 @@ public final class HomeFragment extends Fragment implements ResetLongTermDialog.
      * created inline could be collected and stop firing.
      */
     public SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new PreferenceChangeListener(this);
-    public int chargeCount;
+    public int launchCount;
     public int currentLevel;
     public int currentTemp;
     public int currentVolt;
     public boolean voltageHidden;
     public boolean askedOptimization;
-    public boolean wasCharging;
+    public boolean consentGiven;
     public int tempUnit;
     public SharedPreferences mSharedPreferences;
     /**
@@ -233,11 +233,11 @@ public final class HomeFragment extends Fragment implements ResetLongTermDialog.
     @Override
     public void onResume() {
         super.onResume();
-        chargeCount = MainActivity.launchCount;
-        wasCharging = MainActivity.consentGiven;
+        launchCount = MainActivity.launchCount;
+        consentGiven = MainActivity.consentGiven;
         // Offered at most once: only when not yet asked, the flag is true, and the count is at
         // least 5.
-        if (!askedOptimization && wasCharging && chargeCount > 4) {
+        if (!askedOptimization && consentGiven && launchCount > 4) {
             try {
                 OptimizeDialog optimizeDialog = new OptimizeDialog(false);
                 optimizeDialog.show(requireActivity().getSupportFragmentManager(), "optimize");
