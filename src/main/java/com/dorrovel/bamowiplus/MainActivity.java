@@ -6,9 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -87,11 +89,11 @@ public final class MainActivity extends AppCompatActivity implements OptimizeDia
                 String tag = MainActivity.this.logTag;
                 // Missing extras become 0. Temperature arrives in tenths of a degree Celsius and
                 // voltage in millivolts. level is stored unscaled.
-                int level = intent.getIntExtra("level", 0);
-                int temp = intent.getIntExtra("temperature", 0);
-                int voltage = intent.getIntExtra("voltage", 0);
-                int plugged = intent.getIntExtra("plugged", 0);
-                int health = intent.getIntExtra("health", 0);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                int temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+                int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+                int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+                int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
                 BatteryEvent event = new BatteryEvent(
                         level,
                         temp,
@@ -137,7 +139,7 @@ public final class MainActivity extends AppCompatActivity implements OptimizeDia
         try {
 
 
-            if (Build.VERSION.SDK_INT >= 26) this.startForegroundService(intent);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) this.startForegroundService(intent);
             else this.startService(intent);
 
         } catch (Exception ignored) {
@@ -159,7 +161,7 @@ public final class MainActivity extends AppCompatActivity implements OptimizeDia
         if (privacy_preferences.getBoolean("consent", false)) MainActivity.consentGiven = true;
         else {
             Intent on_boarding = new Intent(this.getApplicationContext(), OnBoardingActivity.class);
-            on_boarding.setFlags(1073741824);
+            on_boarding.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             this.startActivity(on_boarding);
             this.onboardingStarted = true;
         }
@@ -176,7 +178,7 @@ public final class MainActivity extends AppCompatActivity implements OptimizeDia
         }
         // BATTERY_CHANGED is sticky, so onReceive runs right after registration with the current
         // values.
-        this.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        this.registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
 
         BatteryViewModel model = this.getViewModel();
@@ -203,13 +205,13 @@ public final class MainActivity extends AppCompatActivity implements OptimizeDia
             try {
                 switch (this.themeMode) {
                     default:
-                        AppCompatDelegate.setDefaultNightMode(-1);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                         break;
                     case 0:
-                        AppCompatDelegate.setDefaultNightMode(1);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                         break;
                     case 1:
-                        AppCompatDelegate.setDefaultNightMode(2);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 }
             } catch (Exception ignored) {
             }
@@ -220,7 +222,7 @@ public final class MainActivity extends AppCompatActivity implements OptimizeDia
             // starts again on every resume.
             if (!MainActivity.consentGiven && !this.onboardingStarted) {
                 Intent on_boarding = new Intent(this.getApplicationContext(), OnBoardingActivity.class);
-                on_boarding.setFlags(16777216);
+                on_boarding.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
                 this.startActivity(on_boarding);
             }
             this.onboardingStarted = false;
@@ -290,9 +292,9 @@ public final class MainActivity extends AppCompatActivity implements OptimizeDia
         Intent intent = new Intent();
         // Nothing happens when the power service is absent. If the settings screen cannot be
         // started, a toast is shown instead.
-        if ((PowerManager) this.getSystemService("power") != null) {
+        if ((PowerManager) this.getSystemService(Context.POWER_SERVICE) != null) {
             try {
-                intent.setAction("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
+                intent.setAction(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
                 this.startActivity(intent);
             } catch (Exception ex) {
                 Toast.makeText(this, this.getString(R.string.notAvailable), Toast.LENGTH_LONG).show();

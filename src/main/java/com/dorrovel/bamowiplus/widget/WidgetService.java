@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.os.BatteryManager;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
@@ -90,7 +91,7 @@ public final class WidgetService extends Service {
     public long nowMillis;
     public boolean tempWarning;
     public int alarmStatus = 2;
-    public int lastLoggedHealth = 2;
+    public int lastLoggedHealth = BatteryManager.BATTERY_HEALTH_GOOD;
     public boolean showTempOnWarning;
     /**
      * -200 has no temperature icon, so notifications built before the first reading show the app
@@ -186,11 +187,11 @@ public final class WidgetService extends Service {
         }
         displayTemp = shownTemp;
         // Before API 26 no temperature notification is posted.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Context context = appContext;
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "com.dorrovel.bamowiplus.notificationbar.temp");
             notificationBuilder.setSmallIcon(getTempIcon(displayTemp));
-            notificationBuilder.setPriority(-1);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
             notificationBuilder.setOnlyAlertOnce(true);
             notificationBuilder.setOngoing(true);
             notificationBuilder.setContentIntent(contentIntent);
@@ -208,7 +209,7 @@ public final class WidgetService extends Service {
         warningBuilder.setSmallIcon(R.drawable.ic_app_icon_notification);
         warningBuilder.setContentTitle(getString(R.string.szBatTempWarning));
         warningBuilder.setContentText(getString(R.string.battery_notification_long_text) + ' ' + tempText);
-        warningBuilder.setPriority(1);
+        warningBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         warningBuilder.setOnlyAlertOnce(true);
         warningBuilder.setAutoCancel(true);
         warningBuilder.setContentIntent(contentIntent);
@@ -385,14 +386,14 @@ public final class WidgetService extends Service {
 
         //initialize intent that is opened after notification click
         Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(603979776);
-        contentIntent = PendingIntent.getActivity(this, 0, intent, 67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         //initialize repository
         historyRepo = BatteryDao.getInstance(getApplication());
 
         //start listening to battery events
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         BroadcastReceiver batteryStateReceiver = new BatteryStateReceiver(this);
         batteryReceiver = batteryStateReceiver;
         registerReceiver(batteryStateReceiver, intentFilter);
@@ -457,8 +458,8 @@ public final class WidgetService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String szBatTempWarning = getString(R.string.szBatTempWarning);
                 String szNotificationChannelDescriptionTemp = getString(R.string.szNotificationChannelDescriptionTemp);
                 // Channels must exist before any notification is posted with their ids on API 26+.
@@ -466,12 +467,12 @@ public final class WidgetService extends Service {
                 // unchanged.
                 NotificationChannel notificationChannel = new NotificationChannel("com.dorrovel.bamowiplus.warning", szBatTempWarning, NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.setDescription(szNotificationChannelDescriptionTemp);
-                notificationChannel.setLockscreenVisibility(1);
+                notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
 
                 String szBatteryTemprature = getString(R.string.bat_temp);
                 String szNotificationChannelDescriptionCurrentTemp = getString(R.string.szNotificationChannelDescriptionCurrentTemp);
                 NotificationChannel notificationChannel2 = new NotificationChannel("com.dorrovel.bamowiplus.notificationbar.temp", szBatteryTemprature, NotificationManager.IMPORTANCE_DEFAULT);
-                notificationChannel2.setLockscreenVisibility(1);
+                notificationChannel2.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 notificationChannel2.setDescription(szNotificationChannelDescriptionCurrentTemp);
 
                 NotificationManager notificationManager = getSystemService(NotificationManager.class);
@@ -480,13 +481,13 @@ public final class WidgetService extends Service {
             }
 
             // start foreground service
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "com.dorrovel.bamowiplus.notificationbar.temp");
                 notificationBuilder.setOngoing(false);
                 notificationBuilder.setSmallIcon(getTempIcon(displayTemp));
-                notificationBuilder.setPriority(2);
-                notificationBuilder.setCategory("sys");
-                notificationBuilder.setVisibility(1);
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+                notificationBuilder.setCategory(NotificationCompat.CATEGORY_SYSTEM);
+                notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                 notificationBuilder.setOnlyAlertOnce(true);
                 notificationBuilder.setContentIntent(contentIntent);
                 Notification notification = notificationBuilder.build();
@@ -499,7 +500,7 @@ public final class WidgetService extends Service {
             startForeground(1, new Notification());
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             // periodic widget update every 20 minutes
             try {
@@ -521,7 +522,7 @@ public final class WidgetService extends Service {
             } catch (java.lang.Exception ignored) {
             }
         }
-        return 3;
+        return START_REDELIVER_INTENT;
     }
 
     public final class LocalBinder extends Binder {

@@ -2,6 +2,7 @@ package com.dorrovel.bamowiplus.view.home;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -287,7 +288,7 @@ public final class HomeFragment extends Fragment implements ResetLongTermDialog.
         activity = getActivity();
 
         if (activity != null) {
-            SharedPreferences activityPrefs = activity.getPreferences(0);
+            SharedPreferences activityPrefs = activity.getPreferences(Context.MODE_PRIVATE);
 
             if (activityPrefs != null) {
                 activityPrefs.getLong("lastChargingStarted", 0L);

@@ -35,7 +35,7 @@ class SettingsActivity : AppCompatActivity(), PreferenceFragmentCompat.OnPrefere
             intent.action = Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS
             startActivity(intent)
         } catch (e: Exception) {
-            Toast.makeText(this, getString(R.string.notAvailable), 1).show()
+            Toast.makeText(this, getString(R.string.notAvailable), Toast.LENGTH_LONG).show()
         }
     }
 
@@ -198,17 +198,17 @@ class SettingsActivity : AppCompatActivity(), PreferenceFragmentCompat.OnPrefere
 
             /* DayNight-Theme Switch */
             val themePreference: Preference? = findPreference("KEY_PREF_THEME")
-            // "0" maps to 1 and "1" maps to 2. Any other value maps to -1.
+            // "0" selects night mode off and "1" on. Any other value follows the system.
             themePreference?.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
                 when (newValue.toString()) {
                     "0" -> {
-                        AppCompatDelegate.setDefaultNightMode(1)
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                     }
                     "1" -> {
-                        AppCompatDelegate.setDefaultNightMode(2)
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                     }
                     else -> {
-                        AppCompatDelegate.setDefaultNightMode(-1)
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
                     }
                 }
                 // Returning true lets the new theme value be stored.
