@@ -41,7 +41,6 @@ import entity.ChargeSession;
 import androidx.work.Constraints;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
-import androidx.work.WorkRequest;
 
 import androidx.work.WorkManager;
 
@@ -195,11 +194,10 @@ public final class WidgetService extends Service {
             notificationBuilder.setOnlyAlertOnce(true);
             notificationBuilder.setOngoing(true);
             notificationBuilder.setContentIntent(contentIntent);
-            Context context2 = appContext;
             // Uses the same id (1242) as the foreground notification posted in onStartCommand, so
             // this replaces its icon instead of adding a second entry. The channel id must match
             // the one created there.
-            NotificationManagerCompat.from(context2).notify(1242, notificationBuilder.build());
+            NotificationManagerCompat.from(context).notify(1242, notificationBuilder.build());
         }
     }
 
@@ -220,9 +218,8 @@ public final class WidgetService extends Service {
         } else {
             warningBuilder.setSmallIcon(R.drawable.ic_app_icon_notification);
         }
-        Context context2 = appContext;
         // Id 1246 keeps the warning separate from the ongoing temperature notification (1242).
-        NotificationManagerCompat.from(context2).notify(1246, warningBuilder.build());
+        NotificationManagerCompat.from(context).notify(1246, warningBuilder.build());
     }
 
     public final void updateWidgetViews() {
@@ -404,30 +401,20 @@ public final class WidgetService extends Service {
         // Before the service stops, both widgets are reset to "---" placeholders and neutral
         // colours so they don't keep showing stale values.
         if (allWidgetViews != null) {
-            RemoteViews allWidgetViews = this.allWidgetViews;
             allWidgetViews.setTextViewText(R.id.tvWidgetPercent, "---%");
-            allWidgetViews = this.allWidgetViews;
             allWidgetViews.setTextViewText(R.id.tvWidgetAllTemp, "---°");
-            allWidgetViews = this.allWidgetViews;
             allWidgetViews.setImageViewResource(R.id.ivAllWidget, R.drawable.bat_small_all_trans);
-            allWidgetViews = this.allWidgetViews;
             allWidgetViews.setInt(R.id.tvWidgetAllTemp, "setBackgroundColor", ContextCompat.getColor(getApplicationContext(), R.color.colorWidgetBackground));
-            allWidgetViews = this.allWidgetViews;
             allWidgetViews.setInt(R.id.tvWidgetPercent, "setBackgroundColor", ContextCompat.getColor(getApplicationContext(), R.color.colorWidgetBackground));
             AppWidgetManager.getInstance(getApplicationContext()).updateAppWidget(allWidgetComponent, this.allWidgetViews);
         }
 
         if (bigWidgetViews != null) {
-            RemoteViews bigViews = bigWidgetViews;
-            bigViews.setTextViewText(R.id.tvBigWidgetPercent, "---%");
-            bigViews = bigWidgetViews;
-            bigViews.setTextViewText(R.id.tvBigWidgetTemp, "---°");
-            bigViews = bigWidgetViews;
-            bigViews.setImageViewResource(R.id.ivBigWidget, R.drawable.bat_empty_h);
-            bigViews = bigWidgetViews;
-            bigViews.setInt(R.id.tvBigWidgetPercent, "setBackgroundColor", ContextCompat.getColor(getApplicationContext(), R.color.colorWidgetBackground));
-            bigViews = bigWidgetViews;
-            bigViews.setInt(R.id.tvBigWidgetTemp, "setBackgroundColor", ContextCompat.getColor(getApplicationContext(), R.color.colorWidgetBackground));
+            bigWidgetViews.setTextViewText(R.id.tvBigWidgetPercent, "---%");
+            bigWidgetViews.setTextViewText(R.id.tvBigWidgetTemp, "---°");
+            bigWidgetViews.setImageViewResource(R.id.ivBigWidget, R.drawable.bat_empty_h);
+            bigWidgetViews.setInt(R.id.tvBigWidgetPercent, "setBackgroundColor", ContextCompat.getColor(getApplicationContext(), R.color.colorWidgetBackground));
+            bigWidgetViews.setInt(R.id.tvBigWidgetTemp, "setBackgroundColor", ContextCompat.getColor(getApplicationContext(), R.color.colorWidgetBackground));
             AppWidgetManager.getInstance(getApplicationContext()).updateAppWidget(bigWidgetComponent, bigWidgetViews);
         }
 
@@ -440,8 +427,7 @@ public final class WidgetService extends Service {
         }
 
         try {
-            SharedPreferences sharedPreferences = sharedPrefs;
-            sharedPreferences.unregisterOnSharedPreferenceChangeListener(prefListener);
+            sharedPrefs.unregisterOnSharedPreferenceChangeListener(prefListener);
         } catch (Exception ignored) {
             ignored.getMessage();
         }
@@ -514,8 +500,7 @@ public final class WidgetService extends Service {
                 // Periodic update work every 20 minutes, with the constraints built above.
                 PeriodicWorkRequest.Builder requestBuilder = new PeriodicWorkRequest.Builder(ScheduledUpdateWorker.class, 20L, timeUnit);
                 requestBuilder.setConstraints(constraints);
-                WorkRequest request = requestBuilder.build();
-                PeriodicWorkRequest periodicRequest = (PeriodicWorkRequest) request;
+                PeriodicWorkRequest periodicRequest = requestBuilder.build();
                 WorkManager workManager = WorkManager.getInstance(getApplicationContext());
                 Objects.requireNonNull(workManager);
                 workManager.enqueueUniquePeriodicWork("ScheduledUpdateWorker", ExistingPeriodicWorkPolicy.KEEP, periodicRequest);
@@ -529,8 +514,7 @@ public final class WidgetService extends Service {
     }
 
     public final int getLowBatLimit() {
-        SharedPreferences sharedPreferences = sharedPrefs;
-        return sharedPreferences.getInt("KEY_PREF_NOTIF_LOW_BAT_LIMIT", 30);
+        return sharedPrefs.getInt("KEY_PREF_NOTIF_LOW_BAT_LIMIT", 30);
     }
 
     // Negative temperatures have their own icons, the others are looked up as drawable "t<temp>"
@@ -585,18 +569,15 @@ public final class WidgetService extends Service {
     }
 
     public final boolean isChargeAlarmEnabled() {
-        SharedPreferences sharedPreferences = sharedPrefs;
-        return sharedPreferences.getBoolean("KEY_PREF_CHARGE_ALARM", false);
+        return sharedPrefs.getBoolean("KEY_PREF_CHARGE_ALARM", false);
     }
 
     public final boolean isLowBatAlarmEnabled() {
-        SharedPreferences sharedPreferences = sharedPrefs;
-        return sharedPreferences.getBoolean("KEY_PREF_NOTIF_LOW_BAT", false);
+        return sharedPrefs.getBoolean("KEY_PREF_NOTIF_LOW_BAT", false);
     }
 
     public final boolean isShowTempOnWarning() {
-        SharedPreferences sharedPreferences = sharedPrefs;
-        return sharedPreferences.getBoolean("KEY_PREF_SHOW_TEMP_ON_WARNING", false);
+        return sharedPrefs.getBoolean("KEY_PREF_SHOW_TEMP_ON_WARNING", false);
     }
 
     public final int getTempLowLimit() {
