@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PowerManager;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
@@ -86,7 +85,6 @@ public final class MainActivity extends AppCompatActivity implements OptimizeDia
             public void onReceive(Context context, Intent intent) {
                 Intrinsics.checkNotNullParameter(context, "context");
                 Intrinsics.checkNotNullParameter(intent, "intent");
-                String tag = MainActivity.this.logTag;
                 // Missing extras become 0. Temperature arrives in tenths of a degree Celsius and
                 // voltage in millivolts. level is stored unscaled.
                 int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
@@ -292,7 +290,7 @@ public final class MainActivity extends AppCompatActivity implements OptimizeDia
         Intent intent = new Intent();
         // Nothing happens when the power service is absent. If the settings screen cannot be
         // started, a toast is shown instead.
-        if ((PowerManager) this.getSystemService(Context.POWER_SERVICE) != null) {
+        if (this.getSystemService(Context.POWER_SERVICE) != null) {
             try {
                 intent.setAction(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
                 this.startActivity(intent);

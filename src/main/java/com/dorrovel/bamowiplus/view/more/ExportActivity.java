@@ -20,7 +20,6 @@ import com.dorrovel.batterymonitor.R;
 import entity.BatteryLogEntry;
 
 import kotlin.Lazy;
-import kotlin.jvm.internal.ClassReference;
 import kotlin.jvm.internal.Reflection;
 
 import listeners.MenuClickListener;
@@ -54,7 +53,6 @@ public final class ExportActivity extends AppCompatActivity {
 
     public ExportActivity() {
         pickDirRequestCode = 120;
-        ((ClassReference) Reflection.getOrCreateKotlinClass(ExportActivity.class)).getSimpleName();
         storagePermissionRequestCode = 4;
         DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer(this);
         // The view model is created on first getValue() and is scoped to this activity's
@@ -114,9 +112,6 @@ public final class ExportActivity extends AppCompatActivity {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty grantResults array, as when the request is cancelled, counts as denied.
-        if (requestCode == storagePermissionRequestCode && grantResults.length > 0) {
-            int firstResult = grantResults[0];
-        }
         if (requestCode == storagePermissionRequestCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 storagePermitted = true;
