@@ -1,7 +1,6 @@
 package com.dorrovel.bamowiplus.help;
 
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -17,8 +16,7 @@ public final class TutorialActivity extends AppCompatActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_web_help);
-      View view = this.findViewById(R.id.webview);
-      WebView webView = (WebView) view;
+      WebView webView = this.findViewById(R.id.webview);
       // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to a
       // browser.
       webView.setWebViewClient(new WebViewClient());

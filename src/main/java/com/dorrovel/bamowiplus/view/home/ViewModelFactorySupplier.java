@@ -1,7 +1,6 @@
 package com.dorrovel.bamowiplus.view.home;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 
 import kotlin.jvm.functions.Function0;
 
@@ -22,7 +21,6 @@ public final class ViewModelFactorySupplier extends Lambda implements Function0 
     @Override
     public Object invoke() {
         // Throws if the fragment is detached when the ViewModel is first requested.
-        ViewModelProvider.Factory defaultViewModelProviderFactory = this.fragment.requireActivity().getDefaultViewModelProviderFactory();
-        return defaultViewModelProviderFactory;
+        return this.fragment.requireActivity().getDefaultViewModelProviderFactory();
     }
 }

@@ -1,7 +1,6 @@
 package com.dorrovel.bamowiplus.view.home;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelStore;
 
 import kotlin.jvm.functions.Function0;
 
@@ -18,8 +17,7 @@ public final class ViewModelStoreSupplier extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         // Called only on first access, and throws if the fragment is not attached.
-        ViewModelStore viewModelStore = this.fragment.requireActivity().getViewModelStore();
-        return viewModelStore;
+        return this.fragment.requireActivity().getViewModelStore();
     }
 
     public ViewModelStoreSupplier(Fragment fragment) {
