@@ -233,7 +233,7 @@ public final class MainActivity extends AppCompatActivity implements OptimizeDia
     public void onBackPressed() {
         // Finishes with a transition only when this is the task root and both the primary
         // fragment's child manager and this manager report zero entries. A null primary fragment
-        // falls through to r.b(). Any exception is logged, not rethrown.
+        // falls through to the back-press dispatcher. Any exception is logged, not rethrown.
         handleBack: {
             try {
                 if (this.isTaskRoot()) {
