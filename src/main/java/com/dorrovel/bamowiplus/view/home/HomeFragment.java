@@ -2,6 +2,7 @@ package com.dorrovel.bamowiplus.view.home;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -59,13 +60,13 @@ public final class HomeFragment extends Fragment implements ResetLongTermDialog.
      * created inline could be collected and stop firing.
      */
     public SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new PreferenceChangeListener(this);
-    public int chargeCount;
+    public int launchCount;
     public int currentLevel;
     public int currentTemp;
     public int currentVolt;
     public boolean voltageHidden;
     public boolean askedOptimization;
-    public boolean wasCharging;
+    public boolean consentGiven;
     public int tempUnit;
     public SharedPreferences mSharedPreferences;
     /**
@@ -233,11 +234,11 @@ public final class HomeFragment extends Fragment implements ResetLongTermDialog.
     @Override
     public void onResume() {
         super.onResume();
-        chargeCount = MainActivity.launchCount;
-        wasCharging = MainActivity.consentGiven;
+        launchCount = MainActivity.launchCount;
+        consentGiven = MainActivity.consentGiven;
         // Offered at most once: only when not yet asked, the flag is true, and the count is at
         // least 5.
-        if (!askedOptimization && wasCharging && chargeCount > 4) {
+        if (!askedOptimization && consentGiven && launchCount > 4) {
             try {
                 OptimizeDialog optimizeDialog = new OptimizeDialog(false);
                 optimizeDialog.show(requireActivity().getSupportFragmentManager(), "optimize");
@@ -287,7 +288,7 @@ public final class HomeFragment extends Fragment implements ResetLongTermDialog.
         activity = getActivity();
 
         if (activity != null) {
-            SharedPreferences activityPrefs = activity.getPreferences(0);
+            SharedPreferences activityPrefs = activity.getPreferences(Context.MODE_PRIVATE);
 
             if (activityPrefs != null) {
                 activityPrefs.getLong("lastChargingStarted", 0L);
