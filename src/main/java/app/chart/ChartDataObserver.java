@@ -32,77 +32,77 @@ public final class ChartDataObserver implements Observer {
     public final int mode;
     public final ChartsOverviewFragment fragment;
 
-    public ChartDataObserver(ChartsOverviewFragment chartsOverviewFragment, int i) {
-        this.mode = i;
-        this.fragment = chartsOverviewFragment;
+    public ChartDataObserver(ChartsOverviewFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.mode) {
             case 0:
                 ChartsOverviewFragment chartsOverviewFragment = this.fragment;
-                List list = (List) obj;
-                int i2 = ChartsOverviewFragment.DEFAULT_INDEX;
+                List list = (List) value;
+                int defaultIndex = ChartsOverviewFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(chartsOverviewFragment, "this$0");
                 // An empty list leaves the chart as it was; the reads at index 0 below need at
                 // least one entry.
                 if (list.isEmpty()) {
                     return;
                 }
-                ArrayList arrayList = new ArrayList(list);
+                ArrayList entries = new ArrayList(list);
                 BatteryViewModel viewModel = chartsOverviewFragment.getViewModel();
-                long j = chartsOverviewFragment.rangeStartMillis;
+                long rangeStart = chartsOverviewFragment.rangeStartMillis;
                 BatteryDao batteryDao = viewModel.batteryDao;
                 Intrinsics.checkNotNull(batteryDao);
                 // The DAO task with rangeStartMillis is queued on the I/O executor; the chart
                 // below is built without waiting for it.
-                AppDatabase.ioExecutor.execute(new DatabaseTask(batteryDao, j, 1));
-                ArrayList arrayList2 = new ArrayList();
-                int size = arrayList.size();
-                Object obj2 = arrayList.get(0);
-                Intrinsics.checkNotNull(obj2);
+                AppDatabase.ioExecutor.execute(new DatabaseTask(batteryDao, rangeStart, 1));
+                ArrayList points = new ArrayList();
+                int size = entries.size();
+                Object first = entries.get(0);
+                Intrinsics.checkNotNull(first);
                 // One point per entry in list order, with timestamp as x and level as y; the first
                 // is added here, the loop adds the rest.
-                arrayList2.add(new Entry(((BatteryLogEntry) obj2).timestamp, ((BatteryLogEntry) obj2).level));
+                points.add(new Entry(((BatteryLogEntry) first).timestamp, ((BatteryLogEntry) first).level));
                 // The do-while only runs with two or more entries, so index 1 is never read on a
                 // single-entry list.
                 if (size > 1) {
-                    int i3 = 0;
+                    int index = 0;
                     do {
-                        i3++;
-                        Object obj3 = arrayList.get(i3);
-                        Intrinsics.checkNotNull(obj3);
-                        arrayList2.add(new Entry(((BatteryLogEntry) obj3).timestamp, ((BatteryLogEntry) obj3).level));
-                    } while (i3 + 1 < arrayList.size());
+                        index++;
+                        Object item = entries.get(index);
+                        Intrinsics.checkNotNull(item);
+                        points.add(new Entry(((BatteryLogEntry) item).timestamp, ((BatteryLogEntry) item).level));
+                    } while (index + 1 < entries.size());
                 }
                 if (chartsOverviewFragment.dayLineEnabled) {
                     // Any exception while adding day labels is swallowed, so the data set is still
                     // drawn.
                     try {
-                        Object obj4 = arrayList.get(arrayList.size() - 1);
-                        Intrinsics.checkNotNull(obj4);
-                        long j2 = ((BatteryLogEntry) obj4).timestamp;
+                        Object last = entries.get(entries.size() - 1);
+                        Intrinsics.checkNotNull(last);
+                        long lastTimestamp = ((BatteryLogEntry) last).timestamp;
                         // Whole days in the selection plus two, with integer division: 48 hours
-                        // gives 4 (labels for i = 1..3), 36 hours gives 3.
-                        int iHoursForSelection = (chartsOverviewFragment.hoursForSelection(chartsOverviewFragment.selectedButton) / 24) + 2;
-                        for (int i = 1; i < iHoursForSelection; i++) {
+                        // gives 4 (labels for day = 1..3), 36 hours gives 3.
+                        int dayCount = (chartsOverviewFragment.hoursForSelection(chartsOverviewFragment.selectedButton) / 24) + 2;
+                        for (int day = 1; day < dayCount; day++) {
                             LineChart chartView = chartsOverviewFragment.levelChart;
                             Intrinsics.checkNotNull(chartView);
                             // Every label is based on the newest entry's timestamp, offset by
-                            // index i.
-                            chartView.getXAxis().addLimitLine(chartsOverviewFragment.createTimeLabel(j2, i));
+                            // that day.
+                            chartView.getXAxis().addLimitLine(chartsOverviewFragment.createTimeLabel(lastTimestamp, day));
                         }
                     } catch (Exception unused) {
                     }
                 }
-                LineDataSet dataSet = new LineDataSet(arrayList2, "");
+                LineDataSet dataSet = new LineDataSet(points, "");
                 dataSet.setDrawValues(false);
                 dataSet.setColor(-65536);
                 dataSet.setLineWidth(1.3f);
                 dataSet.enableDashedHighlightLine(20.0f, 16.0f, 0.0f);
-                Context contextRequireContext = chartsOverviewFragment.requireContext();
-                dataSet.setHighLightColor(ContextCompat.getColor(contextRequireContext, R.color.colorAccent));
+                Context context = chartsOverviewFragment.requireContext();
+                dataSet.setHighLightColor(ContextCompat.getColor(context, R.color.colorAccent));
                 dataSet.setHighlightLineWidth(1.0f);
                 dataSet.setDrawCircles(false);
                 dataSet.setDrawCircleHole(false);
@@ -134,10 +134,10 @@ public final class ChartDataObserver implements Observer {
                 chartView5.getYMax();
                 return;
             default:
-                ChartsOverviewFragment chartsOverviewFragment2 = this.fragment;
-                StatsResult statsResult = (StatsResult) obj;
-                int i4 = ChartsOverviewFragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(chartsOverviewFragment2, "this$0");
+                ChartsOverviewFragment overviewFragment = this.fragment;
+                StatsResult statsResult = (StatsResult) value;
+                int index = ChartsOverviewFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(overviewFragment, "this$0");
                 Intrinsics.checkNotNullParameter(statsResult, "res");
                 return;
         }

@@ -55,13 +55,13 @@ public final class ChartObserver implements Observer {
 	 */
 	public final Object owner;
 
-	public ChartObserver(Fragment fragment, int i) {
-		this.index = i;
+	public ChartObserver(Fragment fragment, int index) {
+		this.index = index;
 		this.owner = fragment;
 	}
 
 	@Override
-	public final void onChanged(Object obj) {
+	public final void onChanged(Object value) {
 		// Starts empty so each text branch can append to it; a path that writes nothing sets the
 		// view to an empty string.
 		String str = "";
@@ -69,44 +69,44 @@ public final class ChartObserver implements Observer {
 			case 0:
 				{
 					LevelChartFragment levelChartFragment = (LevelChartFragment) this.owner;
-					List<BatteryLogEntry> list = (List) obj;
+					List<BatteryLogEntry> list = (List) value;
 					int chartId = LevelChartFragment.CHART_ID;
 					// An empty list leaves the chart showing whatever data it already has.
 					if (!list.isEmpty()) {
 						// Reads from a copy of the delivered list.
-						List<BatteryLogEntry> arrayList = new ArrayList(list);
+						List<BatteryLogEntry> entries = new ArrayList(list);
 						BatteryViewModel batteryViewModel = levelChartFragment.getViewModel();
 						long rangeStart = levelChartFragment.rangeStartMillis;
 						BatteryDao batteryDao = batteryViewModel.dao;
 						Objects.requireNonNull(batteryDao);
 						AppDatabase.executor.execute(new DatabaseTask(batteryDao, rangeStart, 1));
-						ArrayList arrayList2 = new ArrayList();
-						int size = arrayList.size();
+						ArrayList points = new ArrayList();
+						int size = entries.size();
 						// The first point is added outside the loop and the do-while adds indices
 						// 1 to size-1, so a single entry yields a one-point line.
-						BatteryLogEntry batteryLogEntry = arrayList.get(0);
+						BatteryLogEntry batteryLogEntry = entries.get(0);
 						Objects.requireNonNull(batteryLogEntry);
 						// Each entry becomes one point: x is the timestamp in milliseconds, y the
 						// level, both as float.
 						float xValue = (float) batteryLogEntry.timestamp;
 						float yValue = (float) batteryLogEntry.level;
-						arrayList2.add(new Entry(xValue, yValue));
+						points.add(new Entry(xValue, yValue));
 						if (size > 1) {
 							int index = 0;
 							do {
 								index += 1;
-								BatteryLogEntry batteryLogEntry2 = arrayList.get(index);
+								BatteryLogEntry batteryLogEntry2 = entries.get(index);
 								Objects.requireNonNull(batteryLogEntry2);
 								xValue = (float) batteryLogEntry2.timestamp;
 								yValue = (float) batteryLogEntry2.level;
-								arrayList2.add(new Entry(xValue, yValue));
-							} while (index + 1 < arrayList.size());
+								points.add(new Entry(xValue, yValue));
+							} while (index + 1 < entries.size());
 						}
 						if (levelChartFragment.dayLineEnabled) {
 							// A failure stops adding day lines; lines already added stay on the
 							// axis.
 							try {
-								BatteryLogEntry batteryLogEntry3 = arrayList.get(arrayList.size() - 1);
+								BatteryLogEntry batteryLogEntry3 = entries.get(entries.size() - 1);
 								Objects.requireNonNull(batteryLogEntry3);
 								long lastTimestamp = batteryLogEntry3.timestamp;
 								// One line per day back from the last point: 72 hours gives 72/24
@@ -121,7 +121,7 @@ public final class ChartObserver implements Observer {
 								// day lines are optional; the chart is drawn without them
 							}
 						}
-						LineDataSet lineSeries = new LineDataSet(arrayList2, "");
+						LineDataSet lineSeries = new LineDataSet(points, "");
 						// Values, circles and icons are off, so only the line and its highlight
 						// are drawn.
 						lineSeries.setDrawValues(false);
@@ -158,14 +158,14 @@ public final class ChartObserver implements Observer {
 			case 1:
 				{
 					TemperatureChartFragment temperatureChartFragment = (TemperatureChartFragment) this.owner;
-					StatsResult statsResult = (StatsResult) obj;
+					StatsResult statsResult = (StatsResult) value;
 					int tempId = TemperatureChartFragment.ID_TEMP;
 					return;
 				}
 			case 2:
                 {
                     HomeFragment homeFragment = (HomeFragment) this.owner;
-                    ChargeSession chargeSession = (ChargeSession) obj;
+                    ChargeSession chargeSession = (ChargeSession) value;
                     int defaultValue = HomeFragment.DEFAULT_VALUE;
                     HomeFragmentBinding homeFragmentBinding = homeFragment.binding;
                     Objects.requireNonNull(homeFragmentBinding);
@@ -356,7 +356,7 @@ public final class ChartObserver implements Observer {
 			default:
                 {
                     StatisticsFragment statisticsFragment = (StatisticsFragment) this.owner;
-                    ChargeStatistics stats = (ChargeStatistics) obj;
+                    ChargeStatistics stats = (ChargeStatistics) value;
                     int defaultValue = StatisticsFragment.defaultValue;
                     String sinceText = statisticsFragment.getString(R.string.since) + " "
                             + ViewFinder.formatDate(statisticsFragment.requireContext(), stats.sinceTimestamp);

@@ -56,27 +56,27 @@ public final class FragmentObserver implements Observer {
     public final void onChanged(Object value) {
         switch (this.type) {
             case 0:
-                LevelChartFragment fragment0 = (LevelChartFragment) this.target;
-                StatsResult res0 = (StatsResult) value;
+                LevelChartFragment levelChartFragment = (LevelChartFragment) this.target;
+                StatsResult statsResult = (StatsResult) value;
                 break;
             case 1:
-                VoltageChartFragment fragment1 = (VoltageChartFragment) this.target;
+                VoltageChartFragment voltageChartFragment = (VoltageChartFragment) this.target;
                 List<BatteryLogEntry> logEntries = (List<BatteryLogEntry>) value;
                 // The entries are copied into a new list, so the loops below iterate over a fixed
                 // snapshot.
                 final ArrayList<BatteryLogEntry> entries = new ArrayList<BatteryLogEntry>(logEntries);
                 // An empty list draws nothing and starts no database task.
                 if (!entries.isEmpty()) {
-                    final BatteryViewModel viewModel = fragment1.getViewModel();
-                    long l = fragment1.rangeStartMillis;
+                    final BatteryViewModel viewModel = voltageChartFragment.getViewModel();
+                    long rangeStart = voltageChartFragment.rangeStartMillis;
                     BatteryDao dao = viewModel.dao;
                     Intrinsics.checkNotNull(dao);
                     // The database task is queued on the IO executor with rangeStartMillis and 2,
                     // and runs apart from the drawing below.
-                    AppDatabase.ioExecutor.execute(new DatabaseTask(dao, l, 2));
+                    AppDatabase.ioExecutor.execute(new DatabaseTask(dao, rangeStart, 2));
                     int size = entries.size();
-                    ArrayList<Entry> chargeEntries = new ArrayList<>();
-                    ArrayList<Entry> dischargeEntries = new ArrayList<>();
+                    ArrayList<Entry> voltageEntries = new ArrayList<>();
+                    ArrayList<Entry> levelEntries = new ArrayList<>();
                     BatteryLogEntry first = entries.get(0);
                     Intrinsics.checkNotNull(first);
                     // A long converted to float keeps only 24 bits of precision. For example,
@@ -85,11 +85,11 @@ public final class FragmentObserver implements Observer {
                     float time = first.timestamp;
                     // The voltage is divided by 1000 into the first list, so 4200 becomes 4.2. The
                     // level goes into the second list at the same x.
-                    float f = (float) first.voltage / 1000f;
-                    chargeEntries.add(new Entry(time, f));
-                    float time2 = first.timestamp;
-                    float f2 = first.level;
-                    dischargeEntries.add(new Entry(time2, f2));
+                    float voltage = (float) first.voltage / 1000f;
+                    voltageEntries.add(new Entry(time, voltage));
+                    float levelTime = first.timestamp;
+                    float level = first.level;
+                    levelEntries.add(new Entry(levelTime, level));
                     // The first entry is handled above, and this loop covers indexes 1 to size −
                     // 1. Both lists always end with one point per entry.
                     if (size > 1) {
@@ -100,28 +100,28 @@ public final class FragmentObserver implements Observer {
                             BatteryLogEntry item = entries.get(index);
                             Intrinsics.checkNotNull(item);
                             float itemTime = item.timestamp;
-                            f = (float) item.voltage / 1000f;
-                            chargeEntries.add(new Entry(itemTime, f));
+                            voltage = (float) item.voltage / 1000f;
+                            voltageEntries.add(new Entry(itemTime, voltage));
                             itemTime = item.timestamp;
-                            f2 = item.level;
-                            dischargeEntries.add(new Entry(itemTime, f2));
+                            level = item.level;
+                            levelEntries.add(new Entry(itemTime, level));
                         } while (index + 1 < entries.size());
                     }
 
-                    if (fragment1.dayLineEnabled) {
+                    if (voltageChartFragment.dayLineEnabled) {
                         // Add one x-axis label per day of the selected range
                         try {
                             Object last = entries.get(entries.size() - 1);
                             Intrinsics.checkNotNull(last);
                             long timestamp = ((BatteryLogEntry) last).timestamp;
                             // Number of days in the selected range, plus extra labels
-                            int count = fragment1.hoursForSelection(fragment1.selectedButton) / 24 + 2;
+                            int count = voltageChartFragment.hoursForSelection(voltageChartFragment.selectedButton) / 24 + 2;
                             // Start with 1 as first day shall be 0 day (offset)
                             for (int i = 1; i < count; i++) {
-                                LineChart dayChart = fragment1.chart;
-                                Intrinsics.checkNotNull(dayChart);
-                                XAxis xl = dayChart.getXAxis();
-                                xl.addLimitLine(fragment1.createTimeLabel(timestamp, i));
+                                LineChart chartView = voltageChartFragment.chart;
+                                Intrinsics.checkNotNull(chartView);
+                                XAxis xl = chartView.getXAxis();
+                                xl.addLimitLine(voltageChartFragment.createTimeLabel(timestamp, i));
                             }
 
                         } catch (Exception e) {
@@ -129,54 +129,54 @@ public final class FragmentObserver implements Observer {
                         }
                     }
 
-                    LineDataSet set1 = new LineDataSet(chargeEntries, "");
-                    set1.setDrawValues(false);
+                    LineDataSet voltageSet = new LineDataSet(voltageEntries, "");
+                    voltageSet.setDrawValues(false);
                     // The voltage set is plotted against the left axis and the level set against
                     // the right axis.
-                    set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-                    set1.setValueTextColor(Color.BLACK);
-                    set1.setLineWidth(1.3f);
-                    set1.setDrawCircles(false);
-                    set1.setDrawCircleHole(false);
-                    Resources resources = fragment1.getResources();
+                    voltageSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                    voltageSet.setValueTextColor(Color.BLACK);
+                    voltageSet.setLineWidth(1.3f);
+                    voltageSet.setDrawCircles(false);
+                    voltageSet.setDrawCircleHole(false);
+                    Resources resources = voltageChartFragment.getResources();
                     boolean isTablet = resources.getBoolean(R.bool.isTablet);
                     if (isTablet) {
-                        set1.setValueTextSize(15f);
+                        voltageSet.setValueTextSize(15f);
                     } else {
-                        set1.setValueTextSize(11f);
+                        voltageSet.setValueTextSize(11f);
                     }
 
-                    set1.enableDashedHighlightLine(20.0F, 16.0F, 0.0F);
-                    set1.setHighLightColor(ContextCompat.getColor(fragment1.requireContext(), R.color.colorAccent));
-                    set1.setHighlightLineWidth( 1.0F);
-                    set1.setDrawVerticalHighlightIndicator(true);
-                    set1.setDrawHorizontalHighlightIndicator(true);
-                    set1.setDrawFilled(false);
-                    set1.setFillFormatter(new AlertsTabStrategy(fragment1, 5));
-                    set1.setDrawIcons(false);
-                    LineDataSet set2 = new LineDataSet(dischargeEntries, "");
-                    set2.setDrawValues(false);
-                    set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
-                    set2.setColor(Color.RED);
-                    set2.setValueTextColor(Color.BLACK);
-                    set2.setLineWidth(1.3f);
-                    set2.setDrawCircles(false);
-                    set2.setDrawCircleHole(false);
-                    set2.setValueTextSize(10.0F);
-                    set2.enableDashedHighlightLine(20.0F, 16.0F, 0.0F);
-                    set2.setHighLightColor(ContextCompat.getColor(fragment1.requireContext(), R.color.colorAccent));
-                    set2.setHighlightLineWidth(1.0F);
-                    set2.setDrawFilled(false);
-                    set2.setFillFormatter(new ValueSelectedListener(fragment1, 2));
-                    set2.setDrawIcons(false);
-                    set2.setDrawVerticalHighlightIndicator(true);
-                    set2.setDrawHorizontalHighlightIndicator(true);
-                    set1.setColor(Color.MAGENTA);
-                    // These values are read from set1 after it is built from the voltage points.
+                    voltageSet.enableDashedHighlightLine(20.0F, 16.0F, 0.0F);
+                    voltageSet.setHighLightColor(ContextCompat.getColor(voltageChartFragment.requireContext(), R.color.colorAccent));
+                    voltageSet.setHighlightLineWidth( 1.0F);
+                    voltageSet.setDrawVerticalHighlightIndicator(true);
+                    voltageSet.setDrawHorizontalHighlightIndicator(true);
+                    voltageSet.setDrawFilled(false);
+                    voltageSet.setFillFormatter(new AlertsTabStrategy(voltageChartFragment, 5));
+                    voltageSet.setDrawIcons(false);
+                    LineDataSet levelSet = new LineDataSet(levelEntries, "");
+                    levelSet.setDrawValues(false);
+                    levelSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+                    levelSet.setColor(Color.RED);
+                    levelSet.setValueTextColor(Color.BLACK);
+                    levelSet.setLineWidth(1.3f);
+                    levelSet.setDrawCircles(false);
+                    levelSet.setDrawCircleHole(false);
+                    levelSet.setValueTextSize(10.0F);
+                    levelSet.enableDashedHighlightLine(20.0F, 16.0F, 0.0F);
+                    levelSet.setHighLightColor(ContextCompat.getColor(voltageChartFragment.requireContext(), R.color.colorAccent));
+                    levelSet.setHighlightLineWidth(1.0F);
+                    levelSet.setDrawFilled(false);
+                    levelSet.setFillFormatter(new ValueSelectedListener(voltageChartFragment, 2));
+                    levelSet.setDrawIcons(false);
+                    levelSet.setDrawVerticalHighlightIndicator(true);
+                    levelSet.setDrawHorizontalHighlightIndicator(true);
+                    voltageSet.setColor(Color.MAGENTA);
+                    // These values are read from voltageSet after it is built from the voltage points.
                     // Only the left axis receives the 0.05 offsets.
-                    float min = set1.getYMin();
-                    float max = set1.getYMax();
-                    LineChart chart = fragment1.chart;
+                    float min = voltageSet.getYMin();
+                    float max = voltageSet.getYMax();
+                    LineChart chart = voltageChartFragment.chart;
                     Intrinsics.checkNotNull(chart);
                     YAxis yl = chart.getAxisLeft();
                     yl.setAxisMinimum(min - 0.05F);
@@ -184,97 +184,97 @@ public final class FragmentObserver implements Observer {
                     LineData chartData;
                     // With both sets shown, the right axis is switched on for the level set;
                     // otherwise it is switched off.
-                    if (fragment1.showLevelVolt) {
+                    if (voltageChartFragment.showLevelVolt) {
                         // Show both data sets
-                        chart = fragment1.chart;
+                        chart = voltageChartFragment.chart;
                         Intrinsics.checkNotNull(chart);
                         chart.getAxisRight().setEnabled(true);
                         ILineDataSet[] dataSets = new ILineDataSet[2];
-                        dataSets[0] = set1 ;
-                        dataSets[1] = set2;
+                        dataSets[0] = voltageSet ;
+                        dataSets[1] = levelSet;
                         chartData = new LineData(dataSets);
                     } else {
                         // Show the first data set only
-                        ILineDataSet[] dataSets = new ILineDataSet[] {set1};
+                        ILineDataSet[] dataSets = new ILineDataSet[] {voltageSet};
                         chartData = new LineData(dataSets);
-                        chart = fragment1.chart;
+                        chart = voltageChartFragment.chart;
                         Intrinsics.checkNotNull(chart);
                         YAxis yl2 = chart.getAxisRight();
                         yl2.setEnabled(false);
                     }
 
-                    chart = fragment1.chart;
+                    chart = voltageChartFragment.chart;
                     Intrinsics.checkNotNull(chart);
                     chart.invalidate();
-                    chart = fragment1.chart;
+                    chart = voltageChartFragment.chart;
                     Intrinsics.checkNotNull(chart);
                     chart.setData(chartData);
                 }
 
                 break;
             default:
-                HomeFragment fragment = (HomeFragment) this.target;
-                BatteryLimits item = (BatteryLimits) value;
+                HomeFragment homeFragment = (HomeFragment) this.target;
+                BatteryLimits limits = (BatteryLimits) value;
                 // The binding is fetched again and null-checked before every write.
                 // Intrinsics.checkNotNull throws if the view's binding has been cleared.
-                HomeFragmentBinding binding = fragment.binding;
+                HomeFragmentBinding binding = homeFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                Intrinsics.checkNotNull(item);
-                binding.levelMaxText.setText(item.levelMax + "%");
-                binding = fragment.binding;
+                Intrinsics.checkNotNull(limits);
+                binding.levelMaxText.setText(limits.levelMax + "%");
+                binding = homeFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                binding.levelMinText.setText(item.levelMin + "%");
+                binding.levelMinText.setText(limits.levelMin + "%");
                 // Divided by 1000 and printed with three decimals, 4215 becomes "4.215V".
-                float voltMax = (float) item.voltMax / 1000.0F;
-                float voltMin = (float) item.voltMin / 1000.0F;
+                float voltMax = (float) limits.voltMax / 1000.0F;
+                float voltMin = (float) limits.voltMin / 1000.0F;
                 String pattern = "%.3f";
                 // String.format uses the default locale, so the decimal separator can be a comma.
                 String formatted = String.format(pattern, Arrays.copyOf(new Object[]{Float.valueOf(voltMax)}, 1));
                 String voltMaxText = formatted + "V";
                 formatted = String.format(pattern, Arrays.copyOf(new Object[]{Float.valueOf(voltMin)}, 1));
                 String voltMinText = formatted + "V";
-                binding = fragment.binding;
+                binding = homeFragment.binding;
                 Intrinsics.checkNotNull(binding);
                 binding.voltMaxText.setText(voltMaxText);
-                binding = fragment.binding;
+                binding = homeFragment.binding;
                 Intrinsics.checkNotNull(binding);
                 binding.voltMinText.setText(voltMinText);
                 // Divided by 10 and printed with one decimal, 315 becomes "31.5°C".
-                formatted = String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf((float) item.tempMax / 10.0F)}, 1));
+                formatted = String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf((float) limits.tempMax / 10.0F)}, 1));
                 String tempMaxText = formatted + "°C";
-                formatted = String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf((float) item.tempMin / 10.0F)}, 1));
+                formatted = String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf((float) limits.tempMin / 10.0F)}, 1));
                 String tempMinText = formatted + "°C";
                 // When tempUnit is 1, both Celsius strings are replaced with the
                 // TemperatureFormatter output.
-                if (fragment.tempUnit == 1) {
-                    tempMaxText = TemperatureFormatter.format((float) item.tempMax / 10.0F);
-                    tempMinText = TemperatureFormatter.format((float) item.tempMin / 10.0F);
+                if (homeFragment.tempUnit == 1) {
+                    tempMaxText = TemperatureFormatter.format((float) limits.tempMax / 10.0F);
+                    tempMinText = TemperatureFormatter.format((float) limits.tempMin / 10.0F);
                 }
 
-                binding = fragment.binding;
+                binding = homeFragment.binding;
                 Intrinsics.checkNotNull(binding);
                 binding.tempMaxText.setText(tempMaxText);
-                binding = fragment.binding;
+                binding = homeFragment.binding;
                 Intrinsics.checkNotNull(binding);
                 binding.tempMinText.setText(tempMinText);
-                binding = fragment.binding;
+                binding = homeFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                binding.levelMaxTimeText.setText(ViewFinder.formatTime(fragment.requireContext(), item.levelMaxTime));
-                binding = fragment.binding;
+                binding.levelMaxTimeText.setText(ViewFinder.formatTime(homeFragment.requireContext(), limits.levelMaxTime));
+                binding = homeFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                binding.levelMinTimeText.setText(ViewFinder.formatTime(fragment.requireContext(), item.levelMinTime));
-                binding = fragment.binding;
+                binding.levelMinTimeText.setText(ViewFinder.formatTime(homeFragment.requireContext(), limits.levelMinTime));
+                binding = homeFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                binding.tempMaxTimeText.setText(ViewFinder.formatTime(fragment.requireContext(), item.tempMaxTime));
-                binding = fragment.binding;
+                binding.tempMaxTimeText.setText(ViewFinder.formatTime(homeFragment.requireContext(), limits.tempMaxTime));
+                binding = homeFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                binding.tempMinTimeText.setText(ViewFinder.formatTime(fragment.requireContext(), item.tempMinTime));
-                binding = fragment.binding;
+                binding.tempMinTimeText.setText(ViewFinder.formatTime(homeFragment.requireContext(), limits.tempMinTime));
+                binding = homeFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                binding.voltMaxTimeText.setText(ViewFinder.formatTime(fragment.requireContext(), item.voltMaxTime));
-                binding = fragment.binding;
+                binding.voltMaxTimeText.setText(ViewFinder.formatTime(homeFragment.requireContext(), limits.voltMaxTime));
+                binding = homeFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                binding.voltMinTimeText.setText(ViewFinder.formatTime(fragment.requireContext(), item.voltMinTime));
+                binding.voltMinTimeText.setText(ViewFinder.formatTime(homeFragment.requireContext(), limits.voltMinTime));
         }
 
     }

@@ -8,14 +8,14 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FragmentTouchLockListener implements View.OnTouchListener {
     public final ChartsOverviewFragment fragment;
 
-    public FragmentTouchLockListener(ChartsOverviewFragment chartsOverviewFragment) {
-        this.fragment = chartsOverviewFragment;
+    public FragmentTouchLockListener(ChartsOverviewFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         HistoryFragment historyFragment = this.fragment;
-        int i = ChartsOverviewFragment.DEFAULT_INDEX;
+        int defaultIndex = ChartsOverviewFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(historyFragment, "this$0");
         // Keeps the parent from intercepting the gesture; returning false still lets the touched
         // view handle the event.

@@ -25,27 +25,27 @@ public final class LevelChartFragment extends HistoryFragment {
 	@Override
 	public final void configureChart() {
 		super.configureChart();
-		LineChart chartInteraction = this.chart;
-		Objects.requireNonNull(chartInteraction);
-		YAxis axisLeft = chartInteraction.getAxisLeft();
+		LineChart leftAxisChart = this.chart;
+		Objects.requireNonNull(leftAxisChart);
+		YAxis axisLeft = leftAxisChart.getAxisLeft();
 		axisLeft.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorRedBamowi));
 		// Level is a percentage, so the axis is fixed at 0 to 100 instead of scaling to the data.
 		axisLeft.setAxisMaximum(100.0f);
 		axisLeft.setAxisMinimum(0.0f);
 		axisLeft.setTextSize(getResources().getBoolean(R.bool.isTablet) ? 15.0f : 11.0f);
 		axisLeft.setValueFormatter(new LevelAxisFormatter());
-		LineChart chartInteraction2 = this.chart;
-		Objects.requireNonNull(chartInteraction2);
+		LineChart rightAxisChart = this.chart;
+		Objects.requireNonNull(rightAxisChart);
 		// Only the left axis carries labels on this chart.
-		chartInteraction2.getAxisRight().setEnabled(false);
+		rightAxisChart.getAxisRight().setEnabled(false);
 	}
 
 	@Override
 	public final void selectRange(int position) {
 		super.selectRange(position);
-		LineChart chartInteraction = this.chart;
-		Objects.requireNonNull(chartInteraction);
-		chartInteraction.highlightValues(null);
+		LineChart lineChart = this.chart;
+		Objects.requireNonNull(lineChart);
+		lineChart.highlightValues(null);
 	}
 
 	public static final class LevelAxisFormatter extends ValueFormatter {
@@ -61,22 +61,22 @@ public final class LevelChartFragment extends HistoryFragment {
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		super.onCreateView(layoutInflater, viewGroup, bundle);
-		View inflate = layoutInflater.inflate(R.layout.fragment_chart_view_single, viewGroup, false);
-		setRootView(inflate);
-		View findViewById = getRootView().findViewById(R.id.chart);
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		View root = inflater.inflate(R.layout.fragment_chart_view_single, container, false);
+		setRootView(root);
+		View chartInLayout = getRootView().findViewById(R.id.chart);
 		// Assigned before the marker and touch listener are attached to it.
-		this.chart = (LineChart) findViewById;
+		this.chart = (LineChart) chartInLayout;
 		super.setupToggleGroup();
 		ChartMarkerView chartMarkerView = new ChartMarkerView(getContext(), R.layout.layout_marker_view);
 		LineChart chart = this.chart;
 		Objects.requireNonNull(chart);
 		chart.setMarker(chartMarkerView);
 		getViewModel().levelStats.observe(getViewLifecycleOwner(), new FragmentObserver(this, 0));
-		ViewGroup viewGroup2 = this.chart;
-		Objects.requireNonNull(viewGroup2);
-		viewGroup2.setOnTouchListener(new MultiTouchLockListener(this, 1));
+		ViewGroup touchTarget = this.chart;
+		Objects.requireNonNull(touchTarget);
+		touchTarget.setOnTouchListener(new MultiTouchLockListener(this, 1));
 		return getRootView();
 	}
 
@@ -91,19 +91,19 @@ public final class LevelChartFragment extends HistoryFragment {
 	}
 
 	@Override
-	public final void onViewCreated(View view, Bundle bundle) {
-		super.onViewCreated(view, bundle);
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		// Level history drives the line through ChartObserver index 0, whose handler casts the
 		// owner to this class.
 		getViewModel().levelHistory.observe(getViewLifecycleOwner(), new ChartObserver(this, 0));
 	}
 
 	@Override
-	public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        super.onCreateOptionsMenu(menu, menuInflater);
-        MenuItem findItem = menu.findItem(R.id.action_toggle_level);
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        MenuItem item = menu.findItem(R.id.action_toggle_level);
         // The level toggle is hidden on this chart; the temperature chart is the one that acts on
         // it.
-        findItem.setVisible(false);
+        item.setVisible(false);
     }
 }

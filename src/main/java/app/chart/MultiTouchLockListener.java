@@ -13,9 +13,9 @@ public final class MultiTouchLockListener implements View.OnTouchListener {
     public final int mode;
     public final Object target;
 
-    public MultiTouchLockListener(HistoryFragment historyFragment, int i) {
-        this.mode = i;
-        this.target = historyFragment;
+    public MultiTouchLockListener(HistoryFragment fragment, int mode) {
+        this.mode = mode;
+        this.target = fragment;
     }
 
     @Override // android.view.View.OnTouchListener
@@ -23,7 +23,7 @@ public final class MultiTouchLockListener implements View.OnTouchListener {
         switch (this.mode) {
             case 0:
                 ChartsOverviewFragment chartsOverviewFragment = (ChartsOverviewFragment) this.target;
-                int i = ChartsOverviewFragment.DEFAULT_INDEX;
+                int defaultIndex = ChartsOverviewFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(chartsOverviewFragment, "this$0");
                 // Keeps the parent from intercepting the gesture, so chart drags aren't taken over
                 // by the surrounding scroll.
@@ -32,13 +32,13 @@ public final class MultiTouchLockListener implements View.OnTouchListener {
                 return false;
             case 1:
                 LevelChartFragment levelChartFragment = (LevelChartFragment) this.target;
-                int i2 = LevelChartFragment.CHART_ID;
+                int chartId = LevelChartFragment.CHART_ID;
                 Intrinsics.checkNotNullParameter(levelChartFragment, "this$0");
                 levelChartFragment.getRootView().getParent().requestDisallowInterceptTouchEvent(true);
                 return false;
             default:
                 VoltageChartFragment voltageChartFragment = (VoltageChartFragment) this.target;
-                int i3 = VoltageChartFragment.ID_VOLT;
+                int idVolt = VoltageChartFragment.ID_VOLT;
                 Intrinsics.checkNotNullParameter(voltageChartFragment, "this$0");
                 voltageChartFragment.getRootView().getParent().requestDisallowInterceptTouchEvent(true);
                 return false;

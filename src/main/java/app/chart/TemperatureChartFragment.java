@@ -52,14 +52,14 @@ public final class TemperatureChartFragment extends HistoryFragment {
             }
         });
 
-        LineChart chartInteraction = this.chart;
-        Objects.requireNonNull(chartInteraction);
-        YAxis rightAxis = chartInteraction.getAxisRight();
+        LineChart lineChart = this.chart;
+        Objects.requireNonNull(lineChart);
+        YAxis rightAxis = lineChart.getAxisRight();
         rightAxis.setEnabled(true);
 
-        chartInteraction = chart;
-        Objects.requireNonNull(chartInteraction);
-        YAxis rLine = chartInteraction.getAxisRight();
+        lineChart = chart;
+        Objects.requireNonNull(lineChart);
+        YAxis rLine = lineChart.getAxisRight();
         rLine.setTextColor(Color.RED);
         rLine.setValueFormatter(new RightPercentAxisFormatter());
         // The percent axis runs to 105, leaving space above a 100 percent point.
@@ -87,20 +87,20 @@ public final class TemperatureChartFragment extends HistoryFragment {
     @Override
     public void selectRange(int selectedButton) {
         super.selectRange(selectedButton);
-        LineChart chartInteraction = this.chart;
-        Objects.requireNonNull(chartInteraction);
-        chartInteraction.highlightValues(null);
+        LineChart lineChart = this.chart;
+        Objects.requireNonNull(lineChart);
+        lineChart.highlightValues(null);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View rootView1 = inflater.inflate(R.layout.fragment_chart_view_single, container, false);
-        rootView = rootView1;
+        View root = inflater.inflate(R.layout.fragment_chart_view_single, container, false);
+        rootView = root;
 
-        View findViewById = getRootView().findViewById(R.id.chart);
-        chart = (LineChart) findViewById;
+        View chartInLayout = getRootView().findViewById(R.id.chart);
+        chart = (LineChart) chartInLayout;
 
         super.setupToggleGroup();
 
@@ -115,9 +115,9 @@ public final class TemperatureChartFragment extends HistoryFragment {
         // Index 1 matches the TemperatureChartFragment cast in ChartObserver.
         viewModel.temperatureStats.observe(owner, new ChartObserver(this, 1));
 
-        ViewGroup viewGroup = chart;
-        Objects.requireNonNull(viewGroup);
-        viewGroup.setOnTouchListener(new TouchLockListener(this, 1));
+        ViewGroup touchTarget = chart;
+        Objects.requireNonNull(touchTarget);
+        touchTarget.setOnTouchListener(new TouchLockListener(this, 1));
 
         return getRootView();
     }

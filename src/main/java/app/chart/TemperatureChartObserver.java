@@ -34,79 +34,79 @@ public final class TemperatureChartObserver implements Observer {
     public final int mode;
     public final ChartsOverviewFragment fragment;
 
-    public TemperatureChartObserver(ChartsOverviewFragment chartsOverviewFragment, int i) {
-        this.mode = i;
-        this.fragment = chartsOverviewFragment;
+    public TemperatureChartObserver(ChartsOverviewFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.mode) {
             case 0:
                 ChartsOverviewFragment chartsOverviewFragment = this.fragment;
-                List list = (List) obj;
-                int i = ChartsOverviewFragment.DEFAULT_INDEX;
+                List list = (List) value;
+                int defaultIndex = ChartsOverviewFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(chartsOverviewFragment, "this$0");
-                ArrayList arrayList = new ArrayList(list);
+                ArrayList entries = new ArrayList(list);
                 // An empty list returns without touching the chart; the reads at index 0 below
                 // need at least one entry.
-                if (!arrayList.isEmpty()) {
+                if (!entries.isEmpty()) {
                     BatteryViewModel viewModel = chartsOverviewFragment.getViewModel();
-                    long j = chartsOverviewFragment.rangeStartMillis;
+                    long rangeStart = chartsOverviewFragment.rangeStartMillis;
                     BatteryDao batteryDao = viewModel.batteryDao;
                     Intrinsics.checkNotNull(batteryDao);
                     // InsertTask with rangeStartMillis is queued on the I/O executor; the chart is
                     // built without waiting for it.
-                    AppDatabase.ioExecutor.execute(new InsertTask(batteryDao, j));
-                    ArrayList arrayList2 = new ArrayList();
-                    int size = arrayList.size();
-                    Object obj2 = arrayList.get(0);
+                    AppDatabase.ioExecutor.execute(new InsertTask(batteryDao, rangeStart));
+                    ArrayList points = new ArrayList();
+                    int size = entries.size();
+                    Object first = entries.get(0);
                     // Entries hold temperature in tenths of a degree. With tempUnit 1 it is
                     // converted to Fahrenheit, scaled by 10 before rounding and divided by 10
                     // after: 253 gives 25.3 °C, then 77.54 °F. Otherwise the value is only divided
                     // by 10.
                     if (chartsOverviewFragment.tempUnit == 1) {
-                        Intrinsics.checkNotNull(obj2);
-                        arrayList2.add(new Entry(((BatteryLogEntry) obj2).timestamp, (float) (Math.round(((((BatteryLogEntry) obj2).temperature / 10.0f) * 1.8d + 32.0d) * 10) / 10.0d)));
+                        Intrinsics.checkNotNull(first);
+                        points.add(new Entry(((BatteryLogEntry) first).timestamp, (float) (Math.round(((((BatteryLogEntry) first).temperature / 10.0f) * 1.8d + 32.0d) * 10) / 10.0d)));
                     } else {
-                        Intrinsics.checkNotNull(obj2);
-                        arrayList2.add(new Entry(((BatteryLogEntry) obj2).timestamp, ((BatteryLogEntry) obj2).temperature / 10.0f));
+                        Intrinsics.checkNotNull(first);
+                        points.add(new Entry(((BatteryLogEntry) first).timestamp, ((BatteryLogEntry) first).temperature / 10.0f));
                     }
                     // The loop repeats the same conversion for each remaining entry, reading
                     // tempUnit again each time; it only runs with two or more entries.
                     if (size > 1) {
-                        int i2 = 0;
+                        int index = 0;
                         do {
-                            i2++;
-                            Object obj3 = arrayList.get(i2);
+                            index++;
+                            Object item = entries.get(index);
                             if (chartsOverviewFragment.tempUnit == 1) {
-                                Intrinsics.checkNotNull(obj3);
-                                arrayList2.add(new Entry(((BatteryLogEntry) obj3).timestamp, (float) (Math.round(((((BatteryLogEntry) obj3).temperature / 10.0f) * 1.8d + 32.0d) * 10) / 10.0d)));
+                                Intrinsics.checkNotNull(item);
+                                points.add(new Entry(((BatteryLogEntry) item).timestamp, (float) (Math.round(((((BatteryLogEntry) item).temperature / 10.0f) * 1.8d + 32.0d) * 10) / 10.0d)));
                             } else {
-                                Intrinsics.checkNotNull(obj3);
-                                arrayList2.add(new Entry(((BatteryLogEntry) obj3).timestamp, ((BatteryLogEntry) obj3).temperature / 10.0f));
+                                Intrinsics.checkNotNull(item);
+                                points.add(new Entry(((BatteryLogEntry) item).timestamp, ((BatteryLogEntry) item).temperature / 10.0f));
                             }
-                        } while (i2 + 1 < arrayList.size());
+                        } while (index + 1 < entries.size());
                     }
                     if (chartsOverviewFragment.dayLineEnabled) {
                         // Any exception while adding day labels is swallowed, so the data set is
                         // still drawn.
                         try {
-                            Object obj4 = arrayList.get(arrayList.size() - 1);
-                            Intrinsics.checkNotNull(obj4);
-                            long j2 = ((BatteryLogEntry) obj4).timestamp;
+                            Object last = entries.get(entries.size() - 1);
+                            Intrinsics.checkNotNull(last);
+                            long lastTimestamp = ((BatteryLogEntry) last).timestamp;
                             // Whole days in the selection plus two: 48 hours gives 4, so labels
                             // for offsets 1 to 3 are added to tempChart.
-                            int iHoursForSelection = (chartsOverviewFragment.hoursForSelection(chartsOverviewFragment.selectedButton) / 24) + 2;
-                            for (int i3 = 1; i3 < iHoursForSelection; i3++) {
+                            int dayCount = (chartsOverviewFragment.hoursForSelection(chartsOverviewFragment.selectedButton) / 24) + 2;
+                            for (int day = 1; day < dayCount; day++) {
                                 LineChart chartView = chartsOverviewFragment.tempChart;
                                 Intrinsics.checkNotNull(chartView);
-                                chartView.getXAxis().addLimitLine(chartsOverviewFragment.createTimeLabel(j2, i3));
+                                chartView.getXAxis().addLimitLine(chartsOverviewFragment.createTimeLabel(lastTimestamp, day));
                             }
                         } catch (Exception unused) {
                         }
                     }
-                    LineDataSet dataSet = new LineDataSet(arrayList2, "");
+                    LineDataSet dataSet = new LineDataSet(points, "");
                     dataSet.setDrawValues(false);
                     dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
                     dataSet.setValueTextColor(-16777216);
@@ -126,8 +126,8 @@ public final class TemperatureChartObserver implements Observer {
                     }
                     dataSet.setValueTextSize(textSize);
                     dataSet.enableDashedHighlightLine(20.0f, 16.0f, 0.0f);
-                    Context contextRequireContext = chartsOverviewFragment.requireContext();
-                    dataSet.setHighLightColor(ContextCompat.getColor(contextRequireContext, R.color.colorAccent));
+                    Context context = chartsOverviewFragment.requireContext();
+                    dataSet.setHighLightColor(ContextCompat.getColor(context, R.color.colorAccent));
                     dataSet.setHighlightLineWidth(1.0f);
                     dataSet.setDrawVerticalHighlightIndicator(true);
                     dataSet.setDrawHorizontalHighlightIndicator(true);
@@ -136,20 +136,20 @@ public final class TemperatureChartObserver implements Observer {
                     dataSet.setDrawIcons(false);
                     // The left axis takes yMin − 2 and yMax + 2 from the data set built above;
                     // for example, 20 and 30 give 18 and 32.
-                    float f = dataSet.getYMin();
-                    float f2 = dataSet.getYMax();
-                    LineChart interaction = chartsOverviewFragment.tempChart;
-                    Intrinsics.checkNotNull(interaction);
-                    YAxis axisLeft = interaction.getAxisLeft();
-                    axisLeft.setAxisMinimum(f - 2.0f);
-                    axisLeft.setAxisMaximum(f2 + 2.0f);
-                    int i4 = chartsOverviewFragment.themeMode;
+                    float yMin = dataSet.getYMin();
+                    float yMax = dataSet.getYMax();
+                    LineChart leftAxisChart = chartsOverviewFragment.tempChart;
+                    Intrinsics.checkNotNull(leftAxisChart);
+                    YAxis axisLeft = leftAxisChart.getAxisLeft();
+                    axisLeft.setAxisMinimum(yMin - 2.0f);
+                    axisLeft.setAxisMaximum(yMax + 2.0f);
+                    int theme = chartsOverviewFragment.themeMode;
                     // themeMode 1, or themeMode 2 with darkMode set, picks -256; every other
                     // combination picks -16776961.
-                    dataSet.setColor((i4 == 1 || (chartsOverviewFragment.darkMode && i4 == 2)) ? -256 : -16776961);
-                    LineChart interaction2 = chartsOverviewFragment.tempChart;
-                    Intrinsics.checkNotNull(interaction2);
-                    interaction2.getAxisRight().setEnabled(false);
+                    dataSet.setColor((theme == 1 || (chartsOverviewFragment.darkMode && theme == 2)) ? -256 : -16776961);
+                    LineChart rightAxisChart = chartsOverviewFragment.tempChart;
+                    Intrinsics.checkNotNull(rightAxisChart);
+                    rightAxisChart.getAxisRight().setEnabled(false);
                     LineChart chartView2 = chartsOverviewFragment.tempChart;
                     Intrinsics.checkNotNull(chartView2);
                     chartView2.invalidate();
@@ -160,10 +160,10 @@ public final class TemperatureChartObserver implements Observer {
                 }
                 return;
             default:
-                ChartsOverviewFragment chartsOverviewFragment2 = this.fragment;
-                StatsResult statsResult = (StatsResult) obj;
-                int i5 = ChartsOverviewFragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(chartsOverviewFragment2, "this$0");
+                ChartsOverviewFragment overviewFragment = this.fragment;
+                StatsResult statsResult = (StatsResult) value;
+                int index = ChartsOverviewFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(overviewFragment, "this$0");
                 Intrinsics.checkNotNullParameter(statsResult, "res");
                 return;
         }

@@ -13,9 +13,9 @@ public final class TouchLockListener implements View.OnTouchListener {
     public final int mode;
     public final Object target;
 
-    public TouchLockListener(HistoryFragment historyFragment, int i) {
-        this.mode = i;
-        this.target = historyFragment;
+    public TouchLockListener(HistoryFragment fragment, int mode) {
+        this.mode = mode;
+        this.target = fragment;
     }
 
     @Override // android.view.View.OnTouchListener
@@ -23,7 +23,7 @@ public final class TouchLockListener implements View.OnTouchListener {
         switch (this.mode) {
             case 0:
                 ChartsOverviewFragment chartsOverviewFragment = (ChartsOverviewFragment) this.target;
-                int i = ChartsOverviewFragment.DEFAULT_INDEX;
+                int defaultIndex = ChartsOverviewFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(chartsOverviewFragment, "this$0");
                 // Asks the root view's parent not to intercept this gesture, so drags stay with
                 // the chart instead of scrolling the page.

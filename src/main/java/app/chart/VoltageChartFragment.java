@@ -29,19 +29,19 @@ public final class VoltageChartFragment extends HistoryFragment {
     public void configureChart() {
         super.configureChart();
 
-        LineChart chartInteraction = this.chart;
-        Objects.requireNonNull(chartInteraction);
-        YAxis leftAxis = chartInteraction.getAxisLeft();
+        LineChart lineChart = this.chart;
+        Objects.requireNonNull(lineChart);
+        YAxis leftAxis = lineChart.getAxisLeft();
         leftAxis.setTextSize(getResources().getBoolean(R.bool.isTablet) ? 15f : 11f);
         // Two decimals always shown: 4 becomes 4.00V, 3.857 becomes 3.86V.
         leftAxis.setValueFormatter(new VoltageAxisFormatter());
 
-        chartInteraction = this.chart;
-        Objects.requireNonNull(chartInteraction);
-        chartInteraction.getAxisRight().setEnabled(true);
-        chartInteraction = this.chart;
-        Objects.requireNonNull(chartInteraction);
-        YAxis rightAxis = chartInteraction.getAxisRight();
+        lineChart = this.chart;
+        Objects.requireNonNull(lineChart);
+        lineChart.getAxisRight().setEnabled(true);
+        lineChart = this.chart;
+        Objects.requireNonNull(lineChart);
+        YAxis rightAxis = lineChart.getAxisRight();
         rightAxis.setValueFormatter(new PercentAxisFormatter());
         // The right axis carries level in percent, 0 to 105, with no grid, zero or axis line of
         // its own.
@@ -61,20 +61,20 @@ public final class VoltageChartFragment extends HistoryFragment {
     @Override
     public void selectRange(int selectedButton) {
         super.selectRange(selectedButton);
-        LineChart chartInteraction = this.chart;
-        Objects.requireNonNull(chartInteraction);
-        chartInteraction.highlightValues(null);
+        LineChart lineChart = this.chart;
+        Objects.requireNonNull(lineChart);
+        lineChart.highlightValues(null);
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        super.onCreateView(layoutInflater, viewGroup, bundle);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
-        View inflate = layoutInflater.inflate(R.layout.fragment_chart_view_single, viewGroup, false);
-        setRootView(inflate);
+        View root = inflater.inflate(R.layout.fragment_chart_view_single, container, false);
+        setRootView(root);
 
-        View userGuide = getRootView().findViewById(R.id.chart);
-        this.chart = (LineChart) userGuide;
+        View chartInLayout = getRootView().findViewById(R.id.chart);
+        this.chart = (LineChart) chartInLayout;
 
         super.setupToggleGroup();
 
@@ -84,9 +84,9 @@ public final class VoltageChartFragment extends HistoryFragment {
         Objects.requireNonNull(chartView);
         chartView.setMarker(chartMarkerView);
 
-        ViewGroup viewGroup2 = this.chart;
-        Objects.requireNonNull(viewGroup2);
-        viewGroup2.setOnTouchListener(new MultiTouchLockListener(this, 2));
+        ViewGroup touchTarget = this.chart;
+        Objects.requireNonNull(touchTarget);
+        touchTarget.setOnTouchListener(new MultiTouchLockListener(this, 2));
 
         return getRootView();
     }
