@@ -98,107 +98,107 @@ public final class ObserverDispatcher implements Observer {
                     if (!fragment.hideVoltage) {
                         BatteryViewModel viewModel = fragment.getViewModel();
                         long startTime = fragment.rangeStartMillis;
-                        BatteryDao obj2 = viewModel.batteryDao;
-                        RuntimeChecks.checkNotNull(obj2);
+                        BatteryDao dao = viewModel.batteryDao;
+                        RuntimeChecks.checkNotNull(dao);
                         // The background database task is queued before the chart is drawn and
                         // does not block this method.
-                        AppDatabase.ioExecutor.execute(new DatabaseTask(obj2, startTime, 2));
-                        ArrayList yValue = new ArrayList();
-                        int dateCtrl = 0;
+                        AppDatabase.ioExecutor.execute(new DatabaseTask(dao, startTime, 2));
+                        ArrayList voltagePoints = new ArrayList();
+                        int index = 0;
                         int size = entries.size();
-                        Object logEntry2 = entries.get(0);
-                        BatteryLogEntry logEntry = (BatteryLogEntry) logEntry2;
-                        RuntimeChecks.checkNotNull(logEntry2);
+                        Object first = entries.get(0);
+                        BatteryLogEntry logEntry = (BatteryLogEntry) first;
+                        RuntimeChecks.checkNotNull(first);
                         float xPos = (float) logEntry.timestamp;
                         // Voltage arrives in millivolts. For example, 3850 mV is plotted as 3.85
                         // V.
                         float yVol = (float) logEntry.voltage / 1000.0f;
-                        yValue.add(new Entry(xPos, yVol));
+                        voltagePoints.add(new Entry(xPos, yVol));
                         // The first entry is added above, and the do-while adds indices 1 to
                         // size-1. The size check keeps a single-entry list from reading index 1.
                         if (size > 1) {
                             do {
-                                dateCtrl++;
-                                Object logEntry22 = entries.get(dateCtrl);
-                                BatteryLogEntry logEntry3 = (BatteryLogEntry) logEntry22;
-                                RuntimeChecks.checkNotNull(logEntry22);
-                                xPos = (float) logEntry3.timestamp;
-                                yVol = (float) logEntry3.voltage / 1000.0f;
-                                yValue.add(new Entry(xPos, yVol));
-                            } while (dateCtrl + 1 < entries.size());
+                                index++;
+                                Object next = entries.get(index);
+                                BatteryLogEntry nextEntry = (BatteryLogEntry) next;
+                                RuntimeChecks.checkNotNull(next);
+                                xPos = (float) nextEntry.timestamp;
+                                yVol = (float) nextEntry.voltage / 1000.0f;
+                                voltagePoints.add(new Entry(xPos, yVol));
+                            } while (index + 1 < entries.size());
                         }
                         if (fragment.dayLineEnabled) {
                             try {
-                                Object obj = entries.get(entries.size() - 1);
-                                RuntimeChecks.checkNotNull(obj);
-                                long xTimestamp = ((BatteryLogEntry) obj).timestamp;
+                                Object last = entries.get(entries.size() - 1);
+                                RuntimeChecks.checkNotNull(last);
+                                long lastTimestamp = ((BatteryLogEntry) last).timestamp;
                                 // One label per day of the selected range plus one. A 72-hour
                                 // selection gives 3, and the loop adds labels 1 to 4.
-                                int maxXLow = fragment.hoursForSelection(fragment.selectedButton) / 24;
-                                for (int i2 = 1; i2 < maxXLow + 2; i2++) {
-                                    LineChart obj3 = fragment.voltChart;
-                                    RuntimeChecks.checkNotNull(obj3);
-                                    obj3.getXAxis().addLimitLine(fragment.createTimeLabel(xTimestamp, i2));
+                                int days = fragment.hoursForSelection(fragment.selectedButton) / 24;
+                                for (int day = 1; day < days + 2; day++) {
+                                    LineChart chartView = fragment.voltChart;
+                                    RuntimeChecks.checkNotNull(chartView);
+                                    chartView.getXAxis().addLimitLine(fragment.createTimeLabel(lastTimestamp, day));
                                 }
                             } catch (Exception ignore) {
                                 //ignore
                             }
                         }
-                        LineDataSet voltageEntries = new LineDataSet(yValue, "");
-                        voltageEntries.setDrawValues(false);
-                        voltageEntries.setAxisDependency(YAxis.AxisDependency.LEFT);
-                        voltageEntries.setValueTextColor(ViewCompat.MEASURED_STATE_MASK);
-                        voltageEntries.setLineWidth(1.3f);
-                        voltageEntries.setDrawCircles(false);
-                        voltageEntries.setDrawCircleHole(false);
+                        LineDataSet voltageSet = new LineDataSet(voltagePoints, "");
+                        voltageSet.setDrawValues(false);
+                        voltageSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                        voltageSet.setValueTextColor(ViewCompat.MEASURED_STATE_MASK);
+                        voltageSet.setLineWidth(1.3f);
+                        voltageSet.setDrawCircles(false);
+                        voltageSet.setDrawCircleHole(false);
                         // Value text is 15 on tablets and 11 otherwise. Only tablets get the extra
                         // bottom offset, and only when the chart exists.
-                        float f6 = 15.0f;
+                        float textSize = 15.0f;
                         if (!fragment.getResources().getBoolean(R.bool.isTablet)) {
-                            f6 = 11.0f;
+                            textSize = 11.0f;
                         } else {
                             LineChart chartView = fragment.voltChart;
                             if (chartView != null) {
                                 chartView.setExtraOffsets(3.0f, 3.0f, 3.0f, 12.0f);
                             }
                         }
-                        voltageEntries.setValueTextSize(f6);
-                        voltageEntries.enableDashedHighlightLine(20.0f, 16.0f, 0.0f);
-                        Context requireContext = fragment.requireContext();
-                        voltageEntries.setHighLightColor(ContextCompat.getColor(requireContext, R.color.colorAccent));
-                        voltageEntries.setHighlightLineWidth(1.0f);
-                        voltageEntries.setDrawVerticalHighlightIndicator(true);
-                        voltageEntries.setDrawHorizontalHighlightIndicator(true);
-                        voltageEntries.setDrawFilled(false);
-                        voltageEntries.setFillFormatter(new ChartValueSelector(fragment));
-                        voltageEntries.setDrawIcons(false);
-                        voltageEntries.enableDashedHighlightLine(20.0f, 16.0f, 0.0f);
-                        Context requireContext22 = fragment.requireContext();
-                        voltageEntries.setHighLightColor(ContextCompat.getColor(requireContext22, R.color.colorAccent));
-                        voltageEntries.setColor(Color.MAGENTA);
+                        voltageSet.setValueTextSize(textSize);
+                        voltageSet.enableDashedHighlightLine(20.0f, 16.0f, 0.0f);
+                        Context context = fragment.requireContext();
+                        voltageSet.setHighLightColor(ContextCompat.getColor(context, R.color.colorAccent));
+                        voltageSet.setHighlightLineWidth(1.0f);
+                        voltageSet.setDrawVerticalHighlightIndicator(true);
+                        voltageSet.setDrawHorizontalHighlightIndicator(true);
+                        voltageSet.setDrawFilled(false);
+                        voltageSet.setFillFormatter(new ChartValueSelector(fragment));
+                        voltageSet.setDrawIcons(false);
+                        voltageSet.enableDashedHighlightLine(20.0f, 16.0f, 0.0f);
+                        Context highlightContext = fragment.requireContext();
+                        voltageSet.setHighLightColor(ContextCompat.getColor(highlightContext, R.color.colorAccent));
+                        voltageSet.setColor(Color.MAGENTA);
                         // The extremes come from the series built from every point, so the axis
                         // spans the whole range.
-                        float extremesLow = voltageEntries.getYMin();
-                        float extremesHigh = voltageEntries.getYMax();
-                        LineChart obj42 = fragment.voltChart;
-                        RuntimeChecks.checkNotNull(obj42);
-                        YAxis yAxis = obj42.getAxisLeft();
+                        float extremesLow = voltageSet.getYMin();
+                        float extremesHigh = voltageSet.getYMax();
+                        LineChart leftAxisChart = fragment.voltChart;
+                        RuntimeChecks.checkNotNull(leftAxisChart);
+                        YAxis yAxis = leftAxisChart.getAxisLeft();
                         // 0.05 V of padding above and below keeps the line off the chart edges.
                         // For example, 3.70–4.20 V becomes 3.65–4.25.
                         yAxis.setAxisMinimum(extremesLow - 0.05f);
                         yAxis.setAxisMaximum(extremesHigh + 0.05f);
                         // Only the voltage series is shown, with the right axis turned off. This
                         // chart has no second series.
-                        LineData totalData = new LineData(new ILineDataSet[]{voltageEntries});
-                        LineChart obj4 = fragment.voltChart;
-                        RuntimeChecks.checkNotNull(obj4);
-                        obj4.getAxisRight().setEnabled(false);
-                        LineChart obj5 = fragment.voltChart;
-                        RuntimeChecks.checkNotNull(obj5);
-                        obj5.invalidate();
-                        LineChart obj6 = fragment.voltChart;
-                        RuntimeChecks.checkNotNull(obj6);
-                        obj6.setData(totalData);
+                        LineData totalData = new LineData(new ILineDataSet[]{voltageSet});
+                        LineChart rightAxisChart = fragment.voltChart;
+                        RuntimeChecks.checkNotNull(rightAxisChart);
+                        rightAxisChart.getAxisRight().setEnabled(false);
+                        LineChart redrawnChart = fragment.voltChart;
+                        RuntimeChecks.checkNotNull(redrawnChart);
+                        redrawnChart.invalidate();
+                        LineChart dataChart = fragment.voltChart;
+                        RuntimeChecks.checkNotNull(dataChart);
+                        dataChart.setData(totalData);
                     }
                 }
                 return;
@@ -214,252 +214,252 @@ public final class ObserverDispatcher implements Observer {
                 if (!entries.isEmpty()) {
                     BatteryViewModel viewModel = fragment.getViewModel();
                     long startTime = fragment.rangeStartMillis;
-                    BatteryDao obj2 = viewModel.batteryDao;
-                    RuntimeChecks.checkNotNull(obj2);
-                    AppDatabase.ioExecutor.execute(new InsertTask(obj2, startTime));
-                    ArrayList yValue = new ArrayList();
-                    ArrayList batValue = new ArrayList();
-                    int dateCtrl = 0;
+                    BatteryDao dao = viewModel.batteryDao;
+                    RuntimeChecks.checkNotNull(dao);
+                    AppDatabase.ioExecutor.execute(new InsertTask(dao, startTime));
+                    ArrayList temperaturePoints = new ArrayList();
+                    ArrayList levelPoints = new ArrayList();
+                    int index = 0;
                     int size = entries.size();
-                    Object logEntry2 = entries.get(0);
-                    BatteryLogEntry logEntry = (BatteryLogEntry) logEntry2;
+                    Object first = entries.get(0);
+                    BatteryLogEntry logEntry = (BatteryLogEntry) first;
                     float xPos;
                     float yTemp;
                     if (fragment.tempUnit == 1) {
-                        RuntimeChecks.checkNotNull(logEntry2);
+                        RuntimeChecks.checkNotNull(first);
                         xPos = (float) logEntry.timestamp;
                         // Tenths of °C become °F, rounded to one decimal. For example, 312 becomes
                         // 31.2 °C, then 88.16 °F, then 88.2. The Celsius branch does no rounding.
                         yTemp = (float) (RuntimeChecks.roundToInt((logEntry.temperature / 10.0f * 1.8 + 32.0) * 10) / 10.0);
-                        yValue.add(new Entry(xPos, yTemp));
+                        temperaturePoints.add(new Entry(xPos, yTemp));
                     } else {
-                        RuntimeChecks.checkNotNull(logEntry2);
+                        RuntimeChecks.checkNotNull(first);
                         xPos = (float) logEntry.timestamp;
                         // Celsius is tenths divided by ten. For example, 312 becomes 31.2 °C.
                         yTemp = (float) logEntry.temperature / 10f;
-                        yValue.add(new Entry(xPos, yTemp));
+                        temperaturePoints.add(new Entry(xPos, yTemp));
                     }
                     xPos = (float) logEntry.timestamp;
                     // The battery level is plotted against the same timestamp as the temperature
                     // point, for the right axis.
                     yTemp = logEntry.level;
-                    batValue.add(new Entry(xPos, yTemp));
+                    levelPoints.add(new Entry(xPos, yTemp));
                     if (size > 1) {
                         do {
-                            Object logEntry22 = entries.get(++dateCtrl);
-                            BatteryLogEntry logEntry4 = (BatteryLogEntry) logEntry22;
+                            Object next = entries.get(++index);
+                            BatteryLogEntry nextEntry = (BatteryLogEntry) next;
                             if (fragment.tempUnit == 1) {
-                                RuntimeChecks.checkNotNull(logEntry22);
-                                xPos = (float) logEntry4.timestamp;
-                                yTemp = (float) (RuntimeChecks.roundToInt((logEntry4.temperature / 10.0f * 1.8 + 32.0) * 10) / 10.0);
-                                yValue.add(new Entry(xPos, yTemp));
+                                RuntimeChecks.checkNotNull(next);
+                                xPos = (float) nextEntry.timestamp;
+                                yTemp = (float) (RuntimeChecks.roundToInt((nextEntry.temperature / 10.0f * 1.8 + 32.0) * 10) / 10.0);
+                                temperaturePoints.add(new Entry(xPos, yTemp));
                             } else {
-                                RuntimeChecks.checkNotNull(logEntry22);
+                                RuntimeChecks.checkNotNull(next);
                                 // In this branch the names are swapped: xPos holds the temperature
                                 // and yTemp the timestamp. The entry is therefore built as
                                 // (timestamp, temperature), which matches the Fahrenheit branch.
                                 // Keep the argument order if renaming.
-                                xPos = (float) logEntry4.temperature / 10f;
-                                yTemp = (float) logEntry4.timestamp;
-                                yValue.add(new Entry(yTemp, xPos));
+                                xPos = (float) nextEntry.temperature / 10f;
+                                yTemp = (float) nextEntry.timestamp;
+                                temperaturePoints.add(new Entry(yTemp, xPos));
                             }
                             // Names swapped again: yTemp is the timestamp (x) and xPos the level
                             // (y) for the right-hand series.
-                            yTemp = (float) logEntry4.timestamp;
-                            xPos = (float) logEntry4.level;
-                            batValue.add(new Entry(yTemp, xPos));
-                        } while (dateCtrl + 1 < entries.size());
+                            yTemp = (float) nextEntry.timestamp;
+                            xPos = (float) nextEntry.level;
+                            levelPoints.add(new Entry(yTemp, xPos));
+                        } while (index + 1 < entries.size());
                     }
 
                     if (fragment.dayLineEnabled) {
                         try {
-                            Object obj = entries.get(entries.size() - 1);
-                            RuntimeChecks.checkNotNull(obj);
-                            long xTimestamp = ((BatteryLogEntry) obj).timestamp;
+                            Object last = entries.get(entries.size() - 1);
+                            RuntimeChecks.checkNotNull(last);
+                            long lastTimestamp = ((BatteryLogEntry) last).timestamp;
                             // One label per day of the selected range plus one, added to the
                             // temperature chart. Failures are dropped below so the chart still
                             // draws.
-                            int maxXLow = fragment.hoursForSelection(fragment.selectedButton) / 24;
-                            for (int i2 = 1; i2 < maxXLow + 2; i2++) {
-                                LineChart obj3 = fragment.chart;
-                                RuntimeChecks.checkNotNull(obj3);
-                                obj3.getXAxis().addLimitLine(fragment.createTimeLabel(xTimestamp, i2));
+                            int days = fragment.hoursForSelection(fragment.selectedButton) / 24;
+                            for (int day = 1; day < days + 2; day++) {
+                                LineChart chartView = fragment.chart;
+                                RuntimeChecks.checkNotNull(chartView);
+                                chartView.getXAxis().addLimitLine(fragment.createTimeLabel(lastTimestamp, day));
                             }
                         } catch (Exception ignore) {
                             //ignore
                         }
 
                     }
-                    LineDataSet voltageEntries = new LineDataSet(yValue, "");
-                    voltageEntries.setDrawValues(false);
-                    voltageEntries.setAxisDependency(YAxis.AxisDependency.LEFT);
-                    voltageEntries.setValueTextColor(ViewCompat.MEASURED_STATE_MASK);
-                    voltageEntries.setLineWidth(1.3f);
-                    voltageEntries.setDrawCircles(false);
-                    voltageEntries.setDrawCircleHole(false);
-                    voltageEntries.setValueTextSize(fragment.getResources()
+                    LineDataSet temperatureSet = new LineDataSet(temperaturePoints, "");
+                    temperatureSet.setDrawValues(false);
+                    temperatureSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                    temperatureSet.setValueTextColor(ViewCompat.MEASURED_STATE_MASK);
+                    temperatureSet.setLineWidth(1.3f);
+                    temperatureSet.setDrawCircles(false);
+                    temperatureSet.setDrawCircleHole(false);
+                    temperatureSet.setValueTextSize(fragment.getResources()
                             .getBoolean(R.bool.isTablet) ? 15.0f : 11.0f);
-                    voltageEntries.enableDashedHighlightLine(20.0f, 16.0f, 0.0f);
-                    Context requireContext = fragment.requireContext();
-                    voltageEntries.setHighLightColor(ContextCompat.getColor(requireContext, R.color.colorAccent));
-                    voltageEntries.setHighlightLineWidth(1.0f);
-                    voltageEntries.setDrawVerticalHighlightIndicator(true);
-                    voltageEntries.setDrawHorizontalHighlightIndicator(true);
-                    voltageEntries.setDrawFilled(false);
-                    voltageEntries.setFillFormatter(new AlertsTabStrategy(fragment, 4));
-                    voltageEntries.setDrawIcons(false);
-                    LineDataSet batteryEntries = new LineDataSet(batValue, "");
-                    batteryEntries.setDrawValues(false);
-                    batteryEntries.setAxisDependency(YAxis.AxisDependency.RIGHT);
-                    batteryEntries.setColor(Color.RED);
-                    batteryEntries.setLineWidth(2.0f);
-                    batteryEntries.setCircleRadius(1.0f);
-                    batteryEntries.setDrawCircles(false);
-                    batteryEntries.setDrawCircleHole(false);
-                    batteryEntries.setValueTextSize(10.0f);
-                    batteryEntries.enableDashedLine(10.0f, 5.0f, 0.0f);
+                    temperatureSet.enableDashedHighlightLine(20.0f, 16.0f, 0.0f);
+                    Context context = fragment.requireContext();
+                    temperatureSet.setHighLightColor(ContextCompat.getColor(context, R.color.colorAccent));
+                    temperatureSet.setHighlightLineWidth(1.0f);
+                    temperatureSet.setDrawVerticalHighlightIndicator(true);
+                    temperatureSet.setDrawHorizontalHighlightIndicator(true);
+                    temperatureSet.setDrawFilled(false);
+                    temperatureSet.setFillFormatter(new AlertsTabStrategy(fragment, 4));
+                    temperatureSet.setDrawIcons(false);
+                    LineDataSet levelSet = new LineDataSet(levelPoints, "");
+                    levelSet.setDrawValues(false);
+                    levelSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+                    levelSet.setColor(Color.RED);
+                    levelSet.setLineWidth(2.0f);
+                    levelSet.setCircleRadius(1.0f);
+                    levelSet.setDrawCircles(false);
+                    levelSet.setDrawCircleHole(false);
+                    levelSet.setValueTextSize(10.0f);
+                    levelSet.enableDashedLine(10.0f, 5.0f, 0.0f);
 
                     // Axis bounds follow the temperature series only. Two degrees of padding on
                     // each side; for example, 25.0–35.0 becomes 23.0–37.0.
-                    float extremesLow = voltageEntries.getYMin();
-                    float extremesHigh = voltageEntries.getYMax();
-                    LineChart obj42 = fragment.chart;
-                    RuntimeChecks.checkNotNull(obj42);
-                    YAxis yAxis = obj42.getAxisLeft();
+                    float extremesLow = temperatureSet.getYMin();
+                    float extremesHigh = temperatureSet.getYMax();
+                    LineChart leftAxisChart = fragment.chart;
+                    RuntimeChecks.checkNotNull(leftAxisChart);
+                    YAxis yAxis = leftAxisChart.getAxisLeft();
                     // The level series is on the right axis, so it does not affect these bounds.
                     yAxis.setAxisMinimum(extremesLow - 2.0f);
                     yAxis.setAxisMaximum(extremesHigh + 2.0f);
-                    int i7 = fragment.themeMode;
+                    int theme = fragment.themeMode;
                     // Yellow when themeMode is 1, or when themeMode is 2 and darkMode is set. Blue
                     // otherwise.
-                    voltageEntries.setColor(!((i7 == 1) ? true : fragment.darkMode && i7 == 2) ? Color.BLUE : Color.YELLOW);
+                    temperatureSet.setColor(!((theme == 1) ? true : fragment.darkMode && theme == 2) ? Color.BLUE : Color.YELLOW);
                     LineData totalData;
                     // The level series and right axis appear only when showLevelTemp is set.
                     // Otherwise only the temperature line is drawn.
                     if (fragment.showLevelTemp) {
-                        LineChart obj5 = fragment.chart;
-                        RuntimeChecks.checkNotNull(obj5);
-                        obj5.getAxisRight().setEnabled(true);
-                        totalData = new LineData(new ILineDataSet[]{voltageEntries, batteryEntries});
+                        LineChart rightAxisChart = fragment.chart;
+                        RuntimeChecks.checkNotNull(rightAxisChart);
+                        rightAxisChart.getAxisRight().setEnabled(true);
+                        totalData = new LineData(new ILineDataSet[]{temperatureSet, levelSet});
                     } else {
-                        LineChart obj5 = fragment.chart;
-                        RuntimeChecks.checkNotNull(obj5);
-                        obj5.getAxisRight().setEnabled(false);
-                        totalData = new LineData(new ILineDataSet[]{voltageEntries});
+                        LineChart rightAxisChart = fragment.chart;
+                        RuntimeChecks.checkNotNull(rightAxisChart);
+                        rightAxisChart.getAxisRight().setEnabled(false);
+                        totalData = new LineData(new ILineDataSet[]{temperatureSet});
                     }
-                    LineChart obj5 = fragment.chart;
-                    RuntimeChecks.checkNotNull(obj5);
-                    obj5.invalidate();
-                    LineChart obj6 = fragment.chart;
-                    RuntimeChecks.checkNotNull(obj6);
-                    obj6.setData(totalData);
+                    LineChart redrawnChart = fragment.chart;
+                    RuntimeChecks.checkNotNull(redrawnChart);
+                    redrawnChart.invalidate();
+                    LineChart dataChart = fragment.chart;
+                    RuntimeChecks.checkNotNull(dataChart);
+                    dataChart.setData(totalData);
                 }
                 return;
             }
             case 3: {
                 HomeFragment fragment = (HomeFragment) target;
                 BatteryEvent batEvent = (BatteryEvent) value;
-                int default_value = HomeFragment.DEFAULT_VALUE;
+                int defaultValue = HomeFragment.DEFAULT_VALUE;
                 RuntimeChecks.checkNotNullParameter(fragment, "this$0");
                 // These are stored on the fragment first because the temperature text and
                 // condition checks below read fragment.currentTemp, not batEvent.
                 fragment.currentLevel = batEvent.level;
                 fragment.currentTemp = batEvent.temperature;
                 fragment.currentVolt = batEvent.voltage;
-                HomeFragmentBinding obj2 = fragment.binding;
-                RuntimeChecks.checkNotNull(obj2);
-                obj2.batteryProgress.setProgress(batEvent.level);
-                HomeFragmentBinding obj = fragment.binding;
-                RuntimeChecks.checkNotNull(obj);
+                HomeFragmentBinding progressBinding = fragment.binding;
+                RuntimeChecks.checkNotNull(progressBinding);
+                progressBinding.batteryProgress.setProgress(batEvent.level);
+                HomeFragmentBinding levelBinding = fragment.binding;
+                RuntimeChecks.checkNotNull(levelBinding);
                 // Level is shown as a whole-number percentage, for example "42%".
-                obj.levelText.setText(batEvent.level + "%");
+                levelBinding.levelText.setText(batEvent.level + "%");
                 if (batEvent.level <= 20) {
-                    HomeFragmentBinding obj3 = fragment.binding;
-                    RuntimeChecks.checkNotNull(obj3);
-                    obj3.batteryProgress.getProgressDrawable()
+                    HomeFragmentBinding binding = fragment.binding;
+                    RuntimeChecks.checkNotNull(binding);
+                    binding.batteryProgress.getProgressDrawable()
                             .setColorFilter(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY));
                 }
-                int i2 = 21;
+                int limit = 21;
                 // The left operand 21 is read before the assignment runs, so this tests 21 <=
-                // level and leaves the level in i2 for the next test. Levels 21 to 34 get yellow,
+                // level and leaves the level in limit for the next test. Levels 21 to 34 get yellow,
                 // 20 and below red, 35 and up green.
-                if (i2 <= (i2 = batEvent.level)) {
-                    int i22 = 35;
-                    if (i2 < i22) {
-                        HomeFragmentBinding obj32 = fragment.binding;
-                        RuntimeChecks.checkNotNull(obj32);
-                        obj32.batteryProgress.getProgressDrawable()
+                if (limit <= (limit = batEvent.level)) {
+                    int greenLimit = 35;
+                    if (limit < greenLimit) {
+                        HomeFragmentBinding binding = fragment.binding;
+                        RuntimeChecks.checkNotNull(binding);
+                        binding.batteryProgress.getProgressDrawable()
                                 .setColorFilter(new PorterDuffColorFilter(Color.YELLOW, PorterDuff.Mode.MULTIPLY));
                     }
                 }
                 if (batEvent.level >= 35) {
-                    HomeFragmentBinding obj33 = fragment.binding;
-                    RuntimeChecks.checkNotNull(obj33);
-                    obj33.batteryProgress.getProgressDrawable()
+                    HomeFragmentBinding binding = fragment.binding;
+                    RuntimeChecks.checkNotNull(binding);
+                    binding.batteryProgress.getProgressDrawable()
                             .setColorFilter(new PorterDuffColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY));
                 }
                 int cond;
-                String voltF;
-                String stringBuilder1;
+                String voltText;
+                String tempText;
                 if (fragment.tempUnit == 1) {
                     // The same conversion as the chart, shown with one decimal. String.format uses
                     // the default locale, so the decimal separator follows the device language.
-                    Object[] objArr = {(float) (RuntimeChecks.roundToInt((fragment.currentTemp / 10.0f * 1.8 + 32.0) * 10) / 10.0)};
+                    Object[] args = {(float) (RuntimeChecks.roundToInt((fragment.currentTemp / 10.0f * 1.8 + 32.0) * 10) / 10.0)};
                     cond = 1;
-                    String format = String.format("%.1f", Arrays.copyOf(objArr, cond));
+                    String format = String.format("%.1f", Arrays.copyOf(args, cond));
                     RuntimeChecks.checkNotNullExpressionValue(format, "format(format, *args)");
-                    stringBuilder1 = format + "\u00b0F";
+                    tempText = format + "\u00b0F";
                 } else {
-                    Object[] objArr = {(((float) fragment.currentTemp) / (float) 10)};
+                    Object[] args = {(((float) fragment.currentTemp) / (float) 10)};
                     cond = 1;
-                    String format = String.format("%.1f", Arrays.copyOf(objArr, cond));
+                    String format = String.format("%.1f", Arrays.copyOf(args, cond));
                     RuntimeChecks.checkNotNullExpressionValue(format, "format(format, *args)");
-                    stringBuilder1 = format + "\u00b0C";
+                    tempText = format + "\u00b0C";
                 }
-                HomeFragmentBinding obj4 = fragment.binding;
-                RuntimeChecks.checkNotNull(obj4);
-                obj4.tempText.setText(stringBuilder1);
+                HomeFragmentBinding tempBinding = fragment.binding;
+                RuntimeChecks.checkNotNull(tempBinding);
+                tempBinding.tempText.setText(tempText);
                 cond = 120;
-                int i22;
+                int temp;
                 // Temperatures are in tenths of a degree Celsius: 120–370 means 12.0–37.0 °C and
-                // shows the good icon. The later bands reuse i22 and cond, so changing cond before
+                // shows the good icon. The later bands reuse temp and cond, so changing cond before
                 // here shifts them too.
-                if (cond <= (i22 = fragment.currentTemp) && i22 < 371) {
-                    HomeFragmentBinding obj5 = fragment.binding;
-                    RuntimeChecks.checkNotNull(obj5);
-                    obj5.conditionIcon.setImageResource(R.drawable.condition_good);
-                } else if ((i2 = 81) <= i22 && i22 < cond || (371 <= (i22 = fragment.currentTemp) && 420 > i22)) {
-                    HomeFragmentBinding obj5 = fragment.binding;
-                    RuntimeChecks.checkNotNull(obj5);
-                    obj5.conditionIcon.setImageResource(R.drawable.condition_warning);
+                if (cond <= (temp = fragment.currentTemp) && temp < 371) {
+                    HomeFragmentBinding binding = fragment.binding;
+                    RuntimeChecks.checkNotNull(binding);
+                    binding.conditionIcon.setImageResource(R.drawable.condition_good);
+                } else if ((limit = 81) <= temp && temp < cond || (371 <= (temp = fragment.currentTemp) && 420 > temp)) {
+                    HomeFragmentBinding binding = fragment.binding;
+                    RuntimeChecks.checkNotNull(binding);
+                    binding.conditionIcon.setImageResource(R.drawable.condition_warning);
                 } else {
-                    HomeFragmentBinding obj5 = fragment.binding;
-                    RuntimeChecks.checkNotNull(obj5);
-                    obj5.conditionIcon.setImageResource(R.drawable.condition_bad_red);
+                    HomeFragmentBinding binding = fragment.binding;
+                    RuntimeChecks.checkNotNull(binding);
+                    binding.conditionIcon.setImageResource(R.drawable.condition_bad_red);
                 }
                 if (!fragment.isVoltageHidden()) {
                     // Millivolts shown in volts with three decimals. For example, 4123 shows as
                     // "4.123V".
-                    Object[] objArr = {((float) fragment.currentVolt / 1000.0f)};
+                    Object[] args = {((float) fragment.currentVolt / 1000.0f)};
                     cond = 1;
-                    String format = String.format("%.3f", Arrays.copyOf(objArr, cond));
+                    String format = String.format("%.3f", Arrays.copyOf(args, cond));
                     RuntimeChecks.checkNotNullExpressionValue(format, "format(format, *args)");
-                    voltF = format + "V";
-                    HomeFragmentBinding obj6 = fragment.binding;
-                    RuntimeChecks.checkNotNull(obj6);
-                    obj6.voltText.setText(voltF);
+                    voltText = format + "V";
+                    HomeFragmentBinding binding = fragment.binding;
+                    RuntimeChecks.checkNotNull(binding);
+                    binding.voltText.setText(voltText);
                 }
                 // Any plug type other than 1 shows the charger text and hides the status icon.
                 // Type 1 sets the text but hides it and shows the status icon. The default, 2 and
                 // 4 branches set identical text.
                 cond = batEvent.plugType;
-                String currentPlug;
+                String plugText;
                 if (cond != 1) {
                     switch (cond) {
                         default: {
-                            HomeFragmentBinding obj5 = fragment.binding;
-                            RuntimeChecks.checkNotNull(obj5);
-                            TextView textView = obj5.chargerText;
+                            HomeFragmentBinding binding = fragment.binding;
+                            RuntimeChecks.checkNotNull(binding);
+                            TextView textView = binding.chargerText;
                             Context context = fragment.getContext();
                             int plug = batEvent.plugType;
                             String str;
@@ -497,14 +497,14 @@ public final class ObserverDispatcher implements Observer {
                                 str = "---";
                             }
 
-                            currentPlug = String.valueOf(str);
-                            textView.setText(currentPlug);
+                            plugText = String.valueOf(str);
+                            textView.setText(plugText);
                             break;
                         }
                         case 2: {
-                            HomeFragmentBinding obj5 = fragment.binding;
-                            RuntimeChecks.checkNotNull(obj5);
-                            TextView textView = obj5.chargerText;
+                            HomeFragmentBinding binding = fragment.binding;
+                            RuntimeChecks.checkNotNull(binding);
+                            TextView textView = binding.chargerText;
                             Context context = fragment.getContext();
                             int plug = batEvent.plugType;
                             String str;
@@ -538,14 +538,14 @@ public final class ObserverDispatcher implements Observer {
                                 str = "---";
                             }
 
-                            currentPlug = String.valueOf(str);
-                            textView.setText(currentPlug);
+                            plugText = String.valueOf(str);
+                            textView.setText(plugText);
                             break;
                         }
                         case 4: {
-                            HomeFragmentBinding obj5 = fragment.binding;
-                            RuntimeChecks.checkNotNull(obj5);
-                            TextView textView = obj5.chargerText;
+                            HomeFragmentBinding binding = fragment.binding;
+                            RuntimeChecks.checkNotNull(binding);
+                            TextView textView = binding.chargerText;
                             Context context = fragment.getContext();
                             int plug = batEvent.plugType;
                             String str;
@@ -579,23 +579,23 @@ public final class ObserverDispatcher implements Observer {
                                 str = "---";
                             }
 
-                            currentPlug = String.valueOf(str);
-                            textView.setText(currentPlug);
+                            plugText = String.valueOf(str);
+                            textView.setText(plugText);
                             break;
                         }
                     }
-                    HomeFragmentBinding obj52 = fragment.binding;
-                    RuntimeChecks.checkNotNull(obj52);
+                    HomeFragmentBinding chargerBinding = fragment.binding;
+                    RuntimeChecks.checkNotNull(chargerBinding);
                     // 0 is View.VISIBLE and 8 is View.GONE, so exactly one of the charger text and
                     // status icon is visible.
-                    obj52.chargerText.setVisibility(0);
-                    HomeFragmentBinding obj53 = fragment.binding;
-                    RuntimeChecks.checkNotNull(obj53);
-                    obj53.statusIcon.setVisibility(8);
+                    chargerBinding.chargerText.setVisibility(0);
+                    HomeFragmentBinding statusBinding = fragment.binding;
+                    RuntimeChecks.checkNotNull(statusBinding);
+                    statusBinding.statusIcon.setVisibility(8);
                 } else {
-                    HomeFragmentBinding obj5 = fragment.binding;
-                    RuntimeChecks.checkNotNull(obj5);
-                    TextView textView = obj5.chargerText;
+                    HomeFragmentBinding binding = fragment.binding;
+                    RuntimeChecks.checkNotNull(binding);
+                    TextView textView = binding.chargerText;
                     Context context = fragment.getContext();
                     int plug = batEvent.plugType;
                     String str;
@@ -629,21 +629,21 @@ public final class ObserverDispatcher implements Observer {
                         str = "---";
                     }
 
-                    currentPlug = String.valueOf(str);
-                    textView.setText(currentPlug);
-                    HomeFragmentBinding obj52 = fragment.binding;
-                    RuntimeChecks.checkNotNull(obj52);
-                    obj52.chargerText.setVisibility(8);
-                    HomeFragmentBinding obj6 = fragment.binding;
-                    RuntimeChecks.checkNotNull(obj6);
-                    obj6.statusIcon.setVisibility(0);
+                    plugText = String.valueOf(str);
+                    textView.setText(plugText);
+                    HomeFragmentBinding chargerBinding = fragment.binding;
+                    RuntimeChecks.checkNotNull(chargerBinding);
+                    chargerBinding.chargerText.setVisibility(8);
+                    HomeFragmentBinding statusBinding = fragment.binding;
+                    RuntimeChecks.checkNotNull(statusBinding);
+                    statusBinding.statusIcon.setVisibility(0);
                 }
 
                 // cond now holds the health code. It selects both the text and the icon below.
                 cond = batEvent.health;
-                HomeFragmentBinding obj7 = fragment.binding;
-                RuntimeChecks.checkNotNull(obj7);
-                TextView textView = obj7.healthText;
+                HomeFragmentBinding healthBinding = fragment.binding;
+                RuntimeChecks.checkNotNull(healthBinding);
+                TextView textView = healthBinding.healthText;
                 Context context = fragment.getContext();
                 String str;
                 // Codes 1 to 7 each have a string. Any other code shows the unknown text. A null
@@ -716,26 +716,26 @@ public final class ObserverDispatcher implements Observer {
                 }
                 textView.setText(String.valueOf(str));
 
-                HomeFragmentBinding obj8 = fragment.binding;
-                RuntimeChecks.checkNotNull(obj8);
+                HomeFragmentBinding healthIconBinding = fragment.binding;
+                RuntimeChecks.checkNotNull(healthIconBinding);
                 // Only code 2 gets the good icon. Code 7 gets the blue icon, and every other code,
                 // including unknown ones, the red icon.
                 if (cond != 2) {
                     if (cond != 7) {
-                        obj8.healthIcon.setImageResource(R.drawable.condition_bad_red);
+                        healthIconBinding.healthIcon.setImageResource(R.drawable.condition_bad_red);
                         return;
                     } else {
-                        obj8.healthIcon.setImageResource(R.drawable.condition_bad_blue);
+                        healthIconBinding.healthIcon.setImageResource(R.drawable.condition_bad_blue);
                         return;
                     }
                 }
-                obj8.healthIcon.setImageResource(R.drawable.condition_good);
+                healthIconBinding.healthIcon.setImageResource(R.drawable.condition_good);
                 return;
             }
             case 4: {
                 ExportActivity activity = (ExportActivity) target;
                 List entries = (List) value;
-                int i = ExportActivity.DEFAULT_INDEX;
+                int defaultIndex = ExportActivity.DEFAULT_INDEX;
                 RuntimeChecks.checkNotNullParameter(activity, "this$0");
                 // Any failure in the null check is dropped, so activity.entries keeps its previous
                 // value and the handler still continues.
@@ -764,7 +764,7 @@ public final class ObserverDispatcher implements Observer {
             case 5: {
                 StatisticsFragment fragment = (StatisticsFragment) target;
                 ArrayList list = (ArrayList) value;
-                int i = StatisticsFragment.MAIN_TAB_INDEX;
+                int defaultIndex = StatisticsFragment.MAIN_TAB_INDEX;
                 RuntimeChecks.checkNotNullParameter(fragment, "this$0");
                 RuntimeChecks.checkNotNullExpressionValue(list, "it");
                 StatsBinding binding = fragment.binding;
@@ -799,57 +799,57 @@ public final class ObserverDispatcher implements Observer {
                 binding = fragment.binding;
                 RuntimeChecks.checkNotNull(binding);
                 binding.label4.setText("--");
-                Iterator<StatEntry> obj = list.iterator();
+                Iterator<StatEntry> iterator = list.iterator();
                 while (true) {
-                    int currentPlug;
+                    int type;
                     // Types 3 to 7 each fill their own slot, and other types are ignored. If a
                     // type appears twice, the later entry overwrites the earlier one.
-                    while (obj.hasNext()) {
-                        StatEntry p1 = obj.next();
-                        currentPlug = p1.type;
-                        if (currentPlug != 3) {
-                            if (currentPlug != 4) {
-                                if (currentPlug != 5) {
-                                    if (currentPlug != 6) {
-                                        if (currentPlug == 7) {
+                    while (iterator.hasNext()) {
+                        StatEntry entry = iterator.next();
+                        type = entry.type;
+                        if (type != 3) {
+                            if (type != 4) {
+                                if (type != 5) {
+                                    if (type != 6) {
+                                        if (type == 7) {
                                             binding = fragment.binding;
                                             RuntimeChecks.checkNotNull(binding);
-                                            binding.label7.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
+                                            binding.label7.setText(ViewFinder.formatValue(fragment.requireContext(), entry.value));
                                             binding = fragment.binding;
                                             RuntimeChecks.checkNotNull(binding);
-                                            binding.value7.setText(String.valueOf(p1.count));
+                                            binding.value7.setText(String.valueOf(entry.count));
                                         }
                                     } else {
                                         binding = fragment.binding;
                                         RuntimeChecks.checkNotNull(binding);
-                                        binding.label6.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
+                                        binding.label6.setText(ViewFinder.formatValue(fragment.requireContext(), entry.value));
                                         binding = fragment.binding;
                                         RuntimeChecks.checkNotNull(binding);
-                                        binding.value6.setText(String.valueOf(p1.count));
+                                        binding.value6.setText(String.valueOf(entry.count));
                                     }
                                 } else {
                                     binding = fragment.binding;
                                     RuntimeChecks.checkNotNull(binding);
-                                    binding.label5.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
+                                    binding.label5.setText(ViewFinder.formatValue(fragment.requireContext(), entry.value));
                                     binding = fragment.binding;
                                     RuntimeChecks.checkNotNull(binding);
-                                    binding.value5.setText(String.valueOf(p1.count));
+                                    binding.value5.setText(String.valueOf(entry.count));
                                 }
                             } else {
                                 binding = fragment.binding;
                                 RuntimeChecks.checkNotNull(binding);
-                                binding.label4.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
+                                binding.label4.setText(ViewFinder.formatValue(fragment.requireContext(), entry.value));
                                 binding = fragment.binding;
                                 RuntimeChecks.checkNotNull(binding);
-                                binding.value4.setText(String.valueOf(p1.count));
+                                binding.value4.setText(String.valueOf(entry.count));
                             }
                         } else {
                             binding = fragment.binding;
                             RuntimeChecks.checkNotNull(binding);
-                            binding.label3.setText(ViewFinder.formatValue(fragment.requireContext(), p1.value));
+                            binding.label3.setText(ViewFinder.formatValue(fragment.requireContext(), entry.value));
                             binding = fragment.binding;
                             RuntimeChecks.checkNotNull(binding);
-                            binding.value3.setText(String.valueOf(p1.count));
+                            binding.value3.setText(String.valueOf(entry.count));
                         }
                     }
                     // The outer while(true) never loops twice. It ends after one full pass over
@@ -860,7 +860,7 @@ public final class ObserverDispatcher implements Observer {
             default: {
                 RecyclerView recyclerViewHealth = (RecyclerView) target;
                 List list = (List) value;
-                int i = StatisticsTimelineFragment.DEFAULT_INDEX;
+                int defaultIndex = StatisticsTimelineFragment.DEFAULT_INDEX;
                 RuntimeChecks.checkNotNullParameter(recyclerViewHealth, "$recyclerViewHealth");
                 RuntimeChecks.checkNotNullExpressionValue(list, "it");
                 // Every update replaces the adapter with a new one built from the latest list.
