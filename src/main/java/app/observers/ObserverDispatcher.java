@@ -23,7 +23,8 @@ import model.StatEntry;
 import app.statistics.StatisticsFragment;
 import app.statistics.StatisticsTimelineFragment;
 import app.ui.ViewFinder;
-import util.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 import viewmodel.BatteryViewModel;
 
 import android.content.Context;
@@ -77,10 +78,10 @@ public final class ObserverDispatcher implements Observer {
                 MainActivity activity = (MainActivity) target;
                 Boolean enabled = (Boolean) value;
                 int launchCount = MainActivity.launchCount;
-                RuntimeChecks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // areEqual treats null as not true, so null or false does nothing. Setting the
                 // request back to false means this branch acts once per true value.
-                if (RuntimeChecks.areEqual(enabled, true)) {
+                if (Intrinsics.areEqual(enabled, true)) {
                     activity.getViewModel().optimizationRequest.setValue(false);
                 }
                 return;
@@ -89,7 +90,7 @@ public final class ObserverDispatcher implements Observer {
                 ChartsOverviewFragment fragment = (ChartsOverviewFragment) target;
                 List list = (List) value;
                 int defaultIndex = ChartsOverviewFragment.DEFAULT_INDEX;
-                RuntimeChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The chart is built from a copy, so later changes to the caller's list do not
                 // affect the indices read below. An empty list, or hidden voltage, leaves the
                 // chart as it was.
@@ -99,7 +100,7 @@ public final class ObserverDispatcher implements Observer {
                         BatteryViewModel viewModel = fragment.getViewModel();
                         long startTime = fragment.rangeStartMillis;
                         BatteryDao dao = viewModel.batteryDao;
-                        RuntimeChecks.checkNotNull(dao);
+                        Intrinsics.checkNotNull(dao);
                         // The background database task is queued before the chart is drawn and
                         // does not block this method.
                         AppDatabase.ioExecutor.execute(new DatabaseTask(dao, startTime, 2));
@@ -108,7 +109,7 @@ public final class ObserverDispatcher implements Observer {
                         int size = entries.size();
                         Object first = entries.get(0);
                         BatteryLogEntry logEntry = (BatteryLogEntry) first;
-                        RuntimeChecks.checkNotNull(first);
+                        Intrinsics.checkNotNull(first);
                         float xPos = (float) logEntry.timestamp;
                         // Voltage arrives in millivolts. For example, 3850 mV is plotted as 3.85
                         // V.
@@ -121,7 +122,7 @@ public final class ObserverDispatcher implements Observer {
                                 index++;
                                 Object next = entries.get(index);
                                 BatteryLogEntry nextEntry = (BatteryLogEntry) next;
-                                RuntimeChecks.checkNotNull(next);
+                                Intrinsics.checkNotNull(next);
                                 xPos = (float) nextEntry.timestamp;
                                 yVol = (float) nextEntry.voltage / 1000.0f;
                                 voltagePoints.add(new Entry(xPos, yVol));
@@ -130,14 +131,14 @@ public final class ObserverDispatcher implements Observer {
                         if (fragment.dayLineEnabled) {
                             try {
                                 Object last = entries.get(entries.size() - 1);
-                                RuntimeChecks.checkNotNull(last);
+                                Intrinsics.checkNotNull(last);
                                 long lastTimestamp = ((BatteryLogEntry) last).timestamp;
                                 // One label per day of the selected range plus one. A 72-hour
                                 // selection gives 3, and the loop adds labels 1 to 4.
                                 int days = fragment.hoursForSelection(fragment.selectedButton) / 24;
                                 for (int day = 1; day < days + 2; day++) {
                                     LineChart chartView = fragment.voltChart;
-                                    RuntimeChecks.checkNotNull(chartView);
+                                    Intrinsics.checkNotNull(chartView);
                                     chartView.getXAxis().addLimitLine(fragment.createTimeLabel(lastTimestamp, day));
                                 }
                             } catch (Exception ignore) {
@@ -181,7 +182,7 @@ public final class ObserverDispatcher implements Observer {
                         float extremesLow = voltageSet.getYMin();
                         float extremesHigh = voltageSet.getYMax();
                         LineChart leftAxisChart = fragment.voltChart;
-                        RuntimeChecks.checkNotNull(leftAxisChart);
+                        Intrinsics.checkNotNull(leftAxisChart);
                         YAxis yAxis = leftAxisChart.getAxisLeft();
                         // 0.05 V of padding above and below keeps the line off the chart edges.
                         // For example, 3.70–4.20 V becomes 3.65–4.25.
@@ -191,13 +192,13 @@ public final class ObserverDispatcher implements Observer {
                         // chart has no second series.
                         LineData totalData = new LineData(new ILineDataSet[]{voltageSet});
                         LineChart rightAxisChart = fragment.voltChart;
-                        RuntimeChecks.checkNotNull(rightAxisChart);
+                        Intrinsics.checkNotNull(rightAxisChart);
                         rightAxisChart.getAxisRight().setEnabled(false);
                         LineChart redrawnChart = fragment.voltChart;
-                        RuntimeChecks.checkNotNull(redrawnChart);
+                        Intrinsics.checkNotNull(redrawnChart);
                         redrawnChart.invalidate();
                         LineChart dataChart = fragment.voltChart;
-                        RuntimeChecks.checkNotNull(dataChart);
+                        Intrinsics.checkNotNull(dataChart);
                         dataChart.setData(totalData);
                     }
                 }
@@ -207,7 +208,7 @@ public final class ObserverDispatcher implements Observer {
                 TemperatureChartFragment fragment = (TemperatureChartFragment) target;
                 List list = (List) value;
                 int idTemp = TemperatureChartFragment.ID_TEMP;
-                RuntimeChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // This is a copy, as in the voltage handler. An empty list leaves the chart
                 // unchanged, and the database task is queued only when data exists.
                 ArrayList entries = new ArrayList(list);
@@ -215,7 +216,7 @@ public final class ObserverDispatcher implements Observer {
                     BatteryViewModel viewModel = fragment.getViewModel();
                     long startTime = fragment.rangeStartMillis;
                     BatteryDao dao = viewModel.batteryDao;
-                    RuntimeChecks.checkNotNull(dao);
+                    Intrinsics.checkNotNull(dao);
                     AppDatabase.ioExecutor.execute(new InsertTask(dao, startTime));
                     ArrayList temperaturePoints = new ArrayList();
                     ArrayList levelPoints = new ArrayList();
@@ -226,14 +227,14 @@ public final class ObserverDispatcher implements Observer {
                     float xPos;
                     float yTemp;
                     if (fragment.tempUnit == 1) {
-                        RuntimeChecks.checkNotNull(first);
+                        Intrinsics.checkNotNull(first);
                         xPos = (float) logEntry.timestamp;
                         // Tenths of °C become °F, rounded to one decimal. For example, 312 becomes
                         // 31.2 °C, then 88.16 °F, then 88.2. The Celsius branch does no rounding.
-                        yTemp = (float) (RuntimeChecks.roundToInt((logEntry.temperature / 10.0f * 1.8 + 32.0) * 10) / 10.0);
+                        yTemp = (float) (MathKt.roundToInt((logEntry.temperature / 10.0f * 1.8 + 32.0) * 10) / 10.0);
                         temperaturePoints.add(new Entry(xPos, yTemp));
                     } else {
-                        RuntimeChecks.checkNotNull(first);
+                        Intrinsics.checkNotNull(first);
                         xPos = (float) logEntry.timestamp;
                         // Celsius is tenths divided by ten. For example, 312 becomes 31.2 °C.
                         yTemp = (float) logEntry.temperature / 10f;
@@ -249,12 +250,12 @@ public final class ObserverDispatcher implements Observer {
                             Object next = entries.get(++index);
                             BatteryLogEntry nextEntry = (BatteryLogEntry) next;
                             if (fragment.tempUnit == 1) {
-                                RuntimeChecks.checkNotNull(next);
+                                Intrinsics.checkNotNull(next);
                                 xPos = (float) nextEntry.timestamp;
-                                yTemp = (float) (RuntimeChecks.roundToInt((nextEntry.temperature / 10.0f * 1.8 + 32.0) * 10) / 10.0);
+                                yTemp = (float) (MathKt.roundToInt((nextEntry.temperature / 10.0f * 1.8 + 32.0) * 10) / 10.0);
                                 temperaturePoints.add(new Entry(xPos, yTemp));
                             } else {
-                                RuntimeChecks.checkNotNull(next);
+                                Intrinsics.checkNotNull(next);
                                 // In this branch the names are swapped: xPos holds the temperature
                                 // and yTemp the timestamp. The entry is therefore built as
                                 // (timestamp, temperature), which matches the Fahrenheit branch.
@@ -274,7 +275,7 @@ public final class ObserverDispatcher implements Observer {
                     if (fragment.dayLineEnabled) {
                         try {
                             Object last = entries.get(entries.size() - 1);
-                            RuntimeChecks.checkNotNull(last);
+                            Intrinsics.checkNotNull(last);
                             long lastTimestamp = ((BatteryLogEntry) last).timestamp;
                             // One label per day of the selected range plus one, added to the
                             // temperature chart. Failures are dropped below so the chart still
@@ -282,7 +283,7 @@ public final class ObserverDispatcher implements Observer {
                             int days = fragment.hoursForSelection(fragment.selectedButton) / 24;
                             for (int day = 1; day < days + 2; day++) {
                                 LineChart chartView = fragment.chart;
-                                RuntimeChecks.checkNotNull(chartView);
+                                Intrinsics.checkNotNull(chartView);
                                 chartView.getXAxis().addLimitLine(fragment.createTimeLabel(lastTimestamp, day));
                             }
                         } catch (Exception ignore) {
@@ -324,7 +325,7 @@ public final class ObserverDispatcher implements Observer {
                     float extremesLow = temperatureSet.getYMin();
                     float extremesHigh = temperatureSet.getYMax();
                     LineChart leftAxisChart = fragment.chart;
-                    RuntimeChecks.checkNotNull(leftAxisChart);
+                    Intrinsics.checkNotNull(leftAxisChart);
                     YAxis yAxis = leftAxisChart.getAxisLeft();
                     // The level series is on the right axis, so it does not affect these bounds.
                     yAxis.setAxisMinimum(extremesLow - 2.0f);
@@ -338,20 +339,20 @@ public final class ObserverDispatcher implements Observer {
                     // Otherwise only the temperature line is drawn.
                     if (fragment.showLevelTemp) {
                         LineChart rightAxisChart = fragment.chart;
-                        RuntimeChecks.checkNotNull(rightAxisChart);
+                        Intrinsics.checkNotNull(rightAxisChart);
                         rightAxisChart.getAxisRight().setEnabled(true);
                         totalData = new LineData(new ILineDataSet[]{temperatureSet, levelSet});
                     } else {
                         LineChart rightAxisChart = fragment.chart;
-                        RuntimeChecks.checkNotNull(rightAxisChart);
+                        Intrinsics.checkNotNull(rightAxisChart);
                         rightAxisChart.getAxisRight().setEnabled(false);
                         totalData = new LineData(new ILineDataSet[]{temperatureSet});
                     }
                     LineChart redrawnChart = fragment.chart;
-                    RuntimeChecks.checkNotNull(redrawnChart);
+                    Intrinsics.checkNotNull(redrawnChart);
                     redrawnChart.invalidate();
                     LineChart dataChart = fragment.chart;
-                    RuntimeChecks.checkNotNull(dataChart);
+                    Intrinsics.checkNotNull(dataChart);
                     dataChart.setData(totalData);
                 }
                 return;
@@ -360,22 +361,22 @@ public final class ObserverDispatcher implements Observer {
                 HomeFragment fragment = (HomeFragment) target;
                 BatteryEvent batEvent = (BatteryEvent) value;
                 int defaultValue = HomeFragment.DEFAULT_VALUE;
-                RuntimeChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // These are stored on the fragment first because the temperature text and
                 // condition checks below read fragment.currentTemp, not batEvent.
                 fragment.currentLevel = batEvent.level;
                 fragment.currentTemp = batEvent.temperature;
                 fragment.currentVolt = batEvent.voltage;
                 HomeFragmentBinding progressBinding = fragment.binding;
-                RuntimeChecks.checkNotNull(progressBinding);
+                Intrinsics.checkNotNull(progressBinding);
                 progressBinding.batteryProgress.setProgress(batEvent.level);
                 HomeFragmentBinding levelBinding = fragment.binding;
-                RuntimeChecks.checkNotNull(levelBinding);
+                Intrinsics.checkNotNull(levelBinding);
                 // Level is shown as a whole-number percentage, for example "42%".
                 levelBinding.levelText.setText(batEvent.level + "%");
                 if (batEvent.level <= 20) {
                     HomeFragmentBinding binding = fragment.binding;
-                    RuntimeChecks.checkNotNull(binding);
+                    Intrinsics.checkNotNull(binding);
                     binding.batteryProgress.getProgressDrawable()
                             .setColorFilter(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY));
                 }
@@ -387,14 +388,14 @@ public final class ObserverDispatcher implements Observer {
                     int greenLimit = 35;
                     if (limit < greenLimit) {
                         HomeFragmentBinding binding = fragment.binding;
-                        RuntimeChecks.checkNotNull(binding);
+                        Intrinsics.checkNotNull(binding);
                         binding.batteryProgress.getProgressDrawable()
                                 .setColorFilter(new PorterDuffColorFilter(Color.YELLOW, PorterDuff.Mode.MULTIPLY));
                     }
                 }
                 if (batEvent.level >= 35) {
                     HomeFragmentBinding binding = fragment.binding;
-                    RuntimeChecks.checkNotNull(binding);
+                    Intrinsics.checkNotNull(binding);
                     binding.batteryProgress.getProgressDrawable()
                             .setColorFilter(new PorterDuffColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY));
                 }
@@ -404,20 +405,20 @@ public final class ObserverDispatcher implements Observer {
                 if (fragment.tempUnit == 1) {
                     // The same conversion as the chart, shown with one decimal. String.format uses
                     // the default locale, so the decimal separator follows the device language.
-                    Object[] args = {(float) (RuntimeChecks.roundToInt((fragment.currentTemp / 10.0f * 1.8 + 32.0) * 10) / 10.0)};
+                    Object[] args = {(float) (MathKt.roundToInt((fragment.currentTemp / 10.0f * 1.8 + 32.0) * 10) / 10.0)};
                     cond = 1;
                     String format = String.format("%.1f", Arrays.copyOf(args, cond));
-                    RuntimeChecks.checkNotNullExpressionValue(format, "format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                     tempText = format + "\u00b0F";
                 } else {
                     Object[] args = {(((float) fragment.currentTemp) / (float) 10)};
                     cond = 1;
                     String format = String.format("%.1f", Arrays.copyOf(args, cond));
-                    RuntimeChecks.checkNotNullExpressionValue(format, "format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                     tempText = format + "\u00b0C";
                 }
                 HomeFragmentBinding tempBinding = fragment.binding;
-                RuntimeChecks.checkNotNull(tempBinding);
+                Intrinsics.checkNotNull(tempBinding);
                 tempBinding.tempText.setText(tempText);
                 cond = 120;
                 int temp;
@@ -426,15 +427,15 @@ public final class ObserverDispatcher implements Observer {
                 // here shifts them too.
                 if (cond <= (temp = fragment.currentTemp) && temp < 371) {
                     HomeFragmentBinding binding = fragment.binding;
-                    RuntimeChecks.checkNotNull(binding);
+                    Intrinsics.checkNotNull(binding);
                     binding.conditionIcon.setImageResource(R.drawable.condition_good);
                 } else if ((limit = 81) <= temp && temp < cond || (371 <= (temp = fragment.currentTemp) && 420 > temp)) {
                     HomeFragmentBinding binding = fragment.binding;
-                    RuntimeChecks.checkNotNull(binding);
+                    Intrinsics.checkNotNull(binding);
                     binding.conditionIcon.setImageResource(R.drawable.condition_warning);
                 } else {
                     HomeFragmentBinding binding = fragment.binding;
-                    RuntimeChecks.checkNotNull(binding);
+                    Intrinsics.checkNotNull(binding);
                     binding.conditionIcon.setImageResource(R.drawable.condition_bad_red);
                 }
                 if (!fragment.isVoltageHidden()) {
@@ -443,10 +444,10 @@ public final class ObserverDispatcher implements Observer {
                     Object[] args = {((float) fragment.currentVolt / 1000.0f)};
                     cond = 1;
                     String format = String.format("%.3f", Arrays.copyOf(args, cond));
-                    RuntimeChecks.checkNotNullExpressionValue(format, "format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                     voltText = format + "V";
                     HomeFragmentBinding binding = fragment.binding;
-                    RuntimeChecks.checkNotNull(binding);
+                    Intrinsics.checkNotNull(binding);
                     binding.voltText.setText(voltText);
                 }
                 // Any plug type other than 1 shows the charger text and hides the status icon.
@@ -458,7 +459,7 @@ public final class ObserverDispatcher implements Observer {
                     switch (cond) {
                         default: {
                             HomeFragmentBinding binding = fragment.binding;
-                            RuntimeChecks.checkNotNull(binding);
+                            Intrinsics.checkNotNull(binding);
                             TextView textView = binding.chargerText;
                             Context context = fragment.getContext();
                             int plug = batEvent.plugType;
@@ -503,7 +504,7 @@ public final class ObserverDispatcher implements Observer {
                         }
                         case 2: {
                             HomeFragmentBinding binding = fragment.binding;
-                            RuntimeChecks.checkNotNull(binding);
+                            Intrinsics.checkNotNull(binding);
                             TextView textView = binding.chargerText;
                             Context context = fragment.getContext();
                             int plug = batEvent.plugType;
@@ -544,7 +545,7 @@ public final class ObserverDispatcher implements Observer {
                         }
                         case 4: {
                             HomeFragmentBinding binding = fragment.binding;
-                            RuntimeChecks.checkNotNull(binding);
+                            Intrinsics.checkNotNull(binding);
                             TextView textView = binding.chargerText;
                             Context context = fragment.getContext();
                             int plug = batEvent.plugType;
@@ -585,16 +586,16 @@ public final class ObserverDispatcher implements Observer {
                         }
                     }
                     HomeFragmentBinding chargerBinding = fragment.binding;
-                    RuntimeChecks.checkNotNull(chargerBinding);
+                    Intrinsics.checkNotNull(chargerBinding);
                     // 0 is View.VISIBLE and 8 is View.GONE, so exactly one of the charger text and
                     // status icon is visible.
                     chargerBinding.chargerText.setVisibility(0);
                     HomeFragmentBinding statusBinding = fragment.binding;
-                    RuntimeChecks.checkNotNull(statusBinding);
+                    Intrinsics.checkNotNull(statusBinding);
                     statusBinding.statusIcon.setVisibility(8);
                 } else {
                     HomeFragmentBinding binding = fragment.binding;
-                    RuntimeChecks.checkNotNull(binding);
+                    Intrinsics.checkNotNull(binding);
                     TextView textView = binding.chargerText;
                     Context context = fragment.getContext();
                     int plug = batEvent.plugType;
@@ -632,17 +633,17 @@ public final class ObserverDispatcher implements Observer {
                     plugText = String.valueOf(str);
                     textView.setText(plugText);
                     HomeFragmentBinding chargerBinding = fragment.binding;
-                    RuntimeChecks.checkNotNull(chargerBinding);
+                    Intrinsics.checkNotNull(chargerBinding);
                     chargerBinding.chargerText.setVisibility(8);
                     HomeFragmentBinding statusBinding = fragment.binding;
-                    RuntimeChecks.checkNotNull(statusBinding);
+                    Intrinsics.checkNotNull(statusBinding);
                     statusBinding.statusIcon.setVisibility(0);
                 }
 
                 // cond now holds the health code. It selects both the text and the icon below.
                 cond = batEvent.health;
                 HomeFragmentBinding healthBinding = fragment.binding;
-                RuntimeChecks.checkNotNull(healthBinding);
+                Intrinsics.checkNotNull(healthBinding);
                 TextView textView = healthBinding.healthText;
                 Context context = fragment.getContext();
                 String str;
@@ -717,7 +718,7 @@ public final class ObserverDispatcher implements Observer {
                 textView.setText(String.valueOf(str));
 
                 HomeFragmentBinding healthIconBinding = fragment.binding;
-                RuntimeChecks.checkNotNull(healthIconBinding);
+                Intrinsics.checkNotNull(healthIconBinding);
                 // Only code 2 gets the good icon. Code 7 gets the blue icon, and every other code,
                 // including unknown ones, the red icon.
                 if (cond != 2) {
@@ -736,11 +737,11 @@ public final class ObserverDispatcher implements Observer {
                 ExportActivity activity = (ExportActivity) target;
                 List entries = (List) value;
                 int defaultIndex = ExportActivity.DEFAULT_INDEX;
-                RuntimeChecks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Any failure in the null check is dropped, so activity.entries keeps its previous
                 // value and the handler still continues.
                 try {
-                    RuntimeChecks.checkNotNullExpressionValue(entries, "it");
+                    Intrinsics.checkNotNullExpressionValue(entries, "it");
                     activity.entries = entries;
                 } catch (Exception ignore) {
                     //ignore
@@ -765,39 +766,39 @@ public final class ObserverDispatcher implements Observer {
                 StatisticsFragment fragment = (StatisticsFragment) target;
                 ArrayList list = (ArrayList) value;
                 int defaultIndex = StatisticsFragment.MAIN_TAB_INDEX;
-                RuntimeChecks.checkNotNullParameter(fragment, "this$0");
-                RuntimeChecks.checkNotNullExpressionValue(list, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(list, "it");
                 StatsBinding binding = fragment.binding;
-                RuntimeChecks.checkNotNull(binding);
+                Intrinsics.checkNotNull(binding);
                 // All five slots are reset to "0" and "--" first, so a type missing from the list
                 // shows placeholders rather than stale values.
                 binding.value3.setText("0");
                 binding = fragment.binding;
-                RuntimeChecks.checkNotNull(binding);
+                Intrinsics.checkNotNull(binding);
                 binding.label3.setText("--");
                 binding = fragment.binding;
-                RuntimeChecks.checkNotNull(binding);
+                Intrinsics.checkNotNull(binding);
                 binding.value7.setText("0");
                 binding = fragment.binding;
-                RuntimeChecks.checkNotNull(binding);
+                Intrinsics.checkNotNull(binding);
                 binding.label7.setText("--");
                 binding = fragment.binding;
-                RuntimeChecks.checkNotNull(binding);
+                Intrinsics.checkNotNull(binding);
                 binding.value5.setText("0");
                 binding = fragment.binding;
-                RuntimeChecks.checkNotNull(binding);
+                Intrinsics.checkNotNull(binding);
                 binding.label5.setText("--");
                 binding = fragment.binding;
-                RuntimeChecks.checkNotNull(binding);
+                Intrinsics.checkNotNull(binding);
                 binding.value6.setText("0");
                 binding = fragment.binding;
-                RuntimeChecks.checkNotNull(binding);
+                Intrinsics.checkNotNull(binding);
                 binding.label6.setText("--");
                 binding = fragment.binding;
-                RuntimeChecks.checkNotNull(binding);
+                Intrinsics.checkNotNull(binding);
                 binding.value4.setText("0");
                 binding = fragment.binding;
-                RuntimeChecks.checkNotNull(binding);
+                Intrinsics.checkNotNull(binding);
                 binding.label4.setText("--");
                 Iterator<StatEntry> iterator = list.iterator();
                 while (true) {
@@ -813,42 +814,42 @@ public final class ObserverDispatcher implements Observer {
                                     if (type != 6) {
                                         if (type == 7) {
                                             binding = fragment.binding;
-                                            RuntimeChecks.checkNotNull(binding);
+                                            Intrinsics.checkNotNull(binding);
                                             binding.label7.setText(ViewFinder.formatValue(fragment.requireContext(), entry.value));
                                             binding = fragment.binding;
-                                            RuntimeChecks.checkNotNull(binding);
+                                            Intrinsics.checkNotNull(binding);
                                             binding.value7.setText(String.valueOf(entry.count));
                                         }
                                     } else {
                                         binding = fragment.binding;
-                                        RuntimeChecks.checkNotNull(binding);
+                                        Intrinsics.checkNotNull(binding);
                                         binding.label6.setText(ViewFinder.formatValue(fragment.requireContext(), entry.value));
                                         binding = fragment.binding;
-                                        RuntimeChecks.checkNotNull(binding);
+                                        Intrinsics.checkNotNull(binding);
                                         binding.value6.setText(String.valueOf(entry.count));
                                     }
                                 } else {
                                     binding = fragment.binding;
-                                    RuntimeChecks.checkNotNull(binding);
+                                    Intrinsics.checkNotNull(binding);
                                     binding.label5.setText(ViewFinder.formatValue(fragment.requireContext(), entry.value));
                                     binding = fragment.binding;
-                                    RuntimeChecks.checkNotNull(binding);
+                                    Intrinsics.checkNotNull(binding);
                                     binding.value5.setText(String.valueOf(entry.count));
                                 }
                             } else {
                                 binding = fragment.binding;
-                                RuntimeChecks.checkNotNull(binding);
+                                Intrinsics.checkNotNull(binding);
                                 binding.label4.setText(ViewFinder.formatValue(fragment.requireContext(), entry.value));
                                 binding = fragment.binding;
-                                RuntimeChecks.checkNotNull(binding);
+                                Intrinsics.checkNotNull(binding);
                                 binding.value4.setText(String.valueOf(entry.count));
                             }
                         } else {
                             binding = fragment.binding;
-                            RuntimeChecks.checkNotNull(binding);
+                            Intrinsics.checkNotNull(binding);
                             binding.label3.setText(ViewFinder.formatValue(fragment.requireContext(), entry.value));
                             binding = fragment.binding;
-                            RuntimeChecks.checkNotNull(binding);
+                            Intrinsics.checkNotNull(binding);
                             binding.value3.setText(String.valueOf(entry.count));
                         }
                     }
@@ -861,8 +862,8 @@ public final class ObserverDispatcher implements Observer {
                 RecyclerView recyclerViewHealth = (RecyclerView) target;
                 List list = (List) value;
                 int defaultIndex = StatisticsTimelineFragment.DEFAULT_INDEX;
-                RuntimeChecks.checkNotNullParameter(recyclerViewHealth, "$recyclerViewHealth");
-                RuntimeChecks.checkNotNullExpressionValue(list, "it");
+                Intrinsics.checkNotNullParameter(recyclerViewHealth, "$recyclerViewHealth");
+                Intrinsics.checkNotNullExpressionValue(list, "it");
                 // Every update replaces the adapter with a new one built from the latest list.
                 recyclerViewHealth.setAdapter(new HealthAdapter(list));
                 return;
