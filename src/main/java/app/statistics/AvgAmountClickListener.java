@@ -21,7 +21,7 @@ public final class AvgAmountClickListener implements View.OnClickListener {
     switch (action) {
     case 0: {
       StatisticsFragment statisticsFragment = fragment;
-      int i = StatisticsFragment.defaultValue;
+      int defaultValue = StatisticsFragment.defaultValue;
       Intrinsics.checkNotNullParameter(statisticsFragment, "this$0");
       // requireActivity throws if the fragment is not attached to an activity at click time.
       AlertDialog dialog = new AlertDialog.Builder(statisticsFragment.requireActivity()).create();
@@ -33,7 +33,7 @@ public final class AvgAmountClickListener implements View.OnClickListener {
     }
     default: {
       StatisticsFragment statisticsFragment = fragment;
-      int i = StatisticsFragment.defaultValue;
+      int defaultValue = StatisticsFragment.defaultValue;
       Intrinsics.checkNotNullParameter(statisticsFragment, "this$0");
       statisticsFragment.showResetDialog(6);
       break;

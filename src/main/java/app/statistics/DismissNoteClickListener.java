@@ -17,22 +17,22 @@ public final class DismissNoteClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    StatisticsTimelineFragment timelineFragment = this.fragment;
-    SharedPreferences sharedPreferences = this.preferences;
-    int i = StatisticsTimelineFragment.DEFAULT_INDEX;
-    Intrinsics.checkNotNullParameter(timelineFragment, "this$0");
-    TimelineBinding binding = timelineFragment.binding;
+    StatisticsTimelineFragment fragment = this.fragment;
+    SharedPreferences preferences = this.preferences;
+    int defaultIndex = StatisticsTimelineFragment.DEFAULT_INDEX;
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
+    TimelineBinding binding = fragment.binding;
     Intrinsics.checkNotNull(binding);
-    ViewGroup viewGroup = binding.boxNotification;
-    if (viewGroup != null) {
+    ViewGroup noteBox = binding.boxNotification;
+    if (noteBox != null) {
       // 8 is View.GONE, so the box also gives up its layout space.
-      viewGroup.setVisibility(8);
+      noteBox.setVisibility(8);
     }
-    SharedPreferences.Editor edit = sharedPreferences.edit();
+    SharedPreferences.Editor editor = preferences.edit();
     // This key is read in StatisticsTimelineFragment.onCreateView. apply() writes asynchronously
     // and does not block the click.
-    edit.putBoolean("noteTimelineHidden", true);
-    edit.apply();
+    editor.putBoolean("noteTimelineHidden", true);
+    editor.apply();
   }
 
   public DismissNoteClickListener(StatisticsTimelineFragment fragment, SharedPreferences preferences) {

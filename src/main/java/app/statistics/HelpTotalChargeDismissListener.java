@@ -10,7 +10,7 @@ public final class HelpTotalChargeDismissListener implements DialogInterface.OnC
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    int i = StatisticsFragment.defaultValue;
+    int defaultValue = StatisticsFragment.defaultValue;
     dialog.dismiss();
   }
 }

@@ -23,25 +23,25 @@ public final class SecondTemperatureObserver implements Observer {
     Ref.ObjectRef tempUnit = this.tempUnit;
     StatisticsFragment statisticsFragment = this.fragment;
     BatteryEvent it = (BatteryEvent)value;
-    int i = StatisticsFragment.defaultValue;
+    int defaultValue = StatisticsFragment.defaultValue;
     Intrinsics.checkNotNullParameter(tempUnit, "$tempUnit");
     Intrinsics.checkNotNullParameter(statisticsFragment, "this$0");
     // The stored value is divided by 10 to get whole degrees, and the Celsius text uses the Ref's
     // suffix.
-    String buffer = "" + (it.temperature / 10) + tempUnit.element;
+    String celsiusText = "" + (it.temperature / 10) + tempUnit.element;
     if (statisticsFragment.getTempUnit() == 1) {
       StatsBinding binding = statisticsFragment.binding;
       // This throws if the fragment's binding has already been cleared.
       Intrinsics.checkNotNull(binding);
       // Adding 5 before the final /10 adds 0.5 before truncating, which rounds half up for
       // positive readings. For example, 260 gives 26.0 °C, then 78.8 °F, then 79.
-      String format = String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf((int)((((it.temperature / 10.0F * 1.8D) + 32.0D) * 10.0D + 5.0D) / 10.0D))}, 1));
-      Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-      binding.tvSecondTemp.setText(format + "\u00b0F");
+      String fahrenheit = String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf((int)((((it.temperature / 10.0F * 1.8D) + 32.0D) * 10.0D + 5.0D) / 10.0D))}, 1));
+      Intrinsics.checkNotNullExpressionValue(fahrenheit, "format(format, *args)");
+      binding.tvSecondTemp.setText(fahrenheit + "\u00b0F");
     } else {
       StatsBinding binding = statisticsFragment.binding;
       Intrinsics.checkNotNull(binding);
-      binding.tvSecondTemp.setText(buffer);
+      binding.tvSecondTemp.setText(celsiusText);
     }
     StatsBinding binding = statisticsFragment.binding;
     Intrinsics.checkNotNull(binding);

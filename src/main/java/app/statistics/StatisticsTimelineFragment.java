@@ -58,38 +58,38 @@ public final class StatisticsTimelineFragment extends Fragment {
     View view = inflater.inflate(R.layout.fragment_statistics_timeline, container, false);
     // Each required child is checked in turn, and a missing one throws, naming its resource. The
     // two spaces are not checked and may be null.
-    ConstraintLayout constraintLayout1 = (ConstraintLayout)ViewFinder.findChildViewById(view, R.id.boxNotification);
-    if (constraintLayout1 != null) {
-      Button button = (Button)ViewFinder.findChildViewById(view, R.id.btTimelineNotifDismiss);
-      if (button != null) {
+    ConstraintLayout boxNotification = (ConstraintLayout)ViewFinder.findChildViewById(view, R.id.boxNotification);
+    if (boxNotification != null) {
+      Button btTimelineNotifDismiss = (Button)ViewFinder.findChildViewById(view, R.id.btTimelineNotifDismiss);
+      if (btTimelineNotifDismiss != null) {
         // The inflated root is the ConstraintLayout and fills both the root slot and the container
         // slot of the binding.
-        ConstraintLayout constraintLayout2 = (ConstraintLayout)view;
-        RecyclerView recyclerView = (RecyclerView)ViewFinder.findChildViewById(view, R.id.rvHealthList);
-        if (recyclerView != null) {
-          Space space1 = (Space)ViewFinder.findChildViewById(view, R.id.spaceLeft);
-          Space space2 = (Space)ViewFinder.findChildViewById(view, R.id.spaceRight);
-          ConstraintLayout constraintLayout = (ConstraintLayout)ViewFinder.findChildViewById(view, R.id.timebar);
-          if (constraintLayout != null) {
-            TextView textView = (TextView)ViewFinder.findChildViewById(view, R.id.tvNotificationTimeline);
-            if (textView != null) {
-              TimelineBinding timelineBinding = new TimelineBinding(constraintLayout2, constraintLayout1, button, constraintLayout2, recyclerView, space1, space2, constraintLayout, textView);
-              this.binding = timelineBinding;
-              Intrinsics.checkNotNull(timelineBinding);
-              RecyclerView recyclerView1 = timelineBinding.rvHealthList;
-              Intrinsics.checkNotNullExpressionValue(recyclerView1, "binding.rvHealthList");
+        ConstraintLayout root = (ConstraintLayout)view;
+        RecyclerView rvHealthList = (RecyclerView)ViewFinder.findChildViewById(view, R.id.rvHealthList);
+        if (rvHealthList != null) {
+          Space spaceLeft = (Space)ViewFinder.findChildViewById(view, R.id.spaceLeft);
+          Space spaceRight = (Space)ViewFinder.findChildViewById(view, R.id.spaceRight);
+          ConstraintLayout timebar = (ConstraintLayout)ViewFinder.findChildViewById(view, R.id.timebar);
+          if (timebar != null) {
+            TextView tvNotificationTimeline = (TextView)ViewFinder.findChildViewById(view, R.id.tvNotificationTimeline);
+            if (tvNotificationTimeline != null) {
+              TimelineBinding newBinding = new TimelineBinding(root, boxNotification, btTimelineNotifDismiss, root, rvHealthList, spaceLeft, spaceRight, timebar, tvNotificationTimeline);
+              this.binding = newBinding;
+              Intrinsics.checkNotNull(newBinding);
+              RecyclerView healthList = newBinding.rvHealthList;
+              Intrinsics.checkNotNullExpressionValue(healthList, "binding.rvHealthList");
               getContext();
               // 1 is vertical orientation, and false means the list is not reversed.
-              recyclerView1.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+              healthList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
               SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
               // The default is false, so the note shows until the user dismisses it.
-              boolean bl = sharedPreferences.getBoolean("noteTimelineHidden", false);
-              if (!bl) {
-                TimelineBinding timelineBinding1 = this.binding;
-                Intrinsics.checkNotNull(timelineBinding1);
-                ViewGroup viewGroup = timelineBinding1.boxNotification;
-                if (viewGroup != null)
-                  viewGroup.setVisibility(0);
+              boolean noteHidden = sharedPreferences.getBoolean("noteTimelineHidden", false);
+              if (!noteHidden) {
+                TimelineBinding noteBinding = this.binding;
+                Intrinsics.checkNotNull(noteBinding);
+                ViewGroup noteBox = noteBinding.boxNotification;
+                if (noteBox != null)
+                  noteBox.setVisibility(0);
               }
               BatteryDao batteryDao = ((StatsViewModel)this.viewModel.getValue()).batteryDao;
               Intrinsics.checkNotNull(batteryDao);
@@ -97,18 +97,18 @@ public final class StatisticsTimelineFragment extends Fragment {
               // Results from latestEvent are observed with the view lifecycle, so updates stop
               // once the view is destroyed.
               AppDatabase.ioExecutor.execute(new DaoTask(batteryDao, 0));
-              ((StatsViewModel)this.viewModel.getValue()).latestEvent.observe(getViewLifecycleOwner(), new ObserverDispatcher(recyclerView1, 6));
-              TimelineBinding timelineBinding2 = this.binding;
-              Intrinsics.checkNotNull(timelineBinding2);
-              Button button1 = timelineBinding2.btTimelineNotifDismiss;
+              ((StatsViewModel)this.viewModel.getValue()).latestEvent.observe(getViewLifecycleOwner(), new ObserverDispatcher(healthList, 6));
+              TimelineBinding dismissBinding = this.binding;
+              Intrinsics.checkNotNull(dismissBinding);
+              Button dismissButton = dismissBinding.btTimelineNotifDismiss;
               // The listener gets the same preferences instance that was read above.
-              if (button1 != null)
-                button1.setOnClickListener(new DismissNoteClickListener(this, sharedPreferences));
-              TimelineBinding timelineBinding3 = this.binding;
-              Intrinsics.checkNotNull(timelineBinding3);
-              ConstraintLayout constraintLayout3 = timelineBinding3.root;
-              Intrinsics.checkNotNullExpressionValue(constraintLayout3, "binding.root");
-              return constraintLayout3;
+              if (dismissButton != null)
+                dismissButton.setOnClickListener(new DismissNoteClickListener(this, sharedPreferences));
+              TimelineBinding rootBinding = this.binding;
+              Intrinsics.checkNotNull(rootBinding);
+              ConstraintLayout bindingRoot = rootBinding.root;
+              Intrinsics.checkNotNullExpressionValue(bindingRoot, "binding.root");
+              return bindingRoot;
             }
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tvNotificationTimeline)));
           }
