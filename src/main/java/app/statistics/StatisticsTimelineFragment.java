@@ -23,7 +23,7 @@ import app.databinding.TimelineBinding;
 import repository.BatteryDao;
 import app.db.DaoTask;
 import app.observers.ObserverDispatcher;
-import app.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import viewmodel.StatsViewModel;
 import kotlin.Lazy;
 import kotlin.jvm.internal.ClassReference;
@@ -58,20 +58,20 @@ public final class StatisticsTimelineFragment extends Fragment {
     View view = inflater.inflate(R.layout.fragment_statistics_timeline, container, false);
     // Each required child is checked in turn, and a missing one throws, naming its resource. The
     // two spaces are not checked and may be null.
-    ConstraintLayout boxNotification = (ConstraintLayout)ViewFinder.findChildViewById(view, R.id.boxNotification);
+    ConstraintLayout boxNotification = (ConstraintLayout)ViewBindings.findChildViewById(view, R.id.boxNotification);
     if (boxNotification != null) {
-      Button btTimelineNotifDismiss = (Button)ViewFinder.findChildViewById(view, R.id.btTimelineNotifDismiss);
+      Button btTimelineNotifDismiss = (Button)ViewBindings.findChildViewById(view, R.id.btTimelineNotifDismiss);
       if (btTimelineNotifDismiss != null) {
         // The inflated root is the ConstraintLayout and fills both the root slot and the container
         // slot of the binding.
         ConstraintLayout root = (ConstraintLayout)view;
-        RecyclerView rvHealthList = (RecyclerView)ViewFinder.findChildViewById(view, R.id.rvHealthList);
+        RecyclerView rvHealthList = (RecyclerView)ViewBindings.findChildViewById(view, R.id.rvHealthList);
         if (rvHealthList != null) {
-          Space spaceLeft = (Space)ViewFinder.findChildViewById(view, R.id.spaceLeft);
-          Space spaceRight = (Space)ViewFinder.findChildViewById(view, R.id.spaceRight);
-          ConstraintLayout timebar = (ConstraintLayout)ViewFinder.findChildViewById(view, R.id.timebar);
+          Space spaceLeft = (Space)ViewBindings.findChildViewById(view, R.id.spaceLeft);
+          Space spaceRight = (Space)ViewBindings.findChildViewById(view, R.id.spaceRight);
+          ConstraintLayout timebar = (ConstraintLayout)ViewBindings.findChildViewById(view, R.id.timebar);
           if (timebar != null) {
-            TextView tvNotificationTimeline = (TextView)ViewFinder.findChildViewById(view, R.id.tvNotificationTimeline);
+            TextView tvNotificationTimeline = (TextView)ViewBindings.findChildViewById(view, R.id.tvNotificationTimeline);
             if (tvNotificationTimeline != null) {
               TimelineBinding newBinding = new TimelineBinding(root, boxNotification, btTimelineNotifDismiss, root, rvHealthList, spaceLeft, spaceRight, timebar, tvNotificationTimeline);
               this.binding = newBinding;

@@ -20,10 +20,6 @@ public final class ViewFinder {
     private ViewFinder() {
     }
 
-    public static <T extends View> T findChildViewById(View rootView, int id) {
-        return ViewBindings.findChildViewById(rootView, id);
-    }
-
     public static View findView(View rootView, int id) {
         return ViewBindings.findChildViewById(rootView, id);
     }
