@@ -28,7 +28,7 @@ import repository.BatteryDao;
 import data.DatabaseTask;
 import entity.BatteryLogEntry;
 import app.format.TemperatureFormatter;
-import app.listeners.ValueSelectedListener;
+import app.listeners.LevelFillFormatter;
 import battery.BatteryLimits;
 import stats.StatsResult;
 import app.ui.ViewFinder;
@@ -167,7 +167,7 @@ public final class FragmentObserver implements Observer {
                     levelSet.setHighLightColor(ContextCompat.getColor(voltageChartFragment.requireContext(), R.color.colorAccent));
                     levelSet.setHighlightLineWidth(1.0F);
                     levelSet.setDrawFilled(false);
-                    levelSet.setFillFormatter(new ValueSelectedListener(voltageChartFragment, 2));
+                    levelSet.setFillFormatter(new LevelFillFormatter(voltageChartFragment, 2));
                     levelSet.setDrawIcons(false);
                     levelSet.setDrawVerticalHighlightIndicator(true);
                     levelSet.setDrawHorizontalHighlightIndicator(true);

@@ -40,9 +40,9 @@ class TempLowPickerDialog : PreferenceDialogFragmentCompat() {
                 numberPicker.maxValue = 20
             }
         }
-        val maxTemp: Int = sharedPrefs.getInt("KEY_PREF_NOTIF_TEMP_LOW", defaultValue)
+        val minTemp: Int = sharedPrefs.getInt("KEY_PREF_NOTIF_TEMP_LOW", defaultValue)
         // Set after min and max so an out-of-range stored value is clamped, not wrapped.
-        numberPicker.value = maxTemp
+        numberPicker.value = minTemp
 
         return numberPicker
     }

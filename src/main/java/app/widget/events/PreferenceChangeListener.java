@@ -27,15 +27,15 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
         // Keys are compared case-sensitively in every branch, and
         // the first branch that matches is the only one that runs.
         if (StringsKt.contains(key, "notify_switch", false)) {
-            SharedPreferences monitor = PreferenceManager.getDefaultSharedPreferences(svc);
-            svc.notifySwitch = monitor.getBoolean("notify_switch", false);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(svc);
+            svc.notifySwitch = prefs.getBoolean("notify_switch", false);
         } else if (StringsKt.contains(key, "KEY_PREF_SHOW_TEMP_ON_WARNING", false)) {
             svc.showTempOnWarning = svc.isShowTempOnWarning();
         } else if (StringsKt.contains(key, "KEY_PREF_TEMP_UNIT", false)) {
-            SharedPreferences monitor = PreferenceManager.getDefaultSharedPreferences(svc);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(svc);
             // The unit is stored as a numeric string with a default of "0". Integer.parseInt
             // throws if the stored value is not numeric.
-            String unit = monitor.getString("KEY_PREF_TEMP_UNIT", "0");
+            String unit = prefs.getString("KEY_PREF_TEMP_UNIT", "0");
             Intrinsics.checkNotNull(unit);
             svc.tempUnit = Integer.parseInt(unit);
             // The notification and widgets are redrawn right away so the new unit shows without
@@ -46,8 +46,8 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
             svc.getLowBatLimit();
         } else if (!StringsKt.contains(key, "min", false) && !StringsKt.contains(key, "max", false)) {
             if (StringsKt.contains(key, "KEY_PREF_HIDE_VOLTAGE", false)) {
-                SharedPreferences monitor = PreferenceManager.getDefaultSharedPreferences(svc);
-                svc.hideVoltage = monitor.getBoolean("KEY_PREF_HIDE_VOLTAGE", false);
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(svc);
+                svc.hideVoltage = prefs.getBoolean("KEY_PREF_HIDE_VOLTAGE", false);
             } else {
                 svc.isChargeAlarmEnabled();
                 svc.isLowBatAlarmEnabled();

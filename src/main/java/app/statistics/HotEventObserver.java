@@ -11,24 +11,24 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Shows the first temperature reading and its time. The unit suffix is held in a shared Ref, so
+ * Shows the hot temperature event and its time. The unit suffix is held in a shared Ref, so
  * later changes to it are seen here.
  */
-public final class FirstTemperatureObserver implements Observer {
-  public final Ref.ObjectRef tempUnit;
+public final class HotEventObserver implements Observer {
+  public final Ref.ObjectRef unitSymbol;
   public final StatisticsFragment fragment;
 
   @Override
   public final void onChanged(Object value) {
-    Ref.ObjectRef tempUnit = this.tempUnit;
+    Ref.ObjectRef unitSymbol = this.unitSymbol;
     StatisticsFragment statisticsFragment = this.fragment;
     BatteryEvent it = (BatteryEvent)value;
     int defaultValue = StatisticsFragment.defaultValue;
-    Intrinsics.checkNotNullParameter(tempUnit, "$tempUnit");
+    Intrinsics.checkNotNullParameter(unitSymbol, "$unitSymbol");
     Intrinsics.checkNotNullParameter(statisticsFragment, "this$0");
     // The stored value is divided by 10 to get whole degrees, and the Celsius text uses the Ref's
     // suffix.
-    String celsiusText = "" + (it.temperature / 10) + tempUnit.element;
+    String celsiusText = "" + (it.temperature / 10) + unitSymbol.element;
     if (statisticsFragment.getTempUnit() == 1) {
       StatsBinding binding = statisticsFragment.binding;
       // This throws if the fragment's binding has already been cleared.
@@ -37,19 +37,19 @@ public final class FirstTemperatureObserver implements Observer {
       // positive readings. For example, 260 gives 26.0 °C, then 78.8 °F, then 79.
       String fahrenheit = String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf((int)((((it.temperature / 10.0F * 1.8D) + 32.0D) * 10.0D + 5.0D) / 10.0D))}, 1));
       Intrinsics.checkNotNullExpressionValue(fahrenheit, "format(format, *args)");
-      binding.tvFirstTemp.setText(fahrenheit + "\u00b0F");
+      binding.tvSecondTemp.setText(fahrenheit + "\u00b0F");
     } else {
       StatsBinding binding = statisticsFragment.binding;
       Intrinsics.checkNotNull(binding);
-      binding.tvFirstTemp.setText(celsiusText);
+      binding.tvSecondTemp.setText(celsiusText);
     }
     StatsBinding binding = statisticsFragment.binding;
     Intrinsics.checkNotNull(binding);
-    binding.tvFirstTempTime.setText(ViewFinder.formatTime(statisticsFragment.requireContext(), it.time));
+    binding.tvSecondTempTime.setText(ViewFinder.formatTime(statisticsFragment.requireContext(), it.time));
   }
 
-  public FirstTemperatureObserver(Ref.ObjectRef tempUnit, StatisticsFragment fragment) {
-    this.tempUnit = tempUnit;
+  public HotEventObserver(Ref.ObjectRef unitSymbol, StatisticsFragment fragment) {
+    this.unitSymbol = unitSymbol;
     this.fragment = fragment;
   }
 }
