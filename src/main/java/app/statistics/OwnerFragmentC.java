@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Owner producer for mainViewModel; b() always returns the fragment passed in.
+ * Owner producer for mainViewModel; invoke() always returns the fragment passed in.
  */
 public final class OwnerFragmentC extends Lambda<Fragment> implements Function0<Fragment> {
     public final Fragment fragment;
@@ -16,7 +16,7 @@ public final class OwnerFragmentC extends Lambda<Fragment> implements Function0<
         this.fragment = fragment;
     }
 
-    @Override // r7.a_2
+    @Override
     public final Fragment invoke() {
         return this.fragment;
     }

@@ -20,7 +20,7 @@ public final class ViewModelFactoryProviderC extends Lambda<ViewModelProvider.Fa
         this.fragment = fragment;
     }
 
-    @Override // r7.a_2
+    @Override
     public final ViewModelProvider.Factory invoke() {
         ViewModelProvider.Factory defaultViewModelProviderFactory;
         Object owner = this.ownerProducer.invoke();

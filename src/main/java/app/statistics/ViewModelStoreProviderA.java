@@ -18,7 +18,7 @@ public final class ViewModelStoreProviderA extends Lambda<ViewModelStore> implem
         this.ownerProducer = ownerProducer;
     }
 
-    @Override // r7.a_2
+    @Override
     public final ViewModelStore invoke() {
         ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.ownerProducer.invoke()).getViewModelStore();
         return viewModelStore;
