@@ -119,19 +119,19 @@ public final class ChartDataObserver implements Observer {
                 }
                 dataSet.setValueTextSize(textSize);
                 dataSet.setDrawIcons(false);
-                LineChart chartView2 = chartsOverviewFragment.levelChart;
-                Intrinsics.checkNotNull(chartView2);
-                chartView2.invalidate();
+                LineChart redrawnChart = chartsOverviewFragment.levelChart;
+                Intrinsics.checkNotNull(redrawnChart);
+                redrawnChart.invalidate();
                 LineData lineData = new LineData(new ILineDataSet[]{dataSet});
-                LineChart chartView3 = chartsOverviewFragment.levelChart;
-                Intrinsics.checkNotNull(chartView3);
-                chartView3.setData(lineData);
-                LineChart chartView4 = chartsOverviewFragment.levelChart;
-                Intrinsics.checkNotNull(chartView4);
-                chartView4.getYMin();
-                LineChart chartView5 = chartsOverviewFragment.levelChart;
-                Intrinsics.checkNotNull(chartView5);
-                chartView5.getYMax();
+                LineChart dataChart = chartsOverviewFragment.levelChart;
+                Intrinsics.checkNotNull(dataChart);
+                dataChart.setData(lineData);
+                LineChart minChart = chartsOverviewFragment.levelChart;
+                Intrinsics.checkNotNull(minChart);
+                minChart.getYMin();
+                LineChart maxChart = chartsOverviewFragment.levelChart;
+                Intrinsics.checkNotNull(maxChart);
+                maxChart.getYMax();
                 return;
             default:
                 ChartsOverviewFragment overviewFragment = this.fragment;

@@ -84,21 +84,21 @@ public final class ChartObserver implements Observer {
 						int size = entries.size();
 						// The first point is added outside the loop and the do-while adds indices
 						// 1 to size-1, so a single entry yields a one-point line.
-						BatteryLogEntry batteryLogEntry = entries.get(0);
-						Objects.requireNonNull(batteryLogEntry);
+						BatteryLogEntry firstEntry = entries.get(0);
+						Objects.requireNonNull(firstEntry);
 						// Each entry becomes one point: x is the timestamp in milliseconds, y the
 						// level, both as float.
-						float xValue = (float) batteryLogEntry.timestamp;
-						float yValue = (float) batteryLogEntry.level;
+						float xValue = (float) firstEntry.timestamp;
+						float yValue = (float) firstEntry.level;
 						points.add(new Entry(xValue, yValue));
 						if (size > 1) {
 							int index = 0;
 							do {
 								index += 1;
-								BatteryLogEntry batteryLogEntry2 = entries.get(index);
-								Objects.requireNonNull(batteryLogEntry2);
-								xValue = (float) batteryLogEntry2.timestamp;
-								yValue = (float) batteryLogEntry2.level;
+								BatteryLogEntry entry = entries.get(index);
+								Objects.requireNonNull(entry);
+								xValue = (float) entry.timestamp;
+								yValue = (float) entry.level;
 								points.add(new Entry(xValue, yValue));
 							} while (index + 1 < entries.size());
 						}
@@ -106,9 +106,9 @@ public final class ChartObserver implements Observer {
 							// A failure stops adding day lines; lines already added stay on the
 							// axis.
 							try {
-								BatteryLogEntry batteryLogEntry3 = entries.get(entries.size() - 1);
-								Objects.requireNonNull(batteryLogEntry3);
-								long lastTimestamp = batteryLogEntry3.timestamp;
+								BatteryLogEntry lastEntry = entries.get(entries.size() - 1);
+								Objects.requireNonNull(lastEntry);
+								long lastTimestamp = lastEntry.timestamp;
 								// One line per day back from the last point: 72 hours gives 72/24
 								// + 2 = 5, so days 1 to 4 get a line; 24 hours gives days 1 and 2.
 								int dayCount = levelChartFragment.hoursForSelection(levelChartFragment.selectedButton) / 24 + 2;
@@ -143,15 +143,15 @@ public final class ChartObserver implements Observer {
 						// The chart is invalidated first, and the data is set only after the
 						// series is fully styled.
 						chartGroup.invalidate();
-						LineChart chartView5 = levelChartFragment.chart;
-						Objects.requireNonNull(chartView5);
-						chartView5.setData(lineData);
-						LineChart chartView6 = levelChartFragment.chart;
-						Objects.requireNonNull(chartView6);
-						float yMin = chartView6.getYMin();
-						LineChart chartView7 = levelChartFragment.chart;
-						Objects.requireNonNull(chartView7);
-						float yMax = chartView7.getYMax();
+						LineChart dataChart = levelChartFragment.chart;
+						Objects.requireNonNull(dataChart);
+						dataChart.setData(lineData);
+						LineChart minChart = levelChartFragment.chart;
+						Objects.requireNonNull(minChart);
+						float yMin = minChart.getYMin();
+						LineChart maxChart = levelChartFragment.chart;
+						Objects.requireNonNull(maxChart);
+						float yMax = maxChart.getYMax();
 					}
 					return;
 				}

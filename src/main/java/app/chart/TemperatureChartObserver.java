@@ -150,12 +150,12 @@ public final class TemperatureChartObserver implements Observer {
                     LineChart rightAxisChart = chartsOverviewFragment.tempChart;
                     Intrinsics.checkNotNull(rightAxisChart);
                     rightAxisChart.getAxisRight().setEnabled(false);
-                    LineChart chartView2 = chartsOverviewFragment.tempChart;
-                    Intrinsics.checkNotNull(chartView2);
-                    chartView2.invalidate();
-                    LineChart chartView3 = chartsOverviewFragment.tempChart;
-                    Intrinsics.checkNotNull(chartView3);
-                    chartView3.setData(new LineData(new ILineDataSet[]{dataSet}));
+                    LineChart redrawnChart = chartsOverviewFragment.tempChart;
+                    Intrinsics.checkNotNull(redrawnChart);
+                    redrawnChart.invalidate();
+                    LineChart dataChart = chartsOverviewFragment.tempChart;
+                    Intrinsics.checkNotNull(dataChart);
+                    dataChart.setData(new LineData(new ILineDataSet[]{dataSet}));
                     return;
                 }
                 return;
