@@ -1,6 +1,7 @@
 package app.chart;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
@@ -98,7 +99,7 @@ public final class ChartDataObserver implements Observer {
                 }
                 LineDataSet dataSet = new LineDataSet(points, "");
                 dataSet.setDrawValues(false);
-                dataSet.setColor(-65536);
+                dataSet.setColor(Color.RED);
                 dataSet.setLineWidth(1.3f);
                 dataSet.enableDashedHighlightLine(20.0f, 16.0f, 0.0f);
                 Context context = chartsOverviewFragment.requireContext();

@@ -1,6 +1,7 @@
 package app.chart;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
@@ -109,7 +110,7 @@ public final class TemperatureChartObserver implements Observer {
                     LineDataSet dataSet = new LineDataSet(points, "");
                     dataSet.setDrawValues(false);
                     dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-                    dataSet.setValueTextColor(-16777216);
+                    dataSet.setValueTextColor(Color.BLACK);
                     dataSet.setLineWidth(1.3f);
                     dataSet.setDrawCircles(false);
                     dataSet.setDrawCircleHole(false);
@@ -146,7 +147,7 @@ public final class TemperatureChartObserver implements Observer {
                     int theme = chartsOverviewFragment.themeMode;
                     // themeMode 1, or themeMode 2 with darkMode set, picks -256; every other
                     // combination picks -16776961.
-                    dataSet.setColor((theme == 1 || (chartsOverviewFragment.darkMode && theme == 2)) ? -256 : -16776961);
+                    dataSet.setColor((theme == 1 || (chartsOverviewFragment.darkMode && theme == 2)) ? Color.YELLOW : Color.BLUE);
                     LineChart rightAxisChart = chartsOverviewFragment.tempChart;
                     Intrinsics.checkNotNull(rightAxisChart);
                     rightAxisChart.getAxisRight().setEnabled(false);

@@ -34,7 +34,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.util.Log;
 import android.widget.TextView;
 
-import androidx.core.view.ViewCompat;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -148,7 +147,7 @@ public final class ObserverDispatcher implements Observer {
                         LineDataSet voltageSet = new LineDataSet(voltagePoints, "");
                         voltageSet.setDrawValues(false);
                         voltageSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-                        voltageSet.setValueTextColor(ViewCompat.MEASURED_STATE_MASK);
+                        voltageSet.setValueTextColor(Color.BLACK);
                         voltageSet.setLineWidth(1.3f);
                         voltageSet.setDrawCircles(false);
                         voltageSet.setDrawCircleHole(false);
@@ -294,7 +293,7 @@ public final class ObserverDispatcher implements Observer {
                     LineDataSet temperatureSet = new LineDataSet(temperaturePoints, "");
                     temperatureSet.setDrawValues(false);
                     temperatureSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-                    temperatureSet.setValueTextColor(ViewCompat.MEASURED_STATE_MASK);
+                    temperatureSet.setValueTextColor(Color.BLACK);
                     temperatureSet.setLineWidth(1.3f);
                     temperatureSet.setDrawCircles(false);
                     temperatureSet.setDrawCircleHole(false);
