@@ -32,6 +32,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -586,12 +587,12 @@ public final class ObserverDispatcher implements Observer {
                     }
                     HomeFragmentBinding chargerBinding = fragment.binding;
                     Intrinsics.checkNotNull(chargerBinding);
-                    // 0 is View.VISIBLE and 8 is View.GONE, so exactly one of the charger text and
+                    // Exactly one of the charger text and
                     // status icon is visible.
-                    chargerBinding.chargerText.setVisibility(0);
+                    chargerBinding.chargerText.setVisibility(View.VISIBLE);
                     HomeFragmentBinding statusBinding = fragment.binding;
                     Intrinsics.checkNotNull(statusBinding);
-                    statusBinding.statusIcon.setVisibility(8);
+                    statusBinding.statusIcon.setVisibility(View.GONE);
                 } else {
                     HomeFragmentBinding binding = fragment.binding;
                     Intrinsics.checkNotNull(binding);
@@ -633,10 +634,10 @@ public final class ObserverDispatcher implements Observer {
                     textView.setText(plugText);
                     HomeFragmentBinding chargerBinding = fragment.binding;
                     Intrinsics.checkNotNull(chargerBinding);
-                    chargerBinding.chargerText.setVisibility(8);
+                    chargerBinding.chargerText.setVisibility(View.GONE);
                     HomeFragmentBinding statusBinding = fragment.binding;
                     Intrinsics.checkNotNull(statusBinding);
-                    statusBinding.statusIcon.setVisibility(0);
+                    statusBinding.statusIcon.setVisibility(View.VISIBLE);
                 }
 
                 // cond now holds the health code. It selects both the text and the icon below.

@@ -25,8 +25,8 @@ public final class DismissNoteClickListener implements View.OnClickListener {
     Intrinsics.checkNotNull(binding);
     ViewGroup noteBox = binding.boxNotification;
     if (noteBox != null) {
-      // 8 is View.GONE, so the box also gives up its layout space.
-      noteBox.setVisibility(8);
+      // GONE, so the box also gives up its layout space.
+      noteBox.setVisibility(View.GONE);
     }
     SharedPreferences.Editor editor = preferences.edit();
     // This key is read in StatisticsTimelineFragment.onCreateView. apply() writes asynchronously

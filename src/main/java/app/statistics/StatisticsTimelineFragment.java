@@ -89,7 +89,7 @@ public final class StatisticsTimelineFragment extends Fragment {
                 Intrinsics.checkNotNull(noteBinding);
                 ViewGroup noteBox = noteBinding.boxNotification;
                 if (noteBox != null)
-                  noteBox.setVisibility(0);
+                  noteBox.setVisibility(View.VISIBLE);
               }
               BatteryDao batteryDao = ((StatsViewModel)this.viewModel.getValue()).batteryDao;
               Intrinsics.checkNotNull(batteryDao);
