@@ -1,5 +1,6 @@
 package app.statistics;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,8 +27,7 @@ public final class TotalChargeClickListener implements View.OnClickListener {
       // requireActivity throws if the fragment is not attached to an activity at click time.
       AlertDialog dialog = new AlertDialog.Builder(statisticsFragment.requireActivity()).create();
       dialog.setMessage(statisticsFragment.getString(R.string.help_total_charge));
-      // -1 is DialogInterface.BUTTON_POSITIVE.
-      dialog.setButton(-1, statisticsFragment.getString(R.string.szOk), HelpTotalChargeDismissListener.INSTANCE);
+      dialog.setButton(DialogInterface.BUTTON_POSITIVE, statisticsFragment.getString(R.string.szOk), HelpTotalChargeDismissListener.INSTANCE);
       dialog.show();
       break;
     }
