@@ -1,5 +1,6 @@
 package app.statistics;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -124,10 +125,10 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
      * after the tag 4 reset.
      */
     public final void updateStatistics() {
-        // Mode 0 is Context.MODE_PRIVATE. onCreateView, onResetConfirmed and
+        // onCreateView, onResetConfirmed and
         // saveBatteryErrorResetTime use the same file name, so renaming it means changing all four
         // places.
-        SharedPreferences sharedPref = requireContext().getSharedPreferences("com.dorrovel.bamowiplus.charging", 0);
+        SharedPreferences sharedPref = requireContext().getSharedPreferences("com.dorrovel.bamowiplus.charging", Context.MODE_PRIVATE);
 
         // Missing keys read as 0. A cycles date of 0 still goes through formatDate and shows time
         // 0 instead of an empty text.
@@ -415,7 +416,7 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
                                                                                                                                                                                                                                                                                                 getStatsViewModel().coldEvent.observe(getViewLifecycleOwner(), new ColdEventObserver(unitSymbol, this));
                                                                                                                                                                                                                                                                                                 getStatsViewModel().hotEvent.observe(getViewLifecycleOwner(), new HotEventObserver(unitSymbol, this));
                                                                                                                                                                                                                                                                                                 getStatsViewModel().batteryErrors.observe(getViewLifecycleOwner(), new ObserverDispatcher(this, 5));
-                                                                                                                                                                                                                                                                                                SharedPreferences sharedPref = requireContext().getSharedPreferences("com.dorrovel.bamowiplus.charging", 0);
+                                                                                                                                                                                                                                                                                                SharedPreferences sharedPref = requireContext().getSharedPreferences("com.dorrovel.bamowiplus.charging", Context.MODE_PRIVATE);
                                                                                                                                                                                                                                                                                                 long currentTimeMillis = System.currentTimeMillis();
                                                                                                                                                                                                                                                                                                 // The current time doubles as the default so that a
                                                                                                                                                                                                                                                                                                 // missing key can be detected: with nothing stored,
@@ -553,7 +554,7 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
         SharedPreferences.Editor editor;
         if (tag == 4) {
             //save new date, set counters to zero
-            SharedPreferences sharedPref = requireContext().getSharedPreferences("com.dorrovel.bamowiplus.charging", 0);
+            SharedPreferences sharedPref = requireContext().getSharedPreferences("com.dorrovel.bamowiplus.charging", Context.MODE_PRIVATE);
             // The counters go to 0 and the cycle start date to now. lastChargingFullTimestamp
             // becomes 0, which formats as time 0.
             editor = sharedPref.edit();
@@ -589,7 +590,7 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
      * 6 reset.
      */
     public final void saveBatteryErrorResetTime() {
-        SharedPreferences sharedPref = requireContext().getSharedPreferences("com.dorrovel.bamowiplus.charging", 0);
+        SharedPreferences sharedPref = requireContext().getSharedPreferences("com.dorrovel.bamowiplus.charging", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putLong("lastBatteryErrorResetTimestamp", System.currentTimeMillis());
         editor.apply();

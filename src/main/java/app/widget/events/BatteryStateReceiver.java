@@ -58,19 +58,19 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
         // A zero field counts as "not loaded yet" and is restored from CHARGING_PREFS. A real
         // level of 0 is therefore re-read from storage on every broadcast.
         if (svc.chargeStartMillis == 0L) {
-            svc.chargeStartMillis = svc.getSharedPreferences(CHARGING_PREFS, 0).getLong("lastChargingStarted", 0L);
+            svc.chargeStartMillis = svc.getSharedPreferences(CHARGING_PREFS, Context.MODE_PRIVATE).getLong("lastChargingStarted", 0L);
         }
 
         if (svc.lastCheckMillis == 0L) {
-            svc.lastCheckMillis = svc.getSharedPreferences(CHARGING_PREFS, 0).getLong("lastChargingStopped", 0L);
+            svc.lastCheckMillis = svc.getSharedPreferences(CHARGING_PREFS, Context.MODE_PRIVATE).getLong("lastChargingStopped", 0L);
         }
 
         if (svc.lastLevel == 0) {
-            svc.lastLevel = svc.getSharedPreferences(CHARGING_PREFS, 0).getInt("batStartLevel", 0);
+            svc.lastLevel = svc.getSharedPreferences(CHARGING_PREFS, Context.MODE_PRIVATE).getInt("batStartLevel", 0);
         }
 
         if (svc.chargeStopLevel == 0) {
-            svc.chargeStopLevel = svc.getSharedPreferences(CHARGING_PREFS, 0).getInt("batStopLevel", 0);
+            svc.chargeStopLevel = svc.getSharedPreferences(CHARGING_PREFS, Context.MODE_PRIVATE).getInt("batStopLevel", 0);
         }
 
         // Only BATTERY_STATUS_CHARGING (2) counts as charging. Full, discharging and a missing
@@ -88,7 +88,7 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
             WidgetService.putLongPref(this.service, "lastChargingStopped", this.service.nowMillis);
             svc = this.service;
             int batteryLevel = svc.level;
-            chargingPrefs = svc.getSharedPreferences(CHARGING_PREFS, 0);
+            chargingPrefs = svc.getSharedPreferences(CHARGING_PREFS, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = chargingPrefs.edit();
             editor.putInt("batStopLevel", batteryLevel);
             editor.apply();
@@ -110,7 +110,7 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
             // batteryLevel now holds the percent gained in this charge, for example 80 - 35 = 45.
             // It is negative if the level fell.
             batteryLevel = this.service.level - this.service.spareTemp;
-            chargingPrefs = this.service.getSharedPreferences(CHARGING_PREFS, 0);
+            chargingPrefs = this.service.getSharedPreferences(CHARGING_PREFS, Context.MODE_PRIVATE);
             int chargingCycles = chargingPrefs.getInt("batChargingCycles", 0);
             int totalChargingPercents = chargingPrefs.getInt("batTotalChargingPercents", 0);
             long chargingCyclesDate = chargingPrefs.getLong("batChargingCyclesDate", 0L);
@@ -136,7 +136,7 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
             WidgetService.putLongPref(this.service, "lastChargingStarted", this.service.nowMillis);
             svc = this.service;
             int startLevel = svc.level;
-            chargingPrefs = svc.getSharedPreferences(CHARGING_PREFS, 0);
+            chargingPrefs = svc.getSharedPreferences(CHARGING_PREFS, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = chargingPrefs.edit();
             editor.putInt("batStartLevel", startLevel);
             editor.apply();
@@ -150,11 +150,11 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
             svc.lastCheckMillis = svc.nowMillis;
             int stopLevel = svc.level;
             svc.chargeStopLevel = stopLevel;
-            chargingPrefs = svc.getSharedPreferences(CHARGING_PREFS, 0);
+            chargingPrefs = svc.getSharedPreferences(CHARGING_PREFS, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = chargingPrefs.edit();
             editor.putInt("batStopLevel", stopLevel);
             editor.apply();
-            chargingPrefs = this.service.getSharedPreferences(CHARGING_PREFS, 0);
+            chargingPrefs = this.service.getSharedPreferences(CHARGING_PREFS, Context.MODE_PRIVATE);
             editor = chargingPrefs.edit();
             editor.putLong("lastChargingStopped", this.service.lastCheckMillis);
             editor.apply();
