@@ -79,8 +79,8 @@ public final class StatisticsTimelineFragment extends Fragment {
               RecyclerView healthList = newBinding.rvHealthList;
               Intrinsics.checkNotNullExpressionValue(healthList, "binding.rvHealthList");
               getContext();
-              // 1 is vertical orientation, and false means the list is not reversed.
-              healthList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+              // false means the list is not reversed.
+              healthList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
               SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
               // The default is false, so the note shows until the user dismisses it.
               boolean noteHidden = sharedPreferences.getBoolean("noteTimelineHidden", false);
