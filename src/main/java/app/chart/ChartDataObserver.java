@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Mode 0 plots battery level entries on levelChart; any other mode receives a StatsResult and
  * changes nothing.
  */
-public final class ChartDataObserver implements Observer {
+public final class ChartDataObserver implements Observer<Object> {
     public final int mode;
     public final ChartsOverviewFragment fragment;
 

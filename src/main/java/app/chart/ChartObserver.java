@@ -42,7 +42,7 @@ import viewmodel.BatteryViewModel;
 /**
  * Observer shared by several fragments; the index selects which handler runs.
  */
-public final class ChartObserver implements Observer {
+public final class ChartObserver implements Observer<Object> {
 	/**
 	 * Selects the handler: 0 draws level history on a LevelChartFragment, 1 takes temperature
 	 * stats, 2 writes the last charge session on a HomeFragment, and any other value fills a

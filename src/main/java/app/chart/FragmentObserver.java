@@ -42,7 +42,7 @@ import kotlin.jvm.internal.Intrinsics;
  * VoltageChartFragment with a list of log entries, and any other value is HomeFragment with
  * BatteryLimits. A mismatch throws ClassCastException.
  */
-public final class FragmentObserver implements Observer {
+public final class FragmentObserver implements Observer<Object> {
     public final int type;
     public final Object target;
 

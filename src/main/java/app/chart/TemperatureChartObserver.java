@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Mode 0 plots temperature entries on tempChart; any other mode receives a StatsResult and changes
  * nothing.
  */
-public final class TemperatureChartObserver implements Observer {
+public final class TemperatureChartObserver implements Observer<Object> {
     public final int mode;
     public final ChartsOverviewFragment fragment;
 

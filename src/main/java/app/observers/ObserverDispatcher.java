@@ -59,7 +59,7 @@ import java.util.List;
  * HomeFragment, 4 ExportActivity, 5 StatisticsFragment, any other value a RecyclerView. A mismatch
  * fails with ClassCastException on the first update.
  */
-public final class ObserverDispatcher implements Observer {
+public final class ObserverDispatcher implements Observer<Object> {
     public final int type;
     public final Object target;
 

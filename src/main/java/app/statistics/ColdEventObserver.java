@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref;
  * Shows the cold temperature event and its time. The unit suffix is held in a shared Ref, so
  * later changes to it are seen here.
  */
-public final class ColdEventObserver implements Observer {
+public final class ColdEventObserver implements Observer<Object> {
   public final Ref.ObjectRef unitSymbol;
   public final StatisticsFragment fragment;
 
