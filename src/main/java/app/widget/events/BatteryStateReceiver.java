@@ -53,7 +53,7 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNull(views);
         views.setOnClickPendingIntent(R.id.app_widget_large, this.service.contentIntent);
         svc.nowMillis = System.currentTimeMillis();
-        svc.level = intent.getIntExtra("level", 0);
+        svc.level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         svc = this.service;
         // A zero field counts as "not loaded yet" and is restored from CHARGING_PREFS. A real
         // level of 0 is therefore re-read from storage on every broadcast.
@@ -75,7 +75,7 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
 
         // Only BATTERY_STATUS_CHARGING (2) counts as charging. Full, discharging and a missing
         // status (default -1) are all treated as not charging.
-        if (intent.getIntExtra("status", -1) == 2) {
+        if (intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_CHARGING) {
             charging = 1;
         }
 
@@ -132,7 +132,7 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
             svc.alarmTimeMillis = nowDate;
             svc = this.service;
             svc.spareTemp = svc.level;
-            svc.spareCount2 = intent.getIntExtra("plugged", 0);
+            svc.spareCount2 = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
             WidgetService.putLongPref(this.service, "lastChargingStarted", this.service.nowMillis);
             svc = this.service;
             int startLevel = svc.level;
@@ -165,7 +165,7 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
 
         // alarmStatusPrev changes only when an event is logged. Going back to GOOD and then
         // returning to the same health therefore logs nothing.
-        this.service.spareVoltage = intent.getIntExtra("health", 0);
+        this.service.spareVoltage = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
         // Add a new health event if battery health changed
         if (service.spareVoltage != service.alarmStatusPrev &&
                 service.spareVoltage != BatteryManager.BATTERY_HEALTH_GOOD) {
@@ -177,8 +177,8 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
 
         // Temperature comes in tenths of a degree Celsius (315 = 31.5 °C), and -3 is used when the
         // extra is missing. Voltage defaults to 0.
-        this.service.temperature = intent.getIntExtra("temperature", -3);
-        this.service.spareCount = intent.getIntExtra("voltage", 0);
+        this.service.temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -3);
+        this.service.spareCount = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
         this.service.updateWidgetViews();
 
         // Store battery values only when they changed, and at most every 10 seconds.
