@@ -31,6 +31,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.BatteryManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -650,7 +651,7 @@ public final class ObserverDispatcher implements Observer<Object> {
                 // Codes 1 to 7 each have a string. Any other code shows the unknown text. A null
                 // context leaves str null, which is shown as "null".
                 switch (cond) {
-                    case 1: {
+                    case BatteryManager.BATTERY_HEALTH_UNKNOWN: {
                         if (context == null) {
                             str = null;
                         } else {
@@ -658,7 +659,7 @@ public final class ObserverDispatcher implements Observer<Object> {
                         }
                         break;
                     }
-                    case 2: {
+                    case BatteryManager.BATTERY_HEALTH_GOOD: {
                         if (context == null) {
                             str = null;
                         } else {
@@ -666,7 +667,7 @@ public final class ObserverDispatcher implements Observer<Object> {
                         }
                         break;
                     }
-                    case 3: {
+                    case BatteryManager.BATTERY_HEALTH_OVERHEAT: {
                         if (context == null) {
                             str = null;
                         } else {
@@ -674,7 +675,7 @@ public final class ObserverDispatcher implements Observer<Object> {
                         }
                         break;
                     }
-                    case 4: {
+                    case BatteryManager.BATTERY_HEALTH_DEAD: {
                         if (context == null) {
                             str = null;
                         } else {
@@ -682,7 +683,7 @@ public final class ObserverDispatcher implements Observer<Object> {
                         }
                         break;
                     }
-                    case 5: {
+                    case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE: {
                         if (context == null) {
                             str = null;
                         } else {
@@ -690,7 +691,7 @@ public final class ObserverDispatcher implements Observer<Object> {
                         }
                         break;
                     }
-                    case 6: {
+                    case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE: {
                         if (context == null) {
                             str = null;
                         } else {
@@ -698,7 +699,7 @@ public final class ObserverDispatcher implements Observer<Object> {
                         }
                         break;
                     }
-                    case 7: {
+                    case BatteryManager.BATTERY_HEALTH_COLD: {
                         if (context == null) {
                             str = null;
                         } else {
@@ -721,8 +722,8 @@ public final class ObserverDispatcher implements Observer<Object> {
                 Intrinsics.checkNotNull(healthIconBinding);
                 // Only code 2 gets the good icon. Code 7 gets the blue icon, and every other code,
                 // including unknown ones, the red icon.
-                if (cond != 2) {
-                    if (cond != 7) {
+                if (cond != BatteryManager.BATTERY_HEALTH_GOOD) {
+                    if (cond != BatteryManager.BATTERY_HEALTH_COLD) {
                         healthIconBinding.healthIcon.setImageResource(R.drawable.condition_bad_red);
                         return;
                     } else {
