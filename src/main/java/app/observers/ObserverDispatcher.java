@@ -456,7 +456,7 @@ public final class ObserverDispatcher implements Observer<Object> {
                 // 4 branches set identical text.
                 cond = batEvent.plugType;
                 String plugText;
-                if (cond != 1) {
+                if (cond != BatteryManager.BATTERY_PLUGGED_AC) {
                     switch (cond) {
                         default: {
                             HomeFragmentBinding binding = fragment.binding;
@@ -470,19 +470,19 @@ public final class ObserverDispatcher implements Observer<Object> {
                             // context, str stays null and String.valueOf puts the text "null" on
                             // screen.
                             if (plug != 0) {
-                                if (plug == 1) {
+                                if (plug == BatteryManager.BATTERY_PLUGGED_AC) {
                                     if (context != null) {
                                         str = context.getString(R.string.charger_AC);
                                     } else {
                                         str = null;
                                     }
-                                } else if (plug == 2) {
+                                } else if (plug == BatteryManager.BATTERY_PLUGGED_USB) {
                                     if (context != null) {
                                         str = context.getString(R.string.charger_USB);
                                     } else {
                                         str = null;
                                     }
-                                } else if (plug == 4) {
+                                } else if (plug == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
                                     if (context != null) {
                                         str = context.getString(R.string.charger_wireless);
                                     } else {
@@ -503,7 +503,7 @@ public final class ObserverDispatcher implements Observer<Object> {
                             textView.setText(plugText);
                             break;
                         }
-                        case 2: {
+                        case BatteryManager.BATTERY_PLUGGED_USB: {
                             HomeFragmentBinding binding = fragment.binding;
                             Intrinsics.checkNotNull(binding);
                             TextView textView = binding.chargerText;
@@ -511,19 +511,19 @@ public final class ObserverDispatcher implements Observer<Object> {
                             int plug = batEvent.plugType;
                             String str;
                             if (plug != 0) {
-                                if (plug == 1) {
+                                if (plug == BatteryManager.BATTERY_PLUGGED_AC) {
                                     if (context != null) {
                                         str = context.getString(R.string.charger_AC);
                                     } else {
                                         str = null;
                                     }
-                                } else if (plug == 2) {
+                                } else if (plug == BatteryManager.BATTERY_PLUGGED_USB) {
                                     if (context != null) {
                                         str = context.getString(R.string.charger_USB);
                                     } else {
                                         str = null;
                                     }
-                                } else if (plug == 4) {
+                                } else if (plug == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
                                     if (context != null) {
                                         str = context.getString(R.string.charger_wireless);
                                     } else {
@@ -544,7 +544,7 @@ public final class ObserverDispatcher implements Observer<Object> {
                             textView.setText(plugText);
                             break;
                         }
-                        case 4: {
+                        case BatteryManager.BATTERY_PLUGGED_WIRELESS: {
                             HomeFragmentBinding binding = fragment.binding;
                             Intrinsics.checkNotNull(binding);
                             TextView textView = binding.chargerText;
@@ -552,19 +552,19 @@ public final class ObserverDispatcher implements Observer<Object> {
                             int plug = batEvent.plugType;
                             String str;
                             if (plug != 0) {
-                                if (plug == 1) {
+                                if (plug == BatteryManager.BATTERY_PLUGGED_AC) {
                                     if (context != null) {
                                         str = context.getString(R.string.charger_AC);
                                     } else {
                                         str = null;
                                     }
-                                } else if (plug == 2) {
+                                } else if (plug == BatteryManager.BATTERY_PLUGGED_USB) {
                                     if (context != null) {
                                         str = context.getString(R.string.charger_USB);
                                     } else {
                                         str = null;
                                     }
-                                } else if (plug == 4) {
+                                } else if (plug == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
                                     if (context != null) {
                                         str = context.getString(R.string.charger_wireless);
                                     } else {
@@ -602,19 +602,19 @@ public final class ObserverDispatcher implements Observer<Object> {
                     int plug = batEvent.plugType;
                     String str;
                     if (plug != 0) {
-                        if (plug == 1) {
+                        if (plug == BatteryManager.BATTERY_PLUGGED_AC) {
                             if (context != null) {
                                 str = context.getString(R.string.charger_AC);
                             } else {
                                 str = null;
                             }
-                        } else if (plug == 2) {
+                        } else if (plug == BatteryManager.BATTERY_PLUGGED_USB) {
                             if (context != null) {
                                 str = context.getString(R.string.charger_USB);
                             } else {
                                 str = null;
                             }
-                        } else if (plug == 4) {
+                        } else if (plug == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
                             if (context != null) {
                                 str = context.getString(R.string.charger_wireless);
                             } else {
