@@ -193,13 +193,13 @@ public final class ChartObserver implements Observer<Object> {
                             if (startTime < endTime) {
                                 // Style 3 is DateFormat.SHORT, so hours and minutes only, in the
                                 // device locale.
-                                String format = DateFormat.getTimeInstance(3, Locale.getDefault()).format(Long.valueOf(endTime));
+                                String format = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault()).format(Long.valueOf(endTime));
                                 if (DateUtils.isToday(chargeSession.endTime)) {
                                     sb = new StringBuilder();
                                     sb.append(str);
                                     string = context == null ? null : context.getString(R.string.stopped_today, format);
                                     str = sb.append(string).toString();
-                                } else if (DateUtils.isToday(chargeSession.endTime + 86400000)) {
+                                } else if (DateUtils.isToday(chargeSession.endTime + DateUtils.DAY_IN_MILLIS)) {
                                     sb = new StringBuilder();
                                     sb.append(str);
                                     string = context == null ? null : context.getString(R.string.stopped_yesterday, format);
@@ -209,7 +209,7 @@ public final class ChartObserver implements Observer<Object> {
                                     // Tries offsets 2 to 5 days; nextOffset reaching 6 ends the
                                     // loop, so a session that ended 2 to 5 days ago is named by
                                     // weekday.
-                                    long dayMillis = 86400000;
+                                    long dayMillis = DateUtils.DAY_IN_MILLIS;
                                     int dayOffset = 2;
                                     while (true) {
                                         int nextOffset = dayOffset + 1;
@@ -274,7 +274,7 @@ public final class ChartObserver implements Observer<Object> {
                                         if (context == null) {
                                             string = null;
                                         } else {
-                                            string = context.getString(R.string.stopped_day, DateUtils.formatDateTime(context, chargeSession.endTime, 24), format);
+                                            string = context.getString(R.string.stopped_day, DateUtils.formatDateTime(context, chargeSession.endTime, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR), format);
                                         }
                                         str = sb.append(string).toString();
                                     }
