@@ -111,9 +111,9 @@ public final class FragmentObserver implements Observer<Object> {
                     if (voltageChartFragment.dayLineEnabled) {
                         // Add one x-axis label per day of the selected range
                         try {
-                            Object last = entries.get(entries.size() - 1);
+                            BatteryLogEntry last = entries.get(entries.size() - 1);
                             Intrinsics.checkNotNull(last);
-                            long timestamp = ((BatteryLogEntry) last).timestamp;
+                            long timestamp = last.timestamp;
                             // Number of days in the selected range, plus extra labels
                             int count = voltageChartFragment.hoursForSelection(voltageChartFragment.selectedButton) / 24 + 2;
                             // Start with 1 as first day shall be 0 day (offset)

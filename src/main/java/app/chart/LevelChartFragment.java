@@ -86,7 +86,7 @@ public final class LevelChartFragment extends HistoryFragment {
 		// delivered while chart is null.
 		getViewModel().levelHistory.removeObservers(getViewLifecycleOwner());
 		getViewModel().levelStats.removeObservers(getViewLifecycleOwner());
-		this.chart = (LineChart) null;
+		this.chart = null;
 		super.onDestroyView();
 	}
 

@@ -78,7 +78,6 @@ public final class StatisticsTimelineFragment extends Fragment {
               Intrinsics.checkNotNull(newBinding);
               RecyclerView healthList = newBinding.rvHealthList;
               Intrinsics.checkNotNullExpressionValue(healthList, "binding.rvHealthList");
-              getContext();
               // false means the list is not reversed.
               healthList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
               SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
