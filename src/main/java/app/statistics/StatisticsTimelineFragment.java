@@ -26,7 +26,6 @@ import app.observers.ObserverDispatcher;
 import androidx.viewbinding.ViewBindings;
 import viewmodel.StatsViewModel;
 import kotlin.Lazy;
-import kotlin.jvm.internal.ClassReference;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
@@ -130,6 +129,5 @@ public final class StatisticsTimelineFragment extends Fragment {
 
   static {
     DEFAULT_INDEX = 0;
-    ((ClassReference)Reflection.getOrCreateKotlinClass(StatsViewModel.class)).getSimpleName();
   }
 }
