@@ -42,7 +42,7 @@ import viewmodel.BatteryViewModel;
 /**
  * Observer shared by several fragments; the index selects which handler runs.
  */
-public final class ChartObserver implements Observer {
+public final class ChartObserver implements Observer<Object> {
 	/**
 	 * Selects the handler: 0 draws level history on a LevelChartFragment, 1 takes temperature
 	 * stats, 2 writes the last charge session on a HomeFragment, and any other value fills a
@@ -55,13 +55,13 @@ public final class ChartObserver implements Observer {
 	 */
 	public final Object owner;
 
-	public ChartObserver(Fragment fragment, int i) {
-		this.index = i;
+	public ChartObserver(Fragment fragment, int index) {
+		this.index = index;
 		this.owner = fragment;
 	}
 
 	@Override
-	public final void onChanged(Object obj) {
+	public final void onChanged(Object value) {
 		// Starts empty so each text branch can append to it; a path that writes nothing sets the
 		// view to an empty string.
 		String str = "";
@@ -69,46 +69,46 @@ public final class ChartObserver implements Observer {
 			case 0:
 				{
 					LevelChartFragment levelChartFragment = (LevelChartFragment) this.owner;
-					List<BatteryLogEntry> list = (List) obj;
+					List<BatteryLogEntry> list = (List) value;
 					int chartId = LevelChartFragment.CHART_ID;
 					// An empty list leaves the chart showing whatever data it already has.
 					if (!list.isEmpty()) {
 						// Reads from a copy of the delivered list.
-						List<BatteryLogEntry> arrayList = new ArrayList(list);
+						List<BatteryLogEntry> entries = new ArrayList(list);
 						BatteryViewModel batteryViewModel = levelChartFragment.getViewModel();
 						long rangeStart = levelChartFragment.rangeStartMillis;
 						BatteryDao batteryDao = batteryViewModel.dao;
 						Objects.requireNonNull(batteryDao);
 						AppDatabase.executor.execute(new ChartStatsTask(batteryDao, rangeStart, 1));
-						ArrayList arrayList2 = new ArrayList();
-						int size = arrayList.size();
+						ArrayList points = new ArrayList();
+						int size = entries.size();
 						// The first point is added outside the loop and the do-while adds indices
 						// 1 to size-1, so a single entry yields a one-point line.
-						BatteryLogEntry batteryLogEntry = arrayList.get(0);
-						Objects.requireNonNull(batteryLogEntry);
+						BatteryLogEntry firstEntry = entries.get(0);
+						Objects.requireNonNull(firstEntry);
 						// Each entry becomes one point: x is the timestamp in milliseconds, y the
 						// level, both as float.
-						float xValue = (float) batteryLogEntry.timestamp;
-						float yValue = (float) batteryLogEntry.level;
-						arrayList2.add(new Entry(xValue, yValue));
+						float xValue = (float) firstEntry.timestamp;
+						float yValue = (float) firstEntry.level;
+						points.add(new Entry(xValue, yValue));
 						if (size > 1) {
 							int index = 0;
 							do {
 								index += 1;
-								BatteryLogEntry batteryLogEntry2 = arrayList.get(index);
-								Objects.requireNonNull(batteryLogEntry2);
-								xValue = (float) batteryLogEntry2.timestamp;
-								yValue = (float) batteryLogEntry2.level;
-								arrayList2.add(new Entry(xValue, yValue));
-							} while (index + 1 < arrayList.size());
+								BatteryLogEntry entry = entries.get(index);
+								Objects.requireNonNull(entry);
+								xValue = (float) entry.timestamp;
+								yValue = (float) entry.level;
+								points.add(new Entry(xValue, yValue));
+							} while (index + 1 < entries.size());
 						}
 						if (levelChartFragment.dayLineEnabled) {
 							// A failure stops adding day lines; lines already added stay on the
 							// axis.
 							try {
-								BatteryLogEntry batteryLogEntry3 = arrayList.get(arrayList.size() - 1);
-								Objects.requireNonNull(batteryLogEntry3);
-								long lastTimestamp = batteryLogEntry3.timestamp;
+								BatteryLogEntry lastEntry = entries.get(entries.size() - 1);
+								Objects.requireNonNull(lastEntry);
+								long lastTimestamp = lastEntry.timestamp;
 								// One line per day back from the last point: 72 hours gives 72/24
 								// + 2 = 5, so days 1 to 4 get a line; 24 hours gives days 1 and 2.
 								int dayCount = levelChartFragment.hoursForSelection(levelChartFragment.selectedButton) / 24 + 2;
@@ -121,7 +121,7 @@ public final class ChartObserver implements Observer {
 								// day lines are optional; the chart is drawn without them
 							}
 						}
-						LineDataSet lineSeries = new LineDataSet(arrayList2, "");
+						LineDataSet lineSeries = new LineDataSet(points, "");
 						// Values, circles and icons are off, so only the line and its highlight
 						// are drawn.
 						lineSeries.setDrawValues(false);
@@ -143,29 +143,29 @@ public final class ChartObserver implements Observer {
 						// The chart is invalidated first, and the data is set only after the
 						// series is fully styled.
 						chartGroup.invalidate();
-						LineChart chartView5 = levelChartFragment.chart;
-						Objects.requireNonNull(chartView5);
-						chartView5.setData(lineData);
-						LineChart chartView6 = levelChartFragment.chart;
-						Objects.requireNonNull(chartView6);
-						float yMin = chartView6.getYMin();
-						LineChart chartView7 = levelChartFragment.chart;
-						Objects.requireNonNull(chartView7);
-						float yMax = chartView7.getYMax();
+						LineChart dataChart = levelChartFragment.chart;
+						Objects.requireNonNull(dataChart);
+						dataChart.setData(lineData);
+						LineChart minChart = levelChartFragment.chart;
+						Objects.requireNonNull(minChart);
+						float yMin = minChart.getYMin();
+						LineChart maxChart = levelChartFragment.chart;
+						Objects.requireNonNull(maxChart);
+						float yMax = maxChart.getYMax();
 					}
 					return;
 				}
 			case 1:
 				{
 					TemperatureChartFragment temperatureChartFragment = (TemperatureChartFragment) this.owner;
-					StatsResult statsResult = (StatsResult) obj;
+					StatsResult statsResult = (StatsResult) value;
 					int tempId = TemperatureChartFragment.ID_TEMP;
 					return;
 				}
 			case 2:
                 {
                     HomeFragment homeFragment = (HomeFragment) this.owner;
-                    ChargeSession chargeSession = (ChargeSession) obj;
+                    ChargeSession chargeSession = (ChargeSession) value;
                     int defaultValue = HomeFragment.DEFAULT_VALUE;
                     HomeFragmentBinding homeFragmentBinding = homeFragment.binding;
                     Objects.requireNonNull(homeFragmentBinding);
@@ -193,13 +193,13 @@ public final class ChartObserver implements Observer {
                             if (startTime < endTime) {
                                 // Style 3 is DateFormat.SHORT, so hours and minutes only, in the
                                 // device locale.
-                                String format = DateFormat.getTimeInstance(3, Locale.getDefault()).format(Long.valueOf(endTime));
+                                String format = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault()).format(Long.valueOf(endTime));
                                 if (DateUtils.isToday(chargeSession.endTime)) {
                                     sb = new StringBuilder();
                                     sb.append(str);
                                     string = context == null ? null : context.getString(R.string.stopped_today, format);
                                     str = sb.append(string).toString();
-                                } else if (DateUtils.isToday(chargeSession.endTime + 86400000)) {
+                                } else if (DateUtils.isToday(chargeSession.endTime + DateUtils.DAY_IN_MILLIS)) {
                                     sb = new StringBuilder();
                                     sb.append(str);
                                     string = context == null ? null : context.getString(R.string.stopped_yesterday, format);
@@ -209,7 +209,7 @@ public final class ChartObserver implements Observer {
                                     // Tries offsets 2 to 5 days; nextOffset reaching 6 ends the
                                     // loop, so a session that ended 2 to 5 days ago is named by
                                     // weekday.
-                                    long dayMillis = 86400000;
+                                    long dayMillis = DateUtils.DAY_IN_MILLIS;
                                     int dayOffset = 2;
                                     while (true) {
                                         int nextOffset = dayOffset + 1;
@@ -274,7 +274,7 @@ public final class ChartObserver implements Observer {
                                         if (context == null) {
                                             string = null;
                                         } else {
-                                            string = context.getString(R.string.stopped_day, DateUtils.formatDateTime(context, chargeSession.endTime, 24), format);
+                                            string = context.getString(R.string.stopped_day, DateUtils.formatDateTime(context, chargeSession.endTime, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR), format);
                                         }
                                         str = sb.append(string).toString();
                                     }
@@ -356,7 +356,7 @@ public final class ChartObserver implements Observer {
 			default:
                 {
                     StatisticsFragment statisticsFragment = (StatisticsFragment) this.owner;
-                    ChargeStatistics stats = (ChargeStatistics) obj;
+                    ChargeStatistics stats = (ChargeStatistics) value;
                     int defaultValue = StatisticsFragment.defaultValue;
                     String sinceText = statisticsFragment.getString(R.string.since) + " "
                             + ViewFinder.formatDate(statisticsFragment.requireContext(), stats.sinceTimestamp);

@@ -1,5 +1,6 @@
 package app.statistics;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.preference.PreferenceManager;
+import androidx.viewbinding.ViewBindings;
 
 import app.chart.ChartObserver;
 import app.observers.ObserverDispatcher;
@@ -123,10 +125,10 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
      * after the tag 4 reset.
      */
     public final void updateStatistics() {
-        // Mode 0 is Context.MODE_PRIVATE. onCreateView, onResetConfirmed and
+        // onCreateView, onResetConfirmed and
         // saveBatteryErrorResetTime use the same file name, so renaming it means changing all four
         // places.
-        SharedPreferences sharedPref = requireContext().getSharedPreferences("com.dorrovel.bamowiplus.charging", 0);
+        SharedPreferences sharedPref = requireContext().getSharedPreferences("com.dorrovel.bamowiplus.charging", Context.MODE_PRIVATE);
 
         // Missing keys read as 0. A cycles date of 0 still goes through formatDate and shows time
         // 0 instead of an empty text.
@@ -160,244 +162,244 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself. Passing true would add it twice.
-        View inflate = layoutInflater.inflate(R.layout.fragment_statistics, viewGroup, false);
+        View view = inflater.inflate(R.layout.fragment_statistics, container, false);
         // missingId always holds the id of the required lookup in progress. When one returns null,
         // control falls through every nested if to the throw at the end, and the message names
         // exactly that view.
         int missingId = R.id.boxCharges2;
-        ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.findChildViewById(inflate, R.id.boxCharges2);
-        if (constraintLayout != null) {
+        ConstraintLayout boxCharges2 = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.boxCharges2);
+        if (boxCharges2 != null) {
             missingId = R.id.boxCharges3;
-            ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewFinder.findChildViewById(inflate, R.id.boxCharges3);
-            if (constraintLayout2 != null) {
+            ConstraintLayout boxCharges3 = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.boxCharges3);
+            if (boxCharges3 != null) {
                 missingId = R.id.boxNotifications;
-                ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewFinder.findChildViewById(inflate, R.id.boxNotifications);
-                if (constraintLayout3 != null) {
+                ConstraintLayout boxNotifications = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.boxNotifications);
+                if (boxNotifications != null) {
                     // boxapppace2 has no null check and missingId is not updated for it, so it is
                     // optional and may reach the binding as null. guideline4, spaceCenter,
                     // spaceLeft and spaceRight are handled the same way.
-                    ConstraintLayout constraintLayout4 = (ConstraintLayout) ViewFinder.findChildViewById(inflate, R.id.boxapppace2);
+                    ConstraintLayout boxapppace2 = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.boxapppace2);
                     missingId = R.id.divider2;
-                    View divider = ViewFinder.findChildViewById(inflate, R.id.divider2);
+                    View divider = ViewBindings.findChildViewById(view, R.id.divider2);
                     if (divider != null) {
                         // The layout root itself must be a ScrollView. Any other root type throws
                         // ClassCastException here, not the missing-view exception.
-                        ScrollView scrollView = (ScrollView) inflate;
-                        Guideline guideline = (Guideline) ViewFinder.findChildViewById(inflate, R.id.guideline4);
+                        ScrollView scrollView = (ScrollView) view;
+                        Guideline guideline4 = (Guideline) ViewBindings.findChildViewById(view, R.id.guideline4);
                         missingId = R.id.ibResetAverages;
-                        ImageButton imageButton = (ImageButton) ViewFinder.findChildViewById(inflate, R.id.ibResetAverages);
-                        if (imageButton != null) {
+                        ImageButton ibResetAverages = (ImageButton) ViewBindings.findChildViewById(view, R.id.ibResetAverages);
+                        if (ibResetAverages != null) {
                             missingId = R.id.ib_reset_bat_errors;
-                            ImageButton imageButton2 = (ImageButton) ViewFinder.findChildViewById(inflate, R.id.ib_reset_bat_errors);
-                            if (imageButton2 != null) {
+                            ImageButton ibResetBatErrors = (ImageButton) ViewBindings.findChildViewById(view, R.id.ib_reset_bat_errors);
+                            if (ibResetBatErrors != null) {
                                 missingId = R.id.ibResetCharges;
-                                ImageButton imageButton3 = (ImageButton) ViewFinder.findChildViewById(inflate, R.id.ibResetCharges);
-                                if (imageButton3 != null) {
+                                ImageButton ibResetCharges = (ImageButton) ViewBindings.findChildViewById(view, R.id.ibResetCharges);
+                                if (ibResetCharges != null) {
                                     missingId = R.id.ibResetTempWarnings;
-                                    ImageButton imageButton4 = (ImageButton) ViewFinder.findChildViewById(inflate, R.id.ibResetTempWarnings);
-                                    if (imageButton4 != null) {
+                                    ImageButton ibResetTempWarnings = (ImageButton) ViewBindings.findChildViewById(view, R.id.ibResetTempWarnings);
+                                    if (ibResetTempWarnings != null) {
                                         missingId = R.id.ivBatAvg;
-                                        ImageView imageView = (ImageView) ViewFinder.findChildViewById(inflate, R.id.ivBatAvg);
-                                        if (imageView != null) {
+                                        ImageView ivBatAvg = (ImageView) ViewBindings.findChildViewById(view, R.id.ivBatAvg);
+                                        if (ivBatAvg != null) {
                                             missingId = R.id.ivBatAvgStart;
-                                            ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(inflate, R.id.ivBatAvgStart);
-                                            if (imageView2 != null) {
+                                            ImageView ivBatAvgStart = (ImageView) ViewBindings.findChildViewById(view, R.id.ivBatAvgStart);
+                                            if (ivBatAvgStart != null) {
                                                 missingId = R.id.ivBatAvgStop;
-                                                ImageView imageView3 = (ImageView) ViewFinder.findChildViewById(inflate, R.id.ivBatAvgStop);
-                                                if (imageView3 != null) {
+                                                ImageView ivBatAvgStop = (ImageView) ViewBindings.findChildViewById(view, R.id.ivBatAvgStop);
+                                                if (ivBatAvgStop != null) {
                                                     missingId = R.id.ivChargePerHour;
-                                                    ImageView imageView4 = (ImageView) ViewFinder.findChildViewById(inflate, R.id.ivChargePerHour);
-                                                    if (imageView4 != null) {
+                                                    ImageView ivChargePerHour = (ImageView) ViewBindings.findChildViewById(view, R.id.ivChargePerHour);
+                                                    if (ivChargePerHour != null) {
                                                         missingId = R.id.ivChargePerHour5;
-                                                        ImageView imageView5 = (ImageView) ViewFinder.findChildViewById(inflate, R.id.ivChargePerHour5);
-                                                        if (imageView5 != null) {
+                                                        ImageView ivChargePerHour5 = (ImageView) ViewBindings.findChildViewById(view, R.id.ivChargePerHour5);
+                                                        if (ivChargePerHour5 != null) {
                                                             missingId = R.id.ivCharges;
-                                                            ImageView imageView6 = (ImageView) ViewFinder.findChildViewById(inflate, R.id.ivCharges);
-                                                            if (imageView6 != null) {
+                                                            ImageView ivCharges = (ImageView) ViewBindings.findChildViewById(view, R.id.ivCharges);
+                                                            if (ivCharges != null) {
                                                                 missingId = R.id.ivCold;
-                                                                ImageView imageView7 = (ImageView) ViewFinder.findChildViewById(inflate, R.id.ivCold);
-                                                                if (imageView7 != null) {
+                                                                ImageView ivCold = (ImageView) ViewBindings.findChildViewById(view, R.id.ivCold);
+                                                                if (ivCold != null) {
                                                                     missingId = R.id.ivFull;
-                                                                    ImageView imageView8 = (ImageView) ViewFinder.findChildViewById(inflate, R.id.ivFull);
-                                                                    if (imageView8 != null) {
+                                                                    ImageView ivFull = (ImageView) ViewBindings.findChildViewById(view, R.id.ivFull);
+                                                                    if (ivFull != null) {
                                                                         missingId = R.id.ivHelpAvgChargingAmount;
-                                                                        ImageView imageView9 = (ImageView) ViewFinder.findChildViewById(inflate, R.id.ivHelpAvgChargingAmount);
-                                                                        if (imageView9 != null) {
+                                                                        ImageView ivHelpAvgChargingAmount = (ImageView) ViewBindings.findChildViewById(view, R.id.ivHelpAvgChargingAmount);
+                                                                        if (ivHelpAvgChargingAmount != null) {
                                                                             missingId = R.id.ivHelpAvgChargingSpeed;
-                                                                            ImageView imageView10 = (ImageView) ViewFinder.findChildViewById(inflate, R.id.ivHelpAvgChargingSpeed);
-                                                                            if (imageView10 != null) {
+                                                                            ImageView ivHelpAvgChargingSpeed = (ImageView) ViewBindings.findChildViewById(view, R.id.ivHelpAvgChargingSpeed);
+                                                                            if (ivHelpAvgChargingSpeed != null) {
                                                                                 missingId = R.id.ivHelpChargingCycles;
-                                                                                ImageView imageView11 = (ImageView) ViewFinder.findChildViewById(inflate, R.id.ivHelpChargingCycles);
-                                                                                if (imageView11 != null) {
+                                                                                ImageView ivHelpChargingCycles = (ImageView) ViewBindings.findChildViewById(view, R.id.ivHelpChargingCycles);
+                                                                                if (ivHelpChargingCycles != null) {
                                                                                     missingId = R.id.ivHelpTotalCharge;
-                                                                                    ImageView imageView12 = (ImageView) ViewFinder.findChildViewById(inflate, R.id.ivHelpTotalCharge);
-                                                                                    if (imageView12 != null) {
+                                                                                    ImageView ivHelpTotalCharge = (ImageView) ViewBindings.findChildViewById(view, R.id.ivHelpTotalCharge);
+                                                                                    if (ivHelpTotalCharge != null) {
                                                                                         missingId = R.id.ivHot;
-                                                                                        ImageView imageView13 = (ImageView) ViewFinder.findChildViewById(inflate, R.id.ivHot);
-                                                                                        if (imageView13 != null) {
+                                                                                        ImageView ivHot = (ImageView) ViewBindings.findChildViewById(view, R.id.ivHot);
+                                                                                        if (ivHot != null) {
                                                                                             missingId = R.id.lyTopBox;
-                                                                                            ConstraintLayout constraintLayout5 = (ConstraintLayout) ViewFinder.findChildViewById(inflate, R.id.lyTopBox);
-                                                                                            if (constraintLayout5 != null) {
+                                                                                            ConstraintLayout lyTopBox = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.lyTopBox);
+                                                                                            if (lyTopBox != null) {
                                                                                                 missingId = R.id.scrollViewHolder;
-                                                                                                ConstraintLayout constraintLayout6 = (ConstraintLayout) ViewFinder.findChildViewById(inflate, R.id.scrollViewHolder);
-                                                                                                if (constraintLayout6 != null) {
+                                                                                                ConstraintLayout scrollViewHolder = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.scrollViewHolder);
+                                                                                                if (scrollViewHolder != null) {
                                                                                                     missingId = R.id.scrollViewStat;
-                                                                                                    ConstraintLayout constraintLayout7 = (ConstraintLayout) ViewFinder.findChildViewById(inflate, R.id.scrollViewStat);
-                                                                                                    if (constraintLayout7 != null) {
+                                                                                                    ConstraintLayout scrollViewStat = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.scrollViewStat);
+                                                                                                    if (scrollViewStat != null) {
                                                                                                         missingId = R.id.space;
-                                                                                                        Space space = (Space) ViewFinder.findChildViewById(inflate, R.id.space);
+                                                                                                        Space space = (Space) ViewBindings.findChildViewById(view, R.id.space);
                                                                                                         if (space != null) {
                                                                                                             // These three spaces are optional: their nulls pass
                                                                                                             // straight into StatsBinding, so code reading them
                                                                                                             // from the binding must allow null.
-                                                                                                            Space space2 = (Space) ViewFinder.findChildViewById(inflate, R.id.spaceCenter);
-                                                                                                            Space space3 = (Space) ViewFinder.findChildViewById(inflate, R.id.spaceLeft);
-                                                                                                            Space space4 = (Space) ViewFinder.findChildViewById(inflate, R.id.spaceRight);
+                                                                                                            Space spaceCenter = (Space) ViewBindings.findChildViewById(view, R.id.spaceCenter);
+                                                                                                            Space spaceLeft = (Space) ViewBindings.findChildViewById(view, R.id.spaceLeft);
+                                                                                                            Space spaceRight = (Space) ViewBindings.findChildViewById(view, R.id.spaceRight);
                                                                                                             missingId = R.id.tvBatStatColdCnt;
-                                                                                                            TextView textView = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvBatStatColdCnt);
-                                                                                                            if (textView != null) {
+                                                                                                            TextView tvBatStatColdCnt = (TextView) ViewBindings.findChildViewById(view, R.id.tvBatStatColdCnt);
+                                                                                                            if (tvBatStatColdCnt != null) {
                                                                                                                 missingId = R.id.tvBatStatColdDate;
-                                                                                                                TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvBatStatColdDate);
-                                                                                                                if (textView2 != null) {
+                                                                                                                TextView tvBatStatColdDate = (TextView) ViewBindings.findChildViewById(view, R.id.tvBatStatColdDate);
+                                                                                                                if (tvBatStatColdDate != null) {
                                                                                                                     missingId = R.id.tvBatStatDeadCnt;
-                                                                                                                    TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvBatStatDeadCnt);
-                                                                                                                    if (textView3 != null) {
+                                                                                                                    TextView tvBatStatDeadCnt = (TextView) ViewBindings.findChildViewById(view, R.id.tvBatStatDeadCnt);
+                                                                                                                    if (tvBatStatDeadCnt != null) {
                                                                                                                         missingId = R.id.tvBatStatOverVoltageCnt;
-                                                                                                                        TextView textView4 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvBatStatOverVoltageCnt);
-                                                                                                                        if (textView4 != null) {
+                                                                                                                        TextView tvBatStatOverVoltageCnt = (TextView) ViewBindings.findChildViewById(view, R.id.tvBatStatOverVoltageCnt);
+                                                                                                                        if (tvBatStatOverVoltageCnt != null) {
                                                                                                                             missingId = R.id.tvBatStatOverheatCnt;
-                                                                                                                            TextView textView5 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvBatStatOverheatCnt);
-                                                                                                                            if (textView5 != null) {
+                                                                                                                            TextView tvBatStatOverheatCnt = (TextView) ViewBindings.findChildViewById(view, R.id.tvBatStatOverheatCnt);
+                                                                                                                            if (tvBatStatOverheatCnt != null) {
                                                                                                                                 missingId = R.id.tvBatStatOverheatDate;
-                                                                                                                                TextView textView6 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvBatStatOverheatDate);
-                                                                                                                                if (textView6 != null) {
+                                                                                                                                TextView tvBatStatOverheatDate = (TextView) ViewBindings.findChildViewById(view, R.id.tvBatStatOverheatDate);
+                                                                                                                                if (tvBatStatOverheatDate != null) {
                                                                                                                                     missingId = R.id.tvBatStatUnspecFailureCnt;
-                                                                                                                                    TextView textView7 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvBatStatUnspecFailureCnt);
-                                                                                                                                    if (textView7 != null) {
+                                                                                                                                    TextView tvBatStatUnspecFailureCnt = (TextView) ViewBindings.findChildViewById(view, R.id.tvBatStatUnspecFailureCnt);
+                                                                                                                                    if (tvBatStatUnspecFailureCnt != null) {
                                                                                                                                         missingId = R.id.tvBatStateDeadDate;
-                                                                                                                                        TextView textView8 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvBatStateDeadDate);
-                                                                                                                                        if (textView8 != null) {
+                                                                                                                                        TextView tvBatStateDeadDate = (TextView) ViewBindings.findChildViewById(view, R.id.tvBatStateDeadDate);
+                                                                                                                                        if (tvBatStateDeadDate != null) {
                                                                                                                                             missingId = R.id.tvBatStateOverVoltageDate;
-                                                                                                                                            TextView textView9 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvBatStateOverVoltageDate);
-                                                                                                                                            if (textView9 != null) {
+                                                                                                                                            TextView tvBatStateOverVoltageDate = (TextView) ViewBindings.findChildViewById(view, R.id.tvBatStateOverVoltageDate);
+                                                                                                                                            if (tvBatStateOverVoltageDate != null) {
                                                                                                                                                 missingId = R.id.tvBatStateUnspecFailureDate;
-                                                                                                                                                TextView textView10 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvBatStateUnspecFailureDate);
-                                                                                                                                                if (textView10 != null) {
+                                                                                                                                                TextView tvBatStateUnspecFailureDate = (TextView) ViewBindings.findChildViewById(view, R.id.tvBatStateUnspecFailureDate);
+                                                                                                                                                if (tvBatStateUnspecFailureDate != null) {
                                                                                                                                                     missingId = R.id.tvBatterErrorExplanation;
-                                                                                                                                                    TextView textView11 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvBatterErrorExplanation);
-                                                                                                                                                    if (textView11 != null) {
+                                                                                                                                                    TextView tvBatterErrorExplanation = (TextView) ViewBindings.findChildViewById(view, R.id.tvBatterErrorExplanation);
+                                                                                                                                                    if (tvBatterErrorExplanation != null) {
                                                                                                                                                         missingId = R.id.tvChargeSpeed;
-                                                                                                                                                        TextView textView12 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvChargeSpeed);
-                                                                                                                                                        if (textView12 != null) {
+                                                                                                                                                        TextView tvChargeSpeed = (TextView) ViewBindings.findChildViewById(view, R.id.tvChargeSpeed);
+                                                                                                                                                        if (tvChargeSpeed != null) {
                                                                                                                                                             missingId = R.id.tvChargeTotalHeader;
-                                                                                                                                                            TextView textView13 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvChargeTotalHeader);
-                                                                                                                                                            if (textView13 != null) {
+                                                                                                                                                            TextView tvChargeTotalHeader = (TextView) ViewBindings.findChildViewById(view, R.id.tvChargeTotalHeader);
+                                                                                                                                                            if (tvChargeTotalHeader != null) {
                                                                                                                                                                 missingId = R.id.tvChargingAverageSince;
-                                                                                                                                                                TextView textView14 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvChargingAverageSince);
-                                                                                                                                                                if (textView14 != null) {
+                                                                                                                                                                TextView tvChargingAverageSince = (TextView) ViewBindings.findChildViewById(view, R.id.tvChargingAverageSince);
+                                                                                                                                                                if (tvChargingAverageSince != null) {
                                                                                                                                                                     missingId = R.id.tvChargingAverageSinceCycles;
-                                                                                                                                                                    TextView textView15 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvChargingAverageSinceCycles);
-                                                                                                                                                                    if (textView15 != null) {
+                                                                                                                                                                    TextView tvChargingAverageSinceCycles = (TextView) ViewBindings.findChildViewById(view, R.id.tvChargingAverageSinceCycles);
+                                                                                                                                                                    if (tvChargingAverageSinceCycles != null) {
                                                                                                                                                                         missingId = R.id.tvChargingAvg;
-                                                                                                                                                                        TextView textView16 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvChargingAvg);
-                                                                                                                                                                        if (textView16 != null) {
+                                                                                                                                                                        TextView tvChargingAvg = (TextView) ViewBindings.findChildViewById(view, R.id.tvChargingAvg);
+                                                                                                                                                                        if (tvChargingAvg != null) {
                                                                                                                                                                             missingId = R.id.tvChargingAvgAmount;
-                                                                                                                                                                            TextView textView17 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvChargingAvgAmount);
-                                                                                                                                                                            if (textView17 != null) {
+                                                                                                                                                                            TextView tvChargingAvgAmount = (TextView) ViewBindings.findChildViewById(view, R.id.tvChargingAvgAmount);
+                                                                                                                                                                            if (tvChargingAvgAmount != null) {
                                                                                                                                                                                 missingId = R.id.tvChargingAvgSpeed;
-                                                                                                                                                                                TextView textView18 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvChargingAvgSpeed);
-                                                                                                                                                                                if (textView18 != null) {
+                                                                                                                                                                                TextView tvChargingAvgSpeed = (TextView) ViewBindings.findChildViewById(view, R.id.tvChargingAvgSpeed);
+                                                                                                                                                                                if (tvChargingAvgSpeed != null) {
                                                                                                                                                                                     missingId = R.id.tvChargingAvgStart;
-                                                                                                                                                                                    TextView textView19 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvChargingAvgStart);
-                                                                                                                                                                                    if (textView19 != null) {
+                                                                                                                                                                                    TextView tvChargingAvgStart = (TextView) ViewBindings.findChildViewById(view, R.id.tvChargingAvgStart);
+                                                                                                                                                                                    if (tvChargingAvgStart != null) {
                                                                                                                                                                                         missingId = R.id.tvChargingAvgStartValue;
-                                                                                                                                                                                        TextView textView20 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvChargingAvgStartValue);
-                                                                                                                                                                                        if (textView20 != null) {
+                                                                                                                                                                                        TextView tvChargingAvgStartValue = (TextView) ViewBindings.findChildViewById(view, R.id.tvChargingAvgStartValue);
+                                                                                                                                                                                        if (tvChargingAvgStartValue != null) {
                                                                                                                                                                                             missingId = R.id.tvChargingAvgStop;
-                                                                                                                                                                                            TextView textView21 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvChargingAvgStop);
-                                                                                                                                                                                            if (textView21 != null) {
+                                                                                                                                                                                            TextView tvChargingAvgStop = (TextView) ViewBindings.findChildViewById(view, R.id.tvChargingAvgStop);
+                                                                                                                                                                                            if (tvChargingAvgStop != null) {
                                                                                                                                                                                                 missingId = R.id.tvChargingAvgStopValue;
-                                                                                                                                                                                                TextView textView22 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvChargingAvgStopValue);
-                                                                                                                                                                                                if (textView22 != null) {
+                                                                                                                                                                                                TextView tvChargingAvgStopValue = (TextView) ViewBindings.findChildViewById(view, R.id.tvChargingAvgStopValue);
+                                                                                                                                                                                                if (tvChargingAvgStopValue != null) {
                                                                                                                                                                                                     missingId = R.id.tvChargingCyclesSince;
-                                                                                                                                                                                                    TextView textView23 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvChargingCyclesSince);
-                                                                                                                                                                                                    if (textView23 != null) {
+                                                                                                                                                                                                    TextView tvChargingCyclesSince = (TextView) ViewBindings.findChildViewById(view, R.id.tvChargingCyclesSince);
+                                                                                                                                                                                                    if (tvChargingCyclesSince != null) {
                                                                                                                                                                                                         missingId = R.id.tvChargingCyclesTitle;
-                                                                                                                                                                                                        TextView textView24 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvChargingCyclesTitle);
-                                                                                                                                                                                                        if (textView24 != null) {
+                                                                                                                                                                                                        TextView tvChargingCyclesTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tvChargingCyclesTitle);
+                                                                                                                                                                                                        if (tvChargingCyclesTitle != null) {
                                                                                                                                                                                                             missingId = R.id.tvChargingCyclesValue;
-                                                                                                                                                                                                            TextView textView25 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvChargingCyclesValue);
-                                                                                                                                                                                                            if (textView25 != null) {
+                                                                                                                                                                                                            TextView tvChargingCyclesValue = (TextView) ViewBindings.findChildViewById(view, R.id.tvChargingCyclesValue);
+                                                                                                                                                                                                            if (tvChargingCyclesValue != null) {
                                                                                                                                                                                                                 missingId = R.id.tvChargingTotalPercent;
-                                                                                                                                                                                                                TextView textView26 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvChargingTotalPercent);
-                                                                                                                                                                                                                if (textView26 != null) {
+                                                                                                                                                                                                                TextView tvChargingTotalPercent = (TextView) ViewBindings.findChildViewById(view, R.id.tvChargingTotalPercent);
+                                                                                                                                                                                                                if (tvChargingTotalPercent != null) {
                                                                                                                                                                                                                     missingId = R.id.tvCold;
-                                                                                                                                                                                                                    TextView textView27 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvCold);
-                                                                                                                                                                                                                    if (textView27 != null) {
+                                                                                                                                                                                                                    TextView tvCold = (TextView) ViewBindings.findChildViewById(view, R.id.tvCold);
+                                                                                                                                                                                                                    if (tvCold != null) {
                                                                                                                                                                                                                         missingId = R.id.tvColdEventDate;
-                                                                                                                                                                                                                        TextView textView28 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvColdEventDate);
-                                                                                                                                                                                                                        if (textView28 != null) {
+                                                                                                                                                                                                                        TextView tvColdEventDate = (TextView) ViewBindings.findChildViewById(view, R.id.tvColdEventDate);
+                                                                                                                                                                                                                        if (tvColdEventDate != null) {
                                                                                                                                                                                                                             missingId = R.id.tvColdEventValue;
-                                                                                                                                                                                                                            TextView textView29 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvColdEventValue);
-                                                                                                                                                                                                                            if (textView29 != null) {
+                                                                                                                                                                                                                            TextView tvColdEventValue = (TextView) ViewBindings.findChildViewById(view, R.id.tvColdEventValue);
+                                                                                                                                                                                                                            if (tvColdEventValue != null) {
                                                                                                                                                                                                                                 missingId = R.id.tvDead;
-                                                                                                                                                                                                                                TextView textView30 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvDead);
-                                                                                                                                                                                                                                if (textView30 != null) {
+                                                                                                                                                                                                                                TextView tvDead = (TextView) ViewBindings.findChildViewById(view, R.id.tvDead);
+                                                                                                                                                                                                                                if (tvDead != null) {
                                                                                                                                                                                                                                     missingId = R.id.tvFailure;
-                                                                                                                                                                                                                                    TextView textView31 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvFailure);
-                                                                                                                                                                                                                                    if (textView31 != null) {
+                                                                                                                                                                                                                                    TextView tvFailure = (TextView) ViewBindings.findChildViewById(view, R.id.tvFailure);
+                                                                                                                                                                                                                                    if (tvFailure != null) {
                                                                                                                                                                                                                                         missingId = R.id.tvFullSubTitle;
-                                                                                                                                                                                                                                        TextView textView32 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvFullSubTitle);
-                                                                                                                                                                                                                                        if (textView32 != null) {
+                                                                                                                                                                                                                                        TextView tvFullSubTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tvFullSubTitle);
+                                                                                                                                                                                                                                        if (tvFullSubTitle != null) {
                                                                                                                                                                                                                                             missingId = R.id.tvFullyChargedDate;
-                                                                                                                                                                                                                                            TextView textView33 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvFullyChargedDate);
-                                                                                                                                                                                                                                            if (textView33 != null) {
+                                                                                                                                                                                                                                            TextView tvFullyChargedDate = (TextView) ViewBindings.findChildViewById(view, R.id.tvFullyChargedDate);
+                                                                                                                                                                                                                                            if (tvFullyChargedDate != null) {
                                                                                                                                                                                                                                                 missingId = R.id.tvHeaderBatErrors;
-                                                                                                                                                                                                                                                TextView textView34 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvHeaderBatErrors);
-                                                                                                                                                                                                                                                if (textView34 != null) {
+                                                                                                                                                                                                                                                TextView tvHeaderBatErrors = (TextView) ViewBindings.findChildViewById(view, R.id.tvHeaderBatErrors);
+                                                                                                                                                                                                                                                if (tvHeaderBatErrors != null) {
                                                                                                                                                                                                                                                     missingId = R.id.tvHeaderLast;
-                                                                                                                                                                                                                                                    TextView textView35 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvHeaderLast);
-                                                                                                                                                                                                                                                    if (textView35 != null) {
+                                                                                                                                                                                                                                                    TextView tvHeaderLast = (TextView) ViewBindings.findChildViewById(view, R.id.tvHeaderLast);
+                                                                                                                                                                                                                                                    if (tvHeaderLast != null) {
                                                                                                                                                                                                                                                         missingId = R.id.tvHeaderStat1;
-                                                                                                                                                                                                                                                        TextView textView36 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvHeaderStat1);
-                                                                                                                                                                                                                                                        if (textView36 != null) {
+                                                                                                                                                                                                                                                        TextView tvHeaderStat1 = (TextView) ViewBindings.findChildViewById(view, R.id.tvHeaderStat1);
+                                                                                                                                                                                                                                                        if (tvHeaderStat1 != null) {
                                                                                                                                                                                                                                                             missingId = R.id.tvHeaderStat2;
-                                                                                                                                                                                                                                                            TextView textView37 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvHeaderStat2);
-                                                                                                                                                                                                                                                            if (textView37 != null) {
+                                                                                                                                                                                                                                                            TextView tvHeaderStat2 = (TextView) ViewBindings.findChildViewById(view, R.id.tvHeaderStat2);
+                                                                                                                                                                                                                                                            if (tvHeaderStat2 != null) {
                                                                                                                                                                                                                                                                 missingId = R.id.tvHeaderTempWarnings;
-                                                                                                                                                                                                                                                                TextView textView38 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvHeaderTempWarnings);
-                                                                                                                                                                                                                                                                if (textView38 != null) {
+                                                                                                                                                                                                                                                                TextView tvHeaderTempWarnings = (TextView) ViewBindings.findChildViewById(view, R.id.tvHeaderTempWarnings);
+                                                                                                                                                                                                                                                                if (tvHeaderTempWarnings != null) {
                                                                                                                                                                                                                                                                     missingId = R.id.tvHotEventDate;
-                                                                                                                                                                                                                                                                    TextView textView39 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvHotEventDate);
-                                                                                                                                                                                                                                                                    if (textView39 != null) {
+                                                                                                                                                                                                                                                                    TextView tvHotEventDate = (TextView) ViewBindings.findChildViewById(view, R.id.tvHotEventDate);
+                                                                                                                                                                                                                                                                    if (tvHotEventDate != null) {
                                                                                                                                                                                                                                                                         missingId = R.id.tvHotEventValue;
-                                                                                                                                                                                                                                                                        TextView textView40 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvHotEventValue);
-                                                                                                                                                                                                                                                                        if (textView40 != null) {
+                                                                                                                                                                                                                                                                        TextView tvHotEventValue = (TextView) ViewBindings.findChildViewById(view, R.id.tvHotEventValue);
+                                                                                                                                                                                                                                                                        if (tvHotEventValue != null) {
                                                                                                                                                                                                                                                                             missingId = R.id.tvLastFullTitle;
-                                                                                                                                                                                                                                                                            TextView textView41 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvLastFullTitle);
-                                                                                                                                                                                                                                                                            if (textView41 != null) {
+                                                                                                                                                                                                                                                                            TextView tvLastFullTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tvLastFullTitle);
+                                                                                                                                                                                                                                                                            if (tvLastFullTitle != null) {
                                                                                                                                                                                                                                                                                 missingId = R.id.tvLastResetBatError;
-                                                                                                                                                                                                                                                                                TextView textView42 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvLastResetBatError);
-                                                                                                                                                                                                                                                                                if (textView42 != null) {
+                                                                                                                                                                                                                                                                                TextView tvLastResetBatError = (TextView) ViewBindings.findChildViewById(view, R.id.tvLastResetBatError);
+                                                                                                                                                                                                                                                                                if (tvLastResetBatError != null) {
                                                                                                                                                                                                                                                                                     missingId = R.id.tvLastTempWarningHelpText;
-                                                                                                                                                                                                                                                                                    TextView textView43 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvLastTempWarningHelpText);
-                                                                                                                                                                                                                                                                                    if (textView43 != null) {
+                                                                                                                                                                                                                                                                                    TextView tvLastTempWarningHelpText = (TextView) ViewBindings.findChildViewById(view, R.id.tvLastTempWarningHelpText);
+                                                                                                                                                                                                                                                                                    if (tvLastTempWarningHelpText != null) {
                                                                                                                                                                                                                                                                                         missingId = R.id.tvOverVoltage;
-                                                                                                                                                                                                                                                                                        TextView textView44 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvOverVoltage);
-                                                                                                                                                                                                                                                                                        if (textView44 != null) {
+                                                                                                                                                                                                                                                                                        TextView tvOverVoltage = (TextView) ViewBindings.findChildViewById(view, R.id.tvOverVoltage);
+                                                                                                                                                                                                                                                                                        if (tvOverVoltage != null) {
                                                                                                                                                                                                                                                                                             missingId = R.id.tvOverheat;
-                                                                                                                                                                                                                                                                                            TextView textView45 = (TextView) ViewFinder.findChildViewById(inflate, R.id.tvOverheat);
-                                                                                                                                                                                                                                                                                            if (textView45 != null) {
+                                                                                                                                                                                                                                                                                            TextView tvOverheat = (TextView) ViewBindings.findChildViewById(view, R.id.tvOverheat);
+                                                                                                                                                                                                                                                                                            if (tvOverheat != null) {
                                                                                                                                                                                                                                                                                                 // This line is reached only when every required view
                                                                                                                                                                                                                                                                                                 // was found. The arguments must follow the
                                                                                                                                                                                                                                                                                                 // StatsBinding constructor order, with scrollView
                                                                                                                                                                                                                                                                                                 // passed twice, as the root and as the scroll view.
                                                                                                                                                                                                                                                                                                 // binding must be assigned before the observers and
                                                                                                                                                                                                                                                                                                 // updateStatistics below, which read it.
-                                                                                                                                                                                                                                                                                                this.binding = new StatsBinding(scrollView, constraintLayout, constraintLayout2, constraintLayout3, constraintLayout4, divider, scrollView, guideline, imageButton, imageButton2, imageButton3, imageButton4, imageView, imageView2, imageView3, imageView4, imageView5, imageView6, imageView7, imageView8, imageView9, imageView10, imageView11, imageView12, imageView13, constraintLayout5, constraintLayout6, constraintLayout7, space, space2, space3, space4, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9, textView10, textView11, textView12, textView13, textView14, textView15, textView16, textView17, textView18, textView19, textView20, textView21, textView22, textView23, textView24, textView25, textView26, textView27, textView28, textView29, textView30, textView31, textView32, textView33, textView34, textView35, textView36, textView37, textView38, textView39, textView40, textView41, textView42, textView43, textView44, textView45);
+                                                                                                                                                                                                                                                                                                this.binding = new StatsBinding(scrollView, boxCharges2, boxCharges3, boxNotifications, boxapppace2, divider, scrollView, guideline4, ibResetAverages, ibResetBatErrors, ibResetCharges, ibResetTempWarnings, ivBatAvg, ivBatAvgStart, ivBatAvgStop, ivChargePerHour, ivChargePerHour5, ivCharges, ivCold, ivFull, ivHelpAvgChargingAmount, ivHelpAvgChargingSpeed, ivHelpChargingCycles, ivHelpTotalCharge, ivHot, lyTopBox, scrollViewHolder, scrollViewStat, space, spaceCenter, spaceLeft, spaceRight, tvBatStatColdCnt, tvBatStatColdDate, tvBatStatDeadCnt, tvBatStatOverVoltageCnt, tvBatStatOverheatCnt, tvBatStatOverheatDate, tvBatStatUnspecFailureCnt, tvBatStateDeadDate, tvBatStateOverVoltageDate, tvBatStateUnspecFailureDate, tvBatterErrorExplanation, tvChargeSpeed, tvChargeTotalHeader, tvChargingAverageSince, tvChargingAverageSinceCycles, tvChargingAvg, tvChargingAvgAmount, tvChargingAvgSpeed, tvChargingAvgStart, tvChargingAvgStartValue, tvChargingAvgStop, tvChargingAvgStopValue, tvChargingCyclesSince, tvChargingCyclesTitle, tvChargingCyclesValue, tvChargingTotalPercent, tvCold, tvColdEventDate, tvColdEventValue, tvDead, tvFailure, tvFullSubTitle, tvFullyChargedDate, tvHeaderBatErrors, tvHeaderLast, tvHeaderStat1, tvHeaderStat2, tvHeaderTempWarnings, tvHotEventDate, tvHotEventValue, tvLastFullTitle, tvLastResetBatError, tvLastTempWarningHelpText, tvOverVoltage, tvOverheat);
                                                                                                                                                                                                                                                                                                 // temperature unit symbol shared with the temperature observers
                                                                                                                                                                                                                                                                                                 Ref.ObjectRef<String> unitSymbol = new Ref.ObjectRef<>();
                                                                                                                                                                                                                                                                                                 // Both temperature observers share this single
@@ -411,10 +413,10 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
                                                                                                                                                                                                                                                                                                 // Registration takes the view lifecycle owner rather
                                                                                                                                                                                                                                                                                                 // than the fragment. Its lifetime ends at
                                                                                                                                                                                                                                                                                                 // onDestroyView, where binding is cleared.
-                                                                                                                                                                                                                                                                                                getStatsViewModel().coldEvent.observe(getViewLifecycleOwner(), new FirstTemperatureObserver(unitSymbol, this));
-                                                                                                                                                                                                                                                                                                getStatsViewModel().hotEvent.observe(getViewLifecycleOwner(), new SecondTemperatureObserver(unitSymbol, this));
+                                                                                                                                                                                                                                                                                                getStatsViewModel().coldEvent.observe(getViewLifecycleOwner(), new ColdEventObserver(unitSymbol, this));
+                                                                                                                                                                                                                                                                                                getStatsViewModel().hotEvent.observe(getViewLifecycleOwner(), new HotEventObserver(unitSymbol, this));
                                                                                                                                                                                                                                                                                                 getStatsViewModel().batteryErrors.observe(getViewLifecycleOwner(), new ObserverDispatcher(this, 5));
-                                                                                                                                                                                                                                                                                                SharedPreferences sharedPref = requireContext().getSharedPreferences("com.dorrovel.bamowiplus.charging", 0);
+                                                                                                                                                                                                                                                                                                SharedPreferences sharedPref = requireContext().getSharedPreferences("com.dorrovel.bamowiplus.charging", Context.MODE_PRIVATE);
                                                                                                                                                                                                                                                                                                 long currentTimeMillis = System.currentTimeMillis();
                                                                                                                                                                                                                                                                                                 // The current time doubles as the default so that a
                                                                                                                                                                                                                                                                                                 // missing key can be detected: with nothing stored,
@@ -534,7 +536,7 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
         }
         // Reached only when a required lookup returned null. getResourceName yields the
         // "package:type/entry" form of the id.
-        String resourceName = inflate.getResources().getResourceName(missingId);
+        String resourceName = view.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
@@ -552,7 +554,7 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
         SharedPreferences.Editor editor;
         if (tag == 4) {
             //save new date, set counters to zero
-            SharedPreferences sharedPref = requireContext().getSharedPreferences("com.dorrovel.bamowiplus.charging", 0);
+            SharedPreferences sharedPref = requireContext().getSharedPreferences("com.dorrovel.bamowiplus.charging", Context.MODE_PRIVATE);
             // The counters go to 0 and the cycle start date to now. lastChargingFullTimestamp
             // becomes 0, which formats as time 0.
             editor = sharedPref.edit();
@@ -588,7 +590,7 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
      * 6 reset.
      */
     public final void saveBatteryErrorResetTime() {
-        SharedPreferences sharedPref = requireContext().getSharedPreferences("com.dorrovel.bamowiplus.charging", 0);
+        SharedPreferences sharedPref = requireContext().getSharedPreferences("com.dorrovel.bamowiplus.charging", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putLong("lastBatteryErrorResetTimestamp", System.currentTimeMillis());
         editor.apply();

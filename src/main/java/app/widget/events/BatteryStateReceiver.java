@@ -53,29 +53,29 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNull(views);
         views.setOnClickPendingIntent(R.id.app_widget_large, this.service.contentIntent);
         svc.nowMillis = System.currentTimeMillis();
-        svc.level = intent.getIntExtra("level", 0);
+        svc.level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         svc = this.service;
         // A zero field counts as "not loaded yet" and is restored from CHARGING_PREFS. A real
         // level of 0 is therefore re-read from storage on every broadcast.
         if (svc.chargeStartMillis == 0L) {
-            svc.chargeStartMillis = svc.getSharedPreferences(CHARGING_PREFS, 0).getLong("lastChargingStarted", 0L);
+            svc.chargeStartMillis = svc.getSharedPreferences(CHARGING_PREFS, Context.MODE_PRIVATE).getLong("lastChargingStarted", 0L);
         }
 
         if (svc.chargeStopMillis == 0L) {
-            svc.chargeStopMillis = svc.getSharedPreferences(CHARGING_PREFS, 0).getLong("lastChargingStopped", 0L);
+            svc.chargeStopMillis = svc.getSharedPreferences(CHARGING_PREFS, Context.MODE_PRIVATE).getLong("lastChargingStopped", 0L);
         }
 
         if (svc.chargeStartLevel == 0) {
-            svc.chargeStartLevel = svc.getSharedPreferences(CHARGING_PREFS, 0).getInt("batStartLevel", 0);
+            svc.chargeStartLevel = svc.getSharedPreferences(CHARGING_PREFS, Context.MODE_PRIVATE).getInt("batStartLevel", 0);
         }
 
         if (svc.chargeStopLevel == 0) {
-            svc.chargeStopLevel = svc.getSharedPreferences(CHARGING_PREFS, 0).getInt("batStopLevel", 0);
+            svc.chargeStopLevel = svc.getSharedPreferences(CHARGING_PREFS, Context.MODE_PRIVATE).getInt("batStopLevel", 0);
         }
 
         // Only BATTERY_STATUS_CHARGING (2) counts as charging. Full, discharging and a missing
         // status (default -1) are all treated as not charging.
-        if (intent.getIntExtra("status", -1) == 2) {
+        if (intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_CHARGING) {
             charging = 1;
         }
 
@@ -88,7 +88,7 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
             WidgetService.putLongPref(this.service, "lastChargingStopped", this.service.nowMillis);
             svc = this.service;
             int batteryLevel = svc.level;
-            chargingPrefs = svc.getSharedPreferences(CHARGING_PREFS, 0);
+            chargingPrefs = svc.getSharedPreferences(CHARGING_PREFS, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = chargingPrefs.edit();
             editor.putInt("batStopLevel", batteryLevel);
             editor.apply();
@@ -110,7 +110,7 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
             // batteryLevel now holds the percent gained in this charge, for example 80 - 35 = 45.
             // It is negative if the level fell.
             batteryLevel = this.service.level - this.service.sessionStartLevel;
-            chargingPrefs = this.service.getSharedPreferences(CHARGING_PREFS, 0);
+            chargingPrefs = this.service.getSharedPreferences(CHARGING_PREFS, Context.MODE_PRIVATE);
             int chargingCycles = chargingPrefs.getInt("batChargingCycles", 0);
             int totalChargingPercents = chargingPrefs.getInt("batTotalChargingPercents", 0);
             long chargingCyclesDate = chargingPrefs.getLong("batChargingCyclesDate", 0L);
@@ -132,11 +132,11 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
             svc.sessionStartMillis = nowDate;
             svc = this.service;
             svc.sessionStartLevel = svc.level;
-            svc.chargerType = intent.getIntExtra("plugged", 0);
+            svc.chargerType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
             WidgetService.putLongPref(this.service, "lastChargingStarted", this.service.nowMillis);
             svc = this.service;
             int startLevel = svc.level;
-            chargingPrefs = svc.getSharedPreferences(CHARGING_PREFS, 0);
+            chargingPrefs = svc.getSharedPreferences(CHARGING_PREFS, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = chargingPrefs.edit();
             editor.putInt("batStartLevel", startLevel);
             editor.apply();
@@ -150,11 +150,11 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
             svc.chargeStopMillis = svc.nowMillis;
             int stopLevel = svc.level;
             svc.chargeStopLevel = stopLevel;
-            chargingPrefs = svc.getSharedPreferences(CHARGING_PREFS, 0);
+            chargingPrefs = svc.getSharedPreferences(CHARGING_PREFS, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = chargingPrefs.edit();
             editor.putInt("batStopLevel", stopLevel);
             editor.apply();
-            chargingPrefs = this.service.getSharedPreferences(CHARGING_PREFS, 0);
+            chargingPrefs = this.service.getSharedPreferences(CHARGING_PREFS, Context.MODE_PRIVATE);
             editor = chargingPrefs.edit();
             editor.putLong("lastChargingStopped", this.service.chargeStopMillis);
             editor.apply();
@@ -165,7 +165,7 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
 
         // lastLoggedHealth changes only when an event is logged. Going back to GOOD and then
         // returning to the same health therefore logs nothing.
-        this.service.health = intent.getIntExtra("health", 0);
+        this.service.health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
         // Add a new health event if battery health changed
         if (service.health != service.lastLoggedHealth &&
                 service.health != BatteryManager.BATTERY_HEALTH_GOOD) {
@@ -177,8 +177,8 @@ public final class BatteryStateReceiver extends BroadcastReceiver {
 
         // Temperature comes in tenths of a degree Celsius (315 = 31.5 °C), and -3 is used when the
         // extra is missing. Voltage defaults to 0.
-        this.service.temperature = intent.getIntExtra("temperature", -3);
-        this.service.voltage = intent.getIntExtra("voltage", 0);
+        this.service.temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -3);
+        this.service.voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
         this.service.updateWidgetViews();
 
         // Store battery values only when they changed, and at most every 10 seconds.
