@@ -6,7 +6,7 @@ import com.dorrovel.bamowiplus.view.home.HomeFragment;
 import com.dorrovel.bamowiplus.view.more.DisclaimerActivity;
 import com.dorrovel.batterymonitor.R;
 
-import app.ui.ViewFinder;
+import app.ui.UiUtils;
 
 /**
  * kind selects both the action and the type target must have: 0 expects a HomeFragment, any other
@@ -29,7 +29,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         ((HomeFragment) target).showResetDialog(1);
         break;
       default:
-        ViewFinder.sendEmail(
+        UiUtils.sendEmail(
             ((DisclaimerActivity) target),
             "",
             ((DisclaimerActivity) target).getString(R.string.no_email_app_found));

@@ -7,7 +7,7 @@ import androidx.preference.Preference;
 
 import com.dorrovel.batterymonitor.R;
 
-import app.ui.ViewFinder;
+import app.ui.UiUtils;
 
 import com.dorrovel.bamowiplus.view.more.MoreFragment;
 
@@ -28,7 +28,7 @@ public final class FeedbackPreferenceListener implements Preference.OnPreference
   public boolean onPreferenceClick(Preference preference) {
     switch (kind) {
       case 0:
-        ViewFinder.sendEmail(
+        UiUtils.sendEmail(
             fragment.requireActivity(), "", fragment.getString(R.string.no_email_app_found));
         break;
       default:

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.ui.ViewFinder;
+import app.ui.UiUtils;
 import binding.HomeFragmentBinding;
 import databinding.StatsBinding;
 import com.github.mikephil.charting.data.Entry;
@@ -359,7 +359,7 @@ public final class ChartObserver implements Observer<Object> {
                     ChargeStatistics stats = (ChargeStatistics) value;
                     int defaultValue = StatisticsFragment.defaultValue;
                     String sinceText = statisticsFragment.getString(R.string.since) + " "
-                            + ViewFinder.formatDate(statisticsFragment.requireContext(), stats.sinceTimestamp);
+                            + UiUtils.formatDate(statisticsFragment.requireContext(), stats.sinceTimestamp);
 
                     // The binding is read again and checked before each write, so each step throws
                     // NullPointerException if it is null at that point.

@@ -31,7 +31,7 @@ import app.format.TemperatureFormatter;
 import app.listeners.LevelFillFormatter;
 import battery.BatteryLimits;
 import stats.StatsResult;
-import app.ui.ViewFinder;
+import app.ui.UiUtils;
 import viewmodel.BatteryViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -259,22 +259,22 @@ public final class FragmentObserver implements Observer<Object> {
                 binding.tempMinText.setText(tempMinText);
                 binding = homeFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                binding.levelMaxTimeText.setText(ViewFinder.formatTime(homeFragment.requireContext(), limits.levelMaxTime));
+                binding.levelMaxTimeText.setText(UiUtils.formatTime(homeFragment.requireContext(), limits.levelMaxTime));
                 binding = homeFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                binding.levelMinTimeText.setText(ViewFinder.formatTime(homeFragment.requireContext(), limits.levelMinTime));
+                binding.levelMinTimeText.setText(UiUtils.formatTime(homeFragment.requireContext(), limits.levelMinTime));
                 binding = homeFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                binding.tempMaxTimeText.setText(ViewFinder.formatTime(homeFragment.requireContext(), limits.tempMaxTime));
+                binding.tempMaxTimeText.setText(UiUtils.formatTime(homeFragment.requireContext(), limits.tempMaxTime));
                 binding = homeFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                binding.tempMinTimeText.setText(ViewFinder.formatTime(homeFragment.requireContext(), limits.tempMinTime));
+                binding.tempMinTimeText.setText(UiUtils.formatTime(homeFragment.requireContext(), limits.tempMinTime));
                 binding = homeFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                binding.voltMaxTimeText.setText(ViewFinder.formatTime(homeFragment.requireContext(), limits.voltMaxTime));
+                binding.voltMaxTimeText.setText(UiUtils.formatTime(homeFragment.requireContext(), limits.voltMaxTime));
                 binding = homeFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                binding.voltMinTimeText.setText(ViewFinder.formatTime(homeFragment.requireContext(), limits.voltMinTime));
+                binding.voltMinTimeText.setText(UiUtils.formatTime(homeFragment.requireContext(), limits.voltMinTime));
         }
 
     }

@@ -22,7 +22,7 @@ import battery.BatteryEvent;
 import model.StatEntry;
 import app.statistics.StatisticsFragment;
 import app.statistics.StatisticsTimelineFragment;
-import app.ui.ViewFinder;
+import app.ui.UiUtils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 import viewmodel.BatteryViewModel;
@@ -816,7 +816,7 @@ public final class ObserverDispatcher implements Observer<Object> {
                                         if (type == 7) {
                                             binding = fragment.binding;
                                             Intrinsics.checkNotNull(binding);
-                                            binding.tvBatStatColdDate.setText(ViewFinder.formatValue(fragment.requireContext(), entry.latestTime));
+                                            binding.tvBatStatColdDate.setText(UiUtils.formatValue(fragment.requireContext(), entry.latestTime));
                                             binding = fragment.binding;
                                             Intrinsics.checkNotNull(binding);
                                             binding.tvBatStatColdCnt.setText(String.valueOf(entry.count));
@@ -824,7 +824,7 @@ public final class ObserverDispatcher implements Observer<Object> {
                                     } else {
                                         binding = fragment.binding;
                                         Intrinsics.checkNotNull(binding);
-                                        binding.tvBatStateUnspecFailureDate.setText(ViewFinder.formatValue(fragment.requireContext(), entry.latestTime));
+                                        binding.tvBatStateUnspecFailureDate.setText(UiUtils.formatValue(fragment.requireContext(), entry.latestTime));
                                         binding = fragment.binding;
                                         Intrinsics.checkNotNull(binding);
                                         binding.tvBatStatUnspecFailureCnt.setText(String.valueOf(entry.count));
@@ -832,7 +832,7 @@ public final class ObserverDispatcher implements Observer<Object> {
                                 } else {
                                     binding = fragment.binding;
                                     Intrinsics.checkNotNull(binding);
-                                    binding.tvBatStateOverVoltageDate.setText(ViewFinder.formatValue(fragment.requireContext(), entry.latestTime));
+                                    binding.tvBatStateOverVoltageDate.setText(UiUtils.formatValue(fragment.requireContext(), entry.latestTime));
                                     binding = fragment.binding;
                                     Intrinsics.checkNotNull(binding);
                                     binding.tvBatStatOverVoltageCnt.setText(String.valueOf(entry.count));
@@ -840,7 +840,7 @@ public final class ObserverDispatcher implements Observer<Object> {
                             } else {
                                 binding = fragment.binding;
                                 Intrinsics.checkNotNull(binding);
-                                binding.tvBatStateDeadDate.setText(ViewFinder.formatValue(fragment.requireContext(), entry.latestTime));
+                                binding.tvBatStateDeadDate.setText(UiUtils.formatValue(fragment.requireContext(), entry.latestTime));
                                 binding = fragment.binding;
                                 Intrinsics.checkNotNull(binding);
                                 binding.tvBatStatDeadCnt.setText(String.valueOf(entry.count));
@@ -848,7 +848,7 @@ public final class ObserverDispatcher implements Observer<Object> {
                         } else {
                             binding = fragment.binding;
                             Intrinsics.checkNotNull(binding);
-                            binding.tvBatStatOverheatDate.setText(ViewFinder.formatValue(fragment.requireContext(), entry.latestTime));
+                            binding.tvBatStatOverheatDate.setText(UiUtils.formatValue(fragment.requireContext(), entry.latestTime));
                             binding = fragment.binding;
                             Intrinsics.checkNotNull(binding);
                             binding.tvBatStatOverheatCnt.setText(String.valueOf(entry.count));

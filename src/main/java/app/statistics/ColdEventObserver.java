@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 import databinding.StatsBinding;
 import entity.BatteryEvent;
-import app.ui.ViewFinder;
+import app.ui.UiUtils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
@@ -45,7 +45,7 @@ public final class ColdEventObserver implements Observer<Object> {
     }
     StatsBinding binding = statisticsFragment.binding;
     Intrinsics.checkNotNull(binding);
-    binding.tvColdEventDate.setText(ViewFinder.formatTime(statisticsFragment.requireContext(), it.time));
+    binding.tvColdEventDate.setText(UiUtils.formatTime(statisticsFragment.requireContext(), it.time));
   }
 
   public ColdEventObserver(Ref.ObjectRef unitSymbol, StatisticsFragment fragment) {

@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBindings;
 import app.chart.ChartObserver;
 import app.observers.ObserverDispatcher;
 import app.temperature.ResetLongTermDialog;
-import app.ui.ViewFinder;
+import app.ui.UiUtils;
 
 import com.dorrovel.bamowiplus.db.AppDatabase;
 import com.dorrovel.batterymonitor.R;
@@ -144,8 +144,8 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
         // The value is shown as stored, with no clamping to 100: a stored 250 shows as "250%".
         binding.tvChargingTotalPercent.setText(totalChargePercent + "%");
 
-        binding.tvChargingCyclesSince.setText(getString(R.string.since) + " " + ViewFinder.formatDate(requireContext(), totalCyclesDate)); //date
-        binding.tvFullyChargedDate.setText(ViewFinder.formatTimestamp(totalChargePercentDate)); //date
+        binding.tvChargingCyclesSince.setText(getString(R.string.since) + " " + UiUtils.formatDate(requireContext(), totalCyclesDate)); //date
+        binding.tvFullyChargedDate.setText(UiUtils.formatTimestamp(totalChargePercentDate)); //date
 
         // Both loads use the main view model's dao. Each task runs on AppDatabase.ioExecutor, so
         // this method returns before either load has run.
@@ -432,7 +432,7 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
                                                                                                                                                                                                                                                                                                 // saveBatteryErrorResetTime reads the clock again,
                                                                                                                                                                                                                                                                                                 // so the stored and shown times can differ by a few
                                                                                                                                                                                                                                                                                                 // milliseconds.
-                                                                                                                                                                                                                                                                                                String resetSince = getString(R.string.since) + " " + ViewFinder.formatDate(requireContext(), lastResetTime);
+                                                                                                                                                                                                                                                                                                String resetSince = getString(R.string.since) + " " + UiUtils.formatDate(requireContext(), lastResetTime);
                                                                                                                                                                                                                                                                                                 binding.tvLastResetBatError.setText(resetSince);
                                                                                                                                                                                                                                                                                                 // Loads 1 and 0 use the stats view model's dao,
                                                                                                                                                                                                                                                                                                 // while updateStatistics uses the main view model's.
@@ -576,7 +576,7 @@ public final class StatisticsFragment extends Fragment implements ResetLongTermD
             // The new time is stored before the reset is queued, so it is kept even if the queued
             // reset never completes.
             saveBatteryErrorResetTime();
-            binding.tvLastResetBatError.setText(getString(R.string.since) + " " + ViewFinder.formatDate(requireContext(), System.currentTimeMillis()));
+            binding.tvLastResetBatError.setText(getString(R.string.since) + " " + UiUtils.formatDate(requireContext(), System.currentTimeMillis()));
             BatteryViewModel vm2 = getMainViewModel();
             BatteryDao dao2 = vm2.dao;
             Intrinsics.checkNotNull(dao2);

@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.preference.PreferenceManager;
+import androidx.viewbinding.ViewBindings;
 
 import com.dorrovel.bamowiplus.MainActivity;
 import com.dorrovel.bamowiplus.db.AppDatabase;
@@ -46,8 +47,6 @@ import listeners.PreferenceChangeListener;
 import app.chart.FragmentObserver;
 
 import kotlin.jvm.internal.Reflection;
-
-import app.ui.ViewFinder;
 
 import viewmodel.BatteryViewModel;
 
@@ -116,8 +115,8 @@ public final class HomeFragment extends Fragment implements ResetLongTermDialog.
         View rootView = inflater.inflate(R.layout.old_fragment_home, container, false);
 
         // batteryHolder, boxAdSpace and the spaces are optional and may be null
-        ConstraintLayout batteryHolder = (ConstraintLayout) ViewFinder.findView(rootView, R.id.batteryHolder);
-        ConstraintLayout boxAdSpace = (ConstraintLayout) ViewFinder.findView(rootView, R.id.boxAdSpace);
+        ConstraintLayout batteryHolder = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.batteryHolder);
+        ConstraintLayout boxAdSpace = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.boxAdSpace);
         ConstraintLayout boxCharging = (ConstraintLayout) findRequiredView(rootView, R.id.boxCharging);
         ConstraintLayout boxHealth = (ConstraintLayout) findRequiredView(rootView, R.id.boxHealth);
         ConstraintLayout boxLongTermLevel = (ConstraintLayout) findRequiredView(rootView, R.id.boxLongTermLevel);
@@ -148,12 +147,12 @@ public final class HomeFragment extends Fragment implements ResetLongTermDialog.
         ImageView ivVoltMin = (ImageView) findRequiredView(rootView, R.id.ivVoltMin);
         ProgressBar progBarBattery = (ProgressBar) findRequiredView(rootView, R.id.progBarBattery);
         ConstraintLayout scrollViewHolder = (ConstraintLayout) findRequiredView(rootView, R.id.scrollViewHolder);
-        Space space = (Space) ViewFinder.findView(rootView, R.id.space);
-        Space space2 = (Space) ViewFinder.findView(rootView, R.id.space2);
-        Space spaceLeft = (Space) ViewFinder.findView(rootView, R.id.spaceLeft);
-        Space spaceMiddle = (Space) ViewFinder.findView(rootView, R.id.spaceMiddle);
-        Space spaceRight = (Space) ViewFinder.findView(rootView, R.id.spaceRight);
-        Space spaceSplit = (Space) ViewFinder.findView(rootView, R.id.spaceSplit);
+        Space space = (Space) ViewBindings.findChildViewById(rootView, R.id.space);
+        Space space2 = (Space) ViewBindings.findChildViewById(rootView, R.id.space2);
+        Space spaceLeft = (Space) ViewBindings.findChildViewById(rootView, R.id.spaceLeft);
+        Space spaceMiddle = (Space) ViewBindings.findChildViewById(rootView, R.id.spaceMiddle);
+        Space spaceRight = (Space) ViewBindings.findChildViewById(rootView, R.id.spaceRight);
+        Space spaceSplit = (Space) ViewBindings.findChildViewById(rootView, R.id.spaceSplit);
         TextView tvCharger = (TextView) findRequiredView(rootView, R.id.tvCharger);
         TextView tvHealth = (TextView) findRequiredView(rootView, R.id.tvHealth);
         TextView tvLastCharging = (TextView) findRequiredView(rootView, R.id.tvLastCharging);
@@ -214,7 +213,7 @@ public final class HomeFragment extends Fragment implements ResetLongTermDialog.
 
     // Looks up a view that the layout must contain; the exception names the missing id.
     private static View findRequiredView(View rootView, int id) {
-        View view = ViewFinder.findView(rootView, id);
+        View view = ViewBindings.findChildViewById(rootView, id);
         if (view == null) {
             String resourceName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import app.ui.ViewFinder
+import app.ui.UiUtils
 import com.dorrovel.bamowiplus.MainActivity
 import com.dorrovel.bamowiplus.freshStatics
 import com.dorrovel.batterymonitor.FreshViewModelsRule
@@ -70,9 +70,9 @@ class HomeFragmentTest {
         assertEquals(app.getString(R.string.charger_USB), text(home, R.id.tvCharger))
         assertEquals(app.getString(R.string.bat_condition_good), text(home, R.id.tvHealth))
         assertEquals("12%", text(home, R.id.tvLevelMin))
-        assertEquals(ViewFinder.formatTime(app, now - 30 * hour), text(home, R.id.tvLevelMinDate))
+        assertEquals(UiUtils.formatTime(app, now - 30 * hour), text(home, R.id.tvLevelMinDate))
         assertEquals(String.format("%.3f", 4.35f) + "V", text(home, R.id.tvVoltMax))
-        assertEquals(ViewFinder.formatTime(app, now - 5 * hour), text(home, R.id.tvVoltMaxDate))
+        assertEquals(UiUtils.formatTime(app, now - 5 * hour), text(home, R.id.tvVoltMaxDate))
         val charge = text(home, R.id.tvLastCharging)
         assertTrue(charge, charge.contains(". Charged ") && charge.contains("40%") && charge.contains("80%") && charge.contains("(40%/h)"))
     }

@@ -5,23 +5,16 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.widget.Toast;
-
-import androidx.viewbinding.ViewBindings;
 
 import java.text.DateFormat;
 import java.util.Date;
 
 /**
- * The other version's view and text helpers: view lookup, date texts and the feedback mail.
+ * The other version's text helpers: date texts and the feedback mail.
  */
-public final class ViewFinder {
-    private ViewFinder() {
-    }
-
-    public static View findView(View rootView, int id) {
-        return ViewBindings.findChildViewById(rootView, id);
+public final class UiUtils {
+    private UiUtils() {
     }
 
     public static String formatDate(Context context, long timestamp) {
