@@ -23,7 +23,7 @@ class ConfigureBinding(
     val styleAlternateRadioButton: MaterialRadioButton,
     val textSizeSlider: Slider,
     val transparencySlider: Slider,
-    val firstLabelText: TextView,
-    val secondLabelText: TextView,
+    val textSizeValueText: TextView,
+    val transparencyValueText: TextView,
     val preview: PreviewBinding
 )

@@ -95,47 +95,47 @@ class RectangleAppWidgetConfigureActivity : BaseActivity() {
                 ?: throw NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
         }
 
-        val view = layoutInflater.inflate(2131558581, null, false)
-        val confirmButton = requireView<MaterialButton>(view, 2131361901)
+        val view = layoutInflater.inflate(R.layout.rectangle_app_widget_configure, null, false)
+        val confirmButton = requireView<MaterialButton>(view, R.id.add_button)
         // Views that are not kept are still required, so a layout without them fails at creation
         // rather than later.
-        requireView<Barrier>(view, 2131361931)
-        requireView<ConstraintLayout>(view, 2131361950)
-        requireView<ConstraintLayout>(view, 2131361959)
-        requireView<ConstraintLayout>(view, 2131361960)
-        val cancelButton = requireView<MaterialButton>(view, 2131361990)
-        val showIconCheckBox = requireView<MaterialCheckBox>(view, 2131362001)
-        val showFirstValueCheckBox = requireView<MaterialCheckBox>(view, 2131362002)
-        val showSecondValueCheckBox = requireView<MaterialCheckBox>(view, 2131362003)
-        val showThirdValueCheckBox = requireView<MaterialCheckBox>(view, 2131362004)
-        requireView<RadioGroup>(view, 2131362418)
-        val styleDefaultRadioButton = requireView<MaterialRadioButton>(view, 2131362424)
-        val styleAlternateRadioButton = requireView<MaterialRadioButton>(view, 2131362435)
-        val textSizeSlider = requireView<Slider>(view, 2131362458)
-        val transparencySlider = requireView<Slider>(view, 2131362460)
-        requireView<TextView>(view, 2131362629)
-        val firstLabelText = requireView<TextView>(view, 2131362630)
-        requireView<TextView>(view, 2131362682)
-        requireView<TextView>(view, 2131362692)
-        val secondLabelText = requireView<TextView>(view, 2131362693)
-        requireView<TextView>(view, 2131362711)
-        requireView<TextView>(view, 2131362712)
-        val previewRoot = requireView<RelativeLayout>(view, 2131362735)
+        requireView<Barrier>(view, R.id.rect_config_barrier)
+        requireView<ConstraintLayout>(view, R.id.config_card_preview)
+        requireView<ConstraintLayout>(view, R.id.config_card_style)
+        requireView<ConstraintLayout>(view, R.id.config_card_rect_values)
+        val cancelButton = requireView<MaterialButton>(view, R.id.cancel_button)
+        val showIconCheckBox = requireView<MaterialCheckBox>(view, R.id.check_show_icon)
+        val showFirstValueCheckBox = requireView<MaterialCheckBox>(view, R.id.check_show_first)
+        val showSecondValueCheckBox = requireView<MaterialCheckBox>(view, R.id.check_show_second)
+        val showThirdValueCheckBox = requireView<MaterialCheckBox>(view, R.id.check_show_third)
+        requireView<RadioGroup>(view, R.id.radio_group_rect_style)
+        val styleDefaultRadioButton = requireView<MaterialRadioButton>(view, R.id.radio_style_default)
+        val styleAlternateRadioButton = requireView<MaterialRadioButton>(view, R.id.radio_style_alternate)
+        val textSizeSlider = requireView<Slider>(view, R.id.slider_text_size)
+        val transparencySlider = requireView<Slider>(view, R.id.slider_transparency)
+        requireView<TextView>(view, R.id.text_size_title)
+        val textSizeValueText = requireView<TextView>(view, R.id.text_size_value)
+        requireView<TextView>(view, R.id.style_title)
+        requireView<TextView>(view, R.id.transparency_title)
+        val transparencyValueText = requireView<TextView>(view, R.id.transparency_value)
+        requireView<TextView>(view, R.id.rect_values_title)
+        requireView<TextView>(view, R.id.rect_values_hint)
+        val previewRoot = requireView<RelativeLayout>(view, R.id.widget_preview)
         val preview = PreviewBinding(
             previewRoot,
-            requireView<ImageView>(previewRoot, 2131362234),
-            requireView<TextView>(previewRoot, 2131362713),
-            requireView<TextView>(previewRoot, 2131362714),
-            requireView<TextView>(previewRoot, 2131362715)
+            requireView<ImageView>(previewRoot, R.id.rect_preview_icon),
+            requireView<TextView>(previewRoot, R.id.rect_preview_first_text),
+            requireView<TextView>(previewRoot, R.id.rect_preview_second_text),
+            requireView<TextView>(previewRoot, R.id.rect_preview_third_text)
         )
-        requireView<ConstraintLayout>(view, 2131362737)
+        requireView<ConstraintLayout>(view, R.id.rect_preview_frame)
 
         // The inflated root must be a ScrollView, or this cast throws.
         binding = ConfigureBinding(
             view as ScrollView, confirmButton, cancelButton,
             showIconCheckBox, showFirstValueCheckBox, showSecondValueCheckBox, showThirdValueCheckBox,
             styleDefaultRadioButton, styleAlternateRadioButton, textSizeSlider, transparencySlider,
-            firstLabelText, secondLabelText, preview
+            textSizeValueText, transparencyValueText, preview
         )
         setContentView(binding.root)
         // The window is not fit to the system windows and the navigation bar is transparent, so
