@@ -59,7 +59,7 @@ class AppWidgetProviderBattery : AppWidgetProvider() {
         appWidgetManager: AppWidgetManager,
         appWidgetIds: IntArray
     ) {
-        val theme = WindowUtils.getTemperatureUnit(context)
+        val temperatureUnit = WindowUtils.getTemperatureUnit(context)
         val widgetSettings = WidgetSettingsLoader.loadSettings(context)
 
         for (appWidgetId in appWidgetIds) {
@@ -72,7 +72,7 @@ class AppWidgetProviderBattery : AppWidgetProvider() {
                     widgetSettings.level,
                     widgetSettings.temperature,
                     widgetSettings.voltage,
-                    theme
+                    temperatureUnit
                 )
             )
         }

@@ -80,7 +80,7 @@ class AppWidgetProviderCircle : AppWidgetProvider() {
         appWidgetManager: AppWidgetManager,
         appWidgetIds: IntArray
     ) {
-        val theme = WindowUtils.getTemperatureUnit(context)
+        val temperatureUnit = WindowUtils.getTemperatureUnit(context)
         val widgetSettings = WidgetSettingsLoader.loadSettings(context)
 
         for (appWidgetId in appWidgetIds) {
@@ -93,7 +93,7 @@ class AppWidgetProviderCircle : AppWidgetProvider() {
                     widgetSettings.level,
                     widgetSettings.temperature,
                     widgetSettings.voltage,
-                    theme
+                    temperatureUnit
                 )
             )
         }

@@ -52,7 +52,7 @@ class AppWidgetProviderRectangular : AppWidgetProvider() {
         appWidgetManager: AppWidgetManager,
         appWidgetIds: IntArray
     ) {
-        val theme = WindowUtils.getTemperatureUnit(context)
+        val temperatureUnit = WindowUtils.getTemperatureUnit(context)
         val widgetSettings = WidgetSettingsLoader.loadSettings(context)
 
         for (appWidgetId in appWidgetIds) {
@@ -65,7 +65,7 @@ class AppWidgetProviderRectangular : AppWidgetProvider() {
                     widgetSettings.level,
                     widgetSettings.temperature,
                     widgetSettings.voltage,
-                    theme
+                    temperatureUnit
                 )
             )
         }
