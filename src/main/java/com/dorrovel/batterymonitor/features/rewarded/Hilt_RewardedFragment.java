@@ -6,7 +6,6 @@ import di.FragmentEntryPoint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -30,7 +29,7 @@ public abstract class Hilt_RewardedFragment extends Fragment implements Generate
   /**
    * The context wrapper handed out by getContext()
    */
-  public ContextWrapper componentManager;
+  public ContextWrapper componentContext;
 
   public boolean disableGetContextFix;
 
@@ -45,9 +44,9 @@ public abstract class Hilt_RewardedFragment extends Fragment implements Generate
     super.onAttach(activity);
     // Passes on the first attach, or when the existing wrapper's activity is this one; reattaching
     // to another activity fails.
-    Preconditions.checkState(componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments "
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained.");
-    ensureComponentManager();
+    initializeComponentContext();
     inject();
   }
 
@@ -55,7 +54,7 @@ public abstract class Hilt_RewardedFragment extends Fragment implements Generate
   public final void onAttach(Context context) {
     super.onAttach(context);
 
-    ensureComponentManager();
+    initializeComponentContext();
     inject();
   }
 
@@ -82,11 +81,11 @@ public abstract class Hilt_RewardedFragment extends Fragment implements Generate
     return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public final void ensureComponentManager() {
+  public final void initializeComponentContext() {
     // The null check makes this a one-time step; the base context read here also fixes
     // disableGetContextFix.
-    if (componentManager == null) {
-      componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+    if (componentContext == null) {
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -101,7 +100,7 @@ public abstract class Hilt_RewardedFragment extends Fragment implements Generate
       // initialize runs before any provider is read.
       component.initialize();
 
-      fragment.privacyPrefs = (SharedPreferences) component.privacyPreferencesProvider.get();
+      fragment.privacyPrefs = component.privacyPreferencesProvider.get();
     }
   }
 
@@ -111,7 +110,7 @@ public abstract class Hilt_RewardedFragment extends Fragment implements Generate
     if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
-    ensureComponentManager();
-    return componentManager;
+    initializeComponentContext();
+    return componentContext;
   }
 }

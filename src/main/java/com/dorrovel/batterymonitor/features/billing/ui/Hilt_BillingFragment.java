@@ -26,7 +26,7 @@ public abstract class Hilt_BillingFragment extends Fragment implements Generated
   /**
    * The context wrapper handed out by getContext()
    */
-  public ContextWrapper componentManager;
+  public ContextWrapper componentContext;
 
   /**
    * Set once, from the base context present when the wrapper is first built, and never recomputed.
@@ -44,9 +44,9 @@ public abstract class Hilt_BillingFragment extends Fragment implements Generated
     super.onAttach(activity);
     // Passes on the first attach, or when the existing wrapper's activity is this one; a different
     // activity fails the check.
-    Preconditions.checkState(componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments "
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained.");
-    ensureComponentManager();
+    initializeComponentContext();
     inject();
   }
 
@@ -54,7 +54,7 @@ public abstract class Hilt_BillingFragment extends Fragment implements Generated
   public final void onAttach(Context context) {
     super.onAttach(context);
 
-    ensureComponentManager();
+    initializeComponentContext();
     inject();
   }
 
@@ -81,9 +81,9 @@ public abstract class Hilt_BillingFragment extends Fragment implements Generated
     return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public final void ensureComponentManager() {
-    if (componentManager == null) {
-      componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+  public final void initializeComponentContext() {
+    if (componentContext == null) {
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -104,7 +104,7 @@ public abstract class Hilt_BillingFragment extends Fragment implements Generated
     if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
-    ensureComponentManager();
-    return componentManager;
+    initializeComponentContext();
+    return componentContext;
   }
 }

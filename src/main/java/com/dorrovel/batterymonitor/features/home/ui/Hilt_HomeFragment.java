@@ -29,7 +29,7 @@ public abstract class Hilt_HomeFragment extends Fragment implements GeneratedCom
   /**
    * The context wrapper handed out by getContext()
    */
-  public ContextWrapper componentManager;
+  public ContextWrapper componentContext;
 
   public boolean disableGetContextFix;
 
@@ -44,9 +44,9 @@ public abstract class Hilt_HomeFragment extends Fragment implements GeneratedCom
     super.onAttach(activity);
     // Passes on the first attach, or when the existing wrapper's activity is this one; reattaching
     // to another activity fails.
-    Preconditions.checkState(componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments "
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained.");
-    ensureComponentManager();
+    initializeComponentContext();
     inject();
   }
 
@@ -54,7 +54,7 @@ public abstract class Hilt_HomeFragment extends Fragment implements GeneratedCom
   public final void onAttach(Context context) {
     super.onAttach(context);
 
-    ensureComponentManager();
+    initializeComponentContext();
     inject();
   }
 
@@ -81,11 +81,11 @@ public abstract class Hilt_HomeFragment extends Fragment implements GeneratedCom
     return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public final void ensureComponentManager() {
+  public final void initializeComponentContext() {
     // The null check makes this a one-time step; the base context read here also fixes
     // disableGetContextFix.
-    if (componentManager == null) {
-      componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+    if (componentContext == null) {
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -116,7 +116,7 @@ public abstract class Hilt_HomeFragment extends Fragment implements GeneratedCom
     if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
-    ensureComponentManager();
-    return componentManager;
+    initializeComponentContext();
+    return componentContext;
   }
 }

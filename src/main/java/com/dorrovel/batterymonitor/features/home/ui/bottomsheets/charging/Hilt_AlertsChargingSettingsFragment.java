@@ -30,7 +30,7 @@ public abstract class Hilt_AlertsChargingSettingsFragment extends BottomSheetDia
   /**
    * The context wrapper handed out by getContext()
    */
-  public ContextWrapper componentManager;
+  public ContextWrapper componentContext;
 
   public boolean disableGetContextFix;
 
@@ -49,9 +49,9 @@ public abstract class Hilt_AlertsChargingSettingsFragment extends BottomSheetDia
     super.onAttach(activity);
     // Passes on the first attach, or when the existing wrapper's activity is this one; a different
     // activity fails the check.
-    Preconditions.checkState(componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments "
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained.");
-    ensureComponentManager();
+    initializeComponentContext();
     inject();
   }
 
@@ -59,7 +59,7 @@ public abstract class Hilt_AlertsChargingSettingsFragment extends BottomSheetDia
   public final void onAttach(Context context) {
     super.onAttach(context);
 
-    ensureComponentManager();
+    initializeComponentContext();
     inject();
   }
 
@@ -88,9 +88,9 @@ public abstract class Hilt_AlertsChargingSettingsFragment extends BottomSheetDia
     return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public final void ensureComponentManager() {
-    if (componentManager == null) {
-      componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+  public final void initializeComponentContext() {
+    if (componentContext == null) {
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -116,7 +116,7 @@ public abstract class Hilt_AlertsChargingSettingsFragment extends BottomSheetDia
     if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
-    ensureComponentManager();
-    return componentManager;
+    initializeComponentContext();
+    return componentContext;
   }
 }
