@@ -22,8 +22,7 @@ class HelpFragmentNotifications : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        val layout = R.layout.help_fragment_notifications
-        val view = inflater.inflate(layout, container, false)
+        val view = inflater.inflate(R.layout.help_fragment_notifications, container, false)
         // id reported when a required child view is missing
         var missingId = R.id.helpNotificationsImage1
         // Each lookup first sets missingId, so a failure reports the first absent view. Views are

@@ -23,8 +23,7 @@ class HelpFragmentTimeline : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        val layout = R.layout.help_fragment_timeline
-        val rootView = inflater.inflate(layout, container, false)
+        val rootView = inflater.inflate(R.layout.help_fragment_timeline, container, false)
             ?: throw NullPointerException("rootView")
         // The cast requires the layout root to be a NestedScrollView.
         binding = ScrollBinding(rootView as NestedScrollView)

@@ -25,8 +25,7 @@ class HelpFragmentWidgets : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        val layout = R.layout.help_fragment_widgets
-        val rootView = inflater.inflate(layout, container, false)
+        val rootView = inflater.inflate(R.layout.help_fragment_widgets, container, false)
         // id reported when a required child view is missing
         var missingId = R.id.helpWidgetsImage1
         // The three images are only checked for presence. The binding keeps just the root.
